@@ -1,0 +1,68 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.android.eth.ultra.tv.R;
+
+public final class ChannelItemBindingImpl extends ChannelItemBinding {
+
+  public static final SparseIntArray sViewsWithIds;
+
+  static {
+    sViewsWithIds = new SparseIntArray();
+    // Slots 1 to 5 are mapped but never read here; only slot 0, the root, is used.
+    sViewsWithIds.put(R.id.imgPlayTag, 1);
+    sViewsWithIds.put(R.id.channelImg, 2);
+    sViewsWithIds.put(R.id.channelName, 3);
+    sViewsWithIds.put(R.id.channel_ts, 4);
+    sViewsWithIds.put(R.id.nowProgram, 5);
+  }
+
+  public long mDirtyFlags = -1L;
+
+  public ChannelItemBindingImpl(androidx.databinding.c_2 bindingComponent, View root) {
+    // 6 is one more than the largest slot (5).
+    this(bindingComponent, root, ViewDataBinding.P(bindingComponent, root, 6, sViewsWithIds));
+  }
+  private ChannelItemBindingImpl(androidx.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root);
+    ((RelativeLayout) bindings[0]).setTag(null);
+    View view = root;
+    // Lets the binding be found from its root view.
+    view.setTag(androidx.databinding.library.R.id.dataBinding, this);
+    synchronized(this) {
+        mDirtyFlags = 0x1L;
+    }
+    Q();
+  }
+
+  @Override
+  public final void I() {
+    synchronized(this) {
+        mDirtyFlags = 0x0L;
+    }
+  }
+
+  @Override
+  public final boolean L() {
+    synchronized(this) {
+        // Any set bit counts as a pending change.
+        if (mDirtyFlags != 0) {
+            return true;
+        }
+    }
+    return false;
+  }
+
+  @Override
+  public final void M() {
+    synchronized(this) {
+        mDirtyFlags = 0x1L;
+    }
+    Q();
+  }
+}

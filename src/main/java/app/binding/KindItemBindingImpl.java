@@ -1,0 +1,65 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.android.eth.ultra.tv.R;
+
+public final class KindItemBindingImpl extends KindItemBinding {
+
+  public static final SparseIntArray sViewsWithIds;
+
+  static {
+    sViewsWithIds = new SparseIntArray();
+    // Slot 1 is mapped but not kept; only slot 0, the root, is read.
+    sViewsWithIds.put(R.id.kind_item_text, 1);
+  }
+
+  public long mDirtyFlags = -1L;
+
+  public KindItemBindingImpl(androidx.databinding.c_2 bindingComponent, View root) {
+    // 2 is one more than the largest slot (1).
+    this(bindingComponent, root, ViewDataBinding.P(bindingComponent, root, 2, sViewsWithIds));
+  }
+  private KindItemBindingImpl(androidx.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 
+        (FrameLayout) bindings[0]
+        );
+    this.rootLayout.setTag(null);
+    View view = root;
+    view.setTag(androidx.databinding.library.R.id.dataBinding, this);
+    synchronized(this) {
+        // Starts dirty; M() sets the same value again.
+        mDirtyFlags = 0x1L;
+    }
+    Q();
+  }
+
+  @Override
+  public final void I() {
+    synchronized(this) {
+        mDirtyFlags = 0x0L;
+    }
+  }
+
+  @Override
+  public final boolean L() {
+    synchronized(this) {
+        if (mDirtyFlags != 0) {
+            return true;
+        }
+    }
+    return false;
+  }
+
+  @Override
+  public final void M() {
+    synchronized(this) {
+        mDirtyFlags = 0x1L;
+    }
+    Q();
+  }
+}

@@ -1,0 +1,68 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.databinding.c_2;
+
+import com.android.eth.ultra.tv.R;
+
+public final class PlayTagItemBinding extends ItemBindingBase{
+
+  // Maps view ids to their index in the bindings array.
+  public static final SparseIntArray viewIdIndices = new SparseIntArray();
+
+  /**
+   * Guarded by this object's lock in the constructor, I(), L() and M().
+   */
+  public long dirtyFlags = -1L;
+
+  static {
+    viewIdIndices.put(R.id.imgPlayTag, 1);
+    viewIdIndices.put(R.id.fore_time, 2);
+    viewIdIndices.put(R.id.fore_text, 3);
+  }
+
+  public PlayTagItemBinding(c_2 parentBindingComponent, View root) {
+    // 4 is one past the highest mapped index (fore_text, 3).
+    this(parentBindingComponent, root, P(parentBindingComponent, root, 4, viewIdIndices));
+  }
+
+  private PlayTagItemBinding(c_2 parentBindingComponent, View root, Object[] bindings) {
+    // rootView here receives the fore_time TextView at index 2, not the outer view. Index 0 is
+    // cast to RelativeLayout and only has its tag cleared.
+    super(parentBindingComponent, root, (TextView) bindings[2]);
+    ((RelativeLayout) bindings[0]).setTag(null);
+    root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+    synchronized(this) {
+      dirtyFlags = 0x1L;
+    }
+    Q();
+  }
+
+  @Override
+  public final void I() {
+    synchronized(this) {
+      dirtyFlags = 0;
+    }
+  }
+
+  @Override
+  public final boolean L() {
+    synchronized(this) {
+      if (dirtyFlags != 0L) {
+        return true;
+      }
+    }
+    return false;
+  }
+  @Override
+  public final void M() {
+    synchronized(this) {
+      dirtyFlags = 0x1L;
+    }
+    Q();
+  }
+}

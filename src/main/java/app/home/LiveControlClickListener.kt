@@ -1,0 +1,16 @@
+package app.home
+
+import android.view.View
+import com.linklib.utils.Utils
+import com.renbevia.fragment.LiveFragment2
+
+// 点击监听
+class LiveControlClickListener(private val fragment: LiveFragment2) : View.OnClickListener {
+    override fun onClick(v: View) {
+        // Each click queues messages 17, 16 and 21 to the fragment handler in that order.
+        Utils.sendMsg(fragment.handler, 17)
+        Utils.sendMsg(fragment.handler, 16)
+        Utils.sendMsg(fragment.handler, 21)
+    }
+
+}

@@ -1,0 +1,257 @@
+package app.motion;
+
+import android.os.Bundle;
+import android.util.SparseArray;
+import android.view.View;
+
+import com.android.eth.ultra.tv.R;
+import com.vallarex.live.LiveChalData;
+import com.vallarex.live.LiveKindBean;
+import com.selvarel.helpers.LiveHelper;
+import com.google.gson.Gson;
+import com.linklib.utils.Utils;
+import com.models.vod.datas.KindBean;
+import com.models.vod.datas.db.cls.DBMgr;
+import com.renbevia.fragment.CRLiveFragment$MHandler$handleMessage$1$4$liveChalData$1;
+import com.renbevia.fragment.LiveFragment;
+import com.renbevia.fragment.LiveFragment2;
+import com.renbevia.playback.PlaybackAct;
+import com.melmeria.datas.MeanParser;
+
+import app.home.LiveControlClickListener;
+import app.home.MovieFragment2;
+import app.home.TvFocusTask;
+import app.listeners.KeyForwardListener;
+import app.tvfocus.ChannelAdapter;
+import app.tvfocus.KindAdapter2;
+import app.tvfocus.KindBeanAdapter;
+import speech.MeanType;
+import n4.e_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A single Runnable that dispatches on caseId. target and data are cast per case, so a mismatched
+ * pairing throws ClassCastException when run.
+ */
+public final  class TaskRunnable implements Runnable{
+        private final Object target;
+
+        private final Object data;
+
+        public TaskRunnable(Object target, Object data, int caseId) {
+            this.caseId = caseId;
+            this.target = target;
+            this.data = data;
+        }
+
+
+    private final int caseId;
+
+    @Override
+    public final void run() {
+        switch (caseId) {
+            case 0: {
+                androidx.constraintlayout.motion.widget.c_2 target = (androidx.constraintlayout.motion.widget.c_2) this.target;
+                View[] views = (View[]) this.data;
+
+                int viewCount;
+                int i;
+                // A tag id of -1 skips that step. Otherwise each view is stamped with the current
+                // nanoTime under one tag and cleared under the other.
+                if (target.p != -1) {
+                    for (View view : views) {
+                        view.setTag(target.p, System.nanoTime());
+                    }
+                }
+                if (target.q_3 != -1) {
+                    viewCount = views.length;
+                    for (i = 0; i < viewCount; i++) {
+                        views[i].setTag(target.q_3, null);
+                    }
+                }
+                break;
+            }
+            case 1: {
+                // The kind list must be non-empty; get(0) throws on an empty list.
+                MovieFragment2 PabxList = (MovieFragment2) target;
+                List<KindBean> spinnerDataBeanList = (List<KindBean>) this.data;
+
+                int i = MovieFragment2.MovieHandler.NO_WHAT;
+                e_2.x(PabxList, "$this_run");
+                e_2.x(spinnerDataBeanList, "$kindBeans");
+
+                PabxList.currentKind  = spinnerDataBeanList.get(0);
+                KindBeanAdapter adapter = PabxList.kindAdapter;
+                if (adapter != null) {
+                    // The focus index is set before marketFocusV so the mark lands on the first
+                    // kind.
+                    adapter.focusIndex = 0;
+                }
+                if (adapter != null) {
+                    adapter.marketFocusV();
+                }
+                break;
+            }
+            case 2: {
+                // In this case target holds the channel list and data holds the fragment, the
+                // reverse of the other cases.
+                ArrayList<LiveChalData> it = (ArrayList<LiveChalData>) target;
+                LiveFragment pabxList = (LiveFragment) data;
+
+                int i = LiveFragment.MessageHandler.defaultWhat;
+                e_2.x(pabxList, "$this_run");
+
+                // A null or empty channel list does nothing.
+                if ((it == null || it.isEmpty() ? 1 : 0) == 0) {
+                    String hisChan = com.blankj.utilcode.util.e_2.b("LIVE_CR_SP").a
+                            .getString("LIVE_CR_HIS", "");
+                    boolean hasHistory = false;
+                    e_2.w(hisChan, "hisChan");
+                    // An empty stored string means no history, which is the default when the key
+                    // is absent.
+                    if (hisChan.length() > 0) {
+                        hasHistory = true;
+                    }
+                    if (hasHistory) {
+                        Object fromJson = new Gson().fromJson(hisChan, new CRLiveFragment$MHandler$handleMessage$1$4$liveChalData$1().getType());
+                        e_2.w(fromJson, "Gson().fromJson(\n       \u2026                        )");
+                        LiveChalData liveChalData = (LiveChalData) fromJson;
+                        ChannelAdapter channelAdapter = pabxList.channelAdapter;
+                        if (channelAdapter != null) {
+                            channelAdapter.resumeFocusV();
+                        }
+                        ChannelAdapter channelAdapter2 = pabxList.channelAdapter;
+                        if (channelAdapter2 != null) {
+                            // indexOf returns -1 when the saved channel is not in the current
+                            // list, which depends on LiveChalData equality.
+                            channelAdapter2.focusedPosition = it.indexOf(liveChalData);
+                        }
+
+                        pabxList.currentChannel = liveChalData;
+
+                        // setSelection runs after focusedPosition is assigned, so it uses the
+                        // restored index.
+                        ChannelAdapter channelAdapter3 = pabxList.channelAdapter;
+                        if (channelAdapter3 != null) {
+                            channelAdapter3.setSelection(channelAdapter3.focusedPosition);
+                        }
+
+                        ChannelAdapter channelAdapter4 = pabxList.channelAdapter;
+                        if (channelAdapter4 != null) {
+                            channelAdapter4.marketFocusV();
+                        }
+                    } else {
+                        // With no history, the first channel is saved as history so the next run
+                        // restores it.
+                        com.blankj.utilcode.util.e_2.b("LIVE_CR_SP").d("LIVE_CR_HIS", new Gson().toJson(it.get(0)));
+                        ChannelAdapter channelAdapter5 = pabxList.channelAdapter;
+                        if (channelAdapter5 != null) {
+                            channelAdapter5.marketFocusV();
+                        }
+                    }
+                }
+                break;
+            }
+            case 3: {
+                LiveFragment2 LiveList = (LiveFragment2) target;
+                String path = (String) data;
+
+                LiveFragment2.Companion companion = LiveFragment2.Companion;
+
+                e_2.x(LiveList, "this$0");
+                e_2.x(path, "$path");
+
+                // The path is set before start so playback begins on the new source.
+                LiveList.getBinding().videoView.setVideoPath(path);
+                LiveList.getBinding().videoView.start();
+                break;
+            }
+            case 4: {
+                LiveFragment2 LiveList = (LiveFragment2) target;
+                List<LiveKindBean> SpinnerListObjs = (List<LiveKindBean>) this.data;
+
+                int i = LiveFragment2.LiveHandler.DEFAULT_WHAT;
+                e_2.x(LiveList, "$this_run");
+
+                KindAdapter2 kindAdapter2 = LiveList.kindAdapter;
+                if (kindAdapter2 != null) {
+                    kindAdapter2.marketFocusV();
+                }
+
+                e_2.v(SpinnerListObjs);
+                // The kind list must be non-empty, because the first kind is loaded.
+                LiveList.currentKind  = SpinnerListObjs.get(0);
+
+                LiveHelper liveHelper = LiveList.liveHelper;
+                if (liveHelper != null) {
+                    liveHelper.startLoadChanList(LiveList.getHandler(), LiveList.currentKind);
+                }
+
+                LiveList.currentChal = DBMgr.getInstance().loadLastLiveChal();
+
+                // Listeners are created and stored on the fragment before being attached, so the
+                // fragment keeps references to the attached instances.
+                LiveList.infoListener = new LiveFragment2.InfoListener(LiveList);
+                LiveList.preparedListener = new LiveFragment2.PreparedListener(LiveList);
+                LiveList.errorListener = new LiveFragment2.ErrorListener(LiveList);
+
+                LiveList.getBinding().videoView.setOnErrorListener(LiveList.errorListener);
+                LiveList.getBinding().videoView.setOnInfoListener(LiveList.infoListener);
+                LiveList.getBinding().videoView.setOnPreparedListener(LiveList.preparedListener);
+                LiveList.getBinding().controlView.setOnClickListener(new LiveControlClickListener(LiveList));
+
+                LiveList.getBinding().controlView.setOnKeyListener(new KeyForwardListener(LiveList, 1));
+                LiveList.getBinding().videoView.setOnKeyListener(LiveList);
+
+                String meanKey = LiveList.getMainActivity().getString(R.string.speech_mean_parser);
+                Bundle sate = LiveList.savedState;
+
+
+                MeanParser meanParser = sate == null ? null : (MeanParser) sate.getParcelable(meanKey);
+
+                // Without a saved parser, message 9 is sent after a 500 ms delay.
+                if (meanParser == null) {
+                    Utils.sendMsg(LiveList.getHandler(), 9, 500L);
+                }
+                else {
+                    Bundle pendingBundle2 = LiveList.pendingBundle;
+
+                    if (pendingBundle2 != null) {
+                        pendingBundle2.clear();
+                    }
+
+                    meanParser.setQueryDBCon(e_2.F("LIVE", LiveList.a0().getString(R.string.title_suffix)));
+
+                    // Any parsed type other than MEAN_NUM_SWITCH is turned into MEAN_OPEN.
+                    if (meanParser.getMeanType() != MeanType.MEAN_NUM_SWITCH) {
+                        meanParser.setMeanType(MeanType.MEAN_OPEN);
+                    }
+
+                    Bundle msg = new Bundle();
+                    msg.putParcelable(meanKey, meanParser);
+                    Utils.sendMsg(LiveList.getHandler(), msg, 84);
+                    // The saved state is cleared so the same parser is handled only once.
+                    LiveList.savedState = null;
+                }
+
+
+                LiveList.getBinding().controlView.setImageDrawable(null);
+
+                LiveList.getBinding().controlView.post(new TvFocusTask(LiveList, 3));
+                break;
+            }
+            default:
+                PlaybackAct.EpgListener epgListener = ( PlaybackAct.EpgListener) target;
+                SparseArray prePlayObj = (SparseArray) this.data;
+
+                // Nothing happens once the listener's activity is null.
+                if (epgListener.activity != null) {
+                    PlaybackAct.getLoading(epgListener.activity).setVisibility(View.GONE);
+                    PlaybackAct.getEpgAdapter(epgListener.activity).setDatas(prePlayObj);
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.tvfocus
+
+import android.os.Bundle
+import android.util.SparseArray
+import androidx.fragment.app.FragmentActivity
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import app.home.HistoryFragment
+import app.home.HomeFragment
+import app.home.SecondTabFragment
+import app.home.SettingsFragment
+import fragments.BaseFragment
+
+class MainPagerAdapter(fragmentActivity: FragmentActivity) : FragmentStateAdapter(fragmentActivity) {
+    /**
+     * Each page fragment is created once here, keyed 0 to 3 by page index.
+     */
+    val fragments = SparseArray<BaseFragment>()
+
+    init {
+        val homeArgs = Bundle()
+        val homeFragment = HomeFragment()
+        homeFragment.f0(homeArgs)
+        fragments.put(0, homeFragment)
+
+        val secondArgs = Bundle()
+        val secondFragment = SecondTabFragment()
+        secondFragment.f0(secondArgs)
+        fragments.put(1, secondFragment)
+
+        val historyArgs = Bundle()
+        val historyFragment = HistoryFragment()
+        historyFragment.f0(historyArgs)
+        fragments.put(2, historyFragment)
+
+        val settingsArgs = Bundle()
+        val settingsFragment = SettingsFragment()
+        settingsFragment.f0(settingsArgs)
+        fragments.put(3, settingsFragment)
+    }
+
+    /**
+     * Page count follows the array size, four.
+     */
+    override fun getItemCount() = fragments.size()
+
+    /**
+     * Returns the prebuilt instance; SparseArray yields null for indexes outside 0 to 3.
+     */
+    override fun createFragment(position: Int) = fragments[position]
+
+    /**
+     * Same lookup, so the caller gets the instance shown in that page.
+     */
+    fun getFragment(position: Int): BaseFragment = fragments[position]
+
+}

@@ -1,0 +1,29 @@
+package app.vod.ui;
+
+/**
+ * Selects the first item; position is always 0 here.
+ */
+public final class KindSelectTask implements Runnable {
+    public final VodKindAdapter adapter;
+    public final int position;
+
+    public KindSelectTask(VodKindAdapter vodKindAdapter) {
+        this.adapter = vodKindAdapter;
+        this.position = 0;
+    }
+
+    @Override
+    public final void run() {
+        VodKindAdapter vodKindAdapter = this.adapter;
+        // Set before the count check, so an empty list still records index 0.
+        vodKindAdapter.selectedIndex = this.position;
+        if (vodKindAdapter.itemCount > 0) {
+            // descendants blocked from focus: only mark the selected item
+            if (vodKindAdapter.parent.getDescendantFocusability() == 393216) {
+                this.adapter.marketFocusV();
+            } else {
+                this.adapter.setSelection(this.position);
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.vod.ui;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * Key handler for one search key; the key's index is looked up by its string on every event.
+ */
+public final class SearchKeyListener implements View.OnKeyListener {
+    public final SearchKeyAdapter adapter;
+    public final String key;
+
+    public SearchKeyListener(SearchKeyAdapter searchKeyAdapter, String str) {
+        this.adapter = searchKeyAdapter;
+        this.key = str;
+    }
+
+    @Override
+    public final boolean onKey(View v, int keyCode, KeyEvent event) {
+        if (event.getAction() == KeyEvent.ACTION_UP) {
+            return false;
+        }
+        if (this.adapter.keyListener != null) {
+            // Notified before the edge checks, so it also sees moves consumed below.
+            this.adapter.keyListener.onKey(v, this.adapter.indexOf(this.key), event, keyCode);
+        }
+        // consume D-pad moves at the edges of the key grid
+        if (this.adapter.indexOf(this.key) < 6 && keyCode == 19) {
+            return true;
+        }
+        if (this.adapter.indexOf(this.key) > 6 && keyCode == 20) {
+            return true;
+        }
+        if (this.adapter.indexOf(this.key) == 10 && keyCode == 22) {
+            return true;
+        }
+        // LEFT is consumed at indexes 0, 7, 14 and so on.
+        return this.adapter.indexOf(this.key) % 7 == 0 && keyCode == 21;
+    }
+}

@@ -1,0 +1,224 @@
+package com.models.crvod.base;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.Resources;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.os.Handler;
+
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import app.focus.ObjectPool;
+import app.util.AppUtils;
+
+import com.android.eth.ultra.tv.R;
+import com.linklib.utils.AppAdapter;
+import com.linklib.utils.MLog;
+import com.linklib.utils.Utils;
+import com.utils.AppMain;
+
+/**
+ * Subclasses must call initContainer before changeFragment, and must run the teardown through
+ * execStop and then execDestroy.
+ */
+public class BaseActivity extends FragmentActivity
+{
+    public static final class ConnectivityReceiver extends BroadcastReceiver
+    {
+        public BaseActivity activity;
+
+        public ConnectivityReceiver(BaseActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onReceive(Context context, Intent intent)
+        {
+            // The activity is cleared in execDestroy, so broadcasts that arrive after teardown are
+            // dropped.
+            if (activity == null) {
+                return;
+            }
+            String action = intent.getAction();
+            MLog.d(TAG, "action = " + action);
+            // ACTION_LOCALE_CHANGED is also registered, but it is only logged here.
+            if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
+                activity.onNetStateChanged(Utils.isNetAvailable(context));
+            }
+        }
+    }
+
+    private static final String TAG = "BaseActivity";
+    public static String getTag() {
+        return TAG;
+    }
+
+    public boolean actRestarted, execDestroyed, execStoped;
+
+    private int containerViewId;
+    private ConnectivityReceiver mReceiver;
+    private Handler handler;
+
+    @Override
+    public final void attachBaseContext(Context newBase)
+    {
+        MLog.d(TAG, "attachBaseContext");
+        // This runs before onCreate, so every resource this activity loads uses the configured
+        // language.
+        super.attachBaseContext(AppUtils.applyLanguage(newBase,
+                AppAdapter.Ins().getStr(AppMain.res().getString(R.string.app_language))));
+    }
+
+    public void changeFragment(Fragment f)
+    {
+        // Every fragment shown is recorded in the pool, and MainActivity's back-key handling
+        // depends on that count.
+        ObjectPool.getInstance().addFragment(f);
+        FragmentManager fm = getSupportFragmentManager();
+        BackStackRecord transaction = new BackStackRecord(fm);
+        // This overload always calls c(); the other overload calls it only when addToBackStack is
+        // true.
+        transaction.c();
+        // containerViewId stays 0 until initContainer runs.
+        transaction.f(this.containerViewId, f);
+        transaction.h();
+    }
+
+    public void changeFragment(Fragment f, boolean addToBackStack)
+    {
+        ObjectPool.getInstance().addFragment(f);
+        FragmentManager fm = getSupportFragmentManager();
+        BackStackRecord transaction = new BackStackRecord(fm);
+        if (addToBackStack) {
+            transaction.c();
+        }
+        transaction.f(this.containerViewId, f);
+        transaction.h();
+    }
+
+    public void exitApp()
+    {
+        // Stop must come first because execDestroy clears mReceiver, which execStop unregisters.
+        execStop();
+        execDestroy();
+    }
+
+    public final void execDestroy()
+    {
+        // This is guarded so it runs at most once. The flag is never reset, because a destroyed
+        // instance is not reused.
+        if (execDestroyed) {
+            return;
+        }
+        execDestroyed = true;
+        handler = null;
+        if (mReceiver != null) {
+            mReceiver.activity = null;
+            mReceiver = null;
+        }
+        onExecDestroy();
+    }
+
+    public final void execStop()
+    {
+        // onStart clears this flag, so each start and stop pair unregisters the receiver once.
+        if (execStoped) {
+            return;
+        }
+        execStoped = true;
+        unregisterReceiver(mReceiver);
+        onExecStop();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        mReceiver = new ConnectivityReceiver(this);
+        actRestarted = false;
+    }
+
+    @Override
+    public final void onDestroy()
+    {
+        super.onDestroy();
+        execDestroy();
+    }
+
+    @Override
+    public void onStart()
+    {
+        super.onStart();
+        // Re-arming the flag lets the next stop unregister the receiver registered just below.
+        execStoped = false;
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        intentFilter.addAction(Intent.ACTION_LOCALE_CHANGED);
+        registerReceiver(mReceiver, intentFilter);
+    }
+
+    @Override
+    public final void onStop()
+    {
+        super.onStop();
+        execStop();
+    }
+
+    public Handler getHandler()
+    {
+        return this.handler;
+    }
+
+    @Override
+    public Resources getResources()
+    {
+        Resources res = super.getResources();
+        com.bumptech.glide.e_2.a(res);
+        return res;
+    }
+
+    public final void setHandler(Handler h)
+    {
+        this.handler = h;
+    }
+
+    public boolean isActRestarted() {
+        return actRestarted;
+    }
+
+    public void onExecDestroy() {
+    }
+
+    public void onExecStop() {
+    }
+
+    public void onNetStateChanged(boolean isNetAvaliable) {
+    }
+
+    public final void initContainer() {
+        this.containerViewId = R.id.main_fragment_container;
+    }
+    @Override
+    public void onPause()
+    {
+        super.onPause();
+    }
+
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+    }
+
+    public void setActRestarted(boolean actRestarted) {
+        this.actRestarted = actRestarted;
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.renbevia.fragment
+
+import com.vallarex.live.LiveChalData
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Gson type token for a single LiveChalData, where subclassing keeps the type.
+ */
+class LiveFragmentLiveChalToken : TypeToken<LiveChalData>() {
+
+}
