@@ -2,16 +2,12 @@ package app.pager;
 
 import android.view.View;
 
-import d0.r_2;
-import d0.v_2;
 
-import java.util.WeakHashMap;
 
 public final class AlphaTransformer extends BaseTransformer {
 
     @Override
     public final void transformHidden(View view) {
-        WeakHashMap<View, v_2> viewMap = r_2.a;
         view.setAlpha(0.0F);
     }
 

@@ -2,10 +2,7 @@ package app.pager;
 
 import android.view.View;
 
-import d0.r_2;
-import d0.v_2;
 
-import java.util.WeakHashMap;
 
 /**
  * Style 0 leaves pages unchanged, 1 flips them, 2 squashes them vertically, and any other value
@@ -94,10 +91,8 @@ public final class FlipTransformer extends BaseTransformer {
                 view.setScaleY(1 - position);
                 // Hidden only near the far edge, for example at position 0.96.
                 if (position > 0.95F) {
-                    WeakHashMap<View, v_2> viewMap = r_2.a;
                     view.setAlpha(0.0F);
                 } else {
-                    WeakHashMap<View, v_2> viewMap = r_2.a;
                     view.setAlpha(1);
                 }
                 break;

@@ -2,10 +2,7 @@ package app.pager;
 
 import android.view.View;
 
-import d0.r_2;
-import d0.v_2;
 
-import java.util.WeakHashMap;
 
 public final class RotateTransformer extends BaseTransformer {
 
@@ -41,7 +38,6 @@ public final class RotateTransformer extends BaseTransformer {
                 view.setRotationY(0);
                 break;
             case 1:
-                WeakHashMap<View, v_2> viewMap = r_2.a;
                 view.setAlpha(0.0F);
                 break;
             default:

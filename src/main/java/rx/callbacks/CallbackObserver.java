@@ -1,26 +1,19 @@
 package rx.callbacks;
 
-import com.bumptech.glide.g_2;
-
-import defaults.Callbacks;
-
-import disposables.Disposable;
-
-import disposal.TaskFinisher;
-
-import exceptions.CompositeException;
-
-import functions.Action;
-import functions.Consumer;
-
-import hooks.ErrorHooks;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import reactive.Observer;
-
 /**
- * Holds the upstream Disposable; TaskFinisher.DISPOSED marks termination, so at most one terminal
+ * Holds the upstream Disposable; DisposableHelper.DISPOSED marks termination, so at most one terminal
  * callback runs.
  */
 public final class CallbackObserver<T> extends AtomicReference<Disposable> implements Observer<T>, Disposable {
@@ -33,8 +26,8 @@ public final class CallbackObserver<T> extends AtomicReference<Disposable> imple
         this.onNextAction = onNext;
         this.onErrorAction = onError;
         // Only onNext and onError are supplied; completion and subscription use empty callbacks.
-        this.onCompleteAction = Callbacks.EMPTY_ACTION;
-        this.onSubscribeAction = Callbacks.EMPTY_CONSUMER;
+        this.onCompleteAction = Functions.EMPTY_ACTION;
+        this.onSubscribeAction = Functions.emptyConsumer();
     }
 
     @Override
@@ -42,12 +35,12 @@ public final class CallbackObserver<T> extends AtomicReference<Disposable> imple
         if (!isDisposed()) {
             // Marked disposed before the action runs, so a later onComplete or onError skips its
             // consumer.
-            lazySet(TaskFinisher.DISPOSED);
+            lazySet(DisposableHelper.DISPOSED);
             try {
                 onCompleteAction.run();
             } catch (Throwable e) {
-                g_2.G(e);
-                ErrorHooks.onError(e);
+                Exceptions.throwIfFatal(e);
+                RxJavaPlugins.onError(e);
             }
         }
     }
@@ -55,11 +48,11 @@ public final class CallbackObserver<T> extends AtomicReference<Disposable> imple
     @Override
     public final void onSubscribe(Disposable s) {
         // Callbacks run only when setOnce accepts s as this observer's Disposable.
-        if (TaskFinisher.setOnce(this, s)) {
+        if (DisposableHelper.setOnce(this, s)) {
             try {
                 onSubscribeAction.accept(this);
             } catch (Throwable e) {
-                g_2.G(e);
+                Exceptions.throwIfFatal(e);
                 // A failing subscribe callback cancels upstream and is turned into onError.
                 s.dispose();
                 onError(e);
@@ -70,17 +63,17 @@ public final class CallbackObserver<T> extends AtomicReference<Disposable> imple
     @Override
     public final void onError(Throwable e) {
         if (!isDisposed()) {
-            lazySet(TaskFinisher.DISPOSED);
+            lazySet(DisposableHelper.DISPOSED);
             try {
                 onErrorAction.accept(e);
             } catch (Throwable ex) {
-                g_2.G(ex);
+                Exceptions.throwIfFatal(ex);
                 // Reports both the original error and the consumer's own failure together.
-                ErrorHooks.onError(new CompositeException(e, ex));
+                RxJavaPlugins.onError(new CompositeException(e, ex));
             }
         } else {
             // An error arriving after termination goes to the global hook instead of being lost.
-            ErrorHooks.onError(e);
+            RxJavaPlugins.onError(e);
         }
     }
 
@@ -90,7 +83,7 @@ public final class CallbackObserver<T> extends AtomicReference<Disposable> imple
             try {
                 onNextAction.accept(value);
             } catch (Throwable e) {
-                g_2.G(e);
+                Exceptions.throwIfFatal(e);
                 get().dispose();
                 onError(e);
             }
@@ -99,10 +92,10 @@ public final class CallbackObserver<T> extends AtomicReference<Disposable> imple
 
     @Override
     public final void dispose() {
-        TaskFinisher.dispose(this);
+        DisposableHelper.dispose(this);
     }
 
     public final boolean isDisposed() {
-        return get() == TaskFinisher.DISPOSED;
+        return get() == DisposableHelper.DISPOSED;
     }
 }
