@@ -2,6 +2,8 @@ package com.models.vod.datas.db.converters;
 
 import android.text.TextUtils;
 
+import org.greenrobot.greendao.converter.PropertyConverter;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,7 +11,7 @@ import java.util.List;
  * 数据库类型转换配置类
  * 将List<String>对象转换成String
  */
-public class List2StrConverter {
+public class List2StrConverter implements PropertyConverter<List<String>, String> {
 
     /**
      * 数据库的类型 string类型映射
