@@ -9,7 +9,7 @@ public final class DatabaseHolder {
     public String dbName;
     public DaoMaster masterW;
     public DaoMaster masterR;
-    public DaoSession session;
+    public DaoSession daoSession;
     public DatabaseHolder(String dbname) {
         this.dbName = dbname;
         // greenDAO's DevOpenHelper drops and recreates every table when the schema version
@@ -18,7 +18,7 @@ public final class DatabaseHolder {
         masterW = new DaoMaster(helper.getWritableDatabase());
         masterR = new DaoMaster(helper.getReadableDatabase());
         // All queries go through this session on the writable connection.
-        session=masterW.newSession();
+        daoSession=masterW.newSession();
         masterR.newSession();
 
     }

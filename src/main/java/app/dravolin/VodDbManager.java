@@ -9,6 +9,7 @@ import com.h3vod.data.db.VODMovieUrlDao;
 import com.linklib.utils.MLog;
 import com.models.vod.datas.FavHisBean;
 import com.models.vod.datas.MovieBean;
+import com.models.vod.datas.SrcName2Oth;
 import com.models.vod.datas.VODKind;
 import com.models.vod.datas.VODMovie;
 import com.models.vod.datas.VODMovieUrl;
@@ -16,9 +17,9 @@ import com.models.vod.datas.VODMovieUrl;
 import java.util.ArrayList;
 import java.util.List;
 
-import za.f_2;
-import za.g_2;
-import za.i_2;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Two separate databases: dataDb holds the kind and movie rows that the paging queries read, and
@@ -51,16 +52,16 @@ class VodDbManager {
      * from the stored rows instead of reusing ones held in memory.
      */
     public void detachKinds() {
-        dataDb.session.getVODKindDao().detachAll();
+        dataDb.daoSession.getVODKindDao().detachAll();
     }
     public void detachDataMovies() {
-        dataDb.session.getVODMovieDao().detachAll();
+        dataDb.daoSession.getVODMovieDao().detachAll();
     }
     public void detachOthMovies() {
-        othDb.session.getVODMovieDao().detachAll();
+        othDb.daoSession.getVODMovieDao().detachAll();
     }
     public void detachOthMovieUrls() {
-        othDb.session.getVODMovieUrlDao().detachAll();
+        othDb.daoSession.getVODMovieUrlDao().detachAll();
     }
 
 
@@ -79,7 +80,7 @@ class VodDbManager {
             oldKind.setUiPageTotalNum(kind.getUiPageTotalNum());
             oldKind.setCachePageTotalNum(kind.getCachePageTotalNum());
             oldKind.setName(kind.getName());
-            dataDb.session.getVODKindDao().update(oldKind);
+            dataDb.daoSession.getVODKindDao().update(oldKind);
             // Detaching after the write stops later reads from handing back this cached object.
             detachKinds();
         } catch (Exception e) {
@@ -90,18 +91,18 @@ class VodDbManager {
     }
 
     public ArrayList<VODKind> queryKindsByPid(int pid) {
-        g_2<VODKind> qb = dataDb.session.getVODKindDao().queryBuilder();
+        QueryBuilder<VODKind> qb = dataDb.daoSession.getVODKindDao().queryBuilder();
 
-        qb.a.a(VODKindDao.Properties.Pid.a(pid));
-        return (ArrayList<VODKind>) qb.e();
+        qb.where(VODKindDao.Properties.Pid.eq(pid));
+        return (ArrayList<VODKind>) qb.list();
     }
 
     public VODKind queryKindById(int kid) {
-        g_2<VODKind> qb = dataDb.session.getVODKindDao().queryBuilder();
+        QueryBuilder<VODKind> qb = dataDb.daoSession.getVODKindDao().queryBuilder();
 
-        qb.a.a(VODKindDao.Properties.Kid.a(kid));
+        qb.where(VODKindDao.Properties.Kid.eq(kid));
 
-        return (VODKind) qb.h();
+        return (VODKind) qb.unique();
     }
 
     /**
@@ -110,14 +111,14 @@ class VodDbManager {
      */
     public VODMovieUrl queryMovieUrlAtPos(VODMovie movie) {
         MLog.d("a",String.format("queryVodMovieUrl playPos=%d", movie.getPlayPos()));
-        g_2<VODMovieUrl> qb = dataDb.session.getVODMovieUrlDao().queryBuilder();
+        QueryBuilder<VODMovieUrl> qb = dataDb.daoSession.getVODMovieUrlDao().queryBuilder();
 
-        qb.a.a(VODMovieUrlDao.Properties.Mid.a((movie.getMid())));
+        qb.where(VODMovieUrlDao.Properties.Mid.eq((movie.getMid())));
 
-        qb.f(movie.getPlayPos());//从第N条数据开始检索
-        qb.d(1);//每页M条
+        qb.offset(movie.getPlayPos());//从第N条数据开始检索
+        qb.limit(1);//每页M条
 
-        List<VODMovieUrl> list = qb.e();
+        List<VODMovieUrl> list = qb.list();
 
         if (list != null && list.size() > 0) {
             return list.get(0);
@@ -130,11 +131,11 @@ class VodDbManager {
      * Counts only rows flagged as favourites. The cast to int assumes fewer than 2^31 rows.
      */
     public int countFavs() {
-        g_2<FavHisBean> qb = othDb.session.getFavHisBeanDao().queryBuilder();
+        QueryBuilder<FavHisBean> qb = othDb.daoSession.getFavHisBeanDao().queryBuilder();
 
-        qb.a.a(FavHisBeanDao.Properties.IsFav.a(true));
+        qb.where(FavHisBeanDao.Properties.IsFav.eq(true));
 
-        int totalNum = (int) qb.c();
+        int totalNum = (int) qb.count();
         return totalNum;
     }
 
@@ -142,11 +143,11 @@ class VodDbManager {
      * Eight rows per page with a zero-based page number, so page 2 passes 16 and 8.
      */
     public List<FavHisBean> queryFavPage(int page) {
-        g_2<FavHisBean> qb = othDb.session.getFavHisBeanDao().queryBuilder();
-        qb.a.a(FavHisBeanDao.Properties.IsFav.a(true));
-        qb.f(page * 8);
-        qb.d(8);
-        return qb.e();
+        QueryBuilder<FavHisBean> qb = othDb.daoSession.getFavHisBeanDao().queryBuilder();
+        qb.where(FavHisBeanDao.Properties.IsFav.eq(true));
+        qb.offset(page * 8);
+        qb.limit(8);
+        return qb.list();
     }
 
     /**
@@ -154,40 +155,40 @@ class VodDbManager {
      * holding just the id and the flag. Clearing the flag never deletes the row.
      */
     public void setFavFlag(long favId, boolean isFav) {
-        g_2<FavHisBean> qb = othDb.session.getFavHisBeanDao().queryBuilder();
+        QueryBuilder<FavHisBean> qb = othDb.daoSession.getFavHisBeanDao().queryBuilder();
 
-        qb.a.a(FavHisBeanDao.Properties.Id.a(favId));
+        qb.where(FavHisBeanDao.Properties.Id.eq(favId));
 
-        FavHisBean fcount = (FavHisBean) qb.h();
+        FavHisBean fcount = (FavHisBean) qb.unique();
         if (fcount == null) fcount = new FavHisBean();
         fcount.setId(favId);
         fcount.setIsFav(isFav);
-        othDb.session.getFavHisBeanDao().insertOrReplace(fcount);
+        othDb.daoSession.getFavHisBeanDao().insertOrReplace(fcount);
     }
 
     /**
      * The ordering has no effect on the count.
      */
     public int countMoviesByCid(long cid) {
-        g_2<MovieBean> qb = othDb.session.getMovieBeanDao().queryBuilder();
+        QueryBuilder<MovieBean> qb = othDb.daoSession.getMovieBeanDao().queryBuilder();
 
-        qb.a.a(MovieBeanDao.Properties.Cid.a(cid));
+        qb.where(MovieBeanDao.Properties.Cid.eq(cid));
 
-        qb.g(" DESC", MovieBeanDao.Properties.Ctime);
+        qb.orderDesc(MovieBeanDao.Properties.Ctime);
 
-        int totalNum = (int) qb.c();
+        int totalNum = (int) qb.count();
         return totalNum;
     }
 
     public MovieBean queryMovieBeanById(long mid) {
 
-        g_2<MovieBean> qb = othDb.session.getMovieBeanDao().queryBuilder();
+        QueryBuilder<MovieBean> qb = othDb.daoSession.getMovieBeanDao().queryBuilder();
 
-        qb.a.a(MovieBeanDao.Properties.Id.a(mid));
+        qb.where(MovieBeanDao.Properties.Id.eq(mid));
 
-        qb.g(" DESC", MovieBeanDao.Properties.Ctime);
+        qb.orderDesc(MovieBeanDao.Properties.Ctime);
 
-        return  (MovieBean)qb.h();
+        return  (MovieBean)qb.unique();
     }
 
     /**
@@ -195,18 +196,18 @@ class VodDbManager {
      * into the SQL text.
      */
     public int countMovieBeansByName(final String name) {
-        i_2 wheCon = new i_2.c_2(
-                "LOWER(" + MovieBeanDao.Properties.Name.e + ") LIKE LOWER(?)", "%" + name + "%");
-        g_2<MovieBean> qb = othDb.session.queryBuilder(MovieBean.class);
-        qb.i(wheCon);
-        return (int) qb.c();
+        WhereCondition wheCon = new WhereCondition.StringCondition(
+                "LOWER(" + MovieBeanDao.Properties.Name.columnName + ") LIKE LOWER(?)", "%" + name + "%");
+        QueryBuilder<MovieBean> qb = othDb.daoSession.queryBuilder(MovieBean.class);
+        qb.where(wheCon);
+        return (int) qb.count();
     }
     public int countMovieBeansByLetter(final String letter){
-        i_2 wheCon = new i_2.c_2(
-                "LOWER(" + MovieBeanDao.Properties.Letter.e + ") LIKE LOWER(?)", "%" +letter + "%");
-        g_2<MovieBean> qb = othDb.session.queryBuilder(MovieBean.class);
-        qb.i(wheCon);
-        return (int)qb.c();
+        WhereCondition wheCon = new WhereCondition.StringCondition(
+                "LOWER(" + MovieBeanDao.Properties.Letter.columnName + ") LIKE LOWER(?)", "%" +letter + "%");
+        QueryBuilder<MovieBean> qb = othDb.daoSession.queryBuilder(MovieBean.class);
+        qb.where(wheCon);
+        return (int)qb.count();
     }
 
     /**
@@ -215,13 +216,13 @@ class VodDbManager {
      */
     public List<VODMovie> queryMoviesPage(int kid, int pageIndex) {
 
-        g_2<VODMovie> qb = dataDb.session.getVODMovieDao().queryBuilder();
+        QueryBuilder<VODMovie> qb = dataDb.daoSession.getVODMovieDao().queryBuilder();
         int pageN = 8;
-        qb.a.a(VODMovieDao.Properties.Kid.a(kid));
-        qb.f(pageN * pageIndex);
-        qb.d(pageN);
+        qb.where(VODMovieDao.Properties.Kid.eq(kid));
+        qb.offset(pageN * pageIndex);
+        qb.limit(pageN);
 
-        return qb.e();
+        return qb.list();
     }
 
     /**
@@ -233,10 +234,10 @@ class VodDbManager {
         if (queryMovie != null) {
             queryMovie.setPlayPos(movie.getPlayPos());
             queryMovie.setIsHistory(true);
-            othDb.session.getVODMovieDao().update(queryMovie);
+            othDb.daoSession.getVODMovieDao().update(queryMovie);
         } else {
             movie.setIsHistory(true);
-            othDb.session.getVODMovieDao().insert(movie);
+            othDb.daoSession.getVODMovieDao().insert(movie);
 
         }
         detachOthMovies();
@@ -252,11 +253,11 @@ class VodDbManager {
         if (queryMovie != null) {
             if (queryMovie.getIsFav()) {
                 queryMovie.setIsHistory(false);
-                othDb.session.getVODMovieDao().update(queryMovie);
+                othDb.daoSession.getVODMovieDao().update(queryMovie);
             } else {
-                othDb.session.getVODMovieDao().delete(queryMovie);
+                othDb.daoSession.getVODMovieDao().delete(queryMovie);
                 List<VODMovieUrl> tdds = queryMovieUrls(queryMovie);
-                othDb.session.getVODMovieUrlDao().deleteInTx(tdds);
+                othDb.daoSession.getVODMovieUrlDao().deleteInTx(tdds);
                 detachOthMovieUrls();
             }
             detachOthMovies();
@@ -272,10 +273,10 @@ class VodDbManager {
         VODMovie queryMovie = findMovie(movie);
         if (queryMovie != null) {
             queryMovie.setIsFav(true);
-            othDb.session.getVODMovieDao().update(queryMovie);
+            othDb.daoSession.getVODMovieDao().update(queryMovie);
         } else {
             movie.setIsFav(true);
-            othDb.session.getVODMovieDao().insert(movie);
+            othDb.daoSession.getVODMovieDao().insert(movie);
 
         }
         detachOthMovies();
@@ -289,11 +290,11 @@ class VodDbManager {
         if (queryMovie != null) {
             if (queryMovie.getIsHistory()) {
                 queryMovie.setIsFav(false);
-                othDb.session.getVODMovieDao().update(queryMovie);
+                othDb.daoSession.getVODMovieDao().update(queryMovie);
             } else {
-                othDb.session.getVODMovieDao().delete(queryMovie);
+                othDb.daoSession.getVODMovieDao().delete(queryMovie);
                 List<VODMovieUrl> tdds = queryMovieUrls(queryMovie);
-                othDb.session.getVODMovieUrlDao().deleteInTx(tdds);
+                othDb.daoSession.getVODMovieUrlDao().deleteInTx(tdds);
                 detachOthMovieUrls();
             }
             detachOthMovies();
@@ -311,10 +312,10 @@ class VodDbManager {
         if (queryMovieUrl != null) {
             queryMovieUrl.setPlayProgress(mddu.getPlayProgress());
             queryMovieUrl.setPlayTotalProgress(mddu.getPlayTotalProgress());
-            othDb.session.getVODMovieUrlDao().update(queryMovieUrl);
+            othDb.daoSession.getVODMovieUrlDao().update(queryMovieUrl);
         } else {
 
-            othDb.session.getVODMovieUrlDao().insert(mddu);
+            othDb.daoSession.getVODMovieUrlDao().insert(mddu);
 
         }
         detachOthMovieUrls();
@@ -324,42 +325,42 @@ class VodDbManager {
      * All three ids must match. This is the key shared by the history and favourite methods.
      */
     public VODMovie findMovie(VODMovie movie) {
-        g_2<VODMovie> qb = othDb.session.getVODMovieDao().queryBuilder();
+        QueryBuilder<VODMovie> qb = othDb.daoSession.getVODMovieDao().queryBuilder();
 
-        qb.a.a(
-                VODMovieDao.Properties.Kid.a(movie.getKid())
-                , VODMovieDao.Properties.Pid.a(movie.getPid())
-                , VODMovieDao.Properties.Mid.a(movie.getMid())
+        qb.where(
+                VODMovieDao.Properties.Kid.eq(movie.getKid())
+                , VODMovieDao.Properties.Pid.eq(movie.getPid())
+                , VODMovieDao.Properties.Mid.eq(movie.getMid())
         );
 
-        return (VODMovie) qb.h();
+        return (VODMovie) qb.unique();
     }
 
     public VODMovieUrl findMovieUrl(VODMovieUrl mdd) {
-        g_2<VODMovieUrl> qb = othDb.session.getVODMovieUrlDao().queryBuilder();
+        QueryBuilder<VODMovieUrl> qb = othDb.daoSession.getVODMovieUrlDao().queryBuilder();
 
-        qb.a.a(
-                VODMovieUrlDao.Properties.Mid.a(mdd.getMid())
-                , VODMovieUrlDao.Properties.Url.a(mdd.getUrl())
-                , VODMovieUrlDao.Properties.UrlIndex.a(mdd.getUrlIndex())
+        qb.where(
+                VODMovieUrlDao.Properties.Mid.eq(mdd.getMid())
+                , VODMovieUrlDao.Properties.Url.eq(mdd.getUrl())
+                , VODMovieUrlDao.Properties.UrlIndex.eq(mdd.getUrlIndex())
         );
 
-        return (VODMovieUrl) qb.h();
+        return (VODMovieUrl) qb.unique();
     }
 
     public List<VODMovieUrl> queryMovieUrls(VODMovie movie) {
-        g_2<VODMovieUrl> qb = othDb.session.getVODMovieUrlDao().queryBuilder();
+        QueryBuilder<VODMovieUrl> qb = othDb.daoSession.getVODMovieUrlDao().queryBuilder();
 
-        qb.a.a(
-                VODMovieUrlDao.Properties.Mid.a(movie.getMid())
+        qb.where(
+                VODMovieUrlDao.Properties.Mid.eq(movie.getMid())
         );
-        return qb.e();
+        return qb.list();
     }
 
-    public f_2 querySrcNames() {
-        g_2 b = othDb.session.getSrcName2OthDao().queryBuilder();
-        b.a.a(SrcName2OthDao.Properties.EnName.a(""));
-        return b.b();
+    public Query<SrcName2Oth> querySrcNames() {
+        QueryBuilder<SrcName2Oth> b = othDb.daoSession.getSrcName2OthDao().queryBuilder();
+        b.where(SrcName2OthDao.Properties.EnName.eq(""));
+        return b.build();
     }
 
 }

@@ -600,7 +600,7 @@ public final class MovieDetailFragment extends BaseFragment implements GestureDe
             long id = this.movie.getId();
             String url = this.movie.getUrl();
             // look up the stored record of this movie, creating it when missing
-            FavHisBean bean = ins.dbHelper.daoSession.getFavHisBeanDao().queryBuilder()
+            FavHisBean bean = ins.othDb.daoSession.getFavHisBeanDao().queryBuilder()
                     .where(FavHisBeanDao.Properties.Id.eq(id)).unique();
             if (bean == null) {
                 bean = new FavHisBean();
@@ -609,13 +609,13 @@ public final class MovieDetailFragment extends BaseFragment implements GestureDe
             bean.setUrl(url);
             // insertOrReplace guarantees a history row for this id, so later progress updates
             // through favBean always have a stored record.
-            ins.dbHelper.daoSession.getFavHisBeanDao().insertOrReplace(bean);
+            ins.othDb.daoSession.getFavHisBeanDao().insertOrReplace(bean);
             bean.toString();
             this.favBean = bean;
 
             // Queried again for the favourite state. A row without the fav flag shows the
             // add-to-favourites label.
-            FavHisBean favState = VodDbManager.getInstance().dbHelper.daoSession.getFavHisBeanDao().queryBuilder()
+            FavHisBean favState = VodDbManager.getInstance().othDb.daoSession.getFavHisBeanDao().queryBuilder()
                     .where(FavHisBeanDao.Properties.Id.eq(this.movie.getId())).unique();
             boolean isFav = favState != null && favState.getIsFav();
             this.favButton.setText(this.getString(isFav ? R.string.vod_unfav : R.string.vod_fav));

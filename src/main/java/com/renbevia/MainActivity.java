@@ -47,8 +47,6 @@ import app.binding.HomeDrawerBinding;
 import bindings.MovieGridBinding;
 import bindings.MovieListBinding;
 import contentpages.ContentFragment;
-import daoquery.DbCondition;
-import daoquery.DbQuery;
 import ui.dialog.CardDialog;
 import dialogs.PayActDialog;
 import ui.dialog.UpdateDialog;
@@ -126,6 +124,9 @@ import com.renbevia.playback.PlaybackAct;
 import com.utils.AppMain;
 import com.melmeria.datas.MeanParser;
 import com.melmeria.db.datas.TitleData;
+
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -1317,10 +1318,10 @@ public class MainActivity extends BaseActivity implements PermissionHelper.Permi
 												String.valueOf(pos);
 												VodDbManager dbManager = VodDbManager.getInstance();
 												FavHisBean current = a.favBean;
-												DbQuery query = dbManager.dbHelper.session.getFavHisBeanDao().queryBuilder();
-												DbCondition condition = FavHisBeanDao.Properties.Id.eq(current.getId());
-												query.conditions.add(condition, new DbCondition[0]);
-												FavHisBean bean = (FavHisBean) query.uniqueResult();
+												QueryBuilder<FavHisBean> query = dbManager.othDb.daoSession.getFavHisBeanDao().queryBuilder();
+												WhereCondition condition = FavHisBeanDao.Properties.Id.eq(current.getId());
+												query.where(condition);
+												FavHisBean bean = query.unique();
 												if (bean == null) {
 													bean = new FavHisBean();
 												}
@@ -1328,7 +1329,7 @@ public class MainActivity extends BaseActivity implements PermissionHelper.Permi
 												bean.setPlayProgress(current.getPlayProgress());
 												bean.setPlayTotalProgress(current.getPlayTotalProgress());
 												bean.toString();
-												dbManager.dbHelper.session.getFavHisBeanDao().insertOrReplace(bean);
+												dbManager.othDb.daoSession.getFavHisBeanDao().insertOrReplace(bean);
 											}
 										}
 

@@ -22,11 +22,11 @@ import com.utils.AppMain;
 
 import app.focus.LocaleViewUtils;
 
+import org.greenrobot.greendao.query.Query;
+
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Map;
-
-import query.TranslationQuery;
 
 /**
  * 分类列表保存器
@@ -73,7 +73,7 @@ public final class KindListSaver {
         StringBuilder notEnBuffer = new StringBuilder(); //从Google翻译字段缓存集合
         StringBuilder enBuffer = new StringBuilder(); //从Google翻译字段缓存集合
         String hotStr = ctx.getResources().getString(R.string.kind_hot);
-        TranslationQuery<TranslationEntry> queryTranslation = TranslationDBMgr.Ins().getTranslationEntryQuery("", "");
+        Query<TranslationEntry> queryTranslation = TranslationDBMgr.Ins().getTranslationEntryQuery("", "");
         String dstLang = LocaleViewUtils.getTranslationTarget(ctx);
 
         MLog.d("b", "dstLang=" + dstLang);

@@ -20,11 +20,11 @@ import com.utils.AppMain;
 
 import app.focus.LocaleViewUtils;
 
+import org.greenrobot.greendao.query.Query;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
-
-import query.TranslationQuery;
 
 /**
  * 电影详情数据保存器
@@ -72,7 +72,7 @@ public final class MovieDetailSaver {
         String subtitleText = e_2.B(detailChildElement, "subtitles");
 
         //google翻译缓存表
-        TranslationQuery<TranslationEntry> queryTranslation = TranslationDBMgr.Ins().getTranslationEntryQuery("", "");
+        Query<TranslationEntry> queryTranslation = TranslationDBMgr.Ins().getTranslationEntryQuery("", "");
         //目标语言
         String dstLang = LocaleViewUtils.getTranslationTarget(ctx);
         //翻译数据集，每个字段存放一行

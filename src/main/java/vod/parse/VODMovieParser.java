@@ -23,11 +23,12 @@ import com.models.vod.datas.VODMovie;
 import com.models.vod.datas.db.cls.DBMgr;
 import com.utils.AppMain;
 
+import org.greenrobot.greendao.query.Query;
+
 import java.util.ArrayList;
 import java.util.Map;
 
 import app.focus.LocaleViewUtils;
-import query.TranslationQuery;
 
 /**
  * Parses one page of movie list JSON for a kind, updates the kind's paging counters in the
@@ -43,7 +44,7 @@ public final class VODMovieParser {
 
     public JsonParser parser;
 
-    public boolean cacheHit;
+    public boolean hasMore;
 
     public ArrayList<VODMovie> movies;
 
@@ -57,13 +58,13 @@ public final class VODMovieParser {
     }
 
     /**
-     * Results go to movies and cacheHit. Both are reset first, so an empty source leaves movies
-     * null and cacheHit false.
+     * Results go to movies and hasMore. Both are reset first, so an empty source leaves movies
+     * null and hasMore false.
      */
     public final void parse(Context context, String src, VODKind kind, boolean clearCache) {
 
         movies = null;
-        cacheHit = false;
+        hasMore = false;
 
         if (TextUtils.isEmpty(src)) return;
 
@@ -94,7 +95,7 @@ public final class VODMovieParser {
         ArrayList<StringBuilder> enBuilders = new ArrayList<>(0);
         StringBuilder enBuilder = new StringBuilder();
         SparseIntArray indexes = new SparseIntArray();
-        TranslationQuery<TranslationEntry> queryer = TranslationDBMgr.Ins().getTranslationEntryQuery("", "");
+        Query<TranslationEntry> queryer = TranslationDBMgr.Ins().getTranslationEntryQuery("", "");
         int uiPageItemNum = 8, localPageItemNum;
         // Most kinds cache 80 movies per local page and show 8 per UI page. The kind with pid
         // 2147483646 and a real kid pages by hotNum and shows 14.
@@ -120,7 +121,7 @@ public final class VODMovieParser {
                 // With one UI page or none, the UI index falls back to -1.
                 kind.setUiPageIndex(uiPageNum > 1 ? uiPageNum - 1 : -1);
                 kind.setCachePageIndex(pageNum);
-                cacheHit = true;
+                hasMore = true;
             }
             kind.setCachePageMod(mod);
             kind.setCachePageTotalNum(pageNum);
@@ -169,9 +170,9 @@ public final class VODMovieParser {
                     // A stored translation for this title and target language is used at once.
                     // Otherwise the title is queued: titles with Chinese go to one batch set,
                     // other titles with lowercase letters to the other.
-                    queryer.setParam(0, title);
-                    queryer.setParam(1, dstLang);
-                    TranslationEntry result = queryer.query();
+                    queryer.setParameter(0, title);
+                    queryer.setParameter(1, dstLang);
+                    TranslationEntry result = queryer.unique();
                     if (result != null) {
                         d.setTitle(result.getTranslationText());
                     } else if (TransUtils.isContainChinese(title)) {
@@ -232,7 +233,7 @@ public final class VODMovieParser {
             try {
                 // A batch insert is tried first. If it fails, each movie is inserted on its own,
                 // and rows that still fail are skipped.
-                dbMgr.helper.daoSession.getVODMovieDao().insertInTx(movieList);
+                dbMgr.dataDb.daoSession.getVODMovieDao().insertInTx(movieList);
             } catch (Exception e) {
                 e.printStackTrace();
                 // 批量插入失败时逐条插入
@@ -240,7 +241,7 @@ public final class VODMovieParser {
                     VODMovie movie = movieList.get(k);
                     MLog.d("DBMgr", "insertVodMovies " + movie);
                     try {
-                        dbMgr.helper.daoSession.getVODMovieDao().insert(movie);
+                        dbMgr.dataDb.daoSession.getVODMovieDao().insert(movie);
                     } catch (Exception ignored) {
                     }
                 }

@@ -27,6 +27,8 @@ import com.utils.AppMain;
 import com.melmeria.datas.MeanParser;
 import com.melmeria.db.datas.TitleData;
 
+import org.greenrobot.greendao.query.Query;
+
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -553,16 +555,16 @@ public final class VodTaskManager {
                 String targetLang = LocaleViewUtils.getTranslationTarget(context);
                 // One query object is reused: argument 0 is the source name and argument 1 the
                 // target language. A name with no entry keeps its original text.
-                za.f_2<TranslationEntry> translationQuery = TranslationDBMgr.Ins().getTranslationEntryQuery("", "");
+                Query<TranslationEntry> translationQuery = TranslationDBMgr.Ins().getTranslationEntryQuery("", "");
                 int length1 = areas == null ? 0 : areas.size();
 
                 VODKind kindEntry;
                 TranslationEntry entry;
                 for (int i = 0; i < length1; ++i) {
                     kindEntry = (VODKind) areas.get(i);
-                    translationQuery.e(0, kindEntry.getName());
-                    translationQuery.e(1, targetLang);
-                    entry = translationQuery.f();
+                    translationQuery.setParameter(0, kindEntry.getName());
+                    translationQuery.setParameter(1, targetLang);
+                    entry = translationQuery.unique();
                     if (entry != null) {
                         kindEntry.setName(entry.getTranslationText());
                     }
@@ -573,9 +575,9 @@ public final class VodTaskManager {
 
                 for (int i = 0; i < length1; ++i) {
                     kindEntry = (VODKind) languages.get(i);
-                    translationQuery.e(0, kindEntry.getName());
-                    translationQuery.e(1, targetLang);
-                    entry = translationQuery.f();
+                    translationQuery.setParameter(0, kindEntry.getName());
+                    translationQuery.setParameter(1, targetLang);
+                    entry = translationQuery.unique();
                     if (entry != null) {
                         kindEntry.setName(entry.getTranslationText());
                     }

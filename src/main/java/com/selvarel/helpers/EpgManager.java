@@ -32,7 +32,8 @@ import app.focus.LocaleViewUtils;
 import parsers.ChalListParser;
 import parsers.EpgParser;
 import app.tasks.SpeechWorker;
-import za.f_2;
+
+import org.greenrobot.greendao.query.Query;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -122,7 +123,7 @@ public final class EpgManager extends ActListenerRegistry {
                         StringBuilder tranTextLines2 = new StringBuilder();
                         // One query object serves every title, and both of its parameters are set
                         // again on each pass.
-                        f_2<TranslationEntry> translationQuery = TranslationDBMgr.Ins().getTranslationEntryQuery("", "");
+                        Query<TranslationEntry> translationQuery = TranslationDBMgr.Ins().getTranslationEntryQuery("", "");
                         String dstLang = LocaleViewUtils.getTranslationTarget(this.context);
                         MLog.d("a", "dstLang=" + dstLang);
                         for (int i = 0; i < epgCount; i++) {
@@ -139,9 +140,9 @@ public final class EpgManager extends ActListenerRegistry {
                             }
                             EpgObj epgObj = (EpgObj) epgObjs.get(i);
                             String srcText = epgObj.getTitle();
-                            translationQuery.e(0, srcText);
-                            translationQuery.e(1, dstLang);
-                            TranslationEntry tranEntry = (TranslationEntry) translationQuery.f();
+                            translationQuery.setParameter(0, srcText);
+                            translationQuery.setParameter(1, dstLang);
+                            TranslationEntry tranEntry = translationQuery.unique();
                             // A stored translation is applied at once. Other titles go into two
                             // batches: titles with Chinese, and otherwise titles with lower-case
                             // letters. A title with neither is left as it is.
@@ -261,7 +262,7 @@ public final class EpgManager extends ActListenerRegistry {
                 // A stored entry for the channel is used whatever date it was saved for. A stored
                 // entry without "datas" gives "" and nothing is posted.
                 if (ListFocusUtil.hasCache(String.format("%s_list.txt", new Object[]{this.channelId}))) {
-                    epgStr = SPUtils.getInstance(String.format("%s_list.txt", new Object[]{this.channelId})).a.getString("datas", "");
+                    epgStr = SPUtils.getInstance(String.format("%s_list.txt", new Object[]{this.channelId})).getString("datas", "");
                 } else {
                     epgUrl = String.format("%s/dvr/mt9txb8x/epg/%s/%s.json", new Object[]{HostUtil.Ins().getCurDataHost(), this.channelId, this.date});
                     epgStr = OKHttpUtils.getIns().getJsonUrlStr(epgUrl, (ArrayMap<String, String>) this.manager.getHeaders(AppMain.ctx(), false), null);

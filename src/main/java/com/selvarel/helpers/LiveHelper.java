@@ -28,6 +28,8 @@ import com.utils.AppMain;
 import com.melmeria.datas.MeanParser;
 import com.melmeria.db.datas.TitleData;
 
+import org.greenrobot.greendao.query.Query;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -37,7 +39,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.cache.SpeechSearchManager;
-import query.TranslationQuery;
+import app.focus.LocaleViewUtils;
 import app.tasks.SpeechWorker;
 import workers.ActListenerRegistry;
 
@@ -168,8 +170,8 @@ public final class LiveHelper {
                     }
                     // The table is replaced wholesale, but only for a non-empty response, so an
                     // empty list keeps the previous channels.
-                    DBMgr.getInstance().daoHolder.daoSession.getLiveChalDataDao().deleteAll();
-                    DBMgr.getInstance().daoHolder.daoSession.getLiveChalDataDao().insertOrReplaceInTx(liveChalData);
+                    DBMgr.getInstance().otherDb.daoSession.getLiveChalDataDao().deleteAll();
+                    DBMgr.getInstance().otherDb.daoSession.getLiveChalDataDao().insertOrReplaceInTx(liveChalData);
                     // release() and startScan() null out helper on a superseded task, so an
                     // abandoned scan still writes the table but neither sets the flag nor notifies
                     // listeners.
@@ -317,9 +319,9 @@ public final class LiveHelper {
         @Override
         public final void run() {
             try {
-                TranslationQuery<TranslationEntry> translationEntryQuery =
+                Query<TranslationEntry> translationEntryQuery =
                         TranslationDBMgr.Ins().getTranslationEntryQuery("", "");
-                String dstLang = TransUtils.getDstLang(appContext, "");
+                String dstLang = LocaleViewUtils.getTranslationTarget(appContext);
                 // untranslated texts are sent in chunks of about this many characters
                 int defMaxTransTextSize = 1500;
                 MLog.d("LiveHelper", "dstLang=" + dstLang);

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 
 import com.android.eth.ultra.tv.R;
+import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.h3vod.data.db.MovieBeanDao;
@@ -35,6 +36,10 @@ import parser.MovieListParser;
 import app.tasks.SpeechWorker;
 import app.util.AppUtils;
 import app.dravolin.VodDbManager;
+
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
@@ -353,9 +358,9 @@ public final class CRVODHelper {
                 // Kinds and movies are wiped before the fetch, so a failed request leaves both
                 // tables empty.
                 dbMgr.dataDb.daoSession.getVODKindDao().deleteAll();
-                dbMgr.clearKindCache();
+                dbMgr.detachKinds();
                 dbMgr.dataDb.daoSession.getVODMovieDao().deleteAll();
-                dbMgr.clearMovieCache();
+                dbMgr.detachDataMovies();
 
                 OKHttpUtils httpUtils = OKHttpUtils.getIns();
 
@@ -553,19 +558,19 @@ public final class CRVODHelper {
                         // SrcName2Oth source name when one comes back. Otherwise the displayed
                         // value is sent unchanged.
                         if (!isLocal) {
-                            za.f_2 query = dbMgr.querySrcNames();
+                            Query<SrcName2Oth> query = dbMgr.querySrcNames();
                             SrcName2Oth src;
                             if (!isAreaAll) {
-                                query.e(0, area);
-                                src = (SrcName2Oth) query.f();
+                                query.setParameter(0, area);
+                                src = query.unique();
                                 if (src != null) {
                                     area = src.getSrcName();
                                 }
                             }
 
                             if (!isLanguageAll) {
-                                query.e(0, language);
-                                src = (SrcName2Oth) query.f();
+                                query.setParameter(0, language);
+                                src = query.unique();
                                 if (src != null) {
                                     language = src.getSrcName();
                                 }
@@ -633,7 +638,7 @@ public final class CRVODHelper {
                 // The movie table and its cache are emptied before page 1 is parsed, so only this
                 // kind's movies remain afterwards.
                 dbMgr.dataDb.daoSession.getVODMovieDao().deleteAll();
-                dbMgr.clearMovieCache();
+                dbMgr.detachDataMovies();
                 MovieListParser parser = new MovieListParser();
                 parser.parse(context, rVal, dbKind, true);
 
@@ -794,20 +799,20 @@ public final class CRVODHelper {
                             boolean isYearAll = year.equals(all);
 
                             if (!isLocal) {
-                                za.f_2 query = dbMgr.querySrcNames();
+                                Query<SrcName2Oth> query = dbMgr.querySrcNames();
 
                                 SrcName2Oth src;
                                 if (!isAreaAll) {
-                                    query.e(0, area);
-                                    src = (SrcName2Oth) query.f();
+                                    query.setParameter(0, area);
+                                    src = query.unique();
                                     if (src != null) {
                                         area = src.getSrcName();
                                     }
                                 }
 
                                 if (!isLanguageAll) {
-                                    query.e(0, language);
-                                    src = (SrcName2Oth) query.f();
+                                    query.setParameter(0, language);
+                                    src = query.unique();
                                     if (src != null) {
                                         language = src.getSrcName();
                                     }
@@ -1230,10 +1235,10 @@ public final class CRVODHelper {
         @Override
         public final void run() {
             try {
-                com.blankj.utilcode.util.e_2 preference = com.blankj.utilcode.util.e_2.a();
+                SPUtils preference = SPUtils.getInstance();
 
                 String key = "SP_HOME_PLAY_TIME";
-                long movieTime = preference.a.getLong(key, 0L);
+                long movieTime = preference.getLong(key, 0L);
                 long currentTime = System.currentTimeMillis();
                 // refresh the movie list at most every 12 hours
                 boolean isMoreThan12H = (currentTime / 1000) - (movieTime / 1000) > 3600 * 12;
@@ -1315,7 +1320,7 @@ public final class CRVODHelper {
 
 
                         long movieTimeNew = System.currentTimeMillis();
-                        preference.a.edit().putLong(key, movieTimeNew).apply();
+                        preference.put(key, movieTimeNew);
                     }
 
                 }
@@ -1376,14 +1381,14 @@ public final class CRVODHelper {
                 count = 0;
                 int page = 0;
                 MovieBeanDao movieBeanDao = dbMgr.othDb.daoSession.getMovieBeanDao();
-                za.g_2 queryBuilder = movieBeanDao.queryBuilder();
+                QueryBuilder<MovieBean> queryBuilder = movieBeanDao.queryBuilder();
 
-                queryBuilder.a.a(MovieBeanDao.Properties.Cid.a(kindBean.getId()), new za.i_2[0]);
-                queryBuilder.g(" DESC", MovieBeanDao.Properties.Ctime);
-                queryBuilder.f(pageIndex * 8);
-                queryBuilder.d(8);
+                queryBuilder.where(MovieBeanDao.Properties.Cid.eq(kindBean.getId()));
+                queryBuilder.orderDesc(MovieBeanDao.Properties.Ctime);
+                queryBuilder.offset(pageIndex * 8);
+                queryBuilder.limit(8);
 
-                ArrayList<MovieBean> movieBeens = (ArrayList<MovieBean>) queryBuilder.e();
+                ArrayList<MovieBean> movieBeens = (ArrayList<MovieBean>) queryBuilder.list();
 
                 count = dbMgr.countMoviesByCid(kindBean.getId());
 
@@ -1403,13 +1408,13 @@ public final class CRVODHelper {
                 if (searchType == 2) {
                     // LOWER on both sides and % on both ends make a case-insensitive substring
                     // match. A % or _ in the name acts as a wildcard.
-                    za.i_2.c_2 condition = new za.i_2.c_2("LOWER(" + MovieBeanDao.Properties.Name.e + ") LIKE LOWER(?)",
+                    WhereCondition condition = new WhereCondition.StringCondition("LOWER(" + MovieBeanDao.Properties.Name.columnName + ") LIKE LOWER(?)",
                             "%" + kindBean.getName() + "%");
-                    za.g_2 queryBuilder = dbMgr.othDb.daoSession.queryBuilder(MovieBean.class);
-                    queryBuilder.a.a(condition, new za.i_2[0]);
-                    queryBuilder.f(pageIndex * 8);
-                    queryBuilder.d(8);
-                    movies = (ArrayList<MovieBean>) queryBuilder.e();
+                    QueryBuilder<MovieBean> queryBuilder = dbMgr.othDb.daoSession.queryBuilder(MovieBean.class);
+                    queryBuilder.where(condition);
+                    queryBuilder.offset(pageIndex * 8);
+                    queryBuilder.limit(8);
+                    movies = (ArrayList<MovieBean>) queryBuilder.list();
 
                     count = dbMgr.countMovieBeansByName(kindBean.getName());
 
@@ -1423,13 +1428,13 @@ public final class CRVODHelper {
 
                     kindNumFmt = context.getString(R.string.search_kind_fmt, kindBean.getName(), pageCount);
                 } else {
-                    za.i_2.c_2 condition = new za.i_2.c_2("LOWER(" + MovieBeanDao.Properties.Letter.e + ") LIKE LOWER(?)",
+                    WhereCondition condition = new WhereCondition.StringCondition("LOWER(" + MovieBeanDao.Properties.Letter.columnName + ") LIKE LOWER(?)",
                             "%" + kindBean.getName() + "%");
-                    za.g_2 queryBuilder = dbMgr.othDb.daoSession.queryBuilder(MovieBean.class);
-                    queryBuilder.a.a(condition, new za.i_2[0]);
-                    queryBuilder.f(pageIndex * 8);
-                    queryBuilder.d(8);
-                    movies = (ArrayList<MovieBean>) queryBuilder.e();
+                    QueryBuilder<MovieBean> queryBuilder = dbMgr.othDb.daoSession.queryBuilder(MovieBean.class);
+                    queryBuilder.where(condition);
+                    queryBuilder.offset(pageIndex * 8);
+                    queryBuilder.limit(8);
+                    movies = (ArrayList<MovieBean>) queryBuilder.list();
 
                     count = dbMgr.countMovieBeansByLetter(kindBean.getName());
 

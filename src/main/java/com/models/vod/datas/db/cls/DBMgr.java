@@ -21,10 +21,10 @@ import com.models.vod.datas.VODMovieDetail;
 import com.models.vod.datas.VODMovieUrl;
 import com.utils.AppMain;
 
+import app.dravolin.DatabaseHolder;
+
 import java.util.ArrayList;
 import java.util.List;
-
-import database.DBHelper;
 
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
@@ -35,11 +35,11 @@ import org.greenrobot.greendao.query.WhereCondition;
  */
 public final class DBMgr {
     public static DBMgr instance;
-    public DBHelper dataDb = new DBHelper("data.db");
-    public DBHelper otherDb = new DBHelper("oth.db");
+    public DatabaseHolder dataDb = new DatabaseHolder("data.db");
+    public DatabaseHolder otherDb = new DatabaseHolder("oth.db");
 
     /**
-     * Lazily creates the one shared manager; both DBHelper fields are built with it.
+     * Lazily creates the one shared manager; both DatabaseHolder fields are built with it.
      */
     public static DBMgr getInstance() {
         if (instance == null) {
@@ -104,6 +104,16 @@ public final class DBMgr {
         qb.where(VODMovieUrlDao.Properties.Mid.eq(movie.getMid()));
         List<VODMovieUrl> urls = qb.list();
         return urls;
+    }
+
+    /**
+     * The stored kind of this id, whatever its parent; null when none is stored.
+     */
+    public final VODKind queryVodKind(int kid) {
+        QueryBuilder builder = dataDb.daoSession.getVODKindDao().queryBuilder();
+        builder.where(VODKindDao.Properties.Kid.eq(kid));
+        builder.limit(1);
+        return (VODKind) builder.unique();
     }
 
     public final VODKind queryKind(int pid, int kid) {
@@ -243,7 +253,7 @@ public final class DBMgr {
      * exist; get(0) throws on an empty list.
      */
     public final LiveChalData loadLastLiveChal() {
-        String json = SPUtils.getInstance("LIVE_SP").sp.getString("LIVE_HIS", "");
+        String json = SPUtils.getInstance("LIVE_SP").getString("LIVE_HIS", "");
         return !TextUtils.isEmpty(json)
                 ? (LiveChalData) new Gson().fromJson(json, new TypeToken<LiveChalData>(){}.getType())
                 : queryLiveChalsNotCr().get(0);
@@ -254,7 +264,7 @@ public final class DBMgr {
      * throws.
      */
     public final LiveChalData loadLastLiveCrChal() {
-        String json = SPUtils.getInstance("LIVE_CR_SP").sp.getString("LIVE_CR_HIS", "");
+        String json = SPUtils.getInstance("LIVE_CR_SP").getString("LIVE_CR_HIS", "");
         return !TextUtils.isEmpty(json)
                 ? (LiveChalData) new Gson().fromJson(json, new TypeToken<LiveChalData>(){}.getType())
                 : queryLiveChalsCr().get(0);
@@ -381,11 +391,11 @@ public final class DBMgr {
      * index 0 and favourites at index 1, so real categories start at index 2; with no channels the
      * list holds just those two.
      */
-    public final List<LiveKindBean> queryLiveKinds() {
+    public final ArrayList<LiveKindBean> queryLiveKinds() {
         String sql = "SELECT * FROM LIVE_CHAL_DATA GROUP BY "
                 + LiveChalDataDao.Properties.Category.columnName;
-        Cursor cursor = otherDb.daoMaster.getDatabase().rawQuery(sql, null);
-        List<LiveKindBean> kinds = new ArrayList<>();
+        Cursor cursor = otherDb.masterW.getDatabase().rawQuery(sql, null);
+        ArrayList<LiveKindBean> kinds = new ArrayList<>();
         if (cursor != null && cursor.moveToFirst()) {
             LiveKindBean kind = null;
             do {
