@@ -378,7 +378,7 @@ public final class MovieDetailFragment extends BaseFragment implements GestureDe
             return;
         }
 
-        Map<String, String> map = SpeechWorker.getInstance().getUrlMap(getContext(), true);
+        Map<String, String> map = SpeechWorker.getInstance().getHeaders(getContext(), true);
         if (map == null) {
             return;
         }

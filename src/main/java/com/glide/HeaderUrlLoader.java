@@ -1,15 +1,13 @@
 package com.glide;
 
-import c1.h_2;
-
-import da.d_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import fetcher.HeaderStreamFetcher;
-
-import i1.f_2;
-import i1.n_2;
-import i1.o_2;
-import i1.r_2;
+import okhttp3.Call;
 
 import java.io.InputStream;
 import java.util.Map;
@@ -18,43 +16,43 @@ import java.util.Map;
  * Holds the map given by the factory, not a copy, so header changes reach new requests without
  * registering again.
  */
-public final class HeaderUrlLoader implements n_2<f_2, InputStream> {
-    public final d_2.a_2 callFactory;
+public final class HeaderUrlLoader implements ModelLoader<GlideUrl, InputStream> {
+    public final Call.Factory callFactory;
     public Map<String, String> headers;
 
-    public static final class HeaderUrlLoaderFactory implements o_2<f_2, InputStream> {
-        public final d_2.a_2 callFactory;
+    public static final class HeaderUrlLoaderFactory implements ModelLoaderFactory<GlideUrl, InputStream> {
+        public final Call.Factory callFactory;
         public Map<String, String> headers;
 
-        public HeaderUrlLoaderFactory(d_2.a_2 callFactory, Map<String, String> headers) {
+        public HeaderUrlLoaderFactory(Call.Factory callFactory, Map<String, String> headers) {
             this.callFactory = callFactory;
             this.headers = headers;
         }
 
         @Override
-        public final void b() {
+        public final void teardown() {
         }
 
         @Override
-        public final n_2<f_2, InputStream> a(r_2 multiFactory) {
+        public final ModelLoader<GlideUrl, InputStream> build(MultiModelLoaderFactory multiFactory) {
             return new HeaderUrlLoader(this.callFactory, this.headers);
         }
     }
 
-    public HeaderUrlLoader(d_2.a_2 callFactory, Map<String, String> headers) {
+    public HeaderUrlLoader(Call.Factory callFactory, Map<String, String> headers) {
         this.callFactory = callFactory;
         this.headers = headers;
     }
 
     @Override
-    public final boolean a(f_2 url) {
+    public final boolean handles(GlideUrl url) {
         // Returns true for every input, with no check on the url.
         return true;
     }
 
     @Override
-    public final n_2.a_2<InputStream> b(f_2 url, int width, int height, h_2 options) {
+    public final ModelLoader.LoadData<InputStream> buildLoadData(GlideUrl url, int width, int height, Options options) {
         // Each request gets the shared call factory and the current headers map.
-        return new n_2.a_2<>(url, new HeaderStreamFetcher(this.callFactory, url, this.headers));
+        return new ModelLoader.LoadData<>(url, new HeaderStreamFetcher(this.callFactory, url, this.headers));
     }
 }

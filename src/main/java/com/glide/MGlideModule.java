@@ -6,10 +6,14 @@ import androidx.collection.ArrayMap;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.module.AppGlideModule;
 import com.linklib.listeners.OnSimpleActListener;
+import com.linklib.utils.HostUtil;
 
 import base.ActListenerRegistry;
-import da.v_2;
+import okhttp3.OkHttpClient;
 
 import java.io.InputStream;
 import java.util.Map;
@@ -19,16 +23,17 @@ import java.util.concurrent.TimeUnit;
  * The static client and headers map are shared by every loader the factory creates, so later
  * header updates reach loaders that already exist.
  */
-public final class MGlideModule extends s1.a_2 {
-    public static v_2 httpClient;
+@GlideModule
+public final class MGlideModule extends AppGlideModule {
+    public static OkHttpClient httpClient;
     public static ArrayMap<String, String> headers = new ArrayMap();
     public static ActListenerRegistry epgManager = null;
     public static Context context = null;
     public static boolean forceRefresh = false;
 
     @Override
-    public final void b(Context context, Glide glide, Registry registry) {
-        registry.j(InputStream.class, new HeaderUrlLoader.HeaderUrlLoaderFactory(httpClient, headers));
+    public final void registerComponents(Context context, Glide glide, Registry registry) {
+        registry.replace(GlideUrl.class, InputStream.class, new HeaderUrlLoader.HeaderUrlLoaderFactory(httpClient, headers));
     }
 
     /**
@@ -45,13 +50,14 @@ public final class MGlideModule extends s1.a_2 {
     }
 
     static {
-        v_2.b_2 builder = new v_2.b_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.SECONDS;
-        builder.b(10000L, unit);
-        builder.c(10000L, unit);
-        builder.e(10000L);
-        builder.v = false;
-        httpClient = new v_2(builder);
+        builder.connectTimeout(10000L, unit);
+        builder.readTimeout(10000L, unit);
+        builder.writeTimeout(10000L, unit);
+        builder.retryOnConnectionFailure(false);
+        builder.addInterceptor(HostUtil.REDIRECT);
+        httpClient = builder.build();
     }
 
     public static final class TokenListener extends OnSimpleActListener {

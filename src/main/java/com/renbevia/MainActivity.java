@@ -97,7 +97,7 @@ import taskhandles.TaskHandle;
 import app.dravolin.VodDbManager;
 import app.vod.favhistory.MovieDetailsFragment;
 import app.vod.tasks.VodTaskManager;
-import workercore.BaseWorker;
+import base.ActListenerRegistry;
 import app.tasks.SpeechWorker;
 import workers.UpdateAppRequest;
 
@@ -543,7 +543,7 @@ public class MainActivity extends BaseActivity implements PermissionHelper.Permi
 			if (UsrInfo.Ins().isLoginOK()) {
 				CRVODHelper.getInstance().loadAllMovies(b, getHandler(b), false);
 				b.hidePayAllDialog();
-				BaseWorker worker = SpeechWorker.getInstance();
+				ActListenerRegistry worker = SpeechWorker.getInstance();
 				worker.submit(new SpeechWorker.LocaleTask(getHandler(b)));
 				if (!SpeechSearchManager.getInstance().isDbReady()) {
 					SpeechSearchManager.getInstance()
@@ -989,7 +989,7 @@ public class MainActivity extends BaseActivity implements PermissionHelper.Permi
 		if (!isRestarted && intoOthPage.get() == false) {
 			SpeechWorker worker = exActer;
 			if (worker != null) {
-				BaseWorker.LifecycleTracker tracker = worker.lifecycleTracker;
+				ActListenerRegistry.LifecycleTracker tracker = worker.lifecycleTracker;
 				if (tracker != null) {
 					tracker.activityList.clear();
 					tracker.topActivity = null;
@@ -1002,10 +1002,10 @@ public class MainActivity extends BaseActivity implements PermissionHelper.Permi
 					worker.taskList = null;
 				}
 
-				ArrayMap<String, Future<BaseWorker.Mission>> missionFutures = worker.missionFutures;
+				ArrayMap<String, Future<ActListenerRegistry.Mission>> missionFutures = worker.missionFutures;
 				if (missionFutures != null) {
 					for (String key : missionFutures.keySet()) {
-						Future<BaseWorker.Mission> future = worker.missionFutures.get(key);
+						Future<ActListenerRegistry.Mission> future = worker.missionFutures.get(key);
 						if (future != null) {
 							future.cancel(true);
 						}
@@ -1014,10 +1014,10 @@ public class MainActivity extends BaseActivity implements PermissionHelper.Permi
 					worker.missionFutures = null;
 				}
 
-				ArrayMap<String, BaseWorker.Mission> missions = worker.missions;
+				ArrayMap<String, ActListenerRegistry.Mission> missions = worker.missions;
 				if (missions != null) {
 					for (String key : missions.keySet()) {
-						BaseWorker.Mission mission = worker.missions.get(key);
+						ActListenerRegistry.Mission mission = worker.missions.get(key);
 						if (mission != null) {
 							mission.cancel();
 						}
@@ -1109,7 +1109,7 @@ public class MainActivity extends BaseActivity implements PermissionHelper.Permi
 			return;
 		}
 		
-		BaseWorker worker = exActer;
+		ActListenerRegistry worker = exActer;
 		if (worker != null) {
 			worker.delActListener(mOnActListener);
 		}
@@ -1714,10 +1714,10 @@ public class MainActivity extends BaseActivity implements PermissionHelper.Permi
 
 		intoOthPage.set(false);
 		synchronized (MGlideModule.class) {
-			MGlideModule.paused = false;
-			MGlideModule.refreshHeaders();
+			MGlideModule.forceRefresh = false;
+			MGlideModule.updateHeaders();
 		}
-		BaseWorker worker = exActer;
+		ActListenerRegistry worker = exActer;
 		if (worker != null) {
 			worker.addActListener(mOnActListener);
 		}
@@ -1799,7 +1799,7 @@ public class MainActivity extends BaseActivity implements PermissionHelper.Permi
 		scaleAnimUtils = new ScaleAnimUtils();
 		exActer = SpeechWorker.getInstance();
         UsrInfo.Ins().setManuallyLogin(true);
-        BaseWorker worker = exActer;
+        ActListenerRegistry worker = exActer;
         Context context = AppMain.ctx();
         synchronized (worker) {
             if (!worker.inited) {
@@ -1833,9 +1833,9 @@ public class MainActivity extends BaseActivity implements PermissionHelper.Permi
 		keyBuilder = new StringBuilder();
 		MGlideModule.epgManager = exActer;
 		MGlideModule.context = getApplicationContext();
-		BaseWorker glideWorker = MGlideModule.epgManager;
+		ActListenerRegistry glideWorker = MGlideModule.epgManager;
 		if (glideWorker != null) {
-			glideWorker.addActListener(new MGlideModule.GlideActListener(null));
+			glideWorker.addActListener(new MGlideModule.TokenListener());
 		}
 		
 		lastView = activityMainBinding.homeImage;

@@ -38,7 +38,6 @@ import app.focus.LocaleViewUtils;
 import vod.parse.KindListSaver;
 import vod.parse.MovieDetailSaver;
 import vod.parse.VODMovieParser;
-import services.WorkerHolder;
 import tags.TagParser;
 import app.tasks.SpeechWorker;
 
@@ -105,7 +104,7 @@ public final class VodTaskManager {
         }
 
         kindsTask = new ScanKindsTask(this, ctx, handler, useCache);
-        SpeechWorker mgr = WorkerHolder.getInstance();
+        SpeechWorker mgr = SpeechWorker.getInstance();
         kindsFuture = mgr.submit(kindsTask);
     }
 
@@ -121,7 +120,7 @@ public final class VodTaskManager {
         }
 
         kindLoadTask = new KindLoadTask(ctx, handler, kind);
-        SpeechWorker mgr = WorkerHolder.getInstance();
+        SpeechWorker mgr = SpeechWorker.getInstance();
         kindLoadFuture = mgr.submit(kindLoadTask);
     }
 
@@ -129,7 +128,7 @@ public final class VodTaskManager {
         cancelInitKindMovies();
 
         initKindTask = new InitKindMoviesTask(this, kind, ctx, handler, type, keyWord);
-        SpeechWorker mgr = WorkerHolder.getInstance();
+        SpeechWorker mgr = SpeechWorker.getInstance();
         initKindFuture = mgr.submit(initKindTask);
     }
 
@@ -137,7 +136,7 @@ public final class VodTaskManager {
                                       Handler handler, int type, String keyWord) {
         cancelScanMovies();
         scanMoviesTask = new ScanMoviesTask(this, kind, ctx, isPrev, needLoadLocalData, handler, type, keyWord);
-        SpeechWorker mgr = WorkerHolder.getInstance();
+        SpeechWorker mgr = SpeechWorker.getInstance();
         scanMoviesFuture = mgr.submit(scanMoviesTask);
     }
 
@@ -148,7 +147,7 @@ public final class VodTaskManager {
         }
 
         MovieDetailTask task = new MovieDetailTask(ctx, movie, handler);
-        SpeechWorker mgr = WorkerHolder.getInstance();
+        SpeechWorker mgr = SpeechWorker.getInstance();
         detailFuture = mgr.submit(task);
     }
 
@@ -156,7 +155,7 @@ public final class VodTaskManager {
         cancelSpeedTask();
 
         speedTask = new SpeedTask(handler);
-        SpeechWorker mgr = WorkerHolder.getInstance();
+        SpeechWorker mgr = SpeechWorker.getInstance();
         speedFuture = mgr.submit(speedTask);
     }
 
@@ -166,7 +165,7 @@ public final class VodTaskManager {
     public final void startMovieStateUpdate(Context ctx, VODKind kind, VODMovie movie, boolean isUpdate, boolean isFav,
                                             Handler handler) {
         MovieStateTask task = new MovieStateTask(this, ctx, kind, movie, isUpdate, isFav, handler);
-        SpeechWorker mgr = WorkerHolder.getInstance();
+        SpeechWorker mgr = SpeechWorker.getInstance();
         mgr.submit(task);
     }
 
@@ -174,7 +173,7 @@ public final class VodTaskManager {
         cancelPlayProgress();
 
         playProgressTask = new PlayProgressTask(ctx, movie, detail, handler);
-        SpeechWorker mgr = WorkerHolder.getInstance();
+        SpeechWorker mgr = SpeechWorker.getInstance();
         playProgressFuture = mgr.submit(playProgressTask);
     }
 
@@ -256,7 +255,7 @@ public final class VodTaskManager {
     public final void startPageLoad(Context ctx, Handler handler, VODKind kind, boolean isPrev, boolean force) {
         cancelPageLoad();
         pageLoadTask = new PageLoadTask(this, ctx, kind, handler, isPrev, force);
-        SpeechWorker mgr = WorkerHolder.getInstance();
+        SpeechWorker mgr = SpeechWorker.getInstance();
         pageLoadFuture = mgr.submit(pageLoadTask);
     }
 
@@ -296,7 +295,7 @@ public final class VodTaskManager {
             speechFuture = null;
         }
 
-        SpeechWorker mgr = WorkerHolder.getInstance();
+        SpeechWorker mgr = SpeechWorker.getInstance();
         speechFuture = mgr.submit(new SpeechResultPageTask(handler, parser, item));
     }
 
@@ -474,7 +473,7 @@ public final class VodTaskManager {
                 // Fewer than 5 cached rows on page 0 triggers a refresh with the 5 newest by
                 // ctime; 5 or more are sent as they are.
                 if (ds1 == null || ds1.size() < 5) {
-                    SpeechWorker mgr = WorkerHolder.getInstance();
+                    SpeechWorker mgr = SpeechWorker.getInstance();
                     REGCls cls = mgr.getRegCls("1-1-13");
                     Params params = cls.getParams();
                     params.setGet("list");
@@ -997,7 +996,7 @@ public final class VodTaskManager {
                 DBMgr.getInstance().dataDb.daoSession.getVODMovieDetailDao().detachAll();
                 DBMgr.getInstance().dataDb.daoSession.getVODMovieUrlDao().deleteAll();
                 DBMgr.getInstance().dataDb.daoSession.getVODMovieUrlDao().detachAll();
-                SpeechWorker mgr = WorkerHolder.getInstance();
+                SpeechWorker mgr = SpeechWorker.getInstance();
                 REGCls cls = mgr.getRegCls("1-1-13");
                 Params params = cls.getParams();
                 params.setGet("detail");
@@ -1122,7 +1121,7 @@ public final class VodTaskManager {
                 int pid = kind.getPid();
                 int kid = kind.getKid();
                 VODMovieParser detailParser = new VODMovieParser();
-                SpeechWorker mgr = WorkerHolder.getInstance();
+                SpeechWorker mgr = SpeechWorker.getInstance();
                 // the retry budget is shared by all pages fetched below
                 int retry = 0;
 
@@ -1335,7 +1334,7 @@ public final class VodTaskManager {
                     VodTaskManager manager = owner;
                     manager.cancelScanServer();
                     manager.scanServerFuture
-                            = WorkerHolder.getInstance().submit(manager.scanServerTask
+                            = SpeechWorker.getInstance().submit(manager.scanServerTask
                             = new ScanMoviesServerTask(manager, kind, context, isPrev, handler,
                             filterType, filterArg));
                 } else {
@@ -1476,7 +1475,7 @@ public final class VodTaskManager {
                         vodKind = kind;
                     }
                 }
-                SpeechWorker mgr = WorkerHolder.getInstance();
+                SpeechWorker mgr = SpeechWorker.getInstance();
                 REGCls cls = mgr.getRegCls("1-1-13");
                 Params params = cls.getParams();
                 params.setGet("list");
@@ -1647,7 +1646,7 @@ public final class VodTaskManager {
                 }
                 mgr.detachKinds();
                 mgr.detachDataMovies();
-                SpeechWorker mgr2 = WorkerHolder.getInstance();
+                SpeechWorker mgr2 = SpeechWorker.getInstance();
                 int retry = 0;
                 if (needClear) {
                     REGCls cls = mgr2.getRegCls("1-1-13");

@@ -309,10 +309,10 @@ class LiveFragment : BaseFragment(), View.OnFocusChangeListener,
                 }
             }
             if (url != null) {
-                // YouTube page urls go to parseYoutubeUrl with this handler instead of straight to
+                // YouTube page urls go to playYoutube with this handler instead of straight to
                 // the player.
                 if (url.startsWith("https://www.youtube.com")) {
-                    SpeechWorker.getInstance().parseYoutubeUrl(url, mHandler)
+                    SpeechWorker.getInstance().playYoutube(url, mHandler)
                 } else {
                     mViewDataBinding.videoView.post(ChannelUpdateRunnable(this, url, 0))
                 }
@@ -614,7 +614,7 @@ class LiveFragment : BaseFragment(), View.OnFocusChangeListener,
          * keeps its previous headers.
          */
         fun refreshPlayData(fragment: LiveFragment) {
-            val url = SpeechWorker.getInstance().getPlayHeaders(
+            val url = SpeechWorker.getInstance().getHeaders(
                 fragment.b0(),
                 true
             )

@@ -120,7 +120,7 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
         mViewDataBinding.videoView.destroy()
         SpeechWorker.getInstance().delActListener(actListener)
         SpeechWorker.getInstance().delSpeedListener(speedListener)
-        SpeechWorker.getInstance().stopSpeedCheck()
+        SpeechWorker.getInstance().stopSpeedMonitor()
         hideLoading()
         // Clearing each listener's fragment makes late callbacks return early instead of reaching
         // a destroyed fragment. The SpeechWorker registrations above are the counterpart of those
@@ -476,7 +476,7 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
         // The speed check is shared with the bottom bar, so it stops only when that bar is also
         // hidden. Message 16 applies the same rule the other way.
         if (bottomPopup?.isShowing == false) {
-            SpeechWorker.getInstance().stopSpeedCheck()
+            SpeechWorker.getInstance().stopSpeedMonitor()
         }
         if (loadingAnim!!.isRunning) {
             loadingAnim!!.stop()
@@ -501,7 +501,7 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
     }
 
     fun showCenterLoading() {
-        SpeechWorker.getInstance().startSpeedCheck()
+        SpeechWorker.getInstance().startSpeedMonitor()
         if (!loadingAnim!!.isRunning) {
             loadingAnim!!.start()
         }
@@ -684,7 +684,7 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
                         thisFragment.mHandler,
                         16
                     )
-                    SpeechWorker.getInstance().startSpeedCheck()
+                    SpeechWorker.getInstance().startSpeedMonitor()
                     thisFragment.currentChal?.let { curChan ->
                         println("SHOW_BOTTOM curChan = $curChan")
                         thisFragment.bottomBinding!!.chalIdText.text =
@@ -710,7 +710,7 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
                 // hide the bottom channel bar
                 16 -> {
                     if (thisFragment.loadingPopup?.isShowing == false) {
-                        SpeechWorker.getInstance().stopSpeedCheck()
+                        SpeechWorker.getInstance().stopSpeedMonitor()
                     }
                     thisFragment.bottomPopup?.dismiss()
                 }
@@ -911,7 +911,7 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
         }
 
         fun updateChannelMap(fragment: LiveFragment2) {
-            val query: Map<String, String>? = SpeechWorker.getInstance().getChannelMap(
+            val query: Map<String, String>? = SpeechWorker.getInstance().getHeaders(
                 fragment.requireContext(), false
             )
             // A null map leaves the previously set channel map in place.

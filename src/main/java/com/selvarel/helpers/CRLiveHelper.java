@@ -17,7 +17,7 @@ import com.linklib.utils.Utils;
 import com.models.vod.datas.db.cls.DBMgr;
 import com.utils.AppMain;
 
-import listeners.ActListenerRegistry;
+import base.ActListenerRegistry;
 import app.tasks.SpeechWorker;
 
 import java.util.ArrayList;

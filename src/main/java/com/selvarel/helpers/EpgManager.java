@@ -349,7 +349,7 @@ public final class EpgManager extends ActListenerRegistry {
                     this.manager.chalDates.put(i, date);
                 }
                 this.manager.chalDateCount = 7;
-                String strInfo = SpeechWorker.getInstance().getData("1-1-8");
+                String strInfo = SpeechWorker.getInstance().fetch("1-1-8");
                 ChalListParser chalBase = new ChalListParser();
                 // The data is parsed before the empty check, so an empty response still replaces
                 // chals with whatever the parser produced.
@@ -369,8 +369,8 @@ public final class EpgManager extends ActListenerRegistry {
                     this.manager.chalReady.set(z);
                     // These are SpeechWorker's action listeners, not the EPG listeners held by
                     // this manager.
-                    int nCount = SpeechWorker.getInstance().actListenerCount;
-                    ArrayList<OnActListener> actions = SpeechWorker.getInstance().actListeners;
+                    int nCount = SpeechWorker.getInstance().listenerCount;
+                    ArrayList<OnActListener> actions = SpeechWorker.getInstance().listeners;
                     int i2 = 0;
                     while (i2 < nCount) {
                         ((OnActListener) actions.get(i2)).onGetDataOver();

@@ -39,7 +39,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import app.cache.SpeechSearchManager;
 import query.TranslationQuery;
 import app.tasks.SpeechWorker;
-import workers.ActListenerRegistry;
+import base.ActListenerRegistry;
 
 public final class LiveHelper {
     public static final int DEFAULT_INDEX = 0;

@@ -19,7 +19,7 @@ import com.linklib.utils.JsonHelper;
 import com.linklib.utils.OKHttpUtils;
 import com.linklib.utils.Utils;
 
-import act.ActListenerRegistry;
+import base.ActListenerRegistry;
 import ctx.AppContext;
 import dialog.DialogActions;
 import dialog.UpdateTask;

@@ -277,8 +277,8 @@ public class MainActivity extends BaseActivity {
         // Locking on the class keeps the flag write and the refresh together with respect to other
         // code that locks on MGlideModule.
         synchronized (MGlideModule.class) {
-            MGlideModule.resumed = true;
-            MGlideModule.refresh();
+            MGlideModule.forceRefresh = true;
+            MGlideModule.updateHeaders();
         }
         MLog.d(TAG, "onStart");
         exActer.addActListener(mOnActListener);

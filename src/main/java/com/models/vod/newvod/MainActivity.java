@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 import app.focus.ObjectPool;
-import listener.ActListenerRegistry;
+import base.ActListenerRegistry;
 import app.home.VodRecomFragment;
 import app.cache.SpeechSearchManager;
 import tasks.DelayedFocusTask;
@@ -318,11 +318,11 @@ public class MainActivity extends BaseActivity {
         Context context = AppMain.ctx();
         // The registry is assigned before it is read back below, so the Glide listener joins the
         // same SpeechWorker.
-        MGlideModule.listenerRegistry = SpeechWorker.getInstance();
-        MGlideModule.appContext = context == null ? null : context.getApplicationContext();
-        ActListenerRegistry registry = MGlideModule.listenerRegistry;
+        MGlideModule.epgManager = SpeechWorker.getInstance();
+        MGlideModule.context = context == null ? null : context.getApplicationContext();
+        ActListenerRegistry registry = MGlideModule.epgManager;
         if (registry != null) {
-            registry.addActListener(new MGlideModule.GlideActListener(null));
+            registry.addActListener(new MGlideModule.TokenListener());
         }
     }
 
@@ -389,10 +389,10 @@ public class MainActivity extends BaseActivity {
         super.onStart();
         MLog.d(TAG, "onStart");
 
-        // The paused flag and the request resume are changed together under the class lock.
+        // The refresh flag and the header update are changed together under the class lock.
         synchronized (MGlideModule.class) {
-            MGlideModule.paused = false;
-            MGlideModule.resumeRequests();
+            MGlideModule.forceRefresh = false;
+            MGlideModule.updateHeaders();
         }
 
         SubStorager.Ins().init(getApplicationContext());

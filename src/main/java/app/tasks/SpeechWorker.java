@@ -1,0 +1,328 @@
+package app.tasks;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.TrafficStats;
+import android.net.Uri;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.collection.ArrayMap;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.linklib.data.UsrInfo;
+import com.linklib.interfaces.OnActListener;
+import com.linklib.interfaces.OnSpeedListener;
+import com.linklib.utils.HostUtil;
+import com.linklib.utils.JsonHelper;
+import com.linklib.utils.MLog;
+import com.linklib.utils.OKHttpUtils;
+import com.linklib.utils.Utils;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+import base.ActListenerRegistry;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/**
+ * The app's one worker: login and the server's config, notice and locale as tasks, the speed
+ * monitor, the YouTube resolver, app-list tasks on their own thread and focus helpers for screens.
+ */
+public final class SpeechWorker extends ActListenerRegistry {
+    private static final String TAG = "SpeechWorker";
+    public static SpeechWorker instance;
+
+    public Future<?> loginFuture;
+    public LoginTask loginTask;
+    public Future<?> configFuture;
+    public Future<?> noticeFuture;
+    public Future<?> submitFuture;
+    public Future<?> speedFuture;
+    public Future<?> youtubeFuture;
+    public final ArrayList<OnSpeedListener> speedListeners = new ArrayList<>();
+
+    public static synchronized SpeechWorker getInstance() {
+        if (instance == null) {
+            instance = new SpeechWorker();
+        }
+        return instance;
+    }
+
+    /**
+     * Logs in with the stored account (registering the device first in auto-registration mode).
+     * A failure is also shown as a toast (message 5 to the handler) when the app shows tips.
+     */
+    public static final class LoginTask implements Runnable {
+        public Activity activity;
+        public Handler handler;
+        public volatile boolean cancelled;
+
+        public LoginTask(Activity activity, Handler handler) {
+            this.activity = activity;
+            this.handler = handler;
+        }
+
+        public void cancel() {
+            cancelled = true;
+            activity = null;
+            handler = null;
+        }
+
+        @Override
+        public void run() {
+            if (cancelled) {
+                return;
+            }
+            boolean ok = getInstance().login();
+            Handler h = handler;
+            if (!ok && !cancelled && UsrInfo.Ins().isShowTips()) {
+                Utils.sendMsg(h, UsrInfo.Ins().getErrTips(), 5);
+            }
+            activity = null;
+            handler = null;
+        }
+    }
+
+    /**
+     * Reads the server's config: whether devices may register themselves, and the images the
+     * listeners' onImg gets.
+     */
+    public static final class ConfigTask implements Runnable {
+        @Override
+        public void run() {
+            SpeechWorker worker = getInstance();
+            JsonObject answer = worker.post("config", null);
+            if (answer == null) {
+                return;
+            }
+            UsrInfo.Ins().setAutoRegAllowed("true".equals(JsonHelper.getAsString(answer, "auto_reg")));
+            List<String> imgs = new ArrayList<>();
+            JsonElement e = answer.get("imgs");
+            if (e != null && e.isJsonArray()) {
+                for (JsonElement img : (JsonArray) e) {
+                    imgs.add(img.getAsString());
+                }
+            }
+            for (OnActListener l : worker.listenerList()) {
+                l.onImg(imgs);
+            }
+        }
+    }
+
+    /**
+     * Reads the server's notice and hands its text and how long to show it (ms) to onInfo.
+     */
+    public static final class NoticeTask implements Runnable {
+        @Override
+        public void run() {
+            SpeechWorker worker = getInstance();
+            JsonObject answer = worker.post("notice", null);
+            String text = JsonHelper.getAsString(answer, "text");
+            if (TextUtils.isEmpty(text)) {
+                return;
+            }
+            long duration;
+            try {
+                duration = Long.parseLong(JsonHelper.getAsString(answer, "duration"));
+            } catch (NumberFormatException e) {
+                duration = 0;
+            }
+            for (OnActListener l : worker.listenerList()) {
+                l.onInfo(text, duration);
+            }
+        }
+    }
+
+    /**
+     * Asks the server where the account is used and sends the country code as message 54.
+     */
+    public static final class LocaleTask implements Runnable {
+        public Handler handler;
+
+        public LocaleTask(Handler handler) {
+            this.handler = handler;
+        }
+
+        @Override
+        public void run() {
+            UsrInfo info = UsrInfo.Ins();
+            ArrayMap<String, String> fields = new ArrayMap<>();
+            fields.put("id", info.getInfo("REG_ID"));
+            fields.put("token", info.getInfo("SER_TOKEN"));
+            String address = JsonHelper.getAsString(getInstance().post("locale", fields), "address");
+            if (!TextUtils.isEmpty(address)) {
+                Utils.sendMsg(handler, address, 54);
+            }
+            handler = null;
+        }
+    }
+
+    /**
+     * Logs in again (when login is set) and reads the config and notice again.
+     */
+    public void refreshData(boolean login, boolean manually) {
+        if (login) {
+            if (loginFuture != null) {
+                loginFuture.cancel(true);
+            }
+            UsrInfo.Ins().setManuallyLogin(manually);
+            loginFuture = submit(new Runnable() {
+                @Override
+                public void run() {
+                    login();
+                }
+            });
+        }
+        if (configFuture != null) {
+            configFuture.cancel(true);
+        }
+        configFuture = submit(new ConfigTask());
+        if (noticeFuture != null) {
+            noticeFuture.cancel(true);
+        }
+        noticeFuture = submit(new NoticeTask());
+    }
+
+    // ---- focus ----
+
+    public void focusView(View view, boolean focusable, boolean requestFocus) {
+        Utils.changeViewFocus(view, focusable, requestFocus);
+    }
+
+    /**
+     * Hands focus from one part of a screen to another: from's children can no longer take
+     * focus, to's can.
+     */
+    public void setFocusability(View from, View to) {
+        if (from instanceof ViewGroup) {
+            ((ViewGroup) from).setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+        }
+        if (to instanceof ViewGroup) {
+            ((ViewGroup) to).setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+        }
+    }
+
+    // ---- speed monitor ----
+
+    public void addSpeedListener(OnSpeedListener listener) {
+        synchronized (speedListeners) {
+            if (listener != null && !speedListeners.contains(listener)) {
+                speedListeners.add(listener);
+            }
+        }
+    }
+
+    public void delSpeedListener(OnSpeedListener listener) {
+        synchronized (speedListeners) {
+            speedListeners.remove(listener);
+        }
+    }
+
+    /**
+     * Measures the download speed once a second and tells the speed listeners, until stopped.
+     */
+    public synchronized void startSpeedMonitor() {
+        stopSpeedMonitor();
+        speedFuture = submit(new Runnable() {
+            @Override
+            public void run() {
+                long pastBytes = TrafficStats.getTotalRxBytes();
+                long pastTime = System.currentTimeMillis();
+                DecimalFormat format = new DecimalFormat("#.##");
+                try {
+                    while (!Thread.currentThread().isInterrupted()) {
+                        Thread.sleep(1000);
+                        long bytes = TrafficStats.getTotalRxBytes();
+                        long now = System.currentTimeMillis();
+                        long kb = now > pastTime ? Math.max(0, bytes - pastBytes) * 1000 / (now - pastTime) / 1024 : 0;
+                        pastBytes = bytes;
+                        pastTime = now;
+                        String speed = kb >= 1000 ? format.format(kb / 1024.0) + "MB/S" : kb + "KB/S";
+                        List<OnSpeedListener> list;
+                        synchronized (speedListeners) {
+                            list = new ArrayList<>(speedListeners);
+                        }
+                        for (OnSpeedListener l : list) {
+                            l.onSpeed(speed);
+                        }
+                    }
+                } catch (InterruptedException e) {
+                    // stopped
+                }
+            }
+        });
+    }
+
+    public synchronized void stopSpeedMonitor() {
+        if (speedFuture != null) {
+            speedFuture.cancel(true);
+            speedFuture = null;
+        }
+    }
+
+    // ---- YouTube ----
+
+    /**
+     * Asks the data host for the stream of a YouTube page and sends its url as message 35; nothing
+     * is sent when it can't be resolved.
+     */
+    public synchronized void playYoutube(final String url, final Handler handler) {
+        if (youtubeFuture != null) {
+            youtubeFuture.cancel(true);
+        }
+        youtubeFuture = submit(new Runnable() {
+            @Override
+            public void run() {
+                String host = HostUtil.Ins().getCurDataHost();
+                String text = OKHttpUtils.getIns().getUrlStr(host + "/api/youtube?url=" + Uri.encode(url),
+                        getHeaders(appContext(), false));
+                String stream = JsonHelper.getAsString(JsonHelper.getAsObject(text), "url");
+                if (TextUtils.isEmpty(stream) || stream.startsWith("https://www.youtube.com")) {
+                    MLog.d(TAG, "no stream for " + url);
+                    return;
+                }
+                Utils.sendMsg(handler, stream.startsWith("http") ? stream : host + stream, 35);
+            }
+        });
+    }
+
+    private Context appContext() {
+        return appContext != null ? appContext : com.utils.AppMain.ctx();
+    }
+
+    // ---- others ----
+
+    /**
+     * A client whose requests carry the account headers (built again first when forceRefresh).
+     */
+    public OkHttpClient getHttpClient(Context context, boolean forceRefresh) {
+        final Map<String, String> headers = getHeaders(context, forceRefresh);
+        return OKHttpUtils.getIns().getClient().newBuilder().addInterceptor(chain -> {
+            Request.Builder builder = chain.request().newBuilder();
+            for (Map.Entry<String, String> e : headers.entrySet()) {
+                builder.header(e.getKey(), e.getValue());
+            }
+            return chain.proceed(builder.build());
+        }).build();
+    }
+
+    /**
+     * Runs a task on the app-list thread, one after another.
+     */
+    public synchronized Future<?> appListTask(Runnable task) {
+        if (singleExecutor == null) {
+            singleExecutor = Executors.newSingleThreadExecutor();
+        }
+        return singleExecutor.submit(task);
+    }
+}
