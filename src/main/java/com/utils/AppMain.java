@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import com.linklib.utils.Utils;
+import com.vallarex.live.Chal;
 
 import java.io.File;
 
@@ -19,6 +20,10 @@ import app.util.AppUtils;
  */
 public class AppMain extends Application {
     private static AppMain app;
+    /**
+     * The live channel playing now.
+     */
+    public static Chal curChal;
     private static Handler mainHandler;
 
     @Override
