@@ -170,7 +170,7 @@ public class LiveAct extends BaseActivity implements GestureDetector.OnDoubleTap
     public static void showCenter(LiveAct context) {
         MLog.d(TAG, "showCenter");
         if (context.listhide && context.centerhide) {
-            context.acter.startSpeed();
+            context.acter.startSpeedMonitor();
             if (!context.centerAnim.isRunning()) {
                 context.centerAnim.start();
             }
@@ -470,7 +470,7 @@ public class LiveAct extends BaseActivity implements GestureDetector.OnDoubleTap
      */
     public final void hideCenter() {
         if (bottomhide) {
-            acter.stopSpeed();
+            acter.stopSpeedMonitor();
         }
         if (centerAnim.isRunning())
             centerAnim.stop();
@@ -588,7 +588,7 @@ public class LiveAct extends BaseActivity implements GestureDetector.OnDoubleTap
         if (!listhide) {
             return;
         }
-        acter.startSpeed();
+        acter.startSpeedMonitor();
         Chal curChal = liveHelper.selectChal();
         if (curChal != null) {
             bottomLayoutBinding.chalIdText.setText(getResources().
@@ -998,7 +998,7 @@ public class LiveAct extends BaseActivity implements GestureDetector.OnDoubleTap
     public final void unregisterActListener() {
         acter.delActListener(mOnActListener);
         acter.delSpeedListener(mOnSpeedListener);
-        acter.stopSpeed();
+        acter.stopSpeedMonitor();
         //hide popup windows
         mHandler.removeCallbacksAndMessages(null);
         hideCenter();
@@ -1487,7 +1487,7 @@ public class LiveAct extends BaseActivity implements GestureDetector.OnDoubleTap
                 case 16:
                     // Speed sampling stops only if the loading view is hidden too.
                     if (activity.centerhide) {
-                        activity.acter.stopSpeed();
+                        activity.acter.stopSpeedMonitor();
                     }
                     if (!activity.bottomhide) {
                         activity.bottomWindow.dismiss();
@@ -1599,7 +1599,7 @@ public class LiveAct extends BaseActivity implements GestureDetector.OnDoubleTap
                     // happens when no channel is selected.
                     activity.isPlaying = false;
                     if (activity.centerhide && activity.bottomhide) {
-                        activity.acter.startSpeed();
+                        activity.acter.startSpeedMonitor();
                     }
                     Chal curChal = activity.liveHelper.selectChal();
                     if (curChal != null) {
