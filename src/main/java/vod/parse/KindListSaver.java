@@ -7,7 +7,6 @@ import androidx.collection.ArrayMap;
 import androidx.collection.SimpleArrayMap;
 
 import com.android.eth.ultra.tv.R;
-import com.bumptech.glide.e_2;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -15,6 +14,7 @@ import com.googletranslationer.db.GoogleTranslationer;
 import com.googletranslationer.db.cls.TranslationDBMgr;
 import com.googletranslationer.db.datas.TranslationEntry;
 import com.googletranslationer.db.utils.TransUtils;
+import com.linklib.utils.JsonHelper;
 import com.linklib.utils.MLog;
 import com.models.vod.datas.VODKind;
 import com.models.vod.datas.db.cls.DBMgr;
@@ -32,7 +32,7 @@ import java.util.Map;
  * 分类列表保存器
  */
 
-public final class KindListSaver {
+public class KindListSaver {
 
     public KindListSaver() {
         new JsonParser();
@@ -99,10 +99,10 @@ public final class KindListSaver {
                 }
             }
         }
-        dataElement = e_2.z(kindJson, "data");
+        dataElement = JsonHelper.getAsObject(kindJson, "data");
         // A missing data or category yields zero iterations, and nothing is written to the
         // database.
-        categoryArray = dataElement == null ? null : e_2.v(dataElement, "category");
+        categoryArray = dataElement == null ? null : JsonHelper.getAsArray(dataElement, "category");
         String[] splitCategory;
         specialNum = categoryArray == null ? 0 : categoryArray.size();
 
@@ -119,14 +119,14 @@ public final class KindListSaver {
 
                 // Names may hold two segments, "A/B". Per the comment below, index 0 is the
                 // Chinese name and index 1 the English one.
-                splitCategory = e_2.B(categoryElement, "name").split("/");
+                splitCategory = JsonHelper.getAsString(categoryElement, "name").split("/");
                 length = splitCategory.length;
-                hotNum = e_2.x(categoryElement, "have_hot"); //热门数
+                hotNum = JsonHelper.getAsInt(categoryElement, "have_hot"); //热门数
 
                 //解析属性信息
-                pid = e_2.x(categoryElement, "pid");
-                id = e_2.x(categoryElement, "id");
-                sort = e_2.x(categoryElement, "sort");
+                pid = JsonHelper.getAsInt(categoryElement, "pid");
+                id = JsonHelper.getAsInt(categoryElement, "id");
+                sort = JsonHelper.getAsInt(categoryElement, "sort");
                 kind.setPid(pid);
                 kind.setKid(id);
                 kind.setSort(sort);
@@ -236,10 +236,17 @@ public final class KindListSaver {
                 }
             } //end google处理
             //插入数据库
-            DBMgr dbMgr = DBMgr.getInstance();
-            // The kinds are saved first and then detached.
-            dbMgr.saveKinds(kinds);
-            dbMgr.detachKinds();
+            saveKinds(kinds);
         } //end 数据处理
+    }
+
+    /**
+     * Stores the parsed kinds in DBMgr's kind table.
+     */
+    protected void saveKinds(ArrayList<VODKind> kinds) {
+        DBMgr dbMgr = DBMgr.getInstance();
+        // The kinds are saved first and then detached.
+        dbMgr.saveKinds(kinds);
+        dbMgr.detachKinds();
     }
 }

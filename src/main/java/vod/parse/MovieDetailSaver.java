@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.eth.ultra.tv.R;
-import com.bumptech.glide.e_2;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -12,12 +11,14 @@ import com.googletranslationer.db.GoogleTranslationer;
 import com.googletranslationer.db.cls.TranslationDBMgr;
 import com.googletranslationer.db.datas.TranslationEntry;
 import com.googletranslationer.db.utils.TransUtils;
+import com.linklib.utils.JsonHelper;
 import com.models.vod.datas.VODMovie;
 import com.models.vod.datas.VODMovieDetail;
 import com.models.vod.datas.VODMovieUrl;
 import com.models.vod.datas.db.cls.DBMgr;
 import com.utils.AppMain;
 
+import app.dravolin.DatabaseHolder;
 import app.focus.LocaleViewUtils;
 
 import org.greenrobot.greendao.query.Query;
@@ -30,7 +31,7 @@ import java.util.Map;
  * 电影详情数据保存器
  */
 
-public final class MovieDetailSaver {
+public class MovieDetailSaver {
 
     public JsonParser parser = new JsonParser();
 
@@ -52,24 +53,23 @@ public final class MovieDetailSaver {
         JsonObject detailChildElement; //detail
         JsonArray urlArray;            //url
 
-        dataElement = e_2.z(detailElement, "data");
+        dataElement = JsonHelper.getAsObject(detailElement, "data");
         if (dataElement == null) {
             return;
         }
-        detailChildElement = e_2.z(dataElement, "detail");
+        detailChildElement = JsonHelper.getAsObject(dataElement, "detail");
         if (detailChildElement == null) {
             return;
         }
-        DBMgr dbMgr = DBMgr.getInstance();
         int urlNum = 0;
 
-        String title = e_2.B(detailChildElement, "title");
-        String language = e_2.B(detailChildElement, "language");
-        String area = e_2.B(detailChildElement, "area");
-        String director = e_2.B(detailChildElement, "director");
-        String content = e_2.B(detailChildElement, "content");
-        String actor = e_2.B(detailChildElement, "actor");
-        String subtitleText = e_2.B(detailChildElement, "subtitles");
+        String title = JsonHelper.getAsString(detailChildElement, "title");
+        String language = JsonHelper.getAsString(detailChildElement, "language");
+        String area = JsonHelper.getAsString(detailChildElement, "area");
+        String director = JsonHelper.getAsString(detailChildElement, "director");
+        String content = JsonHelper.getAsString(detailChildElement, "content");
+        String actor = JsonHelper.getAsString(detailChildElement, "actor");
+        String subtitleText = JsonHelper.getAsString(detailChildElement, "subtitles");
 
         //google翻译缓存表
         Query<TranslationEntry> queryTranslation = TranslationDBMgr.Ins().getTranslationEntryQuery("", "");
@@ -152,23 +152,23 @@ public final class MovieDetailSaver {
         movieDetail.setTitle(title);
         movieDetail.setArea(area);
         movieDetail.setLanguage(language);
-        movieDetail.setYear(e_2.B(detailChildElement, "year"));
+        movieDetail.setYear(JsonHelper.getAsString(detailChildElement, "year"));
         movieDetail.setDirector(director);
         movieDetail.setActor(actor);
         movieDetail.setContent(content);
-        movieDetail.setImgUrl(e_2.B(detailChildElement, "img"));
+        movieDetail.setImgUrl(JsonHelper.getAsString(detailChildElement, "img"));
         if (!TextUtils.isEmpty(subtitleText)) {
             // One subtitle per line. Carriage returns are stripped, so "a\r\nb" gives ["a", "b"].
             movieDetail.setSubtitles(Arrays.asList(subtitleText.replaceAll("\r", "").split("\n"))); //字幕
         }
-        movieDetail.setDuration(ctx.getString(R.string.detail_duration_fmt, e_2.x(detailChildElement, "long"))); //DURATION
+        movieDetail.setDuration(ctx.getString(R.string.detail_duration_fmt, JsonHelper.getAsInt(detailChildElement, "long"))); //DURATION
         ArrayList<VODMovieUrl> movieUrls = new ArrayList<>(); //MOVIE URL列表
         // url may be a single string or an array. If both are absent, playUrlNum is 0 and no URL
         // rows are saved.
-        String url = e_2.B(detailChildElement, "url"); //url有可能为string类型
+        String url = JsonHelper.getAsString(detailChildElement, "url"); //url有可能为string类型
         VODMovieUrl movieUrl;
         if (TextUtils.isEmpty(url)) {
-            urlArray = e_2.v(detailChildElement, "url");
+            urlArray = JsonHelper.getAsArray(detailChildElement, "url");
             urlNum = urlArray == null ? 0 : urlArray.size();
             movieDetail.setPlayUrlNum(urlNum);
             //解析URL地址并存储
@@ -280,9 +280,15 @@ public final class MovieDetailSaver {
         // original or cached text.
         movieDetail.setPageTitles(pageList);
         //数据库操作
-        dbMgr.dataDb.daoSession.getVODMovieDetailDao().insert(movieDetail);
+        dataDb().daoSession.getVODMovieDetailDao().insert(movieDetail);
         // The detail row is inserted before the URL rows. The URL rows go in one transaction.
-        dbMgr.dataDb.daoSession.getVODMovieUrlDao().insertInTx(movieUrls);
+        dataDb().daoSession.getVODMovieUrlDao().insertInTx(movieUrls);
     }
 
+    /**
+     * The database the detail and its URLs go to: DBMgr's.
+     */
+    protected DatabaseHolder dataDb() {
+        return DBMgr.getInstance().dataDb;
+    }
 }

@@ -8,7 +8,6 @@ import androidx.collection.ArrayMap;
 import androidx.collection.SimpleArrayMap;
 
 import com.android.eth.ultra.tv.R;
-import com.bumptech.glide.e_2;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -17,6 +16,7 @@ import com.googletranslationer.db.cls.TranslationDBMgr;
 import com.googletranslationer.db.datas.TranslationEntry;
 import com.googletranslationer.db.utils.TransUtils;
 import com.linklib.utils.HostUtil;
+import com.linklib.utils.JsonHelper;
 import com.linklib.utils.MLog;
 import com.models.vod.datas.VODKind;
 import com.models.vod.datas.VODMovie;
@@ -28,13 +28,14 @@ import org.greenrobot.greendao.query.Query;
 import java.util.ArrayList;
 import java.util.Map;
 
+import app.dravolin.DatabaseHolder;
 import app.focus.LocaleViewUtils;
 
 /**
  * Parses one page of movie list JSON for a kind, updates the kind's paging counters in the
  * database, optionally translates titles, then stores the movies.
  */
-public final class VODMovieParser {
+public class VODMovieParser {
 
     /**
      * A batch buffer is closed once it reaches this many characters, so a batch can run past it by
@@ -71,14 +72,13 @@ public final class VODMovieParser {
         JsonObject root = parser.parse(src).getAsJsonObject();
         if (root == null) return;
 
-        DBMgr dbMgr = DBMgr.getInstance();
-        JsonObject data = e_2.z(root, "data");
-        JsonArray movies = data == null ? null : e_2.v(data, "list");
+        JsonObject data = JsonHelper.getAsObject(root, "data");
+        JsonArray movies = data == null ? null : JsonHelper.getAsArray(data, "list");
 
         int dataSize = movies == null ? 0 : movies.size();
         String.format("VODMovieParser parse %d movies", dataSize);
         // 更新榜单或电影大类的电影总数
-        int totalMovieNum = e_2.x(data, "totalCount");
+        int totalMovieNum = JsonHelper.getAsInt(data, "totalCount");
         final int hotNum = kind.getHotNum();
         // A positive hotNum caps the total, and the capped value is saved as the new hotNum. For
         // example, hotNum 50 with totalCount 120 gives 50.
@@ -128,8 +128,8 @@ public final class VODMovieParser {
             kind.setUiPageTotalNum(uiPageNum);
             kind.setTotalMovieNum(totalMovieNum);
             // The new counters are saved before any movie is parsed.
-            dbMgr.updateKind(kind);
-            dbMgr.detachKinds();
+            updateKind(kind);
+            dataDb().daoSession.getVODKindDao().detachAll();
         }
         HostUtil hostUtil = HostUtil.Ins();
         int toTranslate = 0;
@@ -152,10 +152,10 @@ public final class VODMovieParser {
                 }
                 JsonObject movie = (JsonObject) movies.get(i);
                 VODMovie d = new VODMovie();
-                String title = e_2.B(movie, "title");
+                String title = JsonHelper.getAsString(movie, "title");
                 d.setTitle(title);
-                d.setMid(e_2.x(movie, "id"));
-                String img = e_2.B(movie, "img");
+                d.setMid(JsonHelper.getAsInt(movie, "id"));
+                String img = JsonHelper.getAsString(movie, "img");
                 if (!TextUtils.isEmpty(img) && !img.startsWith("http")) {
                     img = String.format("%s%s", hostUtil.getCurDataHost(), img);
                 }
@@ -163,7 +163,7 @@ public final class VODMovieParser {
                 d.setKid(kid);
                 d.setPid(pid);
                 d.setPlayPos(-1);
-                d.setSubtitles(e_2.B(movie, "subtitles"));
+                d.setSubtitles(JsonHelper.getAsString(movie, "subtitles"));
 
                 if (AppMain.getTranslateOpen()) {
 
@@ -233,7 +233,7 @@ public final class VODMovieParser {
             try {
                 // A batch insert is tried first. If it fails, each movie is inserted on its own,
                 // and rows that still fail are skipped.
-                dbMgr.dataDb.daoSession.getVODMovieDao().insertInTx(movieList);
+                dataDb().daoSession.getVODMovieDao().insertInTx(movieList);
             } catch (Exception e) {
                 e.printStackTrace();
                 // 批量插入失败时逐条插入
@@ -241,15 +241,28 @@ public final class VODMovieParser {
                     VODMovie movie = movieList.get(k);
                     MLog.d("DBMgr", "insertVodMovies " + movie);
                     try {
-                        dbMgr.dataDb.daoSession.getVODMovieDao().insert(movie);
+                        dataDb().daoSession.getVODMovieDao().insert(movie);
                     } catch (Exception ignored) {
                     }
                 }
             }
-            dbMgr.detachDataMovies();
+            dataDb().daoSession.getVODMovieDao().detachAll();
 
-            dbMgr.detachDataMovies();
+            dataDb().daoSession.getVODMovieDao().detachAll();
         }
     }
 
+    /**
+     * The database the movies go to: DBMgr's.
+     */
+    protected DatabaseHolder dataDb() {
+        return DBMgr.getInstance().dataDb;
+    }
+
+    /**
+     * Stores the kind's new paging counters.
+     */
+    protected void updateKind(VODKind kind) {
+        DBMgr.getInstance().updateKind(kind);
+    }
 }

@@ -50,4 +50,31 @@ public final class JsonHelper {
         JsonElement e = obj == null ? null : obj.get(key);
         return e == null || !e.isJsonPrimitive() ? "" : e.getAsString();
     }
+
+    /**
+     * A member that is a JSON object; null when it is missing or not an object.
+     */
+    public static JsonObject getAsObject(JsonObject obj, String key) {
+        JsonElement e = obj == null ? null : obj.get(key);
+        return e != null && e.isJsonObject() ? e.getAsJsonObject() : null;
+    }
+
+    /**
+     * A member that is a JSON array; null when it is missing or not an array.
+     */
+    public static JsonArray getAsArray(JsonObject obj, String key) {
+        JsonElement e = obj == null ? null : obj.get(key);
+        return e != null && e.isJsonArray() ? e.getAsJsonArray() : null;
+    }
+
+    /**
+     * A member's value as a whole number; 0 when it is missing or not a number.
+     */
+    public static int getAsInt(JsonObject obj, String key) {
+        try {
+            return Integer.parseInt(getAsString(obj, key));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 }

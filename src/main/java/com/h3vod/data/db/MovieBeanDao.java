@@ -16,7 +16,7 @@ public class MovieBeanDao extends EntityDao<MovieBean> {
         public final static Property Title = new Property(3, String.class, "title", false, "TITLE");
         public final static Property Name = new Property(4, String.class, "name", false, "NAME");
         public final static Property Letter = new Property(5, String.class, "letter", false, "LETTER");
-        public final static Property Ctime = new Property(6, long.class, "ctime", false, "CTIME");
+        public final static Property Ctime = new Property(6, String.class, "ctime", false, "CTIME");
         public final static Property Img = new Property(7, String.class, "img", false, "IMG");
         public final static Property Url = new Property(8, String.class, "url", false, "URL");
         public final static Property Actor = new Property(9, String.class, "actor", false, "ACTOR");

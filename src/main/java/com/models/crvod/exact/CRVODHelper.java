@@ -384,7 +384,7 @@ public final class CRVODHelper {
 
                 // After four empty answers rVal stays empty and is still parsed.
                 KindParser kindParser = new KindParser();
-                kindParser.parse(context, rVal);
+                kindParser.saveKinds(context, rVal);
 
                 // Read after the category parse: the top-level kinds, those with pid 0.
                 ArrayList<VODKind> kinds = VodDbManager.getInstance().queryKindsByPid(0);
@@ -405,7 +405,7 @@ public final class CRVODHelper {
 
                 MLog.d(CRVODHelper.class.getSimpleName(), "ScanMediaKindsForServerTask filter " + rVal);
                 FilterParser filterParser = new FilterParser();
-                filterParser.parse(context, rVal);
+                filterParser.parseTags(context, rVal);
 
                 Bundle data = new Bundle();
                 // The list sent here was read before the filter tags were parsed.
@@ -679,8 +679,7 @@ public final class CRVODHelper {
                 }
 
                 // Releases the parser's lists before the chained scan runs.
-                parser.movies = null;
-                parser.kinds = null;
+                parser.release();
 
                 // Chains the UI scan with fromLocal false, so an empty first page starts a server
                 // fetch.
@@ -870,8 +869,7 @@ public final class CRVODHelper {
                     dbKind.setCachePageIndex(index);
                 } while (parser.hasMore);
 
-                parser.movies = null;
-                parser.kinds = null;
+                parser.release();
 
                 VODKind updateKind = dbMgr.queryKindById(kid);
                 MLog.d(CRVODHelper.class.getSimpleName(), String.format("uiPageIndex=%d new uiPageIndex=%d", dbKind.getUiPageIndex(), updateKind.getUiPageIndex()));
@@ -1129,8 +1127,8 @@ public final class CRVODHelper {
                 MLog.d(CRVODHelper.class.getSimpleName(), "ScanMovieDetailsTask rVal " + rVal);
 
                 MovieDetailParser parser = new MovieDetailParser();
-                parser.parse(context, movie, rVal);
-                parser.result = null;
+                parser.saveDetail(context, movie, rVal);
+                parser.parser = null;
 
                 // Copies the stored favorite flag, history flag and play position onto the passed
                 // movie, so the detail view shows the saved state.

@@ -13,7 +13,7 @@ public class MovieBean implements Parcelable {
     private String title;
     private String name;
     private String letter;
-    private long ctime;
+    private String ctime;
     private String img;
     private String url;
     private String actor;
@@ -34,7 +34,7 @@ public class MovieBean implements Parcelable {
         title = in.readString();
         name = in.readString();
         letter = in.readString();
-        ctime = in.readLong();
+        ctime = in.readString();
         img = in.readString();
         url = in.readString();
         actor = in.readString();
@@ -94,11 +94,11 @@ public class MovieBean implements Parcelable {
         this.letter = letter;
     }
 
-    public long getCtime() {
+    public String getCtime() {
         return ctime;
     }
 
-    public void setCtime(long ctime) {
+    public void setCtime(String ctime) {
         this.ctime = ctime;
     }
 
@@ -184,7 +184,7 @@ public class MovieBean implements Parcelable {
         dest.writeString(title);
         dest.writeString(name);
         dest.writeString(letter);
-        dest.writeLong(ctime);
+        dest.writeString(ctime);
         dest.writeString(img);
         dest.writeString(url);
         dest.writeString(actor);
