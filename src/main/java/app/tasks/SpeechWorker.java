@@ -2,6 +2,9 @@ package app.tasks;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.TrafficStats;
 import android.net.Uri;
 import android.os.Handler;
@@ -22,6 +25,8 @@ import com.linklib.utils.JsonHelper;
 import com.linklib.utils.MLog;
 import com.linklib.utils.OKHttpUtils;
 import com.linklib.utils.Utils;
+import com.models.vod.datas.db.cls.DBMgr;
+import com.vallarex.MAPP;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -314,6 +319,64 @@ public final class SpeechWorker extends ActListenerRegistry {
             }
             return chain.proceed(builder.build());
         }).build();
+    }
+
+    /**
+     * Reads the device's launchable apps (but this one) into the app table and sends message 62.
+     */
+    public static final class AppListTask implements Runnable {
+        public Context context;
+        public Handler handler;
+
+        public AppListTask(Context context, Handler handler) {
+            this.context = context;
+            this.handler = handler;
+        }
+
+        @Override
+        public void run() {
+            try {
+                PackageManager pm = context.getPackageManager();
+                List<ResolveInfo> infos = new ArrayList<>();
+                for (String category : new String[]{Intent.CATEGORY_LEANBACK_LAUNCHER, Intent.CATEGORY_LAUNCHER}) {
+                    infos.addAll(pm.queryIntentActivities(new Intent(Intent.ACTION_MAIN).addCategory(category), 0));
+                }
+                ArrayList<MAPP> apps = new ArrayList<>();
+                ArrayList<String> packages = new ArrayList<>();
+                for (ResolveInfo info : infos) {
+                    String pkg = info.activityInfo.packageName;
+                    if (pkg.equals(context.getPackageName()) || packages.contains(pkg)) {
+                        continue;
+                    }
+                    packages.add(pkg);
+                    String version;
+                    try {
+                        version = pm.getPackageInfo(pkg, 0).versionName;
+                    } catch (PackageManager.NameNotFoundException e) {
+                        continue;
+                    }
+                    apps.add(new MAPP(apps.size() + 1, String.valueOf(info.loadLabel(pm)), pkg, version));
+                }
+                DBMgr.getInstance().replaceMapps(apps);
+                Utils.sendMsg(handler, 62);
+            } catch (Exception e) {
+                MLog.e(TAG, "AppListTask " + e);
+            } finally {
+                context = null;
+                handler = null;
+            }
+        }
+    }
+
+    public void startAppList(Handler handler) {
+        appListTask(new AppListTask(appContext(), handler));
+    }
+
+    /**
+     * An app was added or removed: the list is read again.
+     */
+    public void onAppChanged(Handler handler) {
+        startAppList(handler);
     }
 
     /**

@@ -5,12 +5,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.linklib.data.UpdateApp;
 import com.linklib.data.UsrInfo;
 import com.linklib.listeners.OnSimpleActListener;
 import com.linklib.utils.HostUtil;
+import com.models.vod.datas.db.cls.DBMgr;
+import com.vallarex.MAPP;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -113,6 +127,37 @@ public class SpeechWorkerTest {
         JsonArray chals = JsonParser.parseString(worker.fetch("1-1-4")).getAsJsonObject().getAsJsonArray("data");
         assertEquals(4, chals.size());
         assertEquals("CCTV-1", chals.get(0).getAsJsonObject().get("name").getAsString());
+    }
+
+    @Test
+    public void appListKeepsTheLaunchableAppsAndTellsTheHome() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        ShadowPackageManager pm = shadowOf(ctx.getPackageManager());
+        PackageInfo pkg = new PackageInfo();
+        pkg.packageName = "com.example.player";
+        pkg.versionName = "2.1";
+        pkg.applicationInfo = new ApplicationInfo();
+        pkg.applicationInfo.packageName = pkg.packageName;
+        pm.installPackage(pkg);
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = pkg.packageName;
+        launcher.activityInfo.name = "Main";
+        launcher.nonLocalizedLabel = "Player";
+        pm.addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), launcher);
+        DBMgr.instance = null;
+        Handler home = new Handler(Looper.getMainLooper());
+
+        worker.startAppList(home);
+        worker.appListTask(() -> { }).get();
+
+        assertTrue(home.hasMessages(62));
+        List<MAPP> apps = DBMgr.getInstance().otherDb.daoSession.getMAPPDao().loadAll();
+        assertEquals(1, apps.size());
+        assertEquals("Player", apps.get(0).getAppName());
+        assertEquals("2.1", apps.get(0).getVersionName());
+        DBMgr.instance.dataDb.masterW.getDatabase().close();
+        DBMgr.instance.otherDb.masterW.getDatabase().close();
     }
 
     @Test
