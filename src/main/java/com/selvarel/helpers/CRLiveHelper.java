@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.android.eth.ultra.tv.R;
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.SPUtils;
 import com.vallarex.live.Chal;
 import com.vallarex.live.JsonRootBean;
 import com.vallarex.live.LiveChalData;
@@ -150,8 +150,8 @@ public final class CRLiveHelper {
                 if (kind.getName().equals(AppMain.res().getString(R.string.all))) {
                     liveChalData.addAll(DBMgr.getInstance().queryLiveChalsCr());
                 } else if (kind.getName().equals(AppMain.res().getString(R.string.vod_fav))) {
-                    e_2 sp = e_2.b("LIVE_CR_SP");
-                    liveChalData.addAll(new Gson().fromJson(sp.a.getString("CR-FAV-LIST", ""), new CRLiveHelper$LoadChanListTask$1().getType()));
+                    SPUtils sp = SPUtils.getInstance("LIVE_CR_SP");
+                    liveChalData.addAll(new Gson().fromJson(sp.getString("CR-FAV-LIST", ""), new CRLiveHelper$LoadChanListTask$1().getType()));
                 } else {
                     liveChalData.addAll(DBMgr.getInstance().queryLiveChalsByCategory(kind.getName()));
                 }
