@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.databinding.c_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.eth.ultra.tv.R;
@@ -35,13 +35,13 @@ public final class AltMovieListBinding extends AltMovieListBindingBase{
         viewIdIndices.put(R.id.main_fragment_container, 8);
     }
 
-    public AltMovieListBinding(c_2 parentBindingComponent, View root) {
+    public AltMovieListBinding(DataBindingComponent parentBindingComponent, View root) {
         // 9 is one past the highest mapped index (main_fragment_container, 8). Index 0 is the
         // outer RelativeLayout.
-        this(parentBindingComponent, root, P(parentBindingComponent, root, 9, viewIdIndices));
+        this(parentBindingComponent, root, mapBindings(parentBindingComponent, root, 9, viewIdIndices));
     }
 
-    private AltMovieListBinding(c_2 parentBindingComponent, View root, Object[] bindings) {
+    private AltMovieListBinding(DataBindingComponent parentBindingComponent, View root, Object[] bindings) {
         // Arguments follow the base parameter order, not the index order. For example, cleanButton
         // is bindings[2] and kindListRoot is bindings[1]. A cast that disagrees with the layout
         // throws ClassCastException.
@@ -52,21 +52,21 @@ public final class AltMovieListBinding extends AltMovieListBindingBase{
         // Attaches this binding to the root under the data binding library's tag id.
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         synchronized(this) {
-            // Starts dirty before Q() runs.
+            // Starts dirty before requestRebind() runs.
             dirtyFlags = 0x1L;
         }
-        Q();
+        requestRebind();
     }
 
     @Override
-    public final void I() {
+    public final void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean L() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0L) {
                 return true;
@@ -75,10 +75,10 @@ public final class AltMovieListBinding extends AltMovieListBindingBase{
         return false;
     }
     @Override
-    public final void M() {
+    public final void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x1L;
         }
-        Q();
+        requestRebind();
     }
 }

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.android.eth.ultra.tv.R;
@@ -25,11 +26,11 @@ public final class BufferBindingImpl extends BufferBinding {
 
   public long mDirtyFlags = -1L;
 
-  public BufferBindingImpl(androidx.databinding.c_2 bindingComponent, View root) {
+  public BufferBindingImpl(DataBindingComponent bindingComponent, View root) {
     // 5 is one more than the largest slot (4).
-    this(bindingComponent, root, ViewDataBinding.P(bindingComponent, root, 5, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sViewsWithIds));
   }
-  private BufferBindingImpl(androidx.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+  private BufferBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 
         (TextView) bindings[4]
         , (ImageView) bindings[1]
@@ -42,18 +43,18 @@ public final class BufferBindingImpl extends BufferBinding {
     synchronized(this) {
         mDirtyFlags = 0x1L;
     }
-    Q();
+    requestRebind();
   }
 
   @Override
-  public final void I() {
+  public final void executeBindings() {
     synchronized(this) {
         mDirtyFlags = 0x0L;
     }
   }
 
   @Override
-  public final boolean L() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
         // Any set bit counts as a pending change, read under the same lock as the writes.
         if (mDirtyFlags != 0) {
@@ -64,10 +65,10 @@ public final class BufferBindingImpl extends BufferBinding {
   }
 
   @Override
-  public final void M() {
+  public final void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 0x1L;
     }
-    Q();
+    requestRebind();
   }
 }

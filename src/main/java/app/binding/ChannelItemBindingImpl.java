@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.android.eth.ultra.tv.R;
@@ -24,11 +25,11 @@ public final class ChannelItemBindingImpl extends ChannelItemBinding {
 
   public long mDirtyFlags = -1L;
 
-  public ChannelItemBindingImpl(androidx.databinding.c_2 bindingComponent, View root) {
+  public ChannelItemBindingImpl(DataBindingComponent bindingComponent, View root) {
     // 6 is one more than the largest slot (5).
-    this(bindingComponent, root, ViewDataBinding.P(bindingComponent, root, 6, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sViewsWithIds));
   }
-  private ChannelItemBindingImpl(androidx.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+  private ChannelItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root);
     ((RelativeLayout) bindings[0]).setTag(null);
     View view = root;
@@ -37,18 +38,18 @@ public final class ChannelItemBindingImpl extends ChannelItemBinding {
     synchronized(this) {
         mDirtyFlags = 0x1L;
     }
-    Q();
+    requestRebind();
   }
 
   @Override
-  public final void I() {
+  public final void executeBindings() {
     synchronized(this) {
         mDirtyFlags = 0x0L;
     }
   }
 
   @Override
-  public final boolean L() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
         // Any set bit counts as a pending change.
         if (mDirtyFlags != 0) {
@@ -59,10 +60,10 @@ public final class ChannelItemBindingImpl extends ChannelItemBinding {
   }
 
   @Override
-  public final void M() {
+  public final void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 0x1L;
     }
-    Q();
+    requestRebind();
   }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,11 +41,11 @@ public final class ChannelPanelBindingImpl extends ChannelPanelBinding {
 
   public long mDirtyFlags = -1L;
 
-  public ChannelPanelBindingImpl(androidx.databinding.c_2 bindingComponent, View root) {
+  public ChannelPanelBindingImpl(DataBindingComponent bindingComponent, View root) {
     // 18 is one more than the largest slot (17).
-    this(bindingComponent, root, ViewDataBinding.P(bindingComponent, root, 18, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 18, sViewsWithIds));
   }
-  private ChannelPanelBindingImpl(androidx.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+  private ChannelPanelBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 
         (MListView) bindings[9]
         , (LinearLayout) bindings[7]
@@ -64,18 +65,18 @@ public final class ChannelPanelBindingImpl extends ChannelPanelBinding {
         // replaced here.
         mDirtyFlags = 0x1L;
     }
-    Q();
+    requestRebind();
   }
 
   @Override
-  public final void I() {
+  public final void executeBindings() {
     synchronized(this) {
         mDirtyFlags = 0x0L;
     }
   }
 
   @Override
-  public final boolean L() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
         // Any set bit counts as a pending change.
         if (mDirtyFlags != 0) {
@@ -86,10 +87,10 @@ public final class ChannelPanelBindingImpl extends ChannelPanelBinding {
   }
 
   @Override
-  public final void M() {
+  public final void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 0x1L;
     }
-    Q();
+    requestRebind();
   }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.android.eth.ultra.tv.R;
@@ -29,11 +30,11 @@ public final class ChannelPreviewBindingImpl extends ChannelPreviewBinding {
 
   public long mDirtyFlags = -1L;
 
-  public ChannelPreviewBindingImpl(androidx.databinding.c_2 bindingComponent, View root) {
+  public ChannelPreviewBindingImpl(DataBindingComponent bindingComponent, View root) {
     // 9 is one more than the largest slot (8).
-    this(bindingComponent, root, ViewDataBinding.P(bindingComponent, root, 9, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sViewsWithIds));
   }
-  private ChannelPreviewBindingImpl(androidx.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+  private ChannelPreviewBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 
         (TextView) bindings[2]
         , (MarqueeText) bindings[4]
@@ -47,11 +48,11 @@ public final class ChannelPreviewBindingImpl extends ChannelPreviewBinding {
     synchronized(this) {
         mDirtyFlags = 0x1L;
     }
-    Q();
+    requestRebind();
   }
 
   @Override
-  public final void I() {
+  public final void executeBindings() {
     // Only clears the flags; nothing is written to the views here.
     synchronized(this) {
         mDirtyFlags = 0x0L;
@@ -59,7 +60,7 @@ public final class ChannelPreviewBindingImpl extends ChannelPreviewBinding {
   }
 
   @Override
-  public final boolean L() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -69,10 +70,10 @@ public final class ChannelPreviewBindingImpl extends ChannelPreviewBinding {
   }
 
   @Override
-  public final void M() {
+  public final void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 0x1L;
     }
-    Q();
+    requestRebind();
   }
 }

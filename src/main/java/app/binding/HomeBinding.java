@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.databinding.c_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.eth.ultra.tv.R;
@@ -55,13 +55,13 @@ public final class HomeBinding extends HomeBindingBase{
         viewIdIndices.put(R.id.main_fragment_container, 28);
     }
 
-    public HomeBinding(c_2 parentBindingComponent, View root) {
+    public HomeBinding(DataBindingComponent parentBindingComponent, View root) {
         // 29 is one past the highest mapped index (main_fragment_container, 28). Index 0 is the
         // outer RelativeLayout.
-        this(parentBindingComponent, root, P(parentBindingComponent, root, 29, viewIdIndices));
+        this(parentBindingComponent, root, mapBindings(parentBindingComponent, root, 29, viewIdIndices));
     }
 
-    private HomeBinding(c_2 parentBindingComponent, View root, Object[] bindings) {
+    private HomeBinding(DataBindingComponent parentBindingComponent, View root, Object[] bindings) {
         // Casts follow the base parameter order: adultRoot is bindings[15], then animeRoot is
         // bindings[13], and so on. homeMovies1Root is cast to FrameLayout but the other tile roots
         // to RelativeLayout. The layout must keep those types, or construction throws
@@ -78,21 +78,21 @@ public final class HomeBinding extends HomeBindingBase{
         // Attaches this binding to the root under the data binding library's tag id.
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         synchronized(this) {
-            // Starts dirty before Q() runs, so L() is true until I() clears it.
+            // Starts dirty before requestRebind() runs, so hasPendingBindings() is true until executeBindings() clears it.
             dirtyFlags = 0x1L;
         }
-        Q();
+        requestRebind();
     }
 
     @Override
-    public final void I() {
+    public final void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean L() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0L) {
                 return true;
@@ -101,11 +101,11 @@ public final class HomeBinding extends HomeBindingBase{
         return false;
     }
     @Override
-    public final void M() {
+    public final void invalidateAll() {
         synchronized(this) {
-            // Marks everything dirty again before calling Q().
+            // Marks everything dirty again before calling requestRebind().
             dirtyFlags = 0x1L;
         }
-        Q();
+        requestRebind();
     }
 }

@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -33,11 +34,11 @@ public final class HomeDrawerBindingImpl extends HomeDrawerBinding {
 
   public long mDirtyFlags = -1L;
 
-  public HomeDrawerBindingImpl(androidx.databinding.c_2 bindingComponent, View root) {
+  public HomeDrawerBindingImpl(DataBindingComponent bindingComponent, View root) {
     // 11 is one more than the largest slot (10).
-    this(bindingComponent, root, ViewDataBinding.P(bindingComponent, root, 11, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sViewsWithIds));
   }
-  private HomeDrawerBindingImpl(androidx.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+  private HomeDrawerBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 
         (RelativeLayout) bindings[2]
         , (ImageView) bindings[4]
@@ -52,21 +53,21 @@ public final class HomeDrawerBindingImpl extends HomeDrawerBinding {
     // Lets the binding be found from its root view.
     view.setTag(androidx.databinding.library.R.id.dataBinding, this);
     synchronized(this) {
-        // Starts dirty, so the pending-change check reports true until I() clears it.
+        // Starts dirty, so the pending-change check reports true until executeBindings() clears it.
         mDirtyFlags = 0x1L;
     }
-    Q();
+    requestRebind();
   }
 
   @Override
-  public final void I() {
+  public final void executeBindings() {
     synchronized(this) {
         mDirtyFlags = 0x0L;
     }
   }
 
   @Override
-  public final boolean L() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -76,10 +77,10 @@ public final class HomeDrawerBindingImpl extends HomeDrawerBinding {
   }
 
   @Override
-  public final void M() {
+  public final void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 0x1L;
     }
-    Q();
+    requestRebind();
   }
 }

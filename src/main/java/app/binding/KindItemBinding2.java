@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.databinding.c_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.android.eth.ultra.tv.R;
 
@@ -22,32 +22,32 @@ public final class KindItemBinding2 extends KindItemBinding {
     viewIdIndices.put(R.id.kind_item_text, 1);
   }
 
-  public KindItemBinding2(c_2 parentBindingComponent, View root) {
+  public KindItemBinding2(DataBindingComponent parentBindingComponent, View root) {
     // 2 is one past the only mapped index (kind_item_text, 1). Index 0 is the outer FrameLayout.
-    this(parentBindingComponent, root, P(parentBindingComponent, root, 2, viewIdIndices));
+    this(parentBindingComponent, root, mapBindings(parentBindingComponent, root, 2, viewIdIndices));
   }
 
-  private KindItemBinding2(c_2 parentBindingComponent, View root, Object[] bindings) {
+  private KindItemBinding2(DataBindingComponent parentBindingComponent, View root, Object[] bindings) {
     super(parentBindingComponent, root, (FrameLayout) bindings[0]);
-    rootView.setTag(null);
+    rootLayout.setTag(null);
     root.setTag(androidx.databinding.library.R.id.dataBinding, this);
     synchronized(this) {
-      // Set to 1 before Q() so L() reports pending work until I() resets it to 0.
+      // Set to 1 before requestRebind() so hasPendingBindings() reports pending work until executeBindings() resets it to 0.
       dirtyFlags = 0x1L;
     }
-    Q();
+    requestRebind();
   }
 
   @Override
-  public final void I() {
+  public final void executeBindings() {
     synchronized(this) {
-      // Clears every pending bit under the same lock L() reads with.
+      // Clears every pending bit under the same lock hasPendingBindings() reads with.
       dirtyFlags = 0;
     }
   }
 
   @Override
-  public final boolean L() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       if (dirtyFlags != 0L) {
         return true;
@@ -56,10 +56,10 @@ public final class KindItemBinding2 extends KindItemBinding {
     return false;
   }
   @Override
-  public final void M() {
+  public final void invalidateAll() {
     synchronized(this) {
       dirtyFlags = 0x1L;
     }
-    Q();
+    requestRebind();
   }
 }

@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.android.eth.ultra.tv.R;
@@ -20,11 +21,11 @@ public final class KindItemBindingImpl extends KindItemBinding {
 
   public long mDirtyFlags = -1L;
 
-  public KindItemBindingImpl(androidx.databinding.c_2 bindingComponent, View root) {
+  public KindItemBindingImpl(DataBindingComponent bindingComponent, View root) {
     // 2 is one more than the largest slot (1).
-    this(bindingComponent, root, ViewDataBinding.P(bindingComponent, root, 2, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sViewsWithIds));
   }
-  private KindItemBindingImpl(androidx.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+  private KindItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 
         (FrameLayout) bindings[0]
         );
@@ -32,21 +33,21 @@ public final class KindItemBindingImpl extends KindItemBinding {
     View view = root;
     view.setTag(androidx.databinding.library.R.id.dataBinding, this);
     synchronized(this) {
-        // Starts dirty; M() sets the same value again.
+        // Starts dirty; invalidateAll() sets the same value again.
         mDirtyFlags = 0x1L;
     }
-    Q();
+    requestRebind();
   }
 
   @Override
-  public final void I() {
+  public final void executeBindings() {
     synchronized(this) {
         mDirtyFlags = 0x0L;
     }
   }
 
   @Override
-  public final boolean L() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -56,10 +57,10 @@ public final class KindItemBindingImpl extends KindItemBinding {
   }
 
   @Override
-  public final void M() {
+  public final void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 0x1L;
     }
-    Q();
+    requestRebind();
   }
 }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.databinding.c_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.eth.ultra.tv.R;
@@ -49,13 +49,13 @@ public final class LiveListBinding extends LiveListBindingBase{
         viewIdIndices.put(R.id.user_icon, 21);
     }
 
-    public LiveListBinding(c_2 parentBindingComponent, View root) {
+    public LiveListBinding(DataBindingComponent parentBindingComponent, View root) {
         // 22 is one past the highest mapped index (user_icon, 21). Index 0 is the outer
         // RelativeLayout.
-        this(parentBindingComponent, root, P(parentBindingComponent, root, 22, viewIdIndices));
+        this(parentBindingComponent, root, mapBindings(parentBindingComponent, root, 22, viewIdIndices));
     }
 
-    private LiveListBinding(c_2 parentBindingComponent, View root, Object[] bindings) {
+    private LiveListBinding(DataBindingComponent parentBindingComponent, View root, Object[] bindings) {
         // Arguments follow the base parameter order, not the index order. For example,
         // cancelButton is bindings[15] (cr_canel_btn) and okButton is bindings[14] (cr_ok_btn).
         // Each cast must match that view's type in the layout, or construction throws
@@ -72,21 +72,21 @@ public final class LiveListBinding extends LiveListBindingBase{
         // found from the view.
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         synchronized(this) {
-            // Starts dirty before Q() runs.
+            // Starts dirty before requestRebind() runs.
             dirtyFlags = 0x1L;
         }
-        Q();
+        requestRebind();
     }
 
     @Override
-    public final void I() {
+    public final void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean L() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0L) {
                 return true;
@@ -95,10 +95,10 @@ public final class LiveListBinding extends LiveListBindingBase{
         return false;
     }
     @Override
-    public final void M() {
+    public final void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x1L;
         }
-        Q();
+        requestRebind();
     }
 }

@@ -40,7 +40,7 @@ public final class LiveListBindingImpl extends LiveListBinding2 {
   public LiveListBindingImpl(DataBindingComponent bindingComponent, View root) {
     // 11 slots: the root plus the ten ids above. Adding an id without raising this count leaves
     // its index out of range.
-    this(bindingComponent, root, ViewDataBinding.P(bindingComponent, root, 11, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sViewsWithIds));
   }
 
   // bindings holds the mapped views: index 0 is the root, the rest follow sViewsWithIds

@@ -45,7 +45,7 @@ public final class LiveVideoBindingImpl extends LiveVideoBinding {
   public LiveVideoBindingImpl(DataBindingComponent bindingComponent, View root) {
     // 12 slots: the root plus the 11 ids mapped above. This count must grow with every id added to
     // sViewsWithIds.
-    this(bindingComponent, root, ViewDataBinding.P(bindingComponent, root, 12, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sViewsWithIds));
   }
 
   // bindings holds the mapped views: index 0 is the root, the rest follow sViewsWithIds

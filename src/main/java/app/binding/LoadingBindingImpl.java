@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.android.eth.ultra.tv.R;
@@ -20,11 +21,11 @@ public final class LoadingBindingImpl extends LoadingBinding {
 
   public long mDirtyFlags = -1L;
 
-  public LoadingBindingImpl(androidx.databinding.c_2 bindingComponent, View root) {
+  public LoadingBindingImpl(DataBindingComponent bindingComponent, View root) {
     // 2 is one more than the largest slot (1).
-    this(bindingComponent, root, ViewDataBinding.P(bindingComponent, root, 2, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sViewsWithIds));
   }
-  private LoadingBindingImpl(androidx.databinding.c_2 bindingComponent, View root, Object[] bindings) {
+  private LoadingBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 
         (RelativeLayout) bindings[0]
         );
@@ -32,14 +33,14 @@ public final class LoadingBindingImpl extends LoadingBinding {
     View view = root;
     view.setTag(androidx.databinding.library.R.id.dataBinding, this);
     synchronized(this) {
-        // Starts dirty; M() sets the same value again.
+        // Starts dirty; invalidateAll() sets the same value again.
         mDirtyFlags = 0x1L;
     }
-    Q();
+    requestRebind();
   }
 
   @Override
-  public final void I() {
+  public final void executeBindings() {
     // Only clears the flags; nothing is written to the views here.
     synchronized(this) {
         mDirtyFlags = 0x0L;
@@ -47,7 +48,7 @@ public final class LoadingBindingImpl extends LoadingBinding {
   }
 
   @Override
-  public final boolean L() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -57,10 +58,10 @@ public final class LoadingBindingImpl extends LoadingBinding {
   }
 
   @Override
-  public final void M() {
+  public final void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 0x1L;
     }
-    Q();
+    requestRebind();
   }
 }

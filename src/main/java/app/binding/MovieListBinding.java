@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.databinding.c_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.eth.ultra.tv.R;
@@ -34,13 +34,13 @@ public final class MovieListBinding extends MovieListBindingBase{
         viewIdIndices.put(R.id.main_fragment_container, 8);
     }
 
-    public MovieListBinding(c_2 parentBindingComponent, View root) {
+    public MovieListBinding(DataBindingComponent parentBindingComponent, View root) {
         // 9 is one past the highest mapped index (main_fragment_container, 8). Index 0 is the
         // outer RelativeLayout.
-        this(parentBindingComponent, root, P(parentBindingComponent, root, 9, viewIdIndices));
+        this(parentBindingComponent, root, mapBindings(parentBindingComponent, root, 9, viewIdIndices));
     }
 
-    private MovieListBinding(c_2 parentBindingComponent, View root, Object[] bindings) {
+    private MovieListBinding(DataBindingComponent parentBindingComponent, View root, Object[] bindings) {
         // Arguments follow the base parameter order, not the index order. For example, movieRoot
         // is bindings[4] and mainFragmentContainer is bindings[8], both FrameLayout. Swapping them
         // compiles but binds the wrong views.
@@ -51,21 +51,21 @@ public final class MovieListBinding extends MovieListBindingBase{
         // Attaches this binding to the root under the data binding library's tag id.
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         synchronized(this) {
-            // Starts dirty before Q() runs.
+            // Starts dirty before requestRebind() runs.
             dirtyFlags = 0x1L;
         }
-        Q();
+        requestRebind();
     }
 
     @Override
-    public final void I() {
+    public final void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean L() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0L) {
                 return true;
@@ -74,10 +74,10 @@ public final class MovieListBinding extends MovieListBindingBase{
         return false;
     }
     @Override
-    public final void M() {
+    public final void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x1L;
         }
-        Q();
+        requestRebind();
     }
 }

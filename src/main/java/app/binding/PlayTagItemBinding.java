@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.databinding.c_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.android.eth.ultra.tv.R;
 
@@ -15,7 +15,7 @@ public final class PlayTagItemBinding extends ItemBindingBase{
   public static final SparseIntArray viewIdIndices = new SparseIntArray();
 
   /**
-   * Guarded by this object's lock in the constructor, I(), L() and M().
+   * Guarded by this object's lock in the constructor, executeBindings(), hasPendingBindings() and invalidateAll().
    */
   public long dirtyFlags = -1L;
 
@@ -25,12 +25,12 @@ public final class PlayTagItemBinding extends ItemBindingBase{
     viewIdIndices.put(R.id.fore_text, 3);
   }
 
-  public PlayTagItemBinding(c_2 parentBindingComponent, View root) {
+  public PlayTagItemBinding(DataBindingComponent parentBindingComponent, View root) {
     // 4 is one past the highest mapped index (fore_text, 3).
-    this(parentBindingComponent, root, P(parentBindingComponent, root, 4, viewIdIndices));
+    this(parentBindingComponent, root, mapBindings(parentBindingComponent, root, 4, viewIdIndices));
   }
 
-  private PlayTagItemBinding(c_2 parentBindingComponent, View root, Object[] bindings) {
+  private PlayTagItemBinding(DataBindingComponent parentBindingComponent, View root, Object[] bindings) {
     // rootView here receives the fore_time TextView at index 2, not the outer view. Index 0 is
     // cast to RelativeLayout and only has its tag cleared.
     super(parentBindingComponent, root, (TextView) bindings[2]);
@@ -39,18 +39,18 @@ public final class PlayTagItemBinding extends ItemBindingBase{
     synchronized(this) {
       dirtyFlags = 0x1L;
     }
-    Q();
+    requestRebind();
   }
 
   @Override
-  public final void I() {
+  public final void executeBindings() {
     synchronized(this) {
       dirtyFlags = 0;
     }
   }
 
   @Override
-  public final boolean L() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       if (dirtyFlags != 0L) {
         return true;
@@ -59,10 +59,10 @@ public final class PlayTagItemBinding extends ItemBindingBase{
     return false;
   }
   @Override
-  public final void M() {
+  public final void invalidateAll() {
     synchronized(this) {
       dirtyFlags = 0x1L;
     }
-    Q();
+    requestRebind();
   }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.ViewStubProxy;
 
 import com.widget.media.LiveIjkVideoView;
 
@@ -13,12 +14,12 @@ import com.widget.media.LiveIjkVideoView;
 public abstract class PlayerBinding extends ViewDataBinding {
   public final TextView text;
 
-  public final androidx.databinding.g_2 loginStub;
+  public final ViewStubProxy loginStub;
 
   public final LiveIjkVideoView videoView;
 
   public PlayerBinding(Object _bindingComponent, View _root, TextView text,
-      androidx.databinding.g_2 loginStub, LiveIjkVideoView videoView) {
+      ViewStubProxy loginStub, LiveIjkVideoView videoView) {
     super(_bindingComponent, _root, 0);
     this.text = text;
     this.loginStub = loginStub;

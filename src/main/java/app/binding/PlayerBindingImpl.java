@@ -5,7 +5,9 @@ import android.view.View;
 import android.view.ViewStub;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.ViewStubProxy;
 
 import com.android.eth.ultra.tv.R;
 import com.widget.media.LiveIjkVideoView;
@@ -23,18 +25,18 @@ public final class PlayerBindingImpl extends PlayerBinding {
 
   public long mDirtyFlags = -1L;
 
-  public PlayerBindingImpl(androidx.databinding.c_2 bindingComponent, View[] roots) {
+  public PlayerBindingImpl(DataBindingComponent bindingComponent, View[] roots) {
     this(bindingComponent, roots, mapBindings(bindingComponent, roots));
   }
-  private PlayerBindingImpl(androidx.databinding.c_2 bindingComponent, View[] roots, Object[] bindings) {
+  private PlayerBindingImpl(DataBindingComponent bindingComponent, View[] roots, Object[] bindings) {
     // The first root serves as the binding's root view.
     super(bindingComponent, roots[0]
         , (TextView) bindings[1]
-        , new androidx.databinding.g_2((ViewStub) bindings[2])
+        , new ViewStubProxy((ViewStub) bindings[2])
         , (LiveIjkVideoView) bindings[0]
         );
     this.text.setTag(null);
-    this.loginStub.e = this;
+    this.loginStub.setContainingBinding(this);
     this.videoView.setTag(null);
     for (View rootItem : roots) {
         // Every root gets the tag, so the binding can be found from any of them.
@@ -43,33 +45,29 @@ public final class PlayerBindingImpl extends PlayerBinding {
     synchronized(this) {
         mDirtyFlags = 0x1L;
     }
-    Q();
+    requestRebind();
   }
 
   // Collects the bound views of all root views into one array
-  private static Object[] mapBindings(androidx.databinding.c_2 bindingComponent, View[] roots) {
+  private static Object[] mapBindings(DataBindingComponent bindingComponent, View[] roots) {
     // Shared by all roots; 3 is one more than the largest slot (2).
-    Object[] bindings = new Object[3];
-    for (View rootItem : roots) {
-        ViewDataBinding.O(bindingComponent, rootItem, bindings, sViewsWithIds, true);
-    }
-    return bindings;
+    return ViewDataBinding.mapBindings(bindingComponent, roots, 3, sViewsWithIds);
   }
 
   @Override
-  public final void I() {
+  public final void executeBindings() {
     synchronized(this) {
         mDirtyFlags = 0x0L;
     }
-    ViewDataBinding stubBinding = loginStub.b;
-    // Skipped while loginStub.b is null.
+    ViewDataBinding stubBinding = loginStub.getBinding();
+    // Skipped while loginStub.getBinding() is null.
     if (stubBinding != null) {
-        stubBinding.J();
+        stubBinding.executePendingBindings();
     }
   }
 
   @Override
-  public final boolean L() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -79,10 +77,10 @@ public final class PlayerBindingImpl extends PlayerBinding {
   }
 
   @Override
-  public final void M() {
+  public final void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 0x1L;
     }
-    Q();
+    requestRebind();
   }
 }

@@ -49,7 +49,7 @@ public final class SearchBindingImpl extends SearchBinding {
 
   public SearchBindingImpl(DataBindingComponent bindingComponent, View root) {
     // 15 slots: the root plus the 14 ids mapped above.
-    this(bindingComponent, root, ViewDataBinding.P(bindingComponent, root, 15, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 15, sViewsWithIds));
   }
 
   // bindings holds the mapped views: index 0 is the root, the rest follow sViewsWithIds

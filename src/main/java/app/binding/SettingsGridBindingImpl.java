@@ -33,7 +33,7 @@ public final class SettingsGridBindingImpl extends SettingsGridBinding {
 
   public SettingsGridBindingImpl(DataBindingComponent bindingComponent, View root) {
     // 7 slots: the root plus the six ids above. This count must track sViewsWithIds.
-    this(bindingComponent, root, ViewDataBinding.P(bindingComponent, root, 7, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sViewsWithIds));
   }
 
   // bindings holds the mapped views: index 0 is the root, the rest follow sViewsWithIds

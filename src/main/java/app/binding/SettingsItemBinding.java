@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.databinding.c_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.android.eth.ultra.tv.R;
 
@@ -27,32 +27,32 @@ public final class SettingsItemBinding extends ItemBindingBase{
     viewIdIndices.put(R.id.settings_text, 2);
   }
 
-  public SettingsItemBinding(c_2 parentBindingComponent, View root) {
+  public SettingsItemBinding(DataBindingComponent parentBindingComponent, View root) {
     // 3 is one past the highest mapped index (2). Index 0 is cast to FrameLayout as the outer
     // view.
-    this(parentBindingComponent, root, P(parentBindingComponent, root, 3, viewIdIndices));
+    this(parentBindingComponent, root, mapBindings(parentBindingComponent, root, 3, viewIdIndices));
   }
 
-  private SettingsItemBinding(c_2 parentBindingComponent, View root, Object[] bindings) {
+  private SettingsItemBinding(DataBindingComponent parentBindingComponent, View root, Object[] bindings) {
     super(parentBindingComponent, root, (FrameLayout) bindings[0]);
     ((FrameLayout) rootView).setTag(null);
     root.setTag(androidx.databinding.library.R.id.dataBinding, this);
     synchronized(this) {
-      // Starts dirty, so L() returns true until I() clears it.
+      // Starts dirty, so hasPendingBindings() returns true until executeBindings() clears it.
       dirtyFlags = 0x1L;
     }
-    Q();
+    requestRebind();
   }
 
   @Override
-  public final void I() {
+  public final void executeBindings() {
     synchronized(this) {
       dirtyFlags = 0;
     }
   }
 
   @Override
-  public final boolean L() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       if (dirtyFlags != 0L) {
         return true;
@@ -61,10 +61,10 @@ public final class SettingsItemBinding extends ItemBindingBase{
     return false;
   }
   @Override
-  public final void M() {
+  public final void invalidateAll() {
     synchronized(this) {
       dirtyFlags = 0x1L;
     }
-    Q();
+    requestRebind();
   }
 }

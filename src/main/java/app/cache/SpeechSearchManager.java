@@ -14,9 +14,9 @@ import android.text.TextUtils;
 import androidx.collection.ArrayMap;
 
 import b8.LuceneIndex;
-import b8.MainAppType;
-import b8.CategoryType;
-import b8.MeanType;
+import semantic.MainAppType;
+import semantic.CategoryType;
+import semantic.MeanType;
 import b8.FocusRunnable;
 import b8.ParentFocusRunnable;
 import b8.PathUtils;

@@ -3,7 +3,7 @@ package app.focus;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.models.vod.base.BaseActivity;
+import com.models.crvod.base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;

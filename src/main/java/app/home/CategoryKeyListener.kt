@@ -2,7 +2,7 @@ package app.home
 
 import android.view.KeyEvent
 import android.view.View
-import app.tvlistener.ItemKeyListener
+import listeners.ItemKeyListener
 import com.vallarex.live.SelectionRunnable
 import app.tasks.SpeechWorker
 

@@ -4,16 +4,16 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.FrameLayout
 import app.adapter.AdapterBase
-import app.adapter.ItemClickListener
-import app.tvfocus.ItemKeyListener
-import com.blankj.utilcode.util.e_2
+import app.listener.ItemClickListener
+import listeners.ItemKeyListener
+import com.blankj.utilcode.util.SPUtils
 import com.vallarex.live.LiveChalData
 import com.google.gson.Gson
 import com.linklib.utils.Utils
 import com.renbevia.fragment.LiveFragment
 
 class ChannelHistoryHandler(private val fragment: LiveFragment) : ItemKeyListener, ItemClickListener {
-    override fun onItemClick(adapter: AdapterBase, view: View, m: Int) {
+    override fun onItemClick(adapter: AdapterBase<*, *>?, view: View, m: Int) {
         // 点击频道列表
         val chalData = fragment.channelAdapter!!
             .getItem(m) as LiveChalData?
@@ -25,15 +25,15 @@ class ChannelHistoryHandler(private val fragment: LiveFragment) : ItemKeyListene
         fragment.channelAdapter?.focusedPosition = m
         fragment.channelAdapter?.marketFocusV()
         fragment.currentChannel = chalData
-        val sp = e_2.b("LIVE_CR_SP")
+        val sp = SPUtils.getInstance("LIVE_CR_SP")
         // Only the last clicked channel is kept under LIVE_CR_HIS; each click overwrites it.
-        sp.d("LIVE_CR_HIS", Gson().toJson(chalData))
+        sp.put("LIVE_CR_HIS", Gson().toJson(chalData))
         // Message 15 is sent here without delay, unlike the 7000 ms restart in onKey.
         Utils.sendMsg(fragment.handler, 15)
         Utils.sendMsg(fragment.handler, 9)
     }
 
-    override fun onKey(view: View, position: Int, keyEvent: KeyEvent, keyCode: Int) {
+    override fun onItemKey(view: View, position: Int, keyEvent: KeyEvent, keyCode: Int) {
         Utils.removeMsg(fragment.handler, 15)
         Utils.sendMsg(fragment.handler, 15, 7000L)
         // 已经获得焦点的ITEM的keyevent事件

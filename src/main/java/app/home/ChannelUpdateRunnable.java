@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import app.tvfocus.ChannelAdapter;
 import app.tvfocus.EpgAdapter2;
 import app.tvfocus.KindAdapter2;
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.SPUtils;
 import com.vallarex.live.LiveChalData;
 import com.vallarex.live.LiveKindBean;
 import com.selvarel.helpers.CRLiveHelper;
@@ -105,7 +105,7 @@ public final class ChannelUpdateRunnable implements Runnable {
                 n4.e_2.x(historyFragment, "$this_run");
                 // A null or empty list leaves history untouched and nothing is stored.
                 if ((arrayList == null || arrayList.isEmpty() ? 1 : 0) == 0) {
-                    String string = e_2.b("LIVE_SP").a.getString("LIVE_HIS", "");
+                    String string = SPUtils.getInstance("LIVE_SP").getString("LIVE_HIS", "");
                     n4.e_2.w(string, "hisChan");
                     // a stored channel is restored; otherwise the first channel is stored
                     if ((string.length() > 0 ? 1 : 0) != 0) {
@@ -140,7 +140,7 @@ public final class ChannelUpdateRunnable implements Runnable {
                         return;
                     }
                     // Without history, the first channel is saved as JSON so a later run finds it.
-                    e_2.b("LIVE_SP").d("LIVE_HIS", new Gson().toJson(arrayList.get(0)));
+                    SPUtils.getInstance("LIVE_SP").put("LIVE_HIS", new Gson().toJson(arrayList.get(0)));
                     ChannelAdapter fallbackAdapter = historyFragment.channelAdapter;
                     if (fallbackAdapter != null) {
                         fallbackAdapter.marketFocusV();

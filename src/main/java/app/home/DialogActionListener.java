@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import app.vod.tasks.VodTaskManager;
 import com.models.vod.datas.db.cls.DBMgr;
 import n4.Intrinsics;
-import p7.BaseFragment;
+import app.base.BaseFragment;
 
 /**
  * 对话框点击监听类

@@ -2,8 +2,8 @@ package app.home
 
 import android.view.KeyEvent
 import android.view.View
-import app.itemkey.ItemKeyListener
-import app.runnable.DelayedFocusTask
+import listeners.ItemKeyListener
+import ui.focus.DelayedFocusTask
 import app.tasks.SpeechWorker
 
 /**
@@ -13,7 +13,7 @@ class DpadFocusListener(val owner: MovieFragment2) : ItemKeyListener {
     /**
      * Moves focus out of the grid when a D-pad move would leave its left or top edge.
      */
-    override fun onDpadKey(v: View, position: Int, event: KeyEvent, KeyCode: Int) {
+    override fun onItemKey(v: View, position: Int, event: KeyEvent, KeyCode: Int) {
         when (KeyCode) {
             // Fires for positions 0, 10, 20, and so on, and also for 37. Focus is moved to the
             // kind list, then a delayed focus task is posted.

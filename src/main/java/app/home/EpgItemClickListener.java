@@ -10,7 +10,7 @@ import com.vallarex.playback.EpgObj;
 import com.linklib.utils.MLog;
 import com.renbevia.live.LiveAct;
 import player.ControlsHandler;
-import views.ListFocusUtil;
+import focus.ListFocusUtil;
 
 /** Handles item clicks in the look-back program list or the live activity; the branch picks which. */
 public final class EpgItemClickListener implements AdapterView.OnItemClickListener {
@@ -61,7 +61,7 @@ public final class EpgItemClickListener implements AdapterView.OnItemClickListen
                 // 262144 is FOCUS_AFTER_DESCENDANTS: the player view takes focus only when no
                 // child takes it.
                 lookBackFragment.playerView.setDescendantFocusability(262144);
-                ListFocusUtil.setFocusable(lookBackFragment.playerView, true);
+                ListFocusUtil.setListEnabled(lookBackFragment.playerView, true);
                 // playingEpg and index are set before playEpg, so the adapter knows which row
                 // plays.
                 lookBackFragment.programAdapter.playingEpg = epgObj;

@@ -108,7 +108,7 @@ class HistoryFragment : BaseFragment(), View.OnKeyListener {
                 val bundle = msg.data
                 if (bundle != null) {
                     val movies = bundle.getParcelableArrayList<VODMovie>(fragment.getString(R.string.load_datas))
-                    fragment.adapter?.setNewData(movies)
+                    fragment.adapter?.setItems(movies)
                     val kindInfo = bundle.getString(fragment.getString(R.string.kind_info_key))
                     val pageInfo = bundle.getString(fragment.requireContext().getString(R.string.page_info_key))
                     val binding = fragment.mViewDataBinding

@@ -3,7 +3,7 @@ package app.home
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
-import app.tvlistener.ItemKeyListener
+import listeners.ItemKeyListener
 import app.tasks.SpeechWorker
 
 class HistoryKeyListener(private val fragment: HistoryFragment) : ItemKeyListener {

@@ -273,7 +273,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, View.OnFocusChangeLis
         return false
     }
 
-    override fun restoreFocus() {
+    override fun requestDefaultFocus() {
         SpeechWorker.getInstance().focusView(binding.liveRoot, true, true)
     }
 
@@ -292,7 +292,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, View.OnFocusChangeLis
                         // adapter's data.
                         val list = DBMgr.getInstance().otherDb.daoSession.mAPPDao.queryBuilder()
                             .e() as ArrayList<MAPP>
-                        activity.adapter?.setData(list)
+                        activity.adapter?.setItems(list)
                     }
                     30 ->   {
                         val b = msg.data ?: return

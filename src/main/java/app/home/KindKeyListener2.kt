@@ -2,7 +2,7 @@ package app.home
 
 import android.view.KeyEvent
 import android.view.View
-import app.focus.ItemKeyListener
+import listeners.ItemKeyListener
 import app.tasks.SpeechWorker
 
 // 搜索面板分类列表 键盘监听

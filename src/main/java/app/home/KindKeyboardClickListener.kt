@@ -1,11 +1,11 @@
 package app.home
 
-import adapter.AdapterBase
+import app.adapter.AdapterBase
 import android.view.View
 import android.widget.Toast
 import app.tasks.SpeechWorker
 import app.vod.ui.SearchKeyAdapter2
-import listener.ItemClickListener
+import app.listener.ItemClickListener
 import com.android.eth.ultra.tv.R
 import com.linklib.utils.Utils
 import com.models.vod.datas.KindBean
@@ -63,7 +63,7 @@ class KindKeyboardClickListener(
 
                 // Results are cleared and pageIndex reset before the delayed message, so loading
                 // starts from the first page.
-                fragment.videoAdapter?.setNewData(null)
+                fragment.videoAdapter?.setItems(null)
                 fragment.pageIndex = 0
                 Utils.sendMsg(fragment.handler, 32, 200)
             }

@@ -4,7 +4,7 @@ import android.view.View
 import com.linklib.utils.Utils
 import com.models.vod.datas.KindBean
 import app.listener.ItemClickListener
-import app.tvlistener.OnItemFocusChangeListener
+import listeners.OnItemFocusChangeListener
 import app.adapter.AdapterBase
 import app.tvfocus.KindBeanAdapter
 

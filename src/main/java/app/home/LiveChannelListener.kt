@@ -4,7 +4,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.FrameLayout
 import app.adapter.AdapterBase
-import app.focus.ItemKeyListener
+import listeners.ItemKeyListener
 import app.listener.ItemClickListener
 import com.vallarex.live.LiveChalData
 import com.linklib.utils.Utils

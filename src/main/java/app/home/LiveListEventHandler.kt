@@ -6,12 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.adapter.AdapterBase
-import app.adapter.ItemClickListener
-import app.adapter.ItemLongClickListener
+import app.listener.ItemClickListener
+import app.listener.ItemLongClickListener
 import app.tasks.SpeechWorker
-import app.tvfocus.ItemKeyListener
-import app.tvfocus.OnItemFocusChangeListener
-import com.blankj.utilcode.util.e_2
+import listeners.ItemKeyListener
+import listeners.OnItemFocusChangeListener
+import com.blankj.utilcode.util.SPUtils
 import com.vallarex.live.LiveChalData
 import com.vallarex.live.LiveKindBean
 import com.google.gson.Gson
@@ -20,21 +20,21 @@ import com.linklib.utils.Utils
 import com.renbevia.fragment.LiveFragment
 
 class LiveListEventHandler(private val fragment: LiveFragment) : ItemKeyListener, OnItemFocusChangeListener, ItemClickListener, ItemLongClickListener {
-    override fun onItemLongClick(adapter: AdapterBase, v: View, position: Int) {
+    override fun onItemLongClick(adapter: AdapterBase<*, *>?, v: View, position: Int) {
         // 长按频道item,加入或移出收藏
         println("chanAdapter onItemLongClick")
         // Long press toggles the channel in the favourites list kept as JSON under CR-FAV-LIST,
         // then writes the whole list back.
         val chal = fragment.channelAdapter!!.getItem(position)
         if (chal != null) {
-            val sp = e_2.b("LIVE_CR_SP")
-            val string = sp.a.getString("CR-FAV-LIST", "")
+            val sp = SPUtils.getInstance("LIVE_CR_SP")
+            val string = sp.getString("CR-FAV-LIST", "")
             // No stored list yet, so start a new list holding only this channel.
             if (TextUtils.isEmpty(string)) {
                 val favoriteDatas: MutableList<Any> = ArrayList()
                 favoriteDatas.add(chal)
                 fragment.requireActivity().runOnUiThread(FavoriteToastRunnable(chal, 0))
-                sp.d("CR-FAV-LIST", Gson().toJson(favoriteDatas))
+                sp.put("CR-FAV-LIST", Gson().toJson(favoriteDatas))
             } else {
                 // The stored JSON is parsed as a list of LiveChalData, so contains and remove
                 // below match by LiveChalData equality.
@@ -50,12 +50,12 @@ class LiveListEventHandler(private val fragment: LiveFragment) : ItemKeyListener
                     favoriteDatas.add(chal)
                     fragment.requireActivity().runOnUiThread(FavoriteToastRunnable(chal, 1))
                 }
-                sp.d("CR-FAV-LIST", Gson().toJson(favoriteDatas))
+                sp.put("CR-FAV-LIST", Gson().toJson(favoriteDatas))
             }
         }
     }
 
-    override fun onFocusChange(v: View, position: Int, hasFocus: Boolean) {
+    override fun onItemFocusChange(v: View, position: Int, hasFocus: Boolean) {
         // 焦点改变
         if (hasFocus) {
             // Only gaining focus counts; landing on the kind already shown skips reloading its
@@ -69,7 +69,7 @@ class LiveListEventHandler(private val fragment: LiveFragment) : ItemKeyListener
         }
     }
 
-    override fun onItemClick(adapterBase: AdapterBase, view: View, m: Int) {
+    override fun onItemClick(adapterBase: AdapterBase<*, *>?, view: View, m: Int) {
         // Removing before re-sending keeps a single pending message 15, so each interaction
         // restarts its 7000 ms delay.
         Utils.removeMsg(fragment.handler, 15)
@@ -85,7 +85,7 @@ class LiveListEventHandler(private val fragment: LiveFragment) : ItemKeyListener
         fragment.liveHelper?.loadChanList(fragment.handler, fragment.currentKind)
     }
 
-    override fun onKey(view: View, m: Int, event: KeyEvent, keyCode: Int) {
+    override fun onItemKey(view: View, m: Int, event: KeyEvent, keyCode: Int) {
         Utils.removeMsg(fragment.handler, 15)
         Utils.sendMsg(fragment.handler, 15, 7000L)
         when (keyCode) {

@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.adapter.AdapterBase
-import app.focus.ItemKeyListener
-import app.focus.OnItemFocusChangeListener
+import listeners.ItemKeyListener
+import listeners.OnItemFocusChangeListener
 import app.listener.ItemClickListener
 import app.listener.ItemLongClickListener
 import app.tasks.SpeechWorker

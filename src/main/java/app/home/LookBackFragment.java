@@ -34,13 +34,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.base.BaseFragment;
 import app.focus.LocaleViewUtils;
 import app.focus.ObjectPool;
-import app.listeners.EpgCallback;
-import app.listeners.OnAdapterItemListener;
+import listeners.OnEpgListener;
+import app.ui.listener.ItemEventListener;
 import app.tasks.SpeechWorker;
 import app.tvfocus.ChalAdapter2;
 import app.tvfocus.DateAdapter;
 import app.tvfocus.EpgAdapter2;
-import app.widget.ListFocusUtil;
+import focus.ListFocusUtil;
 import com.android.eth.ultra.tv.R;
 import com.vallarex.live.SelectionRunnable;
 import com.vallarex.playback.Chal;
@@ -139,7 +139,7 @@ public final class LookBackFragment extends BaseFragment implements View.OnFocus
     public AtomicBoolean running;
     public SubLangWindow subLangWindow;
 
-    public static final class EpgListener implements EpgCallback {
+    public static final class EpgListener implements OnEpgListener {
         public LookBackFragment fragment;
 
         public EpgListener(LookBackFragment fragment) {
@@ -147,7 +147,7 @@ public final class LookBackFragment extends BaseFragment implements View.OnFocus
         }
 
         @Override
-        public final void onEpgUpdate(final SparseArray<EpgObj> epg) {
+        public final void onEpgLoaded(final SparseArray<EpgObj> epg) {
             if (fragment != null) {
                 // Adapter changes from the EPG result run on the UI thread. After D clears the
                 // back-reference, updates are ignored.
@@ -631,7 +631,7 @@ public final class LookBackFragment extends BaseFragment implements View.OnFocus
     public final void C() {
         J7 = true;
         MLog.d(BaseFragment.TAG, "onDestroy");
-        onStopBase();
+        execExStop();
         MLog.d(TAG, "onDestroy");
         SpeechWorker.getInstance().delActListener(loginListener);
         ObjectPool.getInstance().removeFragment(this);
@@ -727,8 +727,8 @@ public final class LookBackFragment extends BaseFragment implements View.OnFocus
     }
 
     @Override
-    public final void onStopBase() {
-        super.onStopBase();
+    public final void execExStop() {
+        super.execExStop();
     }
 
     @Override
@@ -891,7 +891,7 @@ public final class LookBackFragment extends BaseFragment implements View.OnFocus
         MediaUtil.regId = reg_id;
     }
 
-    public final class SidebarListener implements OnAdapterItemListener {
+    public final class SidebarListener implements ItemEventListener {
         public LookBackFragment fragment;
 
         public SidebarListener(LookBackFragment fragment) {
@@ -974,7 +974,7 @@ public final class LookBackFragment extends BaseFragment implements View.OnFocus
         }
 
         @Override
-        public final void onItemClicked(View v, int pos) {
+        public final void onItemClick(View v, int pos) {
             if (fragment != null) {
                 MLog.d(TAG, "onItemClicked position" + pos);
                 v.setActivated(true);

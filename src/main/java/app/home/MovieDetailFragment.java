@@ -35,15 +35,15 @@ import app.adapter.AdapterBase;
 import app.base.BaseFragment;
 import app.decoration.HorizontalSpacing;
 import app.decoration.VerticalSpacing;
-import app.delay.DelayedFocusTask;
+import ui.focus.DelayedFocusTask;
 import app.focus.LocaleViewUtils;
 import app.focus.ObjectPool;
 import app.gesture.GestureHelper;
-import app.itemclick.ItemClickListener;
-import app.listener.ItemEventListener;
-import app.listener.ItemKeyListener;
-import app.listener.OnItemFocusChangeListener;
-import app.listener.SeekEventListener;
+import app.listener.ItemClickListener;
+import app.ui.listener.ItemEventListener;
+import listeners.ItemKeyListener;
+import listeners.OnItemFocusChangeListener;
+import listeners.SeekEventListener;
 import app.menu.MenuAdapter;
 import app.menu.SubMenuAdapter;
 import app.subtitle.settings.SubSettingsDialog;
@@ -1520,7 +1520,7 @@ public final class MovieDetailFragment extends BaseFragment implements GestureDe
         }
 
         @Override
-        public final void onSeekChanged(int newPos) {
+        public final void onSeek(int newPos) {
             if (this.owner == null) {
                 return;
             }
@@ -1786,7 +1786,7 @@ public final class MovieDetailFragment extends BaseFragment implements GestureDe
             }
 
             @Override
-            public final void onItemDetached() {
+            public final void onClearSelection() {
             }
 
             @Override
@@ -1835,7 +1835,7 @@ public final class MovieDetailFragment extends BaseFragment implements GestureDe
             }
 
             @Override
-            public final void onItemDetached() {
+            public final void onClearSelection() {
             }
 
             @Override

@@ -111,7 +111,7 @@ class MovieFragment: BaseFragment(), View.OnClickListener,
         binding?.listKeyRecycler?.layoutManager = layoutManager
         pinyinAdapter = SearchKeyAdapter2(binding?.listKeyRecycler)
         binding?.listKeyRecycler?.adapter = pinyinAdapter
-        pinyinAdapter?.setData(pinYinKey.asList())
+        pinyinAdapter?.setItems(pinYinKey.asList())
 
         VodTaskManager.getInstance().startKindsScan(context, handler, true)
         updateTime()
@@ -149,7 +149,7 @@ class MovieFragment: BaseFragment(), View.OnClickListener,
         if (!TextUtils.isEmpty(initialQuery)) {
             systemKeyboard = false
             binding?.searchInput?.isEnabled = true
-            pinyinAdapter?.setItem(37, resources.getString(R.string.system_keyboard))
+            pinyinAdapter?.replaceItem(37, resources.getString(R.string.system_keyboard))
         }
         return binding?.root
     }
@@ -409,7 +409,7 @@ class MovieFragment: BaseFragment(), View.OnClickListener,
                         if (kinds.isNullOrEmpty()) {
                             return
                         }
-                        adapter.setData(kinds)
+                        adapter.setItems(kinds)
                         // With no initial query, the first kind is loaded through a task posted to
                         // the kind list, so it runs after the new adapter data is laid out. With a
                         // query, the search panel and a synthetic search kind are used instead.
@@ -443,7 +443,7 @@ class MovieFragment: BaseFragment(), View.OnClickListener,
                                 movieFragment.binding?.searchInput?.text.toString()
                             movieFragment.binding!!.movieRecycler.visibility = View.VISIBLE
                             movieFragment.binding!!.searchRoot.visibility = View.GONE
-                            movieFragment.videoAdapter?.setData(null)
+                            movieFragment.videoAdapter?.setItems(null)
                             // This search load is sent after 200 ms rather than at once, so it
                             // runs after the view changes queued above.
                             Utils.sendMsg(
@@ -487,7 +487,7 @@ class MovieFragment: BaseFragment(), View.OnClickListener,
                                     R.string.load_datas
                                 )
                             )
-                        movieFragment.videoAdapter?.setData(getMovies)
+                        movieFragment.videoAdapter?.setItems(getMovies)
 
                         val kindInfo1 = getMoviesBundle.getString(
                             movieFragment.getString(

@@ -81,7 +81,7 @@ class MovieFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
                     val list = bundle.getParcelableArrayList<KindBean>(fragment.requireContext().getString(R.string.load_datas))
                     if (!list.isNullOrEmpty()) {
                         var kindAdapter1 = fragment.kindAdapter
-                        kindAdapter1?.setData(list)
+                        kindAdapter1?.setItems(list)
                         kindAdapter1 = fragment.kindAdapter
                         fragment.currentKind = kindAdapter1?.getItem(0)
                         CRVODHelper.getInstance().loadMoviePage(fragment.f(), fragment.handler, list[0], fragment.pageIndex, if (fragment.isAscending) 1 else 2)
@@ -99,7 +99,7 @@ class MovieFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
                     var kindAdapter1 = fragment.kindAdapter ?: return
                     val list = bundle.getParcelableArrayList<KindBean>(fragment.getString(R.string.load_datas))
                     if (!list.isNullOrEmpty()) {
-                        kindAdapter1.setData(list)
+                        kindAdapter1.setItems(list)
                         if (TextUtils.isEmpty(fragment.searchKeyword)) {
                             val binding = fragment.binding ?: return
                             binding.movieKindRecycler?.let {
@@ -121,7 +121,7 @@ class MovieFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
                     val bundle = msg.data
                     if (bundle != null) {
                         val videoBeans = bundle.getParcelableArrayList<KindBean>(fragment.getString(R.string.load_datas))
-                        fragment.videoAdapter?.setData(videoBeans)
+                        fragment.videoAdapter?.setItems(videoBeans)
                         var binding: LiveListBindingBase? = null
                         // Kind id -1 takes its title from the kind info in the bundle. Other kinds
                         // use the current kind's name. Both append the page info.
@@ -318,7 +318,7 @@ class MovieFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
                         adapter = pinyinAdapter
                         pinyinAdapter?.run {
                             val stringList = Arrays.asList(*pinyins)
-                            setData(stringList)
+                            setItems(stringList)
                         }
                     }
                 }
@@ -346,7 +346,7 @@ class MovieFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
                         adapter = passwordKeyAdapter
                         passwordKeyAdapter?.run {
                             val stringList = Arrays.asList(*psKeys)
-                            setData(stringList)
+                            setItems(stringList)
                         }
                     }
                 }
@@ -418,7 +418,7 @@ class MovieFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
                     isAscending = false
                     searchInput?.setEnabled(true)
                     val adapter = pinyinAdapter
-                    adapter?.setItem(37, resources.getString(R.string.system_keyboard))
+                    adapter?.replaceItem(37, resources.getString(R.string.system_keyboard))
                 }
 
                 // Initial focus goes to the first key of the password keypad.
@@ -441,7 +441,7 @@ class MovieFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
         ObjectPool.getInstance().removeFragment(this)
     }
 
-    override fun onBackPressed() {
+    override fun handleBack() {
         // Before the password is verified, back only moves the keypad selection to its first key.
         if (!passwordVerified) {
             passwordKeyAdapter?.setSelection(0)

@@ -20,7 +20,7 @@ import com.linklib.listeners.OnAdapterItemListener;
 import com.linklib.utils.AppAdapter;
 import com.linklib.utils.MLog;
 import com.linklib.utils.Utils;
-import com.models.vod.base.BaseActivity;
+import com.models.crvod.base.BaseActivity;
 import com.models.vod.datas.VODMovie;
 import com.utils.AppMain;
 import com.melmeria.datas.MeanParser;
@@ -31,7 +31,7 @@ import app.cache.SpeechSearchManager;
 import app.focus.ObjectPool;
 import app.tasks.SpeechWorker;
 import app.vod.favhistory.VodDetailFragment;
-import app.widget.GridSpacingDecoration;
+import app.decoration.GridSpaceDecoration;
 
 import java.util.ArrayList;
 import java.util.concurrent.Future;
@@ -99,7 +99,7 @@ public final class RecomImgFragment extends BaseFragment
             rootView = inflater.inflate( R.layout.recom_img_window_layout, container, false );
             recyclerView = rootView.findViewById( R.id.recom_window_rv );
             recyclerView.setLayoutManager( new GridLayoutManager( activity, columnCount, GridLayoutManager.VERTICAL, false ) );
-            recyclerView.addItemDecoration( new GridSpacingDecoration( getContext() ) );
+            recyclerView.addItemDecoration( new GridSpaceDecoration( getContext() ) );
             recyclerView.setAdapter( recomAdapter = new RecomImgAdapter( getContext(), recyclerView ) ) ;
             recomAdapter.addAdapterItemListener( itemListener );
 

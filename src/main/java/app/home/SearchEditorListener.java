@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.tasks.SpeechWorker;
-import n4.Intrinsics;
-import u.ServiceUtils;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.core.content.ContextCompat;
 
 /**
  * Handles the search action of the home search field and opens a MovieFragment with the query.
@@ -33,7 +33,7 @@ public final class SearchEditorListener implements TextView.OnEditorActionListen
             // Focus moves to the search view, and its window token is then used to hide the
             // keyboard.
             SpeechWorker.getInstance().focusView(host.getBinding().searchV, true, false);
-            InputMethodManager inputManager = (InputMethodManager) ServiceUtils.getService(host.b0(), InputMethodManager.class);
+            InputMethodManager inputManager = ContextCompat.getSystemService(host.requireContext(), InputMethodManager.class);
             v.getText().toString();
             if (inputManager != null) {
                 inputManager.hideSoftInputFromWindow(host.getBinding().searchV.getWindowToken(), 0);
@@ -50,7 +50,7 @@ public final class SearchEditorListener implements TextView.OnEditorActionListen
                 bundle.putInt("load_datas", 101);
                 bundle.putString("load_datas_1", searchStr);
                 Fragment fragment = new MovieFragment();
-                fragment.f0(bundle);
+                fragment.setArguments(bundle);
                 host.showFragment(fragment);
             }
         }

@@ -16,7 +16,7 @@ import androidx.databinding.DataBindingUtil
 import app.base.BaseFragment
 import app.binding.SettingsGridBinding
 import app.focus.OnItemClickListener
-import app.focus.ItemKeyListener
+import listeners.ItemKeyListener
 import app.tasks.SpeechWorker
 import app.tvfocus.SettingsAdapter
 import com.android.eth.ultra.tv.R
@@ -106,7 +106,7 @@ class SettingsFragment : BaseFragment() {
         super.onPause()
     }
 
-    override fun onShow() {
+    override fun requestDefaultFocus() {
         SpeechWorker.getInstance().focusView(mViewDataBinding.settingsRoot, true, false)
         // Undoes the FOCUS_BLOCK_DESCENDANTS set by SettingsKeyListener when focus moved to the
         // drawer.
@@ -260,7 +260,7 @@ class SettingsFragment : BaseFragment() {
                 println("setOnItemKeyListener position = $position")
                 // Positions 0, 3, 6 and so on form the left column, assuming three items per row.
                 // Left from there hands focus to drawer 3 and blocks the grid's descendants until
-                // onShow re-enables them.
+                // requestDefaultFocus re-enables them.
                 if (position % 3 == 0 && keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                     SpeechWorker.getInstance().focusView(fragment.mViewDataBinding.settingsRoot, false, false)
                     fragment.mViewDataBinding.settingsRoot.descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS

@@ -43,17 +43,17 @@ public final class SettingsTextTask implements Runnable {
             default:
                 SettingsFragment host1 = owner;
                 Intrinsics.checkNotNullParameter(host1, "$this_run");
-                com.blankj.utilcode.util.e_2 net_config_sp = com.blankj.utilcode.util.e_2.a();
+                com.blankj.utilcode.util.SPUtils net_config_sp = com.blankj.utilcode.util.SPUtils.getInstance();
                 // The button container must have at least one child, or the next check throws.
                 View childAt = host1.getViewDataBinding().settingsBtnV.getChildAt(0);
                 Intrinsics.checkNotNullExpressionValue(childAt, "mViewDataBinding.settingsBtnV.getChildAt(0)");
                 TextView textView = childAt.findViewById(R.id.settings_text);
                 // The label is the live-streaming text plus an opened or unopened suffix. The flag
                 // defaults to false, so a missing key reads as unopened.
-                if (net_config_sp.a.getBoolean("START_UP_OR_NOT", false)) {
-                    textView.setText(Intrinsics.stringPlus(host1.b0().getString(R.string.start_live_streaming), host1.b0().getString(R.string.isOpened)));
+                if (net_config_sp.getBoolean("START_UP_OR_NOT", false)) {
+                    textView.setText(Intrinsics.stringPlus(host1.requireContext().getString(R.string.start_live_streaming), host1.requireContext().getString(R.string.isOpened)));
                 } else {
-                    textView.setText(Intrinsics.stringPlus(host1.b0().getString(R.string.start_live_streaming), host1.b0().getString(R.string.unOpened)));
+                    textView.setText(Intrinsics.stringPlus(host1.requireContext().getString(R.string.start_live_streaming), host1.requireContext().getString(R.string.unOpened)));
                 }
                 break;
         }

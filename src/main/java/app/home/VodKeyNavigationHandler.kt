@@ -3,7 +3,7 @@ package app.home
 import android.view.KeyEvent
 import android.view.View
 import app.tasks.SpeechWorker
-import keylistener.ItemKeyListener
+import listeners.ItemKeyListener
 
 class VodKeyNavigationHandler(
     private val listener: KindSearchFragment
@@ -12,7 +12,7 @@ class VodKeyNavigationHandler(
     /**
      * Positions 0–3 form the top row and 4 and up the next. Positions 0 and 4 are the left edge.
      */
-    override fun onKey(view: View, position: Int, event: KeyEvent, code: Int) {
+    override fun onItemKey(view: View, position: Int, event: KeyEvent, code: Int) {
         when (code) {
             KeyEvent.KEYCODE_DPAD_UP -> {
                 // Up from the top row and down from the lower row page the list instead of moving

@@ -1,11 +1,11 @@
 package app.home
 
-import adapter.AdapterBase
+import app.adapter.AdapterBase
 import android.view.View
 import android.widget.Toast
 import app.tasks.SpeechWorker
 import app.vod.ui.SearchKeyAdapter2
-import listener.ItemClickListener
+import app.listener.ItemClickListener
 import com.android.eth.ultra.tv.R
 import com.linklib.utils.Utils
 import com.models.vod.datas.VODKind
@@ -77,7 +77,7 @@ class VodKeyboardClickListener(
                 val binding = fragment.binding!!
                 binding.movieRecycler.visibility = View.VISIBLE
                 binding.searchRoot.visibility = View.GONE
-                fragment.videoAdapter?.setNewData(null)
+                fragment.videoAdapter?.setItems(null)
                 // Focus moves from the search panel to the movie panel before the delayed message
                 // triggers loading.
                 SpeechWorker.getInstance().focusView(binding.movieRoot, true, false)

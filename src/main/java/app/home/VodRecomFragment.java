@@ -19,7 +19,7 @@ import com.linklib.listeners.OnAdapterItemListener;
 import com.linklib.utils.AppAdapter;
 import com.linklib.utils.MLog;
 import com.linklib.utils.Utils;
-import com.models.vod.base.BaseActivity;
+import com.models.crvod.base.BaseActivity;
 import com.models.vod.datas.VODMovie;
 import com.utils.AppMain;
 import com.melmeria.datas.MeanParser;
@@ -31,7 +31,7 @@ import app.focus.ObjectPool;
 import app.tasks.SpeechWorker;
 import app.vod.favhistory.MovieDetailsFragment;
 import app.vod.tasks.VodTaskManager;
-import app.widget.GridSpacingDecoration;
+import app.decoration.GridSpaceDecoration;
 
 import java.util.ArrayList;
 import java.util.concurrent.Future;
@@ -93,7 +93,7 @@ public final class VodRecomFragment extends BaseFragment
             rootView = inflater.inflate( R.layout.vod_recom_img_window_layout, container, false );
             recyclerView = rootView.findViewById( R.id.vod_recom_window_rv );
             recyclerView.setLayoutManager( new GridLayoutManager( activity, columnCount, GridLayoutManager.VERTICAL, false ) );
-            recyclerView.addItemDecoration( new GridSpacingDecoration( getContext() ) );
+            recyclerView.addItemDecoration( new GridSpaceDecoration( getContext() ) );
             recyclerView.setAdapter( vodAdapter = new VodRecomImgAdapter( getContext(), recyclerView ) ) ;
             vodAdapter.addAdapterItemListener( itemListener );
 

@@ -3,13 +3,13 @@ package app.home
 import android.view.KeyEvent
 import android.view.View
 import app.tasks.SpeechWorker
-import keylistener.ItemKeyListener
+import listeners.ItemKeyListener
 
  class VodSearchKeyHandler(
      private val fragment: MovieFragment
 ) : ItemKeyListener {
 
-    override fun onKey(view: View, position: Int, event: KeyEvent, code: Int) {
+    override fun onItemKey(view: View, position: Int, event: KeyEvent, code: Int) {
         when (code) {
             KeyEvent.KEYCODE_DPAD_LEFT -> {
                 // Keys are laid out ten per row, so position % 10 == 0 is the left column.

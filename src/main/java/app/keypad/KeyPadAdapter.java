@@ -37,7 +37,7 @@ public final class KeyPadAdapter extends RecyclerView.Adapter<KeyPadAdapter.KeyH
                 // The loop runs on listenerCount, not listeners.size(), so the two must stay
                 // equal. Any exception, including one thrown by a listener, is swallowed and skips
                 // the remaining listeners for this event.
-                int position = adapter.recycler.K(v);
+                int position = adapter.recycler.getChildAdapterPosition(v);
                 int len = adapter.listenerCount;
                 for (int i = 0; i < len; i ++) {
                     ((ItemEventListener) adapter.listeners.get(i))
@@ -62,11 +62,11 @@ public final class KeyPadAdapter extends RecyclerView.Adapter<KeyPadAdapter.KeyH
             if (event.getAction() == KeyEvent.ACTION_UP) return false;
             if (adapter != null) {
                 try {
-                    int position = adapter.recycler.K(v);
+                    int position = adapter.recycler.getChildAdapterPosition(v);
                     int len = adapter.listenerCount;
                     for (int i = 0; i < len; i ++) {
                         ((ItemEventListener) adapter.listeners.get(i))
-                                .onItemMoved(position, keyCode);
+                                .onItemKey(position, keyCode);
                     }
                 } catch (Exception ignore) {
                 }
@@ -92,7 +92,7 @@ public final class KeyPadAdapter extends RecyclerView.Adapter<KeyPadAdapter.KeyH
             // Only focus gains are reported. Losing focus notifies no one.
             if (gainFocus) {
                 try {
-                    int position = adapter.recycler.K(view);
+                    int position = adapter.recycler.getChildAdapterPosition(view);
                     int len = adapter.listenerCount;
                     for (int i = 0; i < len; i ++) {
                         ((ItemEventListener) adapter.listeners.get(i))
@@ -222,10 +222,10 @@ public final class KeyPadAdapter extends RecyclerView.Adapter<KeyPadAdapter.KeyH
     public final void setSelection(final int position) {
         if (itemCount > 0) {
             selectedHolder = (KeyHolder) recycler
-                    .G(0);
+                    .findViewHolderForAdapterPosition(0);
             if (selectedHolder == null) {
                 // First key is not laid out yet: scroll to it and retry after layout
-                recycler.k0(0);
+                recycler.scrollToPosition(0);
                 recycler.post(new SelectRunnable(this));
             } else {
                 selectedPosition = 0;

@@ -20,7 +20,7 @@ public final class SelectRunnable implements Runnable {
     public final void run() {
         KeyPadAdapter owner = adapter;
         owner.selectedHolder = (KeyPadAdapter.KeyHolder) owner.recycler
-                .G(position);
+                .findViewHolderForAdapterPosition(position);
         if (owner.selectedHolder != null) {
             owner.selectedPosition = position;
             AppUtils.setFocusable(

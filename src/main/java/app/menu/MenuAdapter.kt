@@ -1,9 +1,9 @@
 package app.menu
 
 import androidx.recyclerview.widget.RecyclerView
-import adapter.AdapterBase
-import listener.ItemKeyListener
-import listener.OnItemFocusChangeListener
+import app.adapter.AdapterBase
+import listeners.ItemKeyListener
+import listeners.OnItemFocusChangeListener
 import com.android.eth.ultra.tv.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.coorchice.library.SuperTextView
@@ -11,7 +11,7 @@ import com.coorchice.library.SuperTextView
 /**
  * Binds plain label strings. Any item that is not a String fails the cast in convert.
  */
-class MenuAdapter(val menuRv: RecyclerView) :AdapterBase(R.layout.menu_item) {
+class MenuAdapter(val menuRv: RecyclerView) : AdapterBase<Any, BaseViewHolder>(R.layout.menu_item) {
     var focusListener : OnItemFocusChangeListener? = null
     var keyListener : ItemKeyListener? = null
     /**

@@ -2,14 +2,14 @@ package app.menu
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import adapter.AdapterBase
-import listener.ItemKeyListener
-import listener.OnItemFocusChangeListener
+import app.adapter.AdapterBase
+import listeners.ItemKeyListener
+import listeners.OnItemFocusChangeListener
 import com.android.eth.ultra.tv.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.coorchice.library.SuperTextView
 
-class SubMenuAdapter(val subMenuRv: RecyclerView) :AdapterBase(R.layout.sub_menu_item) {
+class SubMenuAdapter(val subMenuRv: RecyclerView) : AdapterBase<Any, BaseViewHolder>(R.layout.sub_menu_item) {
     var focusListener : OnItemFocusChangeListener? = null
     var keyListener : ItemKeyListener? = null
     override fun convert(holder: BaseViewHolder, item: Any) {
@@ -35,7 +35,7 @@ class SubMenuAdapter(val subMenuRv: RecyclerView) :AdapterBase(R.layout.sub_menu
      */
     fun activateItem(position: Int) {
         println("position = $position")
-        val holder: BaseViewHolder? = subMenuRv.G(position) as BaseViewHolder?
+        val holder: BaseViewHolder? = subMenuRv.findViewHolderForAdapterPosition(position) as BaseViewHolder?
         if (holder != null) {
             holder.itemView.isActivated = true
         }
@@ -45,16 +45,16 @@ class SubMenuAdapter(val subMenuRv: RecyclerView) :AdapterBase(R.layout.sub_menu
         if (position < 0 || position >= itemCount) {
             return
         }
-        var holder = subMenuRv.G(position) as BaseViewHolder?
+        var holder = subMenuRv.findViewHolderForAdapterPosition(position) as BaseViewHolder?
         if (holder != null) {
             System.out.println("itemView.requestFocus")
             holder.itemView.requestFocus()
         } else {
             // Item not laid out yet: scroll to it, then focus once it is bound
-            subMenuRv.k0(position)
+            subMenuRv.scrollToPosition(position)
             // The retry runs once. If there is still no holder after it, focus stays where it was.
             subMenuRv.post {
-                holder = subMenuRv.G(position) as BaseViewHolder?
+                holder = subMenuRv.findViewHolderForAdapterPosition(position) as BaseViewHolder?
                 holder?.itemView?.requestFocus()
             }
         }

@@ -25,7 +25,7 @@ import app.listeners.KeyForwardListener;
 import app.tvfocus.ChannelAdapter;
 import app.tvfocus.KindAdapter2;
 import app.tvfocus.KindBeanAdapter;
-import speech.MeanType;
+import semantic.MeanType;
 import n4.e_2;
 
 import java.util.ArrayList;

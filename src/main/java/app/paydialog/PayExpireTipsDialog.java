@@ -25,7 +25,7 @@ import mainthread.MainScheduler;
 import rx.callbacks.CallbackObserver;
 import reactive.TaskHandle;
 import schedulers.Schedulers;
-import tasks.DelayedFocusTask;
+import ui.focus.DelayedFocusTask;
 
 public final class PayExpireTipsDialog extends BaseDialog {
 

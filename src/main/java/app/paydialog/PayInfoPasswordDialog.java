@@ -20,7 +20,7 @@ import com.dream.paylogin.R;
 import com.dream.paylogin.acts.PayLoginActPage;
 import com.linklib.utils.Utils;
 
-import tasks.DelayedFocusTask;
+import ui.focus.DelayedFocusTask;
 
 public final class PayInfoPasswordDialog extends BaseDialog {
 

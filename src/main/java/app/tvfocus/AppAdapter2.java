@@ -10,14 +10,14 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.vallarex.MAPP;
 import com.utils.AppMain;
 
-import a2.e_2;
+import app.adapter.AdapterBase;
 import listeners.ItemKeyListener;
 
 /**
  * App tiles whose icons are read from the installed packages through one PackageManager taken from
  * the application context.
  */
-public final class AppAdapter2 extends e_2 {
+public final class AppAdapter2 extends AdapterBase {
     public PackageManager packageManager = AppMain.ctx().getPackageManager();
     public ItemKeyListener onItemKeyListener;
 
@@ -26,7 +26,7 @@ public final class AppAdapter2 extends e_2 {
     }
 
     @Override
-    public final void c(BaseViewHolder holder, Object obj) {
+    public final void convert(BaseViewHolder holder, Object obj) {
         MAPP app = (MAPP) obj;
 
         TextView nameView =holder.getView(R.id.app_name);

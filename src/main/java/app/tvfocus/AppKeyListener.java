@@ -27,12 +27,12 @@ public final class AppKeyListener implements View.OnKeyListener {
         AppAdapter2 appAdapter2 = adapter;
         if (appAdapter2.onItemKeyListener != null) {
             AppAdapter2 adapter2 = appAdapter2;
-            int position = adapter2.g(app);
+            int position = adapter2.getItemPosition(app);
             ItemKeyListener onItemKeyListener = appAdapter2.onItemKeyListener;
             onItemKeyListener.onItemKey(view, position, keyEvent, keyCode);
         }
-        adapter.g(app);
-        if (adapter.g(app) == 0 && keyCode == 21) {
+        adapter.getItemPosition(app);
+        if (adapter.getItemPosition(app) == 0 && keyCode == 21) {
             return true;
         } else {
             return keyCode == 20;

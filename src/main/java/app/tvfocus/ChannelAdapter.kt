@@ -7,14 +7,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.android.eth.ultra.tv.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.vallarex.live.LiveChalData
-import adapters.AdapterBase
+import app.adapter.AdapterBase
 import listeners.ItemKeyListener
 import listeners.OnItemFocusChangeListener
 import refs.IntRef
 import refs.ObjectRef
-import tasks.DelayedFocusTask
+import ui.focus.DelayedFocusTask
 
-class ChannelAdapter(recyclerView: RecyclerView) : AdapterBase(R.layout.channel_item) {
+class ChannelAdapter(recyclerView: RecyclerView) : AdapterBase<Any, BaseViewHolder>(R.layout.channel_item) {
     public var itemKeyListener: ItemKeyListener? = null
     public var itemFocusChangeListener: OnItemFocusChangeListener? = null
 
@@ -67,13 +67,13 @@ class ChannelAdapter(recyclerView: RecyclerView) : AdapterBase(R.layout.channel_
      */
     fun marketFocusV() {
 
-        ((recyclerView.G(focusedPosition) as BaseViewHolder?))?.run {
+        ((recyclerView.findViewHolderForAdapterPosition(focusedPosition) as BaseViewHolder?))?.run {
             // With a holder for focusedPosition, focus and mark it at once.
             itemView.requestFocus()
             getView<ImageView>(R.id.playing_img_v).visibility = View.VISIBLE
         } ?: run {
             // With no holder, call k0 and finish focusing later in a posted task.
-            recyclerView.k0(focusedPosition)
+            recyclerView.scrollToPosition(focusedPosition)
             recyclerView.post(DelayedFocusTask(this, 22))
         }
     }
@@ -83,7 +83,7 @@ class ChannelAdapter(recyclerView: RecyclerView) : AdapterBase(R.layout.channel_
      */
     fun resumeFocusV() {
 
-        ((recyclerView.G(focusedPosition) as BaseViewHolder?))?.run {
+        ((recyclerView.findViewHolderForAdapterPosition(focusedPosition) as BaseViewHolder?))?.run {
             // Clears activation and hides the indicator on the old row, only if a holder is
             // returned.
             itemView.setActivated(false)
@@ -105,13 +105,13 @@ class ChannelAdapter(recyclerView: RecyclerView) : AdapterBase(R.layout.channel_
         // The refs are handed to the posted runnable, which sees the same objects after this
         // method returns.
         val obj = ObjectRef<BaseViewHolder?>()
-        obj.value = ((recyclerView.G(i.value)) as BaseViewHolder?)
+        obj.value = ((recyclerView.findViewHolderForAdapterPosition(i.value)) as BaseViewHolder?)
         if (obj.value != null) {
             System.out.println("itemView.requestFocus")
             obj.value?.itemView?.requestFocus()
         } else {
             // With no holder, call k0 and retry focusing in a posted runnable.
-            recyclerView.k0(i.value)
+            recyclerView.scrollToPosition(i.value)
 
             recyclerView.post(
                 FocusHolderRunnable(

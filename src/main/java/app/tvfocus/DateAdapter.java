@@ -17,7 +17,7 @@ import com.vallarex.playback.ChalDate;
 import com.linklib.utils.MLog;
 import com.utils.AppMain;
 
-import callbacks.AdapterItemListener;
+import app.ui.listener.ItemEventListener;
 import focus.ListFocusUtil;
 
 /**
@@ -32,7 +32,7 @@ public final class DateAdapter extends RecyclerView.Adapter {
     public int selectedPos;
     public static final int INIT_VALUE = 0;
     public DateHolder curHolder;
-    public AdapterItemListener itemListener;
+    public ItemEventListener itemListener;
     // 监听
     public DateFocusListener focusListener = new DateFocusListener(this);
     public DateClickListener clickListener = new DateClickListener(this);
@@ -40,8 +40,8 @@ public final class DateAdapter extends RecyclerView.Adapter {
 
     // moves the highlight to the date shown by v and reports its position
     public static void selectDate(DateAdapter thiz, DateAdapter adt, View v) {
-        adt.selectedPos = adt.recyclerView.K(v);
-        DateHolder holder = (DateHolder) adt.recyclerView.G(adt.selectedPos);
+        adt.selectedPos = adt.recyclerView.getChildAdapterPosition(v);
+        DateHolder holder = (DateHolder) adt.recyclerView.findViewHolderForAdapterPosition(adt.selectedPos);
         if (adt.curHolder != null) {
             adt.curHolder.itemView.setBackgroundResource(0);
         }
@@ -119,9 +119,9 @@ public final class DateAdapter extends RecyclerView.Adapter {
      */
     public void markCurDate(int pos) {
         if (recyclerView != null && pos >= INIT_VALUE) {
-            curHolder = (DateHolder) recyclerView.G(pos);
+            curHolder = (DateHolder) recyclerView.findViewHolderForAdapterPosition(pos);
             if (curHolder == null) {
-                recyclerView.k0(pos);
+                recyclerView.scrollToPosition(pos);
                 recyclerView.post(new DispatchRunnable(this, pos, 5));
             } else {
                 curHolder.itemView.setActivated(true);
@@ -146,13 +146,13 @@ public final class DateAdapter extends RecyclerView.Adapter {
      */
     public void selkCurDate(int pos) {
         if (recyclerView != null && pos >= INIT_VALUE) {
-            curHolder = (DateHolder) recyclerView.G(pos);
+            curHolder = (DateHolder) recyclerView.findViewHolderForAdapterPosition(pos);
             if (curHolder == null) {
-                recyclerView.k0(pos);
+                recyclerView.scrollToPosition(pos);
                 recyclerView.post(new SelectionRunnable(this, pos, 2));
             } else if (curHolder != null) {
                 curHolder.itemView.setSelected(true);
-                ListFocusUtil.changeFocus(curHolder.itemView, true);
+                ListFocusUtil.requestFocus(curHolder.itemView, true);
             }
         }
     }
@@ -162,7 +162,7 @@ public final class DateAdapter extends RecyclerView.Adapter {
         return count;
     }
 
-    public void setOnAdapterItemListener(AdapterItemListener itemListener) {
+    public void setOnAdapterItemListener(ItemEventListener itemListener) {
         this.itemListener = itemListener;
     }
 
@@ -219,7 +219,7 @@ public final class DateAdapter extends RecyclerView.Adapter {
             }
             MLog.d("t", "onKey" + keyCode);
 
-            adt.selectedPos = adt.recyclerView.K(v);
+            adt.selectedPos = adt.recyclerView.getChildAdapterPosition(v);
             if (adt.itemListener != null) {
                 adt.itemListener.onItemKey(adt.selectedPos, keyCode);
             }

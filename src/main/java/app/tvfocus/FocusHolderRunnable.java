@@ -26,7 +26,7 @@ public final class FocusHolderRunnable implements Runnable {
         System.out.println("selMVHolder.requestFocus");
         // The lookup runs inside the task, not when the task is built, so it sees the layout done
         // in the meantime.
-        holder.c = (BaseViewHolder) owner.recyclerView.G(position.c);
+        holder.c = (BaseViewHolder) owner.recyclerView.findViewHolderForAdapterPosition(position.c);
         if (holder.c != null) {
             View itemView = ((RecyclerView.ViewHolder) holder.c).itemView;
             if (itemView != null) {

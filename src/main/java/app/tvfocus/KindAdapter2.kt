@@ -8,12 +8,12 @@ import app.menu.SelectionRunnable
 import com.android.eth.ultra.tv.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.vallarex.live.LiveKindBean
-import adapters.AdapterBase
+import app.adapter.AdapterBase
 import listeners.ItemKeyListener
 import listeners.OnItemFocusChangeListener
 import refs.ObjectRef
 
-class KindAdapter2(recyclerView: RecyclerView) : AdapterBase(R.layout.kind_item){
+class KindAdapter2(recyclerView: RecyclerView) : AdapterBase<Any, BaseViewHolder>(R.layout.kind_item){
 
     public var itemKeyListener: ItemKeyListener? = null;
     public var itemFocusChangeListener: OnItemFocusChangeListener? = null;
@@ -74,7 +74,7 @@ class KindAdapter2(recyclerView: RecyclerView) : AdapterBase(R.layout.kind_item)
      */
     fun resumeFocusV() {
         // Clears activation on the row at focusedPosition, only if a holder is returned.
-        val holder: RecyclerView.ViewHolder? = recyclerView.G(focusedPosition) as BaseViewHolder?
+        val holder: RecyclerView.ViewHolder? = recyclerView.findViewHolderForAdapterPosition(focusedPosition) as BaseViewHolder?
         holder?.itemView?.setActivated(false)
 
     }
@@ -84,7 +84,7 @@ class KindAdapter2(recyclerView: RecyclerView) : AdapterBase(R.layout.kind_item)
      */
     fun marketFocusV() {
         // Marks the row at focusedPosition as activated when a holder is returned.
-        val holder: RecyclerView.ViewHolder? = recyclerView.G(focusedPosition) as BaseViewHolder?
+        val holder: RecyclerView.ViewHolder? = recyclerView.findViewHolderForAdapterPosition(focusedPosition) as BaseViewHolder?
         holder?.itemView?.setActivated(true)
     }
 
@@ -95,11 +95,11 @@ class KindAdapter2(recyclerView: RecyclerView) : AdapterBase(R.layout.kind_item)
             return
 
         val obj = ObjectRef<RecyclerView.ViewHolder?>()
-        obj.value = ((recyclerView.G(position)) as BaseViewHolder?)
+        obj.value = ((recyclerView.findViewHolderForAdapterPosition(position)) as BaseViewHolder?)
 
         // With no holder, call k0 and retry the selection in a posted runnable.
         if (obj.value == null) {
-            recyclerView.k0(position)
+            recyclerView.scrollToPosition(position)
             recyclerView.post(
                 SelectionRunnable(
                     obj,

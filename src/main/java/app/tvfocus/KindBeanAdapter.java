@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.linklib.utils.Utils;
 import com.models.vod.datas.KindBean;
 
-import a2.e_2;
+import app.adapter.AdapterBase;
 import listeners.ItemKeyListener;
 import listeners.OnItemFocusChangeListener;
 
@@ -17,7 +17,7 @@ import listeners.OnItemFocusChangeListener;
  * Each bind attaches new key and focus listeners tied to that row's bean, so a recycled view never
  * reports the bean it showed before.
  */
-public final class KindBeanAdapter extends e_2 {
+public final class KindBeanAdapter extends AdapterBase {
     public ItemKeyListener onItemKeyListener;
     public OnItemFocusChangeListener onItemFocusListener;
 
@@ -31,12 +31,12 @@ public final class KindBeanAdapter extends e_2 {
     }
 
     @Override
-    public final void c(BaseViewHolder holder, Object obj) {
+    public final void convert(BaseViewHolder holder, Object obj) {
         KindBean kindBean=(KindBean)obj;
 
        // Both branches set the activated state because recycled views keep it. Without the else,
        // an old highlight would show on another row.
-       if(g(kindBean)==focusIndex){
+       if(getItemPosition(kindBean)==focusIndex){
            holder.getView(R.id.ckind_root_v).setActivated(true);
 
        }else holder.getView(R.id.ckind_root_v).setActivated(false);
@@ -68,18 +68,18 @@ public final class KindBeanAdapter extends e_2 {
             position = 0;
         }
 
-        RecyclerView.ViewHolder holder=recyclerView.G(position);
+        RecyclerView.ViewHolder holder=recyclerView.findViewHolderForAdapterPosition(position);
         if(holder!=null){
             //手动激活焦点
             Utils.changeViewFocus(holder.itemView,true,true);
         }else {
-            recyclerView.k0(position);
+            recyclerView.scrollToPosition(position);
 
             int finalPosition = position;
             recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    RecyclerView.ViewHolder holder=recyclerView.G(finalPosition);
+                    RecyclerView.ViewHolder holder=recyclerView.findViewHolderForAdapterPosition(finalPosition);
                     int pos=focusIndex;
                     holder.itemView.requestFocus();
                 }
@@ -92,14 +92,14 @@ public final class KindBeanAdapter extends e_2 {
      */
     public final void marketFocusV(){
 
-        RecyclerView.ViewHolder holder=recyclerView.G(focusIndex);
+        RecyclerView.ViewHolder holder=recyclerView.findViewHolderForAdapterPosition(focusIndex);
         if(holder !=null){
             holder.itemView.setActivated(true);
         }
     }
     public final void resumeFocusV(){
 
-        RecyclerView.ViewHolder holder=recyclerView.G(focusIndex);
+        RecyclerView.ViewHolder holder=recyclerView.findViewHolderForAdapterPosition(focusIndex);
         if(holder !=null){
             holder.itemView.setActivated(false);
         }

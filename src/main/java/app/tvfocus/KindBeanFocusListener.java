@@ -20,7 +20,7 @@ public final class KindBeanFocusListener implements View.OnFocusChangeListener {
         KindBeanAdapter beanAdapter = adapter;
         if (beanAdapter.onItemFocusListener != null) {
             KindBeanAdapter adapter2 = beanAdapter;
-            int position = adapter2.g(bean);
+            int position = adapter2.getItemPosition(bean);
             OnItemFocusChangeListener onItemFocusChangeListener = beanAdapter.onItemFocusListener;
             onItemFocusChangeListener.onItemFocusChange(view, position, isFocus);
         }

@@ -24,16 +24,16 @@ public final class KindBeanKeyListener implements View.OnKeyListener {
         KindBeanAdapter beanAdapter =adapter;
         if (beanAdapter.onItemKeyListener != null) {
             KindBeanAdapter adapter2 = beanAdapter;
-            int position = adapter2.g(bean);
+            int position = adapter2.getItemPosition(bean);
             ItemKeyListener onItemKeyListener = beanAdapter.onItemKeyListener;
             onItemKeyListener.onItemKey(view, position, keyEvent, keyCode);
         }
-        // DPAD_RIGHT is always consumed, and DPAD_UP where g(bean) is 0, so default focus movement
+        // DPAD_RIGHT is always consumed, and DPAD_UP where getItemPosition(bean) is 0, so default focus movement
         // never runs for those keys. Other keys fall through.
         if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             return true;
         } else {
-            return keyCode == KeyEvent.KEYCODE_DPAD_UP && adapter.g(bean) == 0;
+            return keyCode == KeyEvent.KEYCODE_DPAD_UP && adapter.getItemPosition(bean) == 0;
         }
     }
 

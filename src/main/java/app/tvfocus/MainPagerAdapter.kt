@@ -8,7 +8,7 @@ import app.home.HistoryFragment
 import app.home.HomeFragment
 import app.home.SecondTabFragment
 import app.home.SettingsFragment
-import fragments.BaseFragment
+import app.base.BaseFragment
 
 class MainPagerAdapter(fragmentActivity: FragmentActivity) : FragmentStateAdapter(fragmentActivity) {
     /**
@@ -19,22 +19,22 @@ class MainPagerAdapter(fragmentActivity: FragmentActivity) : FragmentStateAdapte
     init {
         val homeArgs = Bundle()
         val homeFragment = HomeFragment()
-        homeFragment.f0(homeArgs)
+        homeFragment.setArguments(homeArgs)
         fragments.put(0, homeFragment)
 
         val secondArgs = Bundle()
         val secondFragment = SecondTabFragment()
-        secondFragment.f0(secondArgs)
+        secondFragment.setArguments(secondArgs)
         fragments.put(1, secondFragment)
 
         val historyArgs = Bundle()
         val historyFragment = HistoryFragment()
-        historyFragment.f0(historyArgs)
+        historyFragment.setArguments(historyArgs)
         fragments.put(2, historyFragment)
 
         val settingsArgs = Bundle()
         val settingsFragment = SettingsFragment()
-        settingsFragment.f0(settingsArgs)
+        settingsFragment.setArguments(settingsArgs)
         fragments.put(3, settingsFragment)
     }
 

@@ -8,19 +8,20 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.eth.ultra.tv.R;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.linklib.utils.HostUtil;
 import com.linklib.utils.Utils;
 import com.models.vod.datas.MovieBean;
 
-import a2.e_2;
+import app.adapter.AdapterBase;
 import listeners.ItemKeyListener;
 
 /**
  * Movie grid. Each bind attaches a new key listener tied to that row's movie, so recycled views
  * stay correct.
  */
-public final class MovieAdapter extends e_2 {
+public final class MovieAdapter extends AdapterBase {
     public ItemKeyListener onItemKeyListener;
     public RecyclerView recyclerView;
     public int selectedPosition;
@@ -30,7 +31,7 @@ public final class MovieAdapter extends e_2 {
     }
 
     @Override
-    public final void c(BaseViewHolder holder, Object obj) {
+    public final void convert(BaseViewHolder holder, Object obj) {
         MovieBean movie= (MovieBean)obj;
 
         ImageView imgv=holder.getView(R.id.movie_img_v);
@@ -39,9 +40,9 @@ public final class MovieAdapter extends e_2 {
 
         // The poster address is the current VOD host string followed directly by img, with no
         // separator inserted between them.
-        Context ctx= e();
-          com.bumptech.glide.c_2.d(ctx).c(ctx).e(HostUtil.Ins().getCurVodHost()+movie.getImg())
-                  .o(R.drawable.linkvod).g(R.drawable.linkvod).F(imgv);
+        Context ctx= getContext();
+          Glide.with(ctx).load(HostUtil.Ins().getCurVodHost()+movie.getImg())
+                  .placeholder(R.drawable.linkvod).error(R.drawable.linkvod).into(imgv);
 
         //provide key callback
         holder.findView(R.id.movie_item_root_v).setOnKeyListener(new MovieKeyListener(this,movie));
@@ -67,7 +68,7 @@ public final class MovieAdapter extends e_2 {
             5  6  7   8
             9  10 11  12
              */
-        RecyclerView.ViewHolder holder=recyclerView.G(selectedPosition);
+        RecyclerView.ViewHolder holder=recyclerView.findViewHolderForAdapterPosition(selectedPosition);
         if(holder!=null){
             View itmV=holder.itemView.findViewById(R.id.movie_item_root_v);
             //手动激活焦点
@@ -75,13 +76,13 @@ public final class MovieAdapter extends e_2 {
         }else {
             // When no holder exists yet, focus is requested in a posted task that runs after the
             // current UI work.
-            recyclerView.k0(selectedPosition);
+            recyclerView.scrollToPosition(selectedPosition);
 
             int finalPosition = selectedPosition;
             recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    View view=recyclerView.G(finalPosition).itemView;
+                    View view=recyclerView.findViewHolderForAdapterPosition(finalPosition).itemView;
                     view=view.findViewById(R.id.movie_item_root_v);
                     view.requestFocus();
                 }

@@ -8,18 +8,19 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.eth.ultra.tv.R;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.linklib.utils.Utils;
 import com.models.vod.datas.VODMovie;
 
 import listeners.ItemKeyListener;
-import quickadapter.BaseViewHolderAdapter;
+import app.adapter.AdapterBase;
 
 /**
  * Grid adapter for VOD movies using the movie_item layout. The RecyclerView is kept for
  * setSelection.
  */
-public final class MovieAdapter2 extends BaseViewHolderAdapter {
+public final class MovieAdapter2 extends AdapterBase {
 
     public RecyclerView recyclerView;
     public int selectedPos;
@@ -42,11 +43,11 @@ public final class MovieAdapter2 extends BaseViewHolderAdapter {
         TextView tv1 = holder.getView(R.id.movie_name_v);
         tv1.setText(movie.getTitle());
         Context context = getContext();
-        com.bumptech.glide.c_2.d(context).c(context)
-                .e(movie.getImg())
-                .o(R.drawable.linkvod)
-                .g(R.drawable.linkvod)
-                .F(im1);
+        Glide.with(context)
+                .load(movie.getImg())
+                .placeholder(R.drawable.linkvod)
+                .error(R.drawable.linkvod)
+                .into(im1);
         // A new listener per bind carries the movie, not a position. The position is looked up
         // when a key arrives, so it follows later changes to the list.
         View.OnKeyListener keyListener = new MovieKeyListener2(this, movie);
@@ -60,18 +61,18 @@ public final class MovieAdapter2 extends BaseViewHolderAdapter {
         if (position < 0 || position >= getItemCount()) {
             selectedPos = 0;
         }
-        RecyclerView.ViewHolder holder = recyclerView.G(selectedPos);
+        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(selectedPos);
         if (holder != null) Utils.changeViewFocus(holder.itemView.findViewById(R.id.movie_item_root_v), true, true);
         else {
             // the item is not laid out yet: scroll to it and focus it afterwards
-            recyclerView.k0(selectedPos);
+            recyclerView.scrollToPosition(selectedPos);
             recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
                     // Any exception here, for example from a row that still has no holder after
                     // the post, only prints a stack trace.
                     try {
-                        recyclerView.G(position).itemView.findViewById(R.id.movie_item_root_v).requestFocus();
+                        recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.movie_item_root_v).requestFocus();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

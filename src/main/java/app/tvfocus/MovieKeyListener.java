@@ -24,7 +24,7 @@ public final class MovieKeyListener implements View.OnKeyListener {
         MovieAdapter movieAdapter = adapter;
         if (movieAdapter.onItemKeyListener != null) {
             MovieAdapter adapter2 = movieAdapter;
-            int position = adapter2.g(bean);
+            int position = adapter2.getItemPosition(bean);
             ItemKeyListener onItemKeyListener = movieAdapter.onItemKeyListener;
             onItemKeyListener.onItemKey(view, position, keyEvent, keyCode);
         }
@@ -35,15 +35,15 @@ public final class MovieKeyListener implements View.OnKeyListener {
             5  6  7   8
             9  10 11  12
          */
-        if(adapter.g(bean)<4 && keyCode==KeyEvent.KEYCODE_DPAD_UP){
+        if(adapter.getItemPosition(bean)<4 && keyCode==KeyEvent.KEYCODE_DPAD_UP){
             // Positions 0 to 3 form the top row, and UP is consumed there.
             return true;
         }
         // Every position from 4 up consumes DOWN, so a move down can only start from the top row.
-        if(adapter.g(bean)>=4 && keyCode==KeyEvent.KEYCODE_DPAD_DOWN){
+        if(adapter.getItemPosition(bean)>=4 && keyCode==KeyEvent.KEYCODE_DPAD_DOWN){
             return true;
         }
-        if((adapter.g(bean)==0||adapter.g(bean)==4)
+        if((adapter.getItemPosition(bean)==0||adapter.getItemPosition(bean)==4)
                 && keyCode==KeyEvent.KEYCODE_DPAD_LEFT){
             return true;
         }
@@ -53,7 +53,7 @@ public final class MovieKeyListener implements View.OnKeyListener {
             return true;
         }
         // The last item consumes RIGHT even when it sits mid-row.
-        if((adapter.g(bean)==adapter.getItemCount()-1)
+        if((adapter.getItemPosition(bean)==adapter.getItemCount()-1)
                 && keyCode==KeyEvent.KEYCODE_DPAD_RIGHT){
             return true;
         }

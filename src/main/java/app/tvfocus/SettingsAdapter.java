@@ -16,7 +16,7 @@ import com.vallarex.Settings;
 
 import java.util.List;
 
-import listeners.ItemClickListener;
+import app.focus.OnItemClickListener;
 import listeners.ItemKeyListener;
 
 /**
@@ -31,7 +31,7 @@ public final class SettingsAdapter extends BaseAdapter {
      * Static, so each new adapter replaces the handler seen by every instance.
      */
     public static SettingsHandler handler;
-    public ItemClickListener itemClickListener;
+    public OnItemClickListener itemClickListener;
     public ItemKeyListener itemKeyListener;
     public GridView gridView;
 
@@ -107,7 +107,7 @@ public final class SettingsAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public void setOnItemClickListener(ItemClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.itemClickListener = listener;
     }
 

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.linklib.utils.Utils;
 import com.models.vod.datas.VODKind;
 
-import a2.e_2;
+import app.adapter.AdapterBase;
 import listeners.ItemKeyListener;
 import listeners.OnItemFocusChangeListener;
 
@@ -17,7 +17,7 @@ import listeners.OnItemFocusChangeListener;
  * Each bind attaches new key and focus listeners tied to that row's kind, so a recycled view never
  * reports the kind it showed before.
  */
-public final class VodKindAdapter extends e_2 {
+public final class VodKindAdapter extends AdapterBase {
     public ItemKeyListener onItemKeyListener;
     public OnItemFocusChangeListener onItemFocusListener;
 
@@ -31,7 +31,7 @@ public final class VodKindAdapter extends e_2 {
     }
 
     @Override
-    public final void c(BaseViewHolder holder, Object obj) {
+    public final void convert(BaseViewHolder holder, Object obj) {
         VODKind kind=(VODKind)obj;
 
         TextView tv=holder.getView(R.id.kind_name);
@@ -62,18 +62,18 @@ public final class VodKindAdapter extends e_2 {
             position = 0;
         }
 
-        RecyclerView.ViewHolder holder=recyclerView.G(position);
+        RecyclerView.ViewHolder holder=recyclerView.findViewHolderForAdapterPosition(position);
         if(holder!=null){
             //手动激活焦点
             Utils.changeViewFocus(holder.itemView,true,true);
         }else {
-            recyclerView.k0(position);
+            recyclerView.scrollToPosition(position);
 
             int finalPosition = position;
             recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    RecyclerView.ViewHolder holder=recyclerView.G(finalPosition);
+                    RecyclerView.ViewHolder holder=recyclerView.findViewHolderForAdapterPosition(finalPosition);
                     int pos=focusIndex;
                     holder.itemView.requestFocus();
                 }
@@ -86,14 +86,14 @@ public final class VodKindAdapter extends e_2 {
      */
     public final void marketFocusV(){
 
-        RecyclerView.ViewHolder holder=recyclerView.G(focusIndex);
+        RecyclerView.ViewHolder holder=recyclerView.findViewHolderForAdapterPosition(focusIndex);
         if(holder !=null){
             holder.itemView.setActivated(true);
         }
     }
     public final void resumeFocusV(){
 
-        RecyclerView.ViewHolder holder=recyclerView.G(focusIndex);
+        RecyclerView.ViewHolder holder=recyclerView.findViewHolderForAdapterPosition(focusIndex);
         if(holder !=null){
             holder.itemView.setActivated(false);
         }

@@ -20,7 +20,7 @@ public final class VodKindFocusListener implements View.OnFocusChangeListener {
         VodKindAdapter kindAdapter = adapter;
         if (kindAdapter.onItemFocusListener != null) {
             VodKindAdapter adapter2 = kindAdapter;
-            int position = adapter2.g(kind);
+            int position = adapter2.getItemPosition(kind);
             OnItemFocusChangeListener onItemFocusChangeListener = kindAdapter.onItemFocusListener;
             onItemFocusChangeListener.onItemFocusChange(view, position, isFocus);
         }

@@ -24,16 +24,16 @@ public final class VodKindKeyListener implements View.OnKeyListener {
         VodKindAdapter kindAdapter = adapter;
         if (kindAdapter.onItemKeyListener != null) {
             VodKindAdapter adapter2 = kindAdapter;
-            int position = adapter2.g(kind);
+            int position = adapter2.getItemPosition(kind);
             ItemKeyListener onItemKeyListener = kindAdapter.onItemKeyListener;
             onItemKeyListener.onItemKey(view, position, keyEvent, keyCode);
         }
-        // DPAD_RIGHT is always consumed, and DPAD_UP on the row where g(kind) is 0, so default
+        // DPAD_RIGHT is always consumed, and DPAD_UP on the row where getItemPosition(kind) is 0, so default
         // focus movement never runs for those keys. Other keys fall through.
         if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             return true;
         } else {
-            return keyCode == KeyEvent.KEYCODE_DPAD_UP && adapter.g(kind) == 0;
+            return keyCode == KeyEvent.KEYCODE_DPAD_UP && adapter.getItemPosition(kind) == 0;
         }
     }
 

@@ -13,25 +13,25 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import binding.ActivityMainBindingImpl;
-import binding.BottomLayoutBindingImpl;
-import binding.CenterLoadLayoutBindingImpl;
-import binding.EpgItemBindingImpl;
-import binding.ForeItemBindingImpl;
-import binding.FragmentAudltBindingImpl;
-import binding.FragmentFavBindingImpl;
-import binding.FragmentHisBindingImpl;
-import binding.FragmentHomeBindingImpl;
-import binding.FragmentLiveBindingImpl;
-import binding.FragmentLiveCrBindingImpl;
-import binding.FragmentMovieBindingImpl;
-import binding.FragmentSetBindingImpl;
-import binding.ListLayoutBindingImpl;
-import binding.LoginLayoutBindingImpl;
-import binding.PalybackKindItemBindingImpl;
+import app.binding.AltMovieListBinding;
+import app.binding.BufferBindingImpl;
+import app.binding.ChannelItemBindingImpl;
+import app.binding.ChannelPanelBindingImpl;
+import app.binding.ChannelPreviewBindingImpl;
+import app.binding.HomeBinding;
+import app.binding.HomeDrawerBindingImpl;
+import app.binding.KindItemBinding2;
+import app.binding.KindItemBindingImpl;
+import app.binding.LiveListBinding;
+import app.binding.LiveListBindingImpl;
+import app.binding.LiveVideoBindingImpl;
+import app.binding.LoadingBindingImpl;
+import app.binding.MovieListBinding;
+import app.binding.PlayTagItemBinding;
 import app.binding.PlayerBindingImpl;
-import binding.SettingsLayoutBindingImpl;
-import binding.VodKindItemBindingImpl;
+import app.binding.SearchBindingImpl;
+import app.binding.SettingsGridBindingImpl;
+import app.binding.SettingsItemBinding;
 
 /**
  * Maps layout resource ids and root tags to the generated binding classes. The index table, the
@@ -46,15 +46,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public final List<DataBinderMapper> collectDependencies() {
-        ArrayList arrayList = new ArrayList(2);
-        arrayList.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-        arrayList.add(new com.chad.library.DataBinderMapperImpl());
-        return arrayList;
+        return new ArrayList<>();
     }
 
     /**
      * Example: a view inflated from R.layout.fragment_home and tagged "layout/fragment_home_0"
-     * gives index 9 and a FragmentHomeBindingImpl. A layout missing from the table returns null.
+     * gives index 9 and a HomeBinding. A layout missing from the table returns null.
      */
     @Override
     public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
@@ -70,101 +67,101 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             switch (get) {
                 case 1:
                     if (!"layout/activity_main_0".equals(tag)) {
-                        throw new IllegalArgumentException(android.support.v4.media.a_2.l("The tag for activity_main is invalid. Received: ", tag));
+                        throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
                     }
-                    return new ActivityMainBindingImpl(component, view);
+                    return new HomeDrawerBindingImpl(component, view);
                 case 2:
                     if (!"layout/bottom_layout_0".equals(tag)) {
-                        throw new IllegalArgumentException(android.support.v4.media.a_2.l("The tag for bottom_layout is invalid. Received: ", tag));
+                        throw new IllegalArgumentException("The tag for bottom_layout is invalid. Received: " + tag);
                     }
-                    return new BottomLayoutBindingImpl(component, view);
+                    return new ChannelPreviewBindingImpl(component, view);
                 case 3:
                     if (!"layout/center_load_layout_0".equals(tag)) {
-                        throw new IllegalArgumentException(android.support.v4.media.a_2.l("The tag for center_load_layout is invalid. Received: ", tag));
+                        throw new IllegalArgumentException("The tag for center_load_layout is invalid. Received: " + tag);
                     }
-                    return new CenterLoadLayoutBindingImpl(component, view);
+                    return new BufferBindingImpl(component, view);
                 case 4:
                     if (!"layout/epg_item_0".equals(tag)) {
-                        throw new IllegalArgumentException(android.support.v4.media.a_2.l("The tag for epg_item is invalid. Received: ", tag));
+                        throw new IllegalArgumentException("The tag for epg_item is invalid. Received: " + tag);
                     }
-                    return new EpgItemBindingImpl(component, view);
+                    return new ChannelItemBindingImpl(component, view);
                 case 5:
                     if (!"layout/fore_item_0".equals(tag)) {
-                        throw new IllegalArgumentException(android.support.v4.media.a_2.l("The tag for fore_item is invalid. Received: ", tag));
+                        throw new IllegalArgumentException("The tag for fore_item is invalid. Received: " + tag);
                     }
-                    return new ForeItemBindingImpl(component, view);
+                    return new PlayTagItemBinding(component, view);
                 case 6:
                     if (!"layout/fragment_audlt_0".equals(tag)) {
-                        throw new IllegalArgumentException(android.support.v4.media.a_2.l("The tag for fragment_audlt is invalid. Received: ", tag));
+                        throw new IllegalArgumentException("The tag for fragment_audlt is invalid. Received: " + tag);
                     }
-                    return new FragmentAudltBindingImpl(component, view);
+                    return new LiveListBinding(component, view);
                 case 7:
                     if (!"layout/fragment_fav_0".equals(tag)) {
-                        throw new IllegalArgumentException(android.support.v4.media.a_2.l("The tag for fragment_fav is invalid. Received: ", tag));
+                        throw new IllegalArgumentException("The tag for fragment_fav is invalid. Received: " + tag);
                     }
-                    return new FragmentFavBindingImpl(component, view);
+                    return new MovieListBinding(component, view);
                 case 8:
                     if (!"layout/fragment_his_0".equals(tag)) {
-                        throw new IllegalArgumentException(android.support.v4.media.a_2.l("The tag for fragment_his is invalid. Received: ", tag));
+                        throw new IllegalArgumentException("The tag for fragment_his is invalid. Received: " + tag);
                     }
-                    return new FragmentHisBindingImpl(component, view);
+                    return new AltMovieListBinding(component, view);
                 case 9:
                     if (!"layout/fragment_home_0".equals(tag)) {
-                        throw new IllegalArgumentException(android.support.v4.media.a_2.l("The tag for fragment_home is invalid. Received: ", tag));
+                        throw new IllegalArgumentException("The tag for fragment_home is invalid. Received: " + tag);
                     }
-                    return new FragmentHomeBindingImpl(component, view);
+                    return new HomeBinding(component, view);
                 case 10:
                     if (!"layout/fragment_live_0".equals(tag)) {
-                        throw new IllegalArgumentException(android.support.v4.media.a_2.l("The tag for fragment_live is invalid. Received: ", tag));
+                        throw new IllegalArgumentException("The tag for fragment_live is invalid. Received: " + tag);
                     }
-                    return new FragmentLiveBindingImpl(component, view);
+                    return new LiveVideoBindingImpl(component, view);
                 case 11:
                     if (!"layout/fragment_live_cr_0".equals(tag)) {
-                        throw new IllegalArgumentException(android.support.v4.media.a_2.l("The tag for fragment_live_cr is invalid. Received: ", tag));
+                        throw new IllegalArgumentException("The tag for fragment_live_cr is invalid. Received: " + tag);
                     }
-                    return new FragmentLiveCrBindingImpl(component, view);
+                    return new LiveListBindingImpl(component, view);
                 case 12:
                     if (!"layout/fragment_movie_0".equals(tag)) {
-                        throw new IllegalArgumentException(android.support.v4.media.a_2.l("The tag for fragment_movie is invalid. Received: ", tag));
+                        throw new IllegalArgumentException("The tag for fragment_movie is invalid. Received: " + tag);
                     }
-                    return new FragmentMovieBindingImpl(component, view);
+                    return new SearchBindingImpl(component, view);
                 case 13:
                     if (!"layout/fragment_set_0".equals(tag)) {
-                        throw new IllegalArgumentException(android.support.v4.media.a_2.l("The tag for fragment_set is invalid. Received: ", tag));
+                        throw new IllegalArgumentException("The tag for fragment_set is invalid. Received: " + tag);
                     }
-                    return new FragmentSetBindingImpl(component, view);
+                    return new SettingsGridBindingImpl(component, view);
                 case 14:
                     if (!"layout/list_layout_0".equals(tag)) {
-                        throw new IllegalArgumentException(android.support.v4.media.a_2.l("The tag for list_layout is invalid. Received: ", tag));
+                        throw new IllegalArgumentException("The tag for list_layout is invalid. Received: " + tag);
                     }
-                    return new ListLayoutBindingImpl(component, view);
+                    return new ChannelPanelBindingImpl(component, view);
                 case 15:
                     if (!"layout/login_layout_0".equals(tag)) {
-                        throw new IllegalArgumentException(android.support.v4.media.a_2.l("The tag for login_layout is invalid. Received: ", tag));
+                        throw new IllegalArgumentException("The tag for login_layout is invalid. Received: " + tag);
                     }
-                    return new LoginLayoutBindingImpl(component, view);
+                    return new LoadingBindingImpl(component, view);
                 case 16:
                     if (!"layout/my_anim_0".equals(tag)) {
-                        throw new IllegalArgumentException(android.support.v4.media.a_2.l("The tag for my_anim is invalid. Received: ", tag));
+                        throw new IllegalArgumentException("The tag for my_anim is invalid. Received: " + tag);
                     }
                     // my_anim goes through the multi-root constructor, with the single view
                     // wrapped in an array.
                     return new PlayerBindingImpl(component, new View[]{view});
                 case 17:
                     if (!"layout/palyback_kind_item_0".equals(tag)) {
-                        throw new IllegalArgumentException(android.support.v4.media.a_2.l("The tag for palyback_kind_item is invalid. Received: ", tag));
+                        throw new IllegalArgumentException("The tag for palyback_kind_item is invalid. Received: " + tag);
                     }
-                    return new PalybackKindItemBindingImpl(component, view);
+                    return new KindItemBinding2(component, view);
                 case 18:
                     if (!"layout/settings_layout_0".equals(tag)) {
-                        throw new IllegalArgumentException(android.support.v4.media.a_2.l("The tag for settings_layout is invalid. Received: ", tag));
+                        throw new IllegalArgumentException("The tag for settings_layout is invalid. Received: " + tag);
                     }
-                    return new SettingsLayoutBindingImpl(component, view);
+                    return new SettingsItemBinding(component, view);
                 case 19:
                     if (!"layout/vod_kind_item_0".equals(tag)) {
-                        throw new IllegalArgumentException(android.support.v4.media.a_2.l("The tag for vod_kind_item is invalid. Received: ", tag));
+                        throw new IllegalArgumentException("The tag for vod_kind_item is invalid. Received: " + tag);
                     }
-                    return new VodKindItemBindingImpl(component, view);
+                    return new KindItemBindingImpl(component, view);
                 default:
                     break;
             }
@@ -177,7 +174,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * as do an empty array and an unknown id.
      */
     @Override
-    public final ViewDataBinding c(View[] viewArr, int i) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] viewArr, int i) {
         int i2;
         // The length check runs first, so an empty array never reaches viewArr[0]. Only the first
         // view's tag is checked.
@@ -190,9 +187,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 return null;
             }
             if ("layout/my_anim_0".equals(tag)) {
-                return new PlayerBindingImpl(null, viewArr);
+                return new PlayerBindingImpl(component, viewArr);
             }
-            throw new IllegalArgumentException(android.support.v4.media.a_2.l("The tag for my_anim is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for my_anim is invalid. Received: " + tag);
         }
         return null;
     }

@@ -57,7 +57,7 @@ import app.focus.ObjectPool;
 import helpers.DownloadCallback;
 import helpers.HttpHolder;
 import helpers.IntentKeys;
-import helpers.ListFocusUtil;
+import focus.ListFocusUtil;
 import helpers.ProgressInterceptor;
 import helpers.ScaleAnimUtils;
 import http.HttpCall;
@@ -69,7 +69,7 @@ import app.listeners.DialogButtonListener;
 import app.listeners.ExitConfirmListener;
 import app.listeners.KeyForwardListener;
 import app.listeners.ProgressDialogCallback;
-import livepages.BaseFragment;
+import app.base.BaseFragment;
 import mainthread.MainThreadSchedulers;
 import rx.callbacks.CallbackObserver;
 import pages.FavoritesFragment;
@@ -89,8 +89,8 @@ import resultcallbacks.ResultConsumer;
 import schedulerpool.BackgroundSchedulers;
 import speech.SpeechInitListener;
 import app.cache.SpeechSearchManager;
-import speechtypes.MainAppType;
-import speechtypes.MeanType;
+import semantic.MainAppType;
+import semantic.MeanType;
 import streams.Stream;
 import streamsources.ApiObservable;
 import taskhandles.TaskHandle;
@@ -115,7 +115,7 @@ import com.linklib.utils.MLog;
 import com.linklib.utils.OKHttpUtils;
 import com.linklib.utils.Utils;
 import com.models.crvod.exact.CRVODHelper;
-import com.models.vod.base.BaseActivity;
+import com.models.crvod.base.BaseActivity;
 import com.models.vod.datas.FavHisBean;
 import com.models.vod.datas.VODKind;
 import com.models.vod.datas.VODMovie;
@@ -1197,10 +1197,10 @@ public class MainActivity extends BaseActivity implements PermissionHelper.Permi
 					fragment2.binding.searchRoot.requestFocus();
 				} else {
 					if (ObjectPool.getInstance().popFragment() instanceof BaseFragment) {
-						((BaseFragment) ObjectPool.getInstance().popFragment()).focusContent();
+						((BaseFragment) ObjectPool.getInstance().popFragment()).requestDefaultFocus();
 					} else if (ObjectPool.getInstance().popFragment() instanceof ContentFragment) {
 						Objects.toString(ObjectPool.getInstance().popFragment());
-						((ContentFragment) ObjectPool.getInstance().popFragment()).focusContent();
+						((ContentFragment) ObjectPool.getInstance().popFragment()).requestDefaultFocus();
 					}
 				}
 
@@ -1218,7 +1218,7 @@ public class MainActivity extends BaseActivity implements PermissionHelper.Permi
 						this).getFragment(3);
 				if (fragment4.viewDataBinding.settingsRoot
 						.getVisibility() != View.VISIBLE) {
-					fragment4.focusContent();
+					fragment4.requestDefaultFocus();
 				}
 				
 				break;
@@ -1296,7 +1296,7 @@ public class MainActivity extends BaseActivity implements PermissionHelper.Permi
 								ListFocusUtil.setListEnabled(a.channelList, false);
 								ListFocusUtil.setListEnabled(a.programList, true);
 								a.playerView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-								ListFocusUtil.requestListFocus(a.playerView);
+								ListFocusUtil.requestFocus(a.playerView, true);
 								return true;
 							}
 						} else if (ObjectPool.getInstance().popFragment() instanceof MovieDetailFragment) {

@@ -3,7 +3,7 @@ package app.ui.listener;
 import android.view.View;
 
 /**
- * Callbacks for item clicks, moves from one position to another, and selection.
+ * Callbacks for item clicks, keys on an item, and selection.
  */
 public interface ItemEventListener {
 
@@ -13,9 +13,9 @@ public interface ItemEventListener {
     void onItemClick(View view, int position);
 
     /**
-     * item移动
+     * item按键: the key pressed on the item at position
      */
-    void onItemMoved(int from, int to);
+    void onItemKey(int position, int keyCode);
 
 
     /**
@@ -23,5 +23,15 @@ public interface ItemEventListener {
      */
     void onItemSelected(int position);
 
+    /**
+     * the list no longer has a selected item
+     */
+    default void onClearSelection() {
+    }
 
+    /**
+     * a long press on the selected item
+     */
+    default void onLongPress() {
+    }
 }

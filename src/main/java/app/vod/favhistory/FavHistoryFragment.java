@@ -30,7 +30,7 @@ import app.base.BaseFragment;
 import app.decoration.GridSpaceDecoration;
 import app.focus.LocaleViewUtils;
 import app.focus.ObjectPool;
-import app.listener.ItemEventListener;
+import app.ui.listener.ItemEventListener;
 import app.vod.tasks.VodTaskManager;
 import app.vod.ui.KindAdapter;
 import app.vod.ui.KindListPresenter;
@@ -334,7 +334,7 @@ public final class FavHistoryFragment extends BaseFragment {
 
 	/**
 	 * Main-thread handler for load results. Every case first checks fragment, which
-	 * onDestroyCleanup clears, so late messages are dropped.
+	 * execExDestroy clears, so late messages are dropped.
 	 */
 	public static final class LoadHandler extends Handler {
 		public FavHistoryFragment fragment;
@@ -491,12 +491,12 @@ public final class FavHistoryFragment extends BaseFragment {
 
 		if (kindLeftList == null) {
 			kindLeftList = (RecyclerView) rootView.findViewById(R.id.fav_history_kind_l_list);
-			kindLeftList.setLayoutManager(new LinearLayoutManager(1));
+			kindLeftList.setLayoutManager(new LinearLayoutManager(kindLeftList.getContext(), 1, false));
 		}
 
 		if (kindRightList == null) {
 			kindRightList = (RecyclerView) rootView.findViewById(R.id.fav_history_kind_r_list);
-			kindRightList.setLayoutManager(new LinearLayoutManager(1));
+			kindRightList.setLayoutManager(new LinearLayoutManager(kindRightList.getContext(), 1, false));
 		}
 
 		if (contentList == null) {
@@ -588,7 +588,7 @@ public final class FavHistoryFragment extends BaseFragment {
 	public void onResume() {
 		super.onResume();
 		MLog.d(TAG, "onResume");
-		// Set by onStopCleanup; reloads the selected kind once on return.
+		// Set by execExStop; reloads the selected kind once on return.
 		if (resumePending) {
 			resumePending = false;
 			VodTaskManager.getInstance().startPageLoad(getContext(), handler, kindLeftAdapter.getSelectedKind(), false,
@@ -603,8 +603,8 @@ public final class FavHistoryFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void onDestroyCleanup() {
-		super.onDestroyCleanup();
+	public void execExDestroy() {
+		super.execExDestroy();
 		MLog.d(TAG, "execExDestroy");
 		
 		// Drops references so pending messages and posted callbacks see a null fragment and
@@ -646,10 +646,10 @@ public final class FavHistoryFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void onStopCleanup() {
+	public void execExStop() {
 		// Taken from active before the base cleanup runs.
 		resumePending = active;
-		super.onStopCleanup();
+		super.execExStop();
 		MLog.d(TAG, "execExStop");
 	}
 	

@@ -18,8 +18,8 @@ import app.decoration.GridSpaceDecoration;
 import app.focus.ObjectPool;
 import app.focus.RecyclerTouchListener;
 import app.focus.ToastConfig;
-import app.listeners.ItemEventListener;
-import app.tasks.DelayedFocusTask;
+import app.ui.listener.ItemEventListener;
+import ui.focus.DelayedFocusTask;
 import app.vod.tasks.VodTaskManager;
 import app.vod.ui.MovieGridAdapter;
 import com.android.eth.ultra.tv.R;
@@ -77,7 +77,7 @@ public final class HotFragment extends BaseFragment {
         if (recyclerView == null) {
             recyclerView = rootView.findViewById(R.id.home_hot_rv);
             recyclerView.setLayoutManager(new GridLayoutManager(context, 7));
-            recyclerView.g(new GridSpaceDecoration(f()));
+            recyclerView.addItemDecoration(new GridSpaceDecoration(f()));
         }
         flingListener = new HotFlingListener(this, recyclerView);
         recyclerView.addOnItemTouchListener(flingListener);
@@ -274,12 +274,11 @@ public final class HotFragment extends BaseFragment {
             lastKey = -1;
         }
 
-        @Override
         public void onScrollIdle() {
         }
 
         @Override
-        public void onPageSelected(int pos) {
+        public void onItemSelected(int pos) {
             if (host == null) {
                 return;
             }
@@ -287,7 +286,7 @@ public final class HotFragment extends BaseFragment {
         }
 
         @Override
-        public void onKeyAction(int pos, int key) {
+        public void onItemKey(int pos, int key) {
             if (host == null) {
                 return;
             }

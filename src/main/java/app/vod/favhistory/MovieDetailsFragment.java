@@ -66,20 +66,20 @@ import com.widget.subtitle.widget.SimpleSubtitleView;
 import com.widget.subtitle.widget.SubLangWindow;
 import com.widget.subtitle.widget.utils.SubHelper;
 
-import adapterbase.AdapterBase;
-import base.BaseFragment;
+import app.adapter.AdapterBase;
+import app.base.BaseFragment;
 import gesture.GestureHelper;
 import helpers.MathUtil;
 import images.PosterOptions;
-import itemclick.ItemClickListener;
-import listeners.ItemEventListener;
+import app.listener.ItemClickListener;
+import app.ui.listener.ItemEventListener;
 import listeners.ItemKeyListener;
 import listeners.OnItemFocusChangeListener;
 import listeners.SeekEventListener;
-import runnables.DelayedFocusTask;
+import ui.focus.DelayedFocusTask;
 import widgets.DetailsPopup;
-import widgets.HorizontalSpacing;
-import widgets.VerticalSpacing;
+import app.decoration.HorizontalSpacing;
+import app.decoration.VerticalSpacing;
 import app.tasks.SpeechWorker;
 
 import java.util.ArrayList;
@@ -409,7 +409,7 @@ public final class MovieDetailsFragment
       subMenuAdapter.setOnItemFocusChangeListener(new OnItemFocusChangeListener()
       {
         @Override
-        public final void onItemFocusChanged(View paramAnonymousView, int paramAnonymousInt, boolean paramAnonymousBoolean)
+        public final void onItemFocusChange(View paramAnonymousView, int paramAnonymousInt, boolean paramAnonymousBoolean)
         {
           // Moving focus within the sub menu pushes the 7 s hide timer back.
           if (paramAnonymousBoolean)
@@ -437,13 +437,13 @@ public final class MovieDetailsFragment
               else
               {
                 String[] arrayOfString = AppMain.res().getStringArray(R.array.sub_val_arr);
-                subLangListener.onSubLang((String)subMenuAdapter.getItemAt(paramAnonymousInt), arrayOfString[paramAnonymousInt]);
+                subLangListener.onSubLang((String)subMenuAdapter.getItem(paramAnonymousInt), arrayOfString[paramAnonymousInt]);
               }
             }
           }
           else if (MathUtil.equalsResource(R.string.ratio, currentMenuKey))
           {
-            String str = (String)subMenuAdapter.getItemAt(paramAnonymousInt);
+            String str = (String)subMenuAdapter.getItem(paramAnonymousInt);
             // Aspect modes are matched by label; an unmatched label leaves the ratio unchanged.
             if (MathUtil.equalsResource(R.string.res_4_3, str)) {
               MovieDetailsFragment.setAspectRatio(MovieDetailsFragment.this, 5);
@@ -457,7 +457,7 @@ public final class MovieDetailsFragment
           {
             // The chosen rate is also stored in playbackSpeed, which scales the progress refresh
             // interval of message 58. An unmatched label changes nothing.
-            String str = (String)subMenuAdapter.getItemAt(paramAnonymousInt);
+            String str = (String)subMenuAdapter.getItem(paramAnonymousInt);
             if (str.equals("0.75X"))
             {
               videoView.setSpeed(0.75F);
@@ -486,7 +486,7 @@ public final class MovieDetailsFragment
           }
           else if (MathUtil.equalsResource(R.string.decoder_mode, currentMenuKey))
           {
-            String str = (String)subMenuAdapter.getItemAt(paramAnonymousInt);
+            String str = (String)subMenuAdapter.getItem(paramAnonymousInt);
             // Each decoder choice is followed by message 51, which saves progress and requests the
             // play URL again.
             if (MathUtil.equalsResource(R.string.hw_dec, str))
@@ -503,7 +503,7 @@ public final class MovieDetailsFragment
           else if (MathUtil.equalsResource(R.string.episode, currentMenuKey))
           {
             // Episode labels run "1".."n", so label 3 maps to play position 2.
-            int i = Integer.parseInt((String)subMenuAdapter.getItemAt(paramAnonymousInt)) - 1;
+            int i = Integer.parseInt((String)subMenuAdapter.getItem(paramAnonymousInt)) - 1;
             movie.setPlayPos(i);
             VodTaskManager.getInstance().startPlayProgress(getContext(), movie, movieDetail, uiHandler);
           }
@@ -524,7 +524,7 @@ public final class MovieDetailsFragment
           // The hide timer is stopped while the sub list is rebuilt and restarted at 7 s
           // afterwards.
           Utils.removeMsg(uiHandler, 57);
-          String str = (String)menuAdapter.getItemAt(paramAnonymousInt);
+          String str = (String)menuAdapter.getItem(paramAnonymousInt);
           if (MathUtil.equalsResource(R.string.episode, str))
           {
             // Builds the labels "1".."n" for n play URLs; with n = 0 the list is empty.
@@ -682,7 +682,7 @@ public final class MovieDetailsFragment
       menuAdapter.setOnItemFocusChangeListener(new OnItemFocusChangeListener()
       {
         @Override
-        public final void onItemFocusChanged(View paramAnonymousView, final int paramAnonymousInt, boolean paramAnonymousBoolean)
+        public final void onItemFocusChange(View paramAnonymousView, final int paramAnonymousInt, boolean paramAnonymousBoolean)
         {
           // On any focus change, the sub item recorded for this menu position is deactivated
           // first. Only gaining focus rebuilds the sub list for the new category, the same way a
@@ -697,7 +697,7 @@ public final class MovieDetailsFragment
           if (paramAnonymousBoolean)
           {
             Utils.removeMsg(uiHandler, 57);
-            String str = (String)menuAdapter.getItemAt(paramAnonymousInt);
+            String str = (String)menuAdapter.getItem(paramAnonymousInt);
             if (MathUtil.equalsResource(R.string.episode, str))
             {
               ArrayList<String> localArrayList = new ArrayList<>();
@@ -1023,7 +1023,7 @@ public final class MovieDetailsFragment
    * before qpButton is focused.
    */
   @Override
-  public final void onEnter()
+  public final void requestDefaultFocus()
   {
     SpeechWorker.getInstance().focusView(detailsRoot, true, true);
     detailsRoot.setDescendantFocusability(262144);
@@ -1396,12 +1396,12 @@ public final class MovieDetailsFragment
       jujiAdapter = new EpisodeGridAdapter();
       episodeAdapter.addRvItemListener(gridListener);
       jujiAdapter.addRvItemListener(jujiListener);
-      owner.jsListUp.setLayoutManager(new LinearLayoutManager(0));
+      owner.jsListUp.setLayoutManager(new LinearLayoutManager(owner.jsListUp.getContext(), 0, false));
       owner.jsListUp.setAdapter(episodeAdapter);
-      owner.jsListUp.g(new HorizontalSpacing(context));
-      owner.jsListDown.setLayoutManager(new LinearLayoutManager(0));
+      owner.jsListUp.addItemDecoration(new HorizontalSpacing(context));
+      owner.jsListDown.setLayoutManager(new LinearLayoutManager(owner.jsListDown.getContext(), 0, false));
       owner.jsListDown.setAdapter(jujiAdapter);
-      owner.jsListDown.g(new VerticalSpacing(context));
+      owner.jsListDown.addItemDecoration(new VerticalSpacing(context));
     }
     
     /**
@@ -1453,7 +1453,7 @@ public final class MovieDetailsFragment
        * drawer.
        */
       @Override
-      public final void onItemKeyDown(int paramInt1, int paramInt2)
+      public final void onItemKey(int paramInt1, int paramInt2)
       {
         EpisodeController localEpisodeController = controller;
         if (localEpisodeController == null) {
@@ -1511,7 +1511,7 @@ public final class MovieDetailsFragment
       }
       
       @Override
-      public final void onNothingSelected() {}
+      public final void onClearSelection() {}
     }
     
     /**
@@ -1532,7 +1532,7 @@ public final class MovieDetailsFragment
        * the flags.
        */
       @Override
-      public final void onItemKeyDown(int paramInt1, int paramInt2)
+      public final void onItemKey(int paramInt1, int paramInt2)
       {
         EpisodeController localEpisodeController = controller;
         if (localEpisodeController == null) {
@@ -1591,7 +1591,7 @@ public final class MovieDetailsFragment
       }
       
       @Override
-      public final void onNothingSelected() {}
+      public final void onClearSelection() {}
       
       @Override
       public final void onItemClick(View paramView, int paramInt)
@@ -2242,7 +2242,7 @@ public final class MovieDetailsFragment
                 return true;
               case R.id.movie_details_jj_v: 
                 owner.focusBorder.setVisible(false);
-                owner.focusBorder.setFocusTarget(null, null);
+                owner.focusBorder.onFocus(null, null);
                 // From the intro text, focus moves to favButton and the key passes on.
                 LocaleViewUtils.setViewFocus(owner.introText, false, false);
                 LocaleViewUtils.setViewFocus(owner.favButton, true, true);
@@ -2283,7 +2283,7 @@ public final class MovieDetailsFragment
               case R.id.movie_details_jj_v: 
               {
                 owner.focusBorder.setVisible(false);
-                owner.focusBorder.setFocusTarget(null, null);
+                owner.focusBorder.onFocus(null, null);
                 owner.detailsRoot.setDescendantFocusability(393216);
                 LocaleViewUtils.setViewFocus(owner.detailsRoot, false, false);
                 LocaleViewUtils.setViewFocus(owner.introText, false, false);
@@ -2296,7 +2296,7 @@ public final class MovieDetailsFragment
               case R.id.movie_details_qp_v: 
               {
                 owner.focusBorder.setVisible(false);
-                owner.focusBorder.setFocusTarget(null, null);
+                owner.focusBorder.onFocus(null, null);
                 owner.detailsRoot.setDescendantFocusability(393216);
                 LocaleViewUtils.setViewFocus(owner.detailsRoot, false, false);
                 MainActivity localMainActivity = (MainActivity)owner.getActivity();
@@ -2340,7 +2340,7 @@ public final class MovieDetailsFragment
                 if ((localMovieDetailsFragment.videoParent != null) && (localMovieDetailsFragment.videoView != null) && (localMovieDetailsFragment.inFullscreen))
                 {
                   localMovieDetailsFragment.focusBorder.setVisible(false);
-                  owner.focusBorder.setFocusTarget(null, null);
+                  owner.focusBorder.onFocus(null, null);
                   owner.detailsRoot.setDescendantFocusability(393216);
                   LocaleViewUtils.setViewFocus(owner.detailsRoot, false, false);
                   LocaleViewUtils.setViewFocus(owner.videoParent, true, true);
@@ -2438,14 +2438,14 @@ public final class MovieDetailsFragment
         {
           AbsFocusBorder localFocusBorder = localMovieDetailsFragment.focusBorder;
           FocusAnimator.setScale(1.0F, 1.0F);
-          localFocusBorder.setFocusTarget(paramView, AbsFocusBorder.Style.Type.DEFAULT);
+          localFocusBorder.onFocus(paramView, AbsFocusBorder.Options.Holder.INSTANCE);
         }
       }
       else if (paramBoolean)
       {
         AbsFocusBorder localFocusBorder = localMovieDetailsFragment.focusBorder;
         FocusAnimator.setScale(1.03F, 1.03F);
-        localFocusBorder.setFocusTarget(paramView, AbsFocusBorder.Style.Type.DEFAULT);
+        localFocusBorder.onFocus(paramView, AbsFocusBorder.Options.Holder.INSTANCE);
       }
     }
   }
@@ -2509,7 +2509,7 @@ public final class MovieDetailsFragment
         break;
       case R.id.movie_details_jj_v: 
         owner.focusBorder.setVisible(false);
-        owner.focusBorder.setFocusTarget(null, null);
+        owner.focusBorder.onFocus(null, null);
         // Needs movieDetail. The popup is shown centred (17 is Gravity.CENTER) only if its window
         // exists.
         DetailsPopup localDetailsPopup = new DetailsPopup(owner.getContext(), owner.qpButton, owner.movieDetail.getContent());

@@ -26,13 +26,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.BaseFragment;
-import app.decorations.HorizontalSpacing;
-import app.decorations.VerticalSpacing;
+import app.decoration.HorizontalSpacing;
+import app.decoration.VerticalSpacing;
 import app.focus.LocaleViewUtils;
 import app.focus.ObjectPool;
 import app.gesture.GestureHelper;
-import app.listeners.ItemEventListener;
-import app.runnables.DelayedFocusTask;
+import app.ui.listener.ItemEventListener;
+import ui.focus.DelayedFocusTask;
 import app.tasks.SpeechWorker;
 import app.vod.history.PlaySyncTask;
 import app.vod.tasks.VodTaskManager;
@@ -288,14 +288,14 @@ public class VodDetailFragment extends BaseFragment {
             videoView.setOnKeyListener(keyListener);
             videoView.setOnTouchListener(touchListener);
             //---列表相关
-            upRecycler.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+            upRecycler.setLayoutManager(new LinearLayoutManager(upRecycler.getContext(), LinearLayoutManager.HORIZONTAL, false));
             upRecycler.setAdapter(kindAdapter);
-            upRecycler.g(new HorizontalSpacing(f()));// 间距--
+            upRecycler.addItemDecoration(new HorizontalSpacing(f()));// 间距--
             // episodeColumns is assigned inline so the grid span and the top-row check in
             // EpisodeSelectListener.onItemKey stay equal.
             downRecycler.setLayoutManager(new GridLayoutManager(activity, episodeColumns = 10));
             downRecycler.setAdapter(episodeAdapter);
-            downRecycler.g(new VerticalSpacing(f()));// 间距--
+            downRecycler.addItemDecoration(new VerticalSpacing(f()));// 间距--
             //---
             if (movie != null)
                 VodTaskManager.getInstance().startMovieDetail(f(), movie, handler);//--开始获取详细信息，用于播放
@@ -1034,7 +1034,7 @@ public class VodDetailFragment extends BaseFragment {
         }
 
         @Override
-        public void onCleared() {
+        public void onClearSelection() {
         }
 
         @Override
@@ -1116,7 +1116,7 @@ public class VodDetailFragment extends BaseFragment {
         }
 
         @Override
-        public void onCleared() {
+        public void onClearSelection() {
         }
     }
 

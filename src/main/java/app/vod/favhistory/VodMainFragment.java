@@ -27,22 +27,22 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.focus.LocaleViewUtils;
 import app.focus.ObjectPool;
 import app.focus.RecyclerTouchListener;
-import app.vod.base.BaseFragment;
-import app.vod.listeners.ItemEventListener;
+import app.base.BaseFragment;
+import app.ui.listener.ItemEventListener;
 import app.vod.tasks.VodTaskManager;
 import app.vod.ui.MovieGridAdapter;
 import app.vod.ui.VodKindAdapter;
 import app.vod.ui.VodKindAdapter2;
 import app.vod.ui.VodKindFocusTask;
 import app.vod.widget.FilterPopup;
-import app.vod.widget.GridSpaceDecoration;
+import app.decoration.GridSpaceDecoration;
 
 import com.android.eth.ultra.tv.R;
 import com.vallarex.DispatchRunnable;
 import com.vallarex.live.FocusRunnable;
 import com.linklib.utils.MLog;
 import com.linklib.utils.Utils;
-import com.models.vod.base.BaseActivity;
+import com.models.crvod.base.BaseActivity;
 import com.models.vod.datas.VODKind;
 import com.models.vod.datas.VODMovie;
 import com.models.vod.newvod.MainActivity;
@@ -53,7 +53,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import tasks.DelayedFocusTask;
+import ui.focus.DelayedFocusTask;
 
 /**
  * Main VOD screen with a left sub-kind list, a right kind list, a movie grid and a row of top
@@ -905,11 +905,11 @@ public final class VodMainFragment extends BaseFragment {
         // Movie kinds.
         if (kindLeftList == null) {
             kindLeftList = (RecyclerView) rootView.findViewById(R.id.main_kind_l_list);
-            kindLeftList.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+            kindLeftList.setLayoutManager(new LinearLayoutManager(kindLeftList.getContext(), RecyclerView.VERTICAL, false));
         }
         if (kindRightList == null) {
             kindRightList = (RecyclerView) rootView.findViewById(R.id.main_kind_r_list);
-            kindRightList.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+            kindRightList.setLayoutManager(new LinearLayoutManager(kindRightList.getContext(), RecyclerView.VERTICAL, false));
         }
         // Movie list.
         if (contentList == null) {
@@ -918,7 +918,7 @@ public final class VodMainFragment extends BaseFragment {
             // spanCount from the adapter, not this value.
             GridLayoutManager lm = new GridLayoutManager(act, 4);
             contentList.setLayoutManager(lm);
-            contentList.g(new GridSpaceDecoration(getAppContext()));
+            contentList.addItemDecoration(new GridSpaceDecoration(getAppContext()));
         }
 
        /*

@@ -40,10 +40,10 @@ import com.models.vod.datas.VODMovie;
 import app.focus.ObjectPool;
 import app.focus.RecyclerTouchListener;
 import app.ui.listener.ItemEventListener;
-import tasks.DelayedFocusTask;
+import ui.focus.DelayedFocusTask;
 import threads.ThreadPool;
 import app.util.AppUtils;
-import widgets.GridSpacingDecoration;
+import app.decoration.GridSpaceDecoration;
 import widgets.KindPopup;
 
 import java.util.ArrayList;
@@ -168,12 +168,12 @@ public class MainFragment extends LoggingFragment {
         }
 
         if (leftKindList == null) {
-            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(rootView.getContext(), RecyclerView.VERTICAL, false);
             leftKindList = rootView.findViewById(R.id.main_kind_l_list);
             leftKindList.setLayoutManager(layoutManager);
         }
         if (rightKindList == null) {
-            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(rootView.getContext(), RecyclerView.VERTICAL, false);
             rightKindList = rootView.findViewById(R.id.main_kind_r_list);
             rightKindList.setLayoutManager(layoutManager);
         }
@@ -181,7 +181,7 @@ public class MainFragment extends LoggingFragment {
             GridLayoutManager layoutManager = new GridLayoutManager(activity, 4);
             contentList = rootView.findViewById(R.id.main_content_list);
             contentList.setLayoutManager(layoutManager);
-            contentList.g(new GridSpacingDecoration(f()));
+            contentList.addItemDecoration(new GridSpaceDecoration(f()));
         }
 
         // kind lists
@@ -601,7 +601,7 @@ public class MainFragment extends LoggingFragment {
         }
 
         @Override
-        public final void onItemMoved(int adapterPosition, int keyCode) {
+        public final void onItemKey(int adapterPosition, int keyCode) {
             MainFragment fragment = this.fragment;
             if (fragment == null) {
                 return;
@@ -692,7 +692,7 @@ public class MainFragment extends LoggingFragment {
         }
 
         @Override
-        public final void onItemMoved(int adapterPosition, int keyCode) {
+        public final void onItemKey(int adapterPosition, int keyCode) {
             MainFragment fragment = this.fragment;
             if (fragment == null) {
                 return;
@@ -766,7 +766,7 @@ public class MainFragment extends LoggingFragment {
         }
 
         @Override
-        public final void onItemMoved(int adapterPosition, int keyCode) {
+        public final void onItemKey(int adapterPosition, int keyCode) {
             MainFragment fragment = this.fragment;
             if (fragment == null) {
                 return;

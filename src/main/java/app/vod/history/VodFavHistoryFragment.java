@@ -33,10 +33,10 @@ import com.models.crvod.exact.CRVODHelper;
 import com.models.crvod.newvod.MainActivity;
 import com.models.vod.datas.VODKind;
 import com.models.vod.datas.VODMovie;
-import decoration.GridSpacingDecoration;
+import app.decoration.GridSpaceDecoration;
 import app.focus.ObjectPool;
 import app.fragments.LoggingFragment;
-import listener.ItemEventListener;
+import app.ui.listener.ItemEventListener;
 import app.util.AppUtils;
 
 import java.util.ArrayList;
@@ -107,17 +107,17 @@ public final class VodFavHistoryFragment extends LoggingFragment {
             pageText = rootView.findViewById(R.id.fav_history_content_page_v);
         if (kindLeftList == null) {
             kindLeftList = rootView.findViewById(R.id.fav_history_kind_l_list);
-            kindLeftList.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+            kindLeftList.setLayoutManager(new LinearLayoutManager(kindLeftList.getContext(), RecyclerView.VERTICAL, false));
         }
         if (kindRightList == null) {
             kindRightList = rootView.findViewById(R.id.fav_history_kind_r_list);
-            kindRightList.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+            kindRightList.setLayoutManager(new LinearLayoutManager(kindRightList.getContext(), RecyclerView.VERTICAL, false));
         }
         if (contentList == null) {
             contentList = rootView.findViewById(R.id.fav_history_content_list);
             // Four columns. MovieListener uses contentAdapter.spanCount for its edge checks.
             contentList.setLayoutManager(new GridLayoutManager(activity, 4));
-            contentList.g(new GridSpacingDecoration(getAppContext()));
+            contentList.addItemDecoration(new GridSpaceDecoration(getAppContext()));
         }
 
         if (kindRightAdapter == null) {
@@ -384,7 +384,7 @@ public final class VodFavHistoryFragment extends LoggingFragment {
         }
 
         @Override
-        public void onItemMoved(int position, int keyCode) {
+        public void onItemKey(int position, int keyCode) {
             if (owner == null) return;
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
@@ -444,7 +444,7 @@ public final class VodFavHistoryFragment extends LoggingFragment {
         }
 
         @Override
-        public void onItemMoved(int position, int keyCode) {
+        public void onItemKey(int position, int keyCode) {
             if (owner == null) return;
             MLog.d(TAG, String.format("Movie onItemKey cacheKeyCode=%d", cacheKeyCode));
             CRVODHelper helper = CRVODHelper.getInstance();
@@ -521,7 +521,7 @@ public final class VodFavHistoryFragment extends LoggingFragment {
         }
 
         @Override
-        public void onItemMoved(int position, int keyCode) {
+        public void onItemKey(int position, int keyCode) {
             if (owner == null) return;
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_LEFT:

@@ -15,7 +15,7 @@ public final class DeferredSelectTask implements Runnable {
 
     @Override
     public final void run() {
-        this.adapter.selectedHolder = (StringListAdapter.StringViewHolder) this.adapter.recyclerView.G(this.position);
+        this.adapter.selectedHolder = (StringListAdapter.StringViewHolder) this.adapter.recyclerView.findViewHolderForAdapterPosition(this.position);
         if (this.adapter.selectedHolder != null) {
             this.adapter.selectedIndex = this.position;
             this.adapter.selectedHolder.handleFocus(true);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.focus.LocaleViewUtils;
-import listener.ItemEventListener;
+import app.ui.listener.ItemEventListener;
 import com.android.eth.ultra.tv.R;
 import com.vallarex.live.SelectionRunnable;
 import com.linklib.utils.MLog;
@@ -57,7 +57,7 @@ extends RecyclerView.Adapter {
 				if(this.owner != null) {
 					try {
 						// Any exception here is printed and the event is not consumed.
-						int position = this.owner.recyclerView.K(v);
+						int position = this.owner.recyclerView.getChildAdapterPosition(v);
 						int count = this.owner.listenerCount;
 						for (int i = 0; i < count; i++) {
 							ItemEventListener item = 
@@ -96,12 +96,12 @@ extends RecyclerView.Adapter {
 			// Only focus gain is reported; losing focus notifies no listener.
 			if(hasFocus) {
 				try {
-					int position = this.owner.recyclerView.K(v);
+					int position = this.owner.recyclerView.getChildAdapterPosition(v);
 					int count = this.owner.listenerCount;
 					for (int i = 0; i < count; i++) {
 						ItemEventListener item = 
 						(ItemEventListener)this.owner.listeners.get(i);
-						item.onItemFocused(position);
+						item.onItemSelected(position);
 					}
 				} catch (Exception e) { }
 			}
@@ -121,7 +121,7 @@ extends RecyclerView.Adapter {
 		public final void onClick(View v) {
 			if (this.owner == null) return;
 			try {
-				int position = this.owner.recyclerView.K(v);
+				int position = this.owner.recyclerView.getChildAdapterPosition(v);
 				int count = this.owner.listenerCount;
 				for (int i = 0; i < count; i++) {
 					ItemEventListener item = 
@@ -275,7 +275,7 @@ extends RecyclerView.Adapter {
 		&& position < this.endIndex) {
 			int pos = position % 40;
 			this.focusedHolder = (EpisodeHolder)
-			this.recyclerView.G(pos);
+			this.recyclerView.findViewHolderForAdapterPosition(pos);
 			if(this.focusedHolder != null) {
 				Objects.requireNonNull(this.focusedHolder);
 			}
@@ -286,13 +286,13 @@ extends RecyclerView.Adapter {
 		MLog.d("r",  String.format("setSelection %d", pos));
 		// pos is page-relative: valid values are 0..count-1.
 		if(pos >= 0 && pos < this.count) {
-			this.currentHolder = (EpisodeHolder)this.recyclerView.G(pos);
+			this.currentHolder = (EpisodeHolder)this.recyclerView.findViewHolderForAdapterPosition(pos);
 			if(this.currentHolder == null) {
 				// holder not laid out yet: scroll there and focus it on the next frame
-				this.recyclerView.k0(pos);
+				this.recyclerView.scrollToPosition(pos);
 				this.recyclerView.post(new Runnable() {
 					public void run() {
-						currentHolder = (EpisodeHolder)recyclerView.G(pos);
+						currentHolder = (EpisodeHolder)recyclerView.findViewHolderForAdapterPosition(pos);
 						if(currentHolder != null) {
 							pagePos = pos;
 							LocaleViewUtils.setViewFocus(

@@ -16,7 +16,7 @@ public final class FocusKeyboardTask implements Runnable {
     public final void run() {
         // Position is always 0. If the retry still finds no holder, selectedHolder stays null and
         // selectedPosition keeps its old value.
-        adapter.selectedHolder = (KeyboardAdapter.KeyboardViewHolder)adapter.recyclerView.G(position);
+        adapter.selectedHolder = (KeyboardAdapter.KeyboardViewHolder)adapter.recyclerView.findViewHolderForAdapterPosition(position);
         if(adapter.selectedHolder != null) {
             adapter.selectedPosition = position;
             LocaleViewUtils.setViewFocus(adapter.selectedHolder.itemView, true, true);

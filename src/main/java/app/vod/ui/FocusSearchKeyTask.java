@@ -19,7 +19,7 @@ public final class FocusSearchKeyTask implements Runnable {
 
     @Override
     public final void run() {
-        RecyclerView.ViewHolder holder = adapter.recyclerView.G(position);
+        RecyclerView.ViewHolder holder = adapter.recyclerView.findViewHolderForAdapterPosition(position);
         holder.itemView.findViewById(R.id.key_item_root_v).requestFocus();
     }
 }

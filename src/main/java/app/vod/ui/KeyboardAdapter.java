@@ -11,7 +11,7 @@ import com.android.eth.ultra.tv.R;
 import com.coorchice.library.SuperTextView;
 
 import app.focus.LocaleViewUtils;
-import app.listener.ItemEventListener;
+import app.ui.listener.ItemEventListener;
 
 import java.util.ArrayList;
 
@@ -92,11 +92,11 @@ public final class KeyboardAdapter extends RecyclerView.Adapter {
 
             if (hasFocus) {
                 try {
-                    int position = adapter.recyclerView.K(v);
+                    int position = adapter.recyclerView.getChildAdapterPosition(v);
                     int count = adapter.listenerCount;
                     for(int i = 0;i < count; i ++) {
                         ItemEventListener listener = (ItemEventListener) adapter.itemListeners.get(i);
-                        listener.onItemFocus(position);
+                        listener.onItemSelected(position);
                     }
                 }catch (Exception e) {
 
@@ -121,7 +121,7 @@ public final class KeyboardAdapter extends RecyclerView.Adapter {
 
             if (adapter != null) {
                 try {
-                    int position = adapter.recyclerView.K(v);
+                    int position = adapter.recyclerView.getChildAdapterPosition(v);
                     int count = adapter.listenerCount;
                     for(int i = 0;i < count; i ++) {
                         ItemEventListener listener = (ItemEventListener) adapter.itemListeners.get(i);
@@ -150,7 +150,7 @@ public final class KeyboardAdapter extends RecyclerView.Adapter {
             if(adapter == null) return;
 
             try {
-                int position = adapter.recyclerView.K(v);
+                int position = adapter.recyclerView.getChildAdapterPosition(v);
                 int count = adapter.listenerCount;
                 for(int i = 0;i < count; i ++) {
                     ItemEventListener listener = (ItemEventListener) adapter.itemListeners.get(i);
@@ -231,11 +231,11 @@ public final class KeyboardAdapter extends RecyclerView.Adapter {
     public final void setSelection(final int position) {
         // With no items nothing is focused, and the position argument is never read.
         if(this.itemCount > 0) {
-            selectedHolder = (KeyboardViewHolder)recyclerView.G(0);
+            selectedHolder = (KeyboardViewHolder)recyclerView.findViewHolderForAdapterPosition(0);
             if(selectedHolder == null) {
                 // When no holder is available yet, k0(0) is called and FocusKeyboardTask retries
                 // after the current UI message.
-                recyclerView.k0(0);
+                recyclerView.scrollToPosition(0);
                 recyclerView.post(new FocusKeyboardTask(this));
             } else {
                 selectedPosition = 0;

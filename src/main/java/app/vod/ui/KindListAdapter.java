@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.focus.LocaleViewUtils;
-import listener.ItemEventListener;
+import app.ui.listener.ItemEventListener;
 import com.android.eth.ultra.tv.R;
 import com.linklib.utils.MLog;
 
@@ -61,7 +61,7 @@ extends RecyclerView.Adapter {
 					// Any exception is swallowed, including the one thrown when recyclerView or
 					// listeners are null after release().
 					try {
-						int position = this.owner.recyclerView.K(v);
+						int position = this.owner.recyclerView.getChildAdapterPosition(v);
 						int count = this.owner.listenerCount;
 						for (int i = 0; i < count; i++) {
 							ItemEventListener item = 
@@ -92,12 +92,12 @@ extends RecyclerView.Adapter {
 			if (this.owner == null) return;
 			if(hasFocus) {
 				try {
-					int position = this.owner.recyclerView.K(v);
+					int position = this.owner.recyclerView.getChildAdapterPosition(v);
 					int count = this.owner.listenerCount;
 					for (int i = 0; i < count; i++) {
 						ItemEventListener item = 
 						(ItemEventListener)this.owner.listeners.get(i);
-						item.onItemFocused(position);
+						item.onItemSelected(position);
 					}
 				} catch (Exception e) { }
 			}
@@ -117,7 +117,7 @@ extends RecyclerView.Adapter {
 		public final void onClick(View v) {
 			if (this.owner == null) return;
 			try {
-				int position = this.owner.recyclerView.K(v);
+				int position = this.owner.recyclerView.getChildAdapterPosition(v);
 				int count = this.owner.listenerCount;
 				for (int i = 0; i < count; i++) {
 					ItemEventListener item = 
@@ -273,7 +273,7 @@ extends RecyclerView.Adapter {
 		MLog.d("q",  String.format("setSrcSelIndex %d", idx));
 		this.selectedPosition = idx;
 		this.selIndex = idx;
-		this.currentHolder = (KindHolder)this.recyclerView.G(idx);
+		this.currentHolder = (KindHolder)this.recyclerView.findViewHolderForAdapterPosition(idx);
 		if(this.currentHolder != null) {
 			this.currentHolder.applyState(this, true);
 		}
@@ -283,13 +283,13 @@ extends RecyclerView.Adapter {
 		MLog.d("q",  String.format("setSelection %d", pos));
 		// Positions outside 0..kindCount-1 are ignored.
 		if(pos >= 0 && pos < this.kindCount) {
-			this.currentHolder = (KindHolder)this.recyclerView.G(pos);
+			this.currentHolder = (KindHolder)this.recyclerView.findViewHolderForAdapterPosition(pos);
 			if(this.currentHolder == null) {
 				// holder not laid out yet: scroll there and focus it on the next frame
-				this.recyclerView.k0(pos);
+				this.recyclerView.scrollToPosition(pos);
 				this.recyclerView.post(new Runnable() {
 					public void run() {
-						currentHolder = (KindHolder)recyclerView.G(pos);
+						currentHolder = (KindHolder)recyclerView.findViewHolderForAdapterPosition(pos);
 						if(currentHolder != null) {
 							selIndex = pos;
 							LocaleViewUtils.setViewFocus(

@@ -17,11 +17,12 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.linklib.utils.MLog;
 import com.models.vod.datas.VODMovie;
-import com.views.focus.AbsFocusBorder;
-import com.views.focus.DrawableFocusBorder;
+import com.models.vod.views.focus.AbsFocusBorder;
+import com.models.vod.views.focus.DrawableFocusBorder;
+import com.models.vod.views.focus.FocusAnimator;
 
 import app.focus.LocaleViewUtils;
-import app.listener.ItemEventListener;
+import app.ui.listener.ItemEventListener;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -118,10 +119,10 @@ public final class MovieAdapter extends RecyclerView.Adapter {
             if(adapter == null) return;
 
             try {
-                int position = adapter.recyclerView.K(v);
+                int position = adapter.recyclerView.getChildAdapterPosition(v);
                 // The holder is refreshed on both gain and loss of focus, so selectedHolder ends
                 // up on the last row whose focus changed.
-                MovieViewHolder holder = (MovieViewHolder) adapter.recyclerView.G(position);
+                MovieViewHolder holder = (MovieViewHolder) adapter.recyclerView.findViewHolderForAdapterPosition(position);
                 adapter.selectedHolder = holder;
                 if (adapter.selectedHolder != null) {
                     // highlight with false only clears the title's selected state; the border
@@ -136,7 +137,7 @@ public final class MovieAdapter extends RecyclerView.Adapter {
                     // listeners miss that event.
                     for (int i = 0; i < count; i++) {
                         ItemEventListener listener = (ItemEventListener) adapter.itemListeners.get(i);
-                        listener.onItemFocus(position);
+                        listener.onItemSelected(position);
                     }
                 }
 
@@ -158,7 +159,7 @@ public final class MovieAdapter extends RecyclerView.Adapter {
         public final boolean onKey(View v, int keyCode, KeyEvent event) {
             if(event.getAction() != KeyEvent.ACTION_UP && adapter != null) {
                 try {
-                    int position = adapter.recyclerView.K(v);
+                    int position = adapter.recyclerView.getChildAdapterPosition(v);
                     int count = adapter.listenerCount;
                     for(int i = 0;i < count; i ++) {
                         ItemEventListener listener = (ItemEventListener) adapter.itemListeners.get(i);
@@ -187,7 +188,7 @@ public final class MovieAdapter extends RecyclerView.Adapter {
 
             int position = -1;
             try {
-                position = adapter.recyclerView.K(v);
+                position = adapter.recyclerView.getChildAdapterPosition(v);
                 int count = adapter.listenerCount;
                 for(int i = 0;i < count; i ++) {
                     ItemEventListener listener = (ItemEventListener) adapter.itemListeners.get(i);
@@ -217,16 +218,16 @@ public final class MovieAdapter extends RecyclerView.Adapter {
         // Positions outside 0..itemCount-1 are ignored.
         if (position < 0 || position >= itemCount) return;
 
-        selectedHolder = (MovieViewHolder) recyclerView.G(position);
+        selectedHolder = (MovieViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
         if (selectedHolder == null) {
             // When no holder is available yet, k0 is called and the lookup repeats in a posted
             // runnable after the current UI message. If it still finds none, selectedPosition
             // keeps its old value.
-            recyclerView.k0(position);
+            recyclerView.scrollToPosition(position);
             recyclerView.post(new Runnable() {
                 @Override
                 public final void run() {
-                    selectedHolder = (MovieViewHolder) recyclerView.G(position);
+                    selectedHolder = (MovieViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
                     if (selectedHolder != null) {
                         selectedPosition = position;
                         LocaleViewUtils.setViewFocus(selectedHolder.itemView, true, true);
@@ -279,8 +280,8 @@ public final class MovieAdapter extends RecyclerView.Adapter {
         VODMovie movie = (VODMovie) movies.get(position);
 
         // 设置电影图片
-        ((RequestBuilder)((RequestBuilder)Glide.with(movieHolder.itemView.getContext()).load(movie.getImg()).o(R.drawable.linkvod)
-                ).g(R.drawable.linkvod)).into(movieHolder.coverView);
+        Glide.with(movieHolder.itemView.getContext()).load(movie.getImg()).placeholder(R.drawable.linkvod)
+                .error(R.drawable.linkvod).into(movieHolder.coverView);
 
         // 设置电影标题
         movieHolder.titleView.setText(movie.getTitle());
@@ -325,8 +326,8 @@ public final class MovieAdapter extends RecyclerView.Adapter {
                 // Needs a non-null adapter whenever focus is true.
                 AbsFocusBorder border = adapter.focusBorder;
                 ImageView cover = coverView;
-                com.views.focus.a_2.a();
-                border.g(cover);
+                FocusAnimator.setScale(1.0F, 1.0F);
+                border.onFocus(cover, AbsFocusBorder.Options.Holder.INSTANCE);
             }
 
             // The title's selected state follows focus on both gain and loss.

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.focus.LocaleViewUtils;
-import listener.ItemEventListener;
+import app.ui.listener.ItemEventListener;
 import com.android.eth.ultra.tv.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -64,10 +64,10 @@ extends RecyclerView.Adapter {
 		public final void onFocusChange(View v, boolean hasFocus) {
 			if (this.owner == null) return;
 			try {
-				int position = this.owner.recyclerView.K(v);
+				int position = this.owner.recyclerView.getChildAdapterPosition(v);
 				// focusedHolder follows the latest focus change, whether focus was gained or lost.
 				this.owner.focusedHolder = (MovieHolder)
-				this.owner.recyclerView.G(position);
+				this.owner.recyclerView.findViewHolderForAdapterPosition(position);
 				if(this.owner.focusedHolder != null) {
 					this.owner.focusedHolder.setFocused(this.owner, hasFocus);
 				}
@@ -76,7 +76,7 @@ extends RecyclerView.Adapter {
 					for (int i = 0; i < count; i++) {
 						ItemEventListener item = 
 						(ItemEventListener)this.owner.listeners.get(i);
-						item.onItemFocused(position);
+						item.onItemSelected(position);
 					}
 				}
 			} catch (Exception e) { }
@@ -96,7 +96,7 @@ extends RecyclerView.Adapter {
 			if (event.getAction() != KeyEvent.ACTION_UP) {
 				if(this.owner != null) {
 					try {
-						int position = this.owner.recyclerView.K(v);
+						int position = this.owner.recyclerView.getChildAdapterPosition(v);
 						int count = this.owner.listenerCount;
 						for (int i = 0; i < count; i++) {
 							ItemEventListener item = 
@@ -123,7 +123,7 @@ extends RecyclerView.Adapter {
 		public final void onClick(View v) {
 			if (this.owner == null) return;
 			try {
-				int position = this.owner.recyclerView.K(v);
+				int position = this.owner.recyclerView.getChildAdapterPosition(v);
 				int count = this.owner.listenerCount;
 				for (int i = 0; i < count; i++) {
 					ItemEventListener item = 
@@ -155,8 +155,8 @@ extends RecyclerView.Adapter {
 			if(b) {
 				AbsFocusBorder fb = a.focusBorder;
 				ImageView i = this.poster;
-				FocusAnimator.withScale(1.0f, 1.0f);
-				fb.onFocus(i, AbsFocusBorder.Options.OptionsHolder.INSTANCE);
+				FocusAnimator.setScale(1.0f, 1.0f);
+				fb.onFocus(i, AbsFocusBorder.Options.Holder.INSTANCE);
 				
 			}
 			this.title.setSelected(b);
@@ -232,11 +232,11 @@ extends RecyclerView.Adapter {
 		MovieHolder h = (MovieHolder)holder;
 		// movies must hold VODMovie objects and at least itemCount of them.
 		VODMovie movie = (VODMovie)this.movies.get(position);
-		((RequestBuilder) ((RequestBuilder) Glide.
+		Glide.
 		with(h.itemView.getContext()).
 		load(movie.getImg()).
-		o(R.drawable.linkvod)).
-		g(R.drawable.linkvod)).
+		placeholder(R.drawable.linkvod).
+		error(R.drawable.linkvod).
 		into(h.poster);
 		h.title.setText(movie.getTitle());
 		if (movie.getSubtitles() != null && !movie.getSubtitles().isEmpty()) {
@@ -275,13 +275,13 @@ extends RecyclerView.Adapter {
 	public final void setSelection(int pos) {
 		// Positions outside 0..itemCount-1 are ignored.
 		if(pos >= 0 && pos < this.itemCount) {
-			this.focusedHolder = (MovieHolder)this.recyclerView.G(pos);
+			this.focusedHolder = (MovieHolder)this.recyclerView.findViewHolderForAdapterPosition(pos);
 			if(this.focusedHolder == null) {
 				// holder not laid out yet: scroll there and focus it on the next frame
-				this.recyclerView.k0(pos);
+				this.recyclerView.scrollToPosition(pos);
 				this.recyclerView.post(new Runnable() {
 					public void run() {
-						focusedHolder = (MovieHolder)recyclerView.G(pos);
+						focusedHolder = (MovieHolder)recyclerView.findViewHolderForAdapterPosition(pos);
 						if(focusedHolder != null) {
 							selIndex = pos;
 							LocaleViewUtils.setViewFocus(

@@ -17,7 +17,7 @@ public final class SearchFocusListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            String.valueOf(this.adapter.indexOf(this.key));
+            String.valueOf(this.adapter.getItemPosition(this.key));
         }
     }
 }

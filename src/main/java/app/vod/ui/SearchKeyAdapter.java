@@ -8,8 +8,8 @@ import com.android.eth.ultra.tv.R;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.linklib.utils.Utils;
 
-import adapter.AdapterBase;
-import listener.ItemKeyListener;
+import app.adapter.AdapterBase;
+import listeners.ItemKeyListener;
 
 /**
  * Adapter for the search key grid; each bound key gets new listeners holding its string.
@@ -40,16 +40,16 @@ public final class SearchKeyAdapter extends AdapterBase {
         // Out-of-range indexes fall back to 0. With 10 items, both -1 and 10 select the first key,
         // and an empty list also gives 0.
         final int i = (index < 0 || index >= getItemCount()) ? 0 : index;
-        RecyclerView.ViewHolder holder = this.recyclerView.G(i);
+        RecyclerView.ViewHolder holder = this.recyclerView.findViewHolderForAdapterPosition(i);
         if (holder != null) {
             Utils.changeViewFocus(holder.itemView.findViewById(R.id.key_item_root_v), true, true);
         } else {
             // holder not laid out yet: scroll to it, then focus it on the next pass
-            this.recyclerView.k0(i);
+            this.recyclerView.scrollToPosition(i);
             this.recyclerView.post(new Runnable() {
                 @Override
                 public final void run() {
-                    SearchKeyAdapter.this.recyclerView.G(i).itemView.findViewById(R.id.key_item_root_v).requestFocus();
+                    SearchKeyAdapter.this.recyclerView.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.key_item_root_v).requestFocus();
                 }
             });
         }

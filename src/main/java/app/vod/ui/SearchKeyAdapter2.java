@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.linklib.utils.Utils;
 
 import app.adapter.AdapterBase;
-import app.listener.ItemKeyListener;
+import listeners.ItemKeyListener;
 
 /**
  * @Description: 点播搜索键盘适配器
@@ -46,12 +46,12 @@ public final class SearchKeyAdapter2 extends AdapterBase {
         // The position argument is not used and the first key is always targeted. When no holder
         // exists, k0(0) is called and FocusSearchKeyTask retries after the current UI message.
         this.getItemCount();
-        RecyclerView.ViewHolder holder = recyclerView.G(0);
+        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(0);
         if(holder != null) {
             View v1 = holder.itemView.findViewById(R.id.key_item_root_v);
             Utils.changeViewFocus(v1, true, true);
         } else {
-            recyclerView.k0(0);
+            recyclerView.scrollToPosition(0);
             recyclerView.post(new FocusSearchKeyTask(this));
         }
     }

@@ -3,7 +3,7 @@ package app.vod.ui;
 import android.view.KeyEvent;
 import android.view.View;
 
-import app.listener.ItemKeyListener;
+import listeners.ItemKeyListener;
 
 public final class SearchKeyKeyListener implements View.OnKeyListener {
 

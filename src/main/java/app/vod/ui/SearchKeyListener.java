@@ -22,19 +22,19 @@ public final class SearchKeyListener implements View.OnKeyListener {
         }
         if (this.adapter.keyListener != null) {
             // Notified before the edge checks, so it also sees moves consumed below.
-            this.adapter.keyListener.onKey(v, this.adapter.indexOf(this.key), event, keyCode);
+            this.adapter.keyListener.onItemKey(v, this.adapter.getItemPosition(this.key), event, keyCode);
         }
         // consume D-pad moves at the edges of the key grid
-        if (this.adapter.indexOf(this.key) < 6 && keyCode == 19) {
+        if (this.adapter.getItemPosition(this.key) < 6 && keyCode == 19) {
             return true;
         }
-        if (this.adapter.indexOf(this.key) > 6 && keyCode == 20) {
+        if (this.adapter.getItemPosition(this.key) > 6 && keyCode == 20) {
             return true;
         }
-        if (this.adapter.indexOf(this.key) == 10 && keyCode == 22) {
+        if (this.adapter.getItemPosition(this.key) == 10 && keyCode == 22) {
             return true;
         }
         // LEFT is consumed at indexes 0, 7, 14 and so on.
-        return this.adapter.indexOf(this.key) % 7 == 0 && keyCode == 21;
+        return this.adapter.getItemPosition(this.key) % 7 == 0 && keyCode == 21;
     }
 }

@@ -11,7 +11,7 @@ import com.android.eth.ultra.tv.R;
 import com.coorchice.library.SuperTextView;
 import com.linklib.utils.MLog;
 
-import listener.ItemEventListener;
+import app.ui.listener.ItemEventListener;
 import app.focus.LocaleViewUtils;
 
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public final class StringListAdapter extends RecyclerView.Adapter {
      */
     public final void resumeFocusV() {
         MLog.d("h", "resumeFocusV selIndex " + this.selectedIndex);
-        StringViewHolder stringViewHolder = (StringViewHolder) this.recyclerView.G(this.selectedIndex);
+        StringViewHolder stringViewHolder = (StringViewHolder) this.recyclerView.findViewHolderForAdapterPosition(this.selectedIndex);
         if (stringViewHolder != null) {
             // -1 is opaque white, the color onBindViewHolder gives every row.
             stringViewHolder.textView.setTextColor(-1);
@@ -112,7 +112,7 @@ public final class StringListAdapter extends RecyclerView.Adapter {
      */
     public final void marketFocusV() {
         MLog.d("h", "marketFocusV selIndex " + this.selectedIndex);
-        StringViewHolder stringViewHolder = (StringViewHolder) this.recyclerView.G(this.selectedIndex);
+        StringViewHolder stringViewHolder = (StringViewHolder) this.recyclerView.findViewHolderForAdapterPosition(this.selectedIndex);
         if (stringViewHolder != null) {
             stringViewHolder.textView.setTextColor(this.kindTextColor);
         }
@@ -174,7 +174,7 @@ public final class StringListAdapter extends RecyclerView.Adapter {
             try {
                 // Any exception, including one from a listener, is swallowed and skips the
                 // remaining listeners.
-                int adapterPosition = this.adapter.recyclerView.K(view);
+                int adapterPosition = this.adapter.recyclerView.getChildAdapterPosition(view);
                 int size = this.adapter.listenerCount;
                 for (int i = 0; i < size; i++) {
                     ((ItemEventListener) this.adapter.listeners.get(i)).onItemClick(view, adapterPosition);
@@ -197,7 +197,7 @@ public final class StringListAdapter extends RecyclerView.Adapter {
             // in place.
             if (event.getAction() != KeyEvent.ACTION_UP && this.adapter != null) {
                 try {
-                    int adapterPosition = this.adapter.recyclerView.K(v);
+                    int adapterPosition = this.adapter.recyclerView.getChildAdapterPosition(v);
                     int size = this.adapter.listenerCount;
                     for (int i = 0; i < size; i++) {
                         ((ItemEventListener) this.adapter.listeners.get(i)).onItemKey(adapterPosition, keyCode);
@@ -225,10 +225,10 @@ public final class StringListAdapter extends RecyclerView.Adapter {
             // Only focus gains are passed on.
             if (z) {
                 try {
-                    int adapterPosition = this.adapter.recyclerView.K(view);
+                    int adapterPosition = this.adapter.recyclerView.getChildAdapterPosition(view);
                     int size = this.adapter.listenerCount;
                     for (int i = 0; i < size; i++) {
-                        ((ItemEventListener) this.adapter.listeners.get(i)).onItemFocus(adapterPosition);
+                        ((ItemEventListener) this.adapter.listeners.get(i)).onItemSelected(adapterPosition);
                     }
                 } catch (Exception e) {
                 }

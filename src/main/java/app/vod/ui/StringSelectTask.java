@@ -26,13 +26,13 @@ public final class StringSelectTask implements Runnable {
                 StringListAdapter target = this.adapter;
                 int index = this.position;
                 if (index >= 0 && index < target.itemCount) {
-                    StringListAdapter.StringViewHolder holder = (StringListAdapter.StringViewHolder) target.recyclerView.G(index);
+                    StringListAdapter.StringViewHolder holder = (StringListAdapter.StringViewHolder) target.recyclerView.findViewHolderForAdapterPosition(index);
                     target.selectedHolder = holder;
                     // selectedIndex is left alone here; DeferredSelectTask sets it only if the
                     // holder appears.
                     if (holder == null) {
                         // holder not laid out yet: scroll to it, then focus it on the next pass
-                        target.recyclerView.k0(index);
+                        target.recyclerView.scrollToPosition(index);
                         target.recyclerView.post(new DeferredSelectTask(target, index));
                     } else {
                         target.selectedIndex = index;

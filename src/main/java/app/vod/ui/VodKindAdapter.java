@@ -12,7 +12,7 @@ import com.coorchice.library.SuperTextView;
 import com.linklib.utils.MLog;
 import com.models.vod.datas.VODKind;
 
-import listener.ItemEventListener;
+import app.ui.listener.ItemEventListener;
 import app.focus.LocaleViewUtils;
 
 import java.util.ArrayList;
@@ -101,7 +101,7 @@ public final class VodKindAdapter extends RecyclerView.Adapter {
      */
     public final void resumeFocusV() {
         MLog.d("b", "resumeFocusV selIndex " + this.selectedIndex);
-        KindViewHolder kindViewHolder = (KindViewHolder) this.recyclerView.G(this.selectedIndex);
+        KindViewHolder kindViewHolder = (KindViewHolder) this.recyclerView.findViewHolderForAdapterPosition(this.selectedIndex);
         if (kindViewHolder != null) {
             // -1 is opaque white, the color every row gets in onBindViewHolder.
             kindViewHolder.textView.setTextColor(-1);
@@ -116,7 +116,7 @@ public final class VodKindAdapter extends RecyclerView.Adapter {
     public final void marketFocusV() {
         MLog.d("b", "marketFocusV selIndex " + this.selectedIndex);
         // A null result leaves every row unmarked.
-        KindViewHolder kindViewHolder = (KindViewHolder) this.recyclerView.G(this.selectedIndex);
+        KindViewHolder kindViewHolder = (KindViewHolder) this.recyclerView.findViewHolderForAdapterPosition(this.selectedIndex);
         if (kindViewHolder != null) {
             kindViewHolder.textView.setTextColor(this.kindTextColor);
         }
@@ -141,17 +141,17 @@ public final class VodKindAdapter extends RecyclerView.Adapter {
         if (index < 0 || index >= this.itemCount) {
             return;
         }
-        this.selectedHolder = (KindViewHolder) this.recyclerView.G(index);
+        this.selectedHolder = (KindViewHolder) this.recyclerView.findViewHolderForAdapterPosition(index);
         if (this.selectedHolder != null) {
             this.selectedIndex = index;
             this.selectedHolder.handleFocus(true);
         } else {
             // holder not laid out yet: scroll to it, then focus it on the next pass
-            this.recyclerView.k0(index);
+            this.recyclerView.scrollToPosition(index);
             this.recyclerView.post(new Runnable() {
                 @Override
                 public final void run() {
-                    VodKindAdapter.this.selectedHolder = (KindViewHolder) VodKindAdapter.this.recyclerView.G(index);
+                    VodKindAdapter.this.selectedHolder = (KindViewHolder) VodKindAdapter.this.recyclerView.findViewHolderForAdapterPosition(index);
                     if (VodKindAdapter.this.selectedHolder != null) {
                         VodKindAdapter.this.selectedIndex = index;
                         VodKindAdapter.this.selectedHolder.handleFocus(true);
@@ -174,7 +174,7 @@ public final class VodKindAdapter extends RecyclerView.Adapter {
         kindViewHolder.textView.setTextColor(-1);
         if (kindViewHolder.textView != null) {
             // The shared listeners carry no position; each event takes its position from
-            // recyclerView.K(v) when it fires.
+            // recyclerView.getChildAdapterPosition(v) when it fires.
             kindViewHolder.textView.setOnClickListener(this.clickListener);
             kindViewHolder.textView.setOnFocusChangeListener(this.focusListener);
             kindViewHolder.textView.setOnKeyListener(this.keyListener);
@@ -219,7 +219,7 @@ public final class VodKindAdapter extends RecyclerView.Adapter {
             try {
                 // Any exception here, including one thrown by a listener, is swallowed and skips
                 // the listeners after it.
-                int position = this.adapter.recyclerView.K(v);
+                int position = this.adapter.recyclerView.getChildAdapterPosition(v);
                 // The bound is read once, before the loop starts.
                 int i = this.adapter.listenerCount;
                 for (int i2 = 0; i2 < i; i2++) {
@@ -243,7 +243,7 @@ public final class VodKindAdapter extends RecyclerView.Adapter {
             // auto-repeat.
             if (event.getAction() != KeyEvent.ACTION_UP && this.adapter != null) {
                 try {
-                    int position = this.adapter.recyclerView.K(v);
+                    int position = this.adapter.recyclerView.getChildAdapterPosition(v);
                     int i = this.adapter.listenerCount;
                     for (int i2 = 0; i2 < i; i2++) {
                         ((ItemEventListener) this.adapter.listeners.get(i2)).onItemKey(position, keyCode);
@@ -273,10 +273,10 @@ public final class VodKindAdapter extends RecyclerView.Adapter {
             // Only focus gains are passed on; losing focus notifies no one.
             if (hasFocus) {
                 try {
-                    int position = this.adapter.recyclerView.K(v);
+                    int position = this.adapter.recyclerView.getChildAdapterPosition(v);
                     int i = this.adapter.listenerCount;
                     for (int i2 = 0; i2 < i; i2++) {
-                        ((ItemEventListener) this.adapter.listeners.get(i2)).onItemFocus(position);
+                        ((ItemEventListener) this.adapter.listeners.get(i2)).onItemSelected(position);
                     }
                 } catch (Exception e) {
                 }

@@ -14,7 +14,7 @@ import com.coorchice.library.SuperTextView;
 import com.models.vod.datas.VODKind;
 
 import app.focus.LocaleViewUtils;
-import app.listener.ItemEventListener;
+import app.ui.listener.ItemEventListener;
 
 import java.util.ArrayList;
 
@@ -134,7 +134,7 @@ public final class VodKindAdapter2 extends RecyclerView.Adapter {
     public final void marketFocusV() {
         // Acts on selectedPosition, which is 0 until setSelection succeeds. Nothing happens when
         // no holder comes back for it.
-        KindViewHolder holder = (KindViewHolder)recyclerView.G(selectedPosition);
+        KindViewHolder holder = (KindViewHolder)recyclerView.findViewHolderForAdapterPosition(selectedPosition);
         if(holder != null) {
             holder.textView.setTextColor(unfocusedTextColor);
         }
@@ -169,13 +169,13 @@ public final class VodKindAdapter2 extends RecyclerView.Adapter {
             if(hasFocus) {
                 int position = -1;
                 try {
-                    position = adapter.recyclerView.K(v);
+                    position = adapter.recyclerView.getChildAdapterPosition(v);
                     int count = adapter.listenerCount;
                     // An exception from any listener ends the loop and is swallowed, so later
                     // listeners miss that event.
                     for(int i = 0;i < count; i ++) {
                         ItemEventListener listener = (ItemEventListener) adapter.itemListeners.get(i);
-                        listener.onItemFocus(position);
+                        listener.onItemSelected(position);
                     }
                 }catch (Exception e) {
 
@@ -199,7 +199,7 @@ public final class VodKindAdapter2 extends RecyclerView.Adapter {
             if(event.getAction() != KeyEvent.ACTION_UP && adapter != null) {
                 int position = -1;
                 try {
-                    position = adapter.recyclerView.K(v);
+                    position = adapter.recyclerView.getChildAdapterPosition(v);
                     int count = adapter.listenerCount;
                     for(int i = 0;i < count; i ++) {
                         ItemEventListener listener = (ItemEventListener) adapter.itemListeners.get(i);
@@ -229,7 +229,7 @@ public final class VodKindAdapter2 extends RecyclerView.Adapter {
 
             int position = -1;
             try {
-                position = adapter.recyclerView.K(v);
+                position = adapter.recyclerView.getChildAdapterPosition(v);
                 int count = adapter.listenerCount;
                 for(int i = 0;i < count; i ++) {
                     ItemEventListener listener = (ItemEventListener) adapter.itemListeners.get(i);
@@ -271,7 +271,7 @@ public final class VodKindAdapter2 extends RecyclerView.Adapter {
     }
 
     public final void resumeFocusV() {
-        KindViewHolder holder = (KindViewHolder) recyclerView.G(selectedPosition);
+        KindViewHolder holder = (KindViewHolder) recyclerView.findViewHolderForAdapterPosition(selectedPosition);
         if(holder != null) {
             holder.textView.setTextColor(Color.WHITE);
             holder.handleFocus(true);
@@ -282,17 +282,17 @@ public final class VodKindAdapter2 extends RecyclerView.Adapter {
         // Positions outside 0..itemCount-1 are ignored and leave selectedPosition unchanged.
         if(position < 0 || position >= itemCount) return;
 
-        selectedHolder = (KindViewHolder)recyclerView.G(position);
+        selectedHolder = (KindViewHolder)recyclerView.findViewHolderForAdapterPosition(position);
         if(selectedHolder == null) {
             // When no holder is available yet, k0 is called and the lookup is retried in a posted
             // runnable, which runs after the current UI message.
-            recyclerView.k0(position);
+            recyclerView.scrollToPosition(position);
             recyclerView.post(new Runnable() {
 
                 @Override
                 public final void run() {
 
-                    selectedHolder = (KindViewHolder) recyclerView.G(position);
+                    selectedHolder = (KindViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
 
                     if(selectedHolder != null) {
                         // selectedPosition changes only once a holder is found. If the retry still

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.tvfocus.ChannelAdapter
 import app.tvfocus.KindAdapter2
-import base.BaseFragment
+import app.base.BaseFragment
 import app.binding.BufferBinding
 import app.binding.ChannelPreviewBinding
 import app.binding.LiveListBinding2
@@ -198,7 +198,7 @@ class LiveFragment : BaseFragment(), View.OnFocusChangeListener,
         mHandler.removeCallbacksAndMessages(null)
     }
 
-    override fun onShow() {
+    override fun requestDefaultFocus() {
         SpeechWorker.getInstance().focusView(mViewDataBinding.kindListRoot, true, true)
         // Lets the kind list's children take focus once it is shown.
         mViewDataBinding.kindListRoot.descendantFocusability = ViewGroup.FOCUS_AFTER_DESCENDANTS
@@ -427,7 +427,7 @@ class LiveFragment : BaseFragment(), View.OnFocusChangeListener,
                 KIND_UPDATE -> {
                     val datas = DBMgr.getInstance().queryLiveKinds()
                     datas.toString()
-                    fragment.kindAdapter?.setDatas(datas)
+                    fragment.kindAdapter?.setItems(datas)
                     fragment.mViewDataBinding.kindListRv.post(
                         ChannelUpdateRunnable(
                             fragment, datas, 1
@@ -472,7 +472,7 @@ class LiveFragment : BaseFragment(), View.OnFocusChangeListener,
                         // list is replaced before TaskRunnable runs on the RecyclerView.
                         val arrays = bData.getParcelableArrayList<LiveChalData>("load_datas")
                         arrays.toString()
-                        fragment.channelAdapter?.setNewDatas(arrays)
+                        fragment.channelAdapter?.setItems(arrays)
                         fragment.mViewDataBinding.channelListRv.post(
                             TaskRunnable(
                                 arrays, fragment

@@ -17,7 +17,7 @@ import android.widget.Toast
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseFragment
+import app.base.BaseFragment
 import app.binding.BufferBinding
 import app.binding.ChannelPreviewBinding
 import app.binding.LiveVideoBinding
@@ -52,8 +52,8 @@ import app.tasks.SpeechWorker
 import tv.danmaku.ijk.media.player.IMediaPlayer
 import app.tvfocus.ChannelAdapter
 import app.tvfocus.KindAdapter2
-import voice.MeanType
-import voice.PlayCtrlType
+import semantic.MeanType
+import semantic.PlayCtrlType
 import java.lang.ref.WeakReference
 import java.util.Calendar
 
@@ -524,7 +524,7 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
                     msg.data?.let {
                         val liveChalDatas = it.getParcelableArrayList<LiveChalData>("load_datas")
                         liveChalDatas.toString()
-                        thisFragment.channelAdapter?.replaceData(liveChalDatas)
+                        thisFragment.channelAdapter?.setItems(liveChalDatas)
                         thisFragment.mViewDataBinding.channelListRv.post(
                             ChannelUpdateRunnable(
                                 liveChalDatas,
@@ -565,7 +565,7 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
                     val liveKinds: List<LiveKindBean> =
                         DBMgr.getInstance().queryLiveKinds()
                     liveKinds.toString()
-                    thisFragment.kindAdapter?.setData(liveKinds)
+                    thisFragment.kindAdapter?.setItems(liveKinds)
                     thisFragment.mViewDataBinding.kindListRv.post(
                         TaskRunnable(
                             thisFragment,
@@ -594,7 +594,7 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
                                 DBMgr.getInstance().queryLiveChalsNotCr()
                                     .indexOf(thisFragment.currentChal)
                             thisFragment.channelAdapter?.resumeFocusV()
-                            thisFragment.channelAdapter?.replaceData(
+                            thisFragment.channelAdapter?.setItems(
                                 DBMgr.getInstance().queryLiveChalsNotCr()
                             )
                             thisFragment.channelAdapter?.focusedPosition = index
@@ -742,7 +742,7 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
                         )
                         .unique()
                     thisFragment.channelAdapter?.resumeFocusV()
-                    thisFragment.channelAdapter?.replaceData(
+                    thisFragment.channelAdapter?.setItems(
                         DBMgr.getInstance().queryLiveChalsNotCr()
                     )
                     // Channel N is looked up by Id N and focused at row N - 1. For example, typing

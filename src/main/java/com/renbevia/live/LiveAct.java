@@ -51,7 +51,7 @@ import com.linklib.utils.AppAdapter;
 import com.linklib.utils.HostUtil;
 import com.linklib.utils.MLog;
 import com.linklib.utils.Utils;
-import com.models.vod.base.BaseActivity;
+import com.models.crvod.base.BaseActivity;
 import com.models.vod.newvod.MainActivity;
 import com.renbevia.playback.PlaybackAct;
 import com.utils.AppMain;
@@ -71,9 +71,9 @@ import handlers.FavRefreshRunnable;
 import handlers.StubInflateListener;
 import app.cache.SpeechSearchManager;
 import app.tasks.SpeechWorker;
-import types.MainAppType;
-import types.MeanType;
-import types.PlayCtrlType;
+import semantic.MainAppType;
+import semantic.MeanType;
+import semantic.PlayCtrlType;
 import util.MathUtil;
 import windows.RecomImgWindow;
 import windows.RecomWindow;
@@ -243,12 +243,12 @@ public class LiveAct extends BaseActivity implements GestureDetector.OnDoubleTap
                         Utils.sendMsg(context.mHandler, 20);
                         break;
 
-                    case MEAN_NO_CHAL:
+                    case MEAN_NOTHING:
                         SpeechSearchManager.getInstance().
                                 speak(context.getString(R.string.speech_no_chal));
                         break;
 
-                    case MEAN_CTRL_PLAYER:
+                    case MEAN_PLAY_CTRL:
                         PlayCtrlType playCtrlType = parser.getPlayCtrlType();
                         boolean handled = false;
                         if (playCtrlType != null) {
@@ -256,14 +256,14 @@ public class LiveAct extends BaseActivity implements GestureDetector.OnDoubleTap
                                 // Previous channel is replayed as a DPAD_UP down/up pair with null
                                 // events, which moves chalIndex up by one and then starts playback
                                 // on key up.
-                                case CTRL_PRE_CHAL:
+                                case DOWN:
                                     context.onKeyDown(KeyEvent.KEYCODE_DPAD_UP, null);
                                     context.onKeyUp(KeyEvent.KEYCODE_DPAD_UP, null);
                                     handled = true;
                                     break;
 
                                 // Next channel is DPAD_DOWN, which moves chalIndex down by one.
-                                case CTRL_NEXT_CHAL:
+                                case UP:
                                     context.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, null);
                                     context.onKeyUp(KeyEvent.KEYCODE_DPAD_DOWN, null);
                                     handled = true;
@@ -279,7 +279,7 @@ public class LiveAct extends BaseActivity implements GestureDetector.OnDoubleTap
                         }
                         break;
 
-                    case MEAN_USE_APP:
+                    case MEAN_JUMP_OTH_APP:
                         MainAppType appType = parser.getMainAppType();
                         // Only a null app type or LIVE is acted on. Other app types are ignored
                         // here.
@@ -759,7 +759,7 @@ public class LiveAct extends BaseActivity implements GestureDetector.OnDoubleTap
         // The loading image is expected to be an AnimationDrawable. showCenter and hideCenter
         // start and stop it.
         centerAnim = (AnimationDrawable) centerLoadLayoutBinding.loadingImage.getDrawable();
-        listLayoutBinding.foreshowList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        listLayoutBinding.foreshowList.setLayoutManager(new LinearLayoutManager(listLayoutBinding.foreshowList.getContext(), LinearLayoutManager.VERTICAL, false));
         listLayoutBinding.kindList.setOnItemSelectedListener
                 (new AdapterView.OnItemSelectedListener() {
                     @Override

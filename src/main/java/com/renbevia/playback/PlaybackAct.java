@@ -50,8 +50,8 @@ import com.renbevia.BaseActivity;
 import com.utils.AppMain;
 
 import app.tasks.SpeechWorker;
-import callbacks.OnAdapterItemListener;
-import callbacks.OnEpgListener;
+import app.ui.listener.ItemEventListener;
+import listeners.OnEpgListener;
 import decor.WeekItemDecoration;
 import focus.ListFocusUtil;
 import listtasks.ChalListRunnable;
@@ -405,7 +405,7 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
     seed.requestDayPlayback(0);
   }
 
-  public static final class AdapterItemListener implements OnAdapterItemListener {
+  public static final class AdapterItemListener implements ItemEventListener {
 
     public PlaybackAct activity;
 
@@ -835,8 +835,8 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
     this.videoPlayer.setOnClickListener(mOnClickListener);
     this.videoPlayer.setUseController(false);
     this.mOnAdapterItemListener = new AdapterItemListener(this);
-    this.weekRootV.setLayoutManager(new LinearLayoutManager(0));
-    this.weekRootV.g(new WeekItemDecoration());
+    this.weekRootV.setLayoutManager(new LinearLayoutManager(this.weekRootV.getContext(), 0, false));
+    this.weekRootV.addItemDecoration(new WeekItemDecoration());
     this.weekAdapter = new WeekAdapter();
     this.weekRootV.setAdapter(weekAdapter);
     this.weekAdapter.setOnAdapterItemListener(mOnAdapterItemListener);

@@ -25,7 +25,7 @@ import com.melmeria.db.datas.TitleData;
 import java.util.ArrayList;
 import java.util.List;
 
-import tasks.DelayedFocusTask;
+import ui.focus.DelayedFocusTask;
 
 /**
  * Shows TitleData items as name plus image. One shared instance of each listener is attached to

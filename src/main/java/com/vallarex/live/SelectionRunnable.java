@@ -5,7 +5,7 @@ import app.home.MovieFragment;
 import app.home.MovieFragment2;
 import app.tvfocus.DateAdapter;
 import app.vod.ui.EpisodeGridAdapter;
-import viewutil.ListFocusUtil;
+import focus.ListFocusUtil;
 
 // Posted runnable; kind selects which deferred action runs on target with the given position.
 public final class SelectionRunnable implements Runnable {
@@ -42,7 +42,7 @@ public final class SelectionRunnable implements Runnable {
                 }
                 if (dateAdapter.selectedHolder != null) {
                     dateAdapter.selectedHolder.itemView.setSelected(true);
-                    ListFocusUtil.changeFocus(dateAdapter.selectedHolder.itemView, true);
+                    ListFocusUtil.requestFocus(dateAdapter.selectedHolder.itemView, true);
                 }
                 return;
             case 3:

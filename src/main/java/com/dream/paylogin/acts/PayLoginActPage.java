@@ -23,7 +23,7 @@ import act.ActListenerRegistry;
 import ctx.AppContext;
 import dialog.DialogActions;
 import dialog.UpdateTask;
-import payaction.PayActionListener;
+import listeners.DialogListener;
 import app.paydialog.PayExpireTipsDialog;
 import app.paydialog.PayInfoPasswordDialog;
 import app.paydialog.PayInputCardDialog;
@@ -432,7 +432,7 @@ abstract public class PayLoginActPage extends ActerActivity {
         float width = res.getDimension(R.dimen.pay_reg_tips_layout_w);
         float height = res.getDimension(R.dimen.pay_reg_tips_layout_h);
         payInputCardDialog.getWindow().setLayout((int) width, (int) height);
-        // The shared result listener is registered after the dialog is shown and sized; onAction
+        // The shared result listener is registered after the dialog is shown and sized; onDialogResult
         // routes each submit by this dialog's class.
         payInputCardDialog.regListener(onPayResultListener);
     }
@@ -577,7 +577,7 @@ abstract public class PayLoginActPage extends ActerActivity {
         }
     }
 
-    public static final class PayResultListener implements PayActionListener {
+    public static final class PayResultListener implements DialogListener {
         public PayLoginActPage page;
 
         public PayResultListener(PayLoginActPage page) {
@@ -585,7 +585,7 @@ abstract public class PayLoginActPage extends ActerActivity {
         }
 
         @Override
-        public final void onAction(Class dType,String accountId,String accountPassword) {
+        public final void onDialogResult(Class dType,String accountId,String accountPassword) {
             if (page != null) {
                 // dType must not be null: the equals calls below would throw, even though toString
                 // accepts null.

@@ -28,7 +28,7 @@ import com.models.crvod.base.BaseActivity;
 import com.models.crvod.exact.CRVODHelper;
 import com.views.MGlideModule;
 
-import runnables.DelayedFocusTask;
+import ui.focus.DelayedFocusTask;
 
 public class MainActivity extends BaseActivity {
 

@@ -99,7 +99,7 @@ public class SubLangWindow {
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.sub_window_layout, null);
         rv = view.findViewById(R.id.sub_window_rv);
-        rv.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        rv.setLayoutManager(new LinearLayoutManager(rv.getContext(), RecyclerView.VERTICAL, false));
         adapter = new SubAdapter(context);
         rv.setAdapter(adapter);
         adapter.attachParent(rv);

@@ -1,0 +1,84 @@
+/*
+ * Stand-in for SuperTextView (com.github.chenBingX, on JitPack only, not on Maven Central): a TextView that also
+ * draws one drawable, centred, at the size set (its own size by default), while its show state is on.
+ */
+package com.coorchice.library;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class SuperTextView extends TextView {
+    private Drawable drawable;
+    private boolean showState;
+    private float drawableWidth;
+    private float drawableHeight;
+
+    public SuperTextView(Context context) {
+        super(context);
+    }
+
+    public SuperTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SuperTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void setShowState(boolean showState) {
+        this.showState = showState;
+        invalidate();
+    }
+
+    public void setDrawable(int resId) {
+        setDrawable(getContext().getDrawable(resId));
+    }
+
+    public void setDrawable(Drawable drawable) {
+        this.drawable = drawable;
+        showState = drawable != null;
+        invalidate();
+    }
+
+    public Drawable getDrawable() {
+        return drawable;
+    }
+
+    public float getDrawableWidth() {
+        return drawableWidth;
+    }
+
+    public void setDrawableWidth(float drawableWidth) {
+        this.drawableWidth = drawableWidth;
+        invalidate();
+    }
+
+    public float getDrawableHeight() {
+        return drawableHeight;
+    }
+
+    public void setDrawableHeight(float drawableHeight) {
+        this.drawableHeight = drawableHeight;
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (showState && drawable != null) {
+            int w = drawableWidth > 0 ? (int) drawableWidth : drawable.getIntrinsicWidth();
+            int h = drawableHeight > 0 ? (int) drawableHeight : drawable.getIntrinsicHeight();
+            if (w <= 0 || h <= 0) {
+                w = getWidth();
+                h = getHeight();
+            }
+            int left = (getWidth() - w) / 2;
+            int top = (getHeight() - h) / 2;
+            drawable.setBounds(left, top, left + w, top + h);
+            drawable.draw(canvas);
+        }
+        super.onDraw(canvas);
+    }
+}
