@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Objects;
 
-import pool.InstancePool;
+import androidx.core.util.Pools;
 
 /**
  * 按构造方式保存不同类型数据的容器：
@@ -17,7 +17,7 @@ import pool.InstancePool;
  * <b>WARNING：Releasing</b> an object already in the pool <b>will throw an
  * exception</b>, because it relies on linear search.
  */
-public class ObjectPool implements InstancePool {
+public class ObjectPool implements Pools.Pool<Object> {
     /**
      * Holds an Object[] pool, long[], int[], byte[] or a Fragment ArrayList, depending on the
      * constructor. Each method casts to its own type, so a call on the wrong kind throws
@@ -199,9 +199,9 @@ public class ObjectPool implements InstancePool {
     public void clearFragments(BaseActivity activity) {
         if((ArrayList) items != null) {
             FragmentManager fmManager = activity.getSupportFragmentManager();
-            // Calls U on the fragment manager once per tracked fragment.
+            // Pops the fragment manager's back stack once per tracked fragment.
             for(;size-- > 0; )
-                fmManager.U();
+                fmManager.popBackStack();
 
             ((ArrayList) items).clear();
             items = null;

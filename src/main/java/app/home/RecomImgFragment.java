@@ -105,7 +105,7 @@ public final class RecomImgFragment extends BaseFragment
 
             // The host activity must be a BaseActivity, or this cast throws.
             BaseActivity baseActivity = (BaseActivity)getActivity();
-            parentHandler = baseActivity.getParentHandler() ;
+            parentHandler = baseActivity.getHandler() ;
             if ( meanParser != null )
             {
                 try{  this.meanParser = meanParser ;

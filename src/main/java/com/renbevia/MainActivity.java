@@ -115,7 +115,6 @@ import com.linklib.utils.MLog;
 import com.linklib.utils.OKHttpUtils;
 import com.linklib.utils.Utils;
 import com.models.crvod.exact.CRVODHelper;
-import com.models.crvod.base.BaseActivity;
 import com.models.vod.datas.FavHisBean;
 import com.models.vod.datas.VODKind;
 import com.models.vod.datas.VODMovie;
@@ -137,7 +136,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
-public class MainActivity extends BaseActivity implements PermissionHelper.PermissionCallbacks, View.OnKeyListener {
+public class MainActivity extends VoiceActivity implements PermissionHelper.PermissionCallbacks, View.OnKeyListener {
     private static final String TAG = "skyTV51/Main";
 	private ProgressDialog loginDialog;
 	private boolean actIsTaskRoot;
@@ -1794,7 +1793,7 @@ public class MainActivity extends BaseActivity implements PermissionHelper.Permi
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		String.format("dev %dx%d-%f", dm.widthPixels, dm.heightPixels, dm.density);
 		mHandler = new MessageHandler(this);
-		registerHandler(mHandler);
+		setHandler(mHandler);
 		keyReceiver = new KeyReceiver(this);
 		scaleAnimUtils = new ScaleAnimUtils();
 		exActer = SpeechWorker.getInstance();

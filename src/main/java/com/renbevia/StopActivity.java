@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.models.crvod.base.BaseActivity;
+
 import com.android.eth.ultra.tv.R;
 
 public class StopActivity extends BaseActivity {

@@ -181,11 +181,11 @@ public final class DelayedFocusTask implements Runnable {
             }
             case 21: {
                 com.models.vod.newvod.MainActivity.MainActListener this_ = (com.models.vod.newvod.MainActivity.MainActListener) target;
-                // The count is read once before the loop, so U runs n - 1 times: a count of 3
+                // The count is read once before the loop, so popBackStack runs n - 1 times: a count of 3
                 // gives two calls, and a count of 0 or 1 gives none.
-                int n = this_.activity.getSupportFragmentManager().H();
+                int n = this_.activity.getSupportFragmentManager().getBackStackEntryCount();
                 while (n > 1) {
-                    this_.activity.getSupportFragmentManager().U();
+                    this_.activity.getSupportFragmentManager().popBackStack();
                     --n;
                 }
                 final Intent intent = new Intent();
@@ -193,8 +193,8 @@ public final class DelayedFocusTask implements Runnable {
                 // -1 equals Activity.RESULT_OK; the caller gets the REG_ID value back under
                 // INFO_KEY.
                 this_.activity.setResult(-1, intent);
-                this_.activity.j();
-                this_.activity.g();
+                this_.activity.execStop();
+                this_.activity.execDestroy();
                 return;
             }
             case 22: {

@@ -353,7 +353,7 @@ public final class VodMainFragment extends BaseFragment {
                     }
                     // Notify data load ok.
                     if (fragment.mainActivity != null) {
-                        Utils.sendMsg(fragment.mainActivity.getParentHandler(), 85);
+                        Utils.sendMsg(fragment.mainActivity.getHandler(), 85);
                     }
                     break;
                 // A page of movies arrived. It replaces the grid content and updates the kind and

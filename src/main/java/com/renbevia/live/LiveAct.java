@@ -995,7 +995,7 @@ public class LiveAct extends BaseActivity implements GestureDetector.OnDoubleTap
     }
 
     @Override
-    public final void unregisterActListener() {
+    public final void onExecStop() {
         acter.delActListener(mOnActListener);
         acter.delSpeedListener(mOnSpeedListener);
         acter.stopSpeed();
@@ -1037,7 +1037,7 @@ public class LiveAct extends BaseActivity implements GestureDetector.OnDoubleTap
      * messages are removed before the handler is detached.
      */
     @Override
-    public final void onExDestroy() {
+    public final void onExecDestroy() {
         if (liveHelper != null) {
             liveHelper.release();
             liveHelper = null;
@@ -1351,7 +1351,7 @@ public class LiveAct extends BaseActivity implements GestureDetector.OnDoubleTap
     }
 
     /**
-     * Forwards login and data callbacks from the speech worker. activity is nulled in onExDestroy,
+     * Forwards login and data callbacks from the speech worker. activity is nulled in onExecDestroy,
      * and the callbacks below check it before use.
      */
     public static final class ActListener extends OnSimpleActListener {

@@ -46,7 +46,7 @@ import com.linklib.listeners.OnSimpleActListener;
 import com.linklib.utils.HostUtil;
 import com.linklib.utils.MLog;
 import com.linklib.utils.Utils;
-import com.renbevia.BaseActivity;
+import com.models.crvod.base.BaseActivity;
 import com.utils.AppMain;
 
 import app.tasks.SpeechWorker;
@@ -789,8 +789,8 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
 
   @Override
   public void onBackPressed() {
-    markStopped();
-    markDestroyed();
+    execStop();
+    execDestroy();
     super.onBackPressed();
   }
 

@@ -1,5 +1,6 @@
 package com.dream.paylogin.acts;
 
+import com.models.crvod.base.BaseActivity;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -155,14 +156,14 @@ public class PayLoginQRCodeActPage extends BaseActivity implements
     }
 
     @Override
-    public final void onHide() {
+    public final void onExecStop() {
         ZXingView zXingView = this.zXingView;
         if (zXingView == null) return;
         zXingView.closeCamera();
     }
 
     @Override
-    public final void onRelease() {
+    public final void onExecDestroy() {
         ZXingView zXingView = this.zXingView;
         if (zXingView != null) {
             zXingView.closeCamera();

@@ -9,15 +9,16 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.focus.ObjectPool;
 import app.util.AppUtils;
 
 import com.android.eth.ultra.tv.R;
+import com.blankj.utilcode.util.AdaptScreenUtils;
 import com.linklib.utils.AppAdapter;
 import com.linklib.utils.MLog;
 import com.linklib.utils.Utils;
@@ -82,25 +83,25 @@ public class BaseActivity extends FragmentActivity
         // depends on that count.
         ObjectPool.getInstance().addFragment(f);
         FragmentManager fm = getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(fm);
-        // This overload always calls c(); the other overload calls it only when addToBackStack is
-        // true.
-        transaction.c();
+        FragmentTransaction transaction = fm.beginTransaction();
+        // This overload always adds to the back stack; the other overload does only when
+        // addToBackStack is true.
+        transaction.addToBackStack(null);
         // containerViewId stays 0 until initContainer runs.
-        transaction.f(this.containerViewId, f);
-        transaction.h();
+        transaction.replace(this.containerViewId, f);
+        transaction.commit();
     }
 
     public void changeFragment(Fragment f, boolean addToBackStack)
     {
         ObjectPool.getInstance().addFragment(f);
         FragmentManager fm = getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(fm);
+        FragmentTransaction transaction = fm.beginTransaction();
         if (addToBackStack) {
-            transaction.c();
+            transaction.addToBackStack(null);
         }
-        transaction.f(this.containerViewId, f);
-        transaction.h();
+        transaction.replace(this.containerViewId, f);
+        transaction.commit();
     }
 
     public void exitApp()
@@ -146,7 +147,7 @@ public class BaseActivity extends FragmentActivity
     }
 
     @Override
-    public final void onDestroy()
+    public void onDestroy()
     {
         super.onDestroy();
         execDestroy();
@@ -165,7 +166,7 @@ public class BaseActivity extends FragmentActivity
     }
 
     @Override
-    public final void onStop()
+    public void onStop()
     {
         super.onStop();
         execStop();
@@ -180,7 +181,7 @@ public class BaseActivity extends FragmentActivity
     public Resources getResources()
     {
         Resources res = super.getResources();
-        com.bumptech.glide.e_2.a(res);
+        AdaptScreenUtils.adaptWidth(res, 1920);
         return res;
     }
 
@@ -200,6 +201,19 @@ public class BaseActivity extends FragmentActivity
     }
 
     public void onNetStateChanged(boolean isNetAvaliable) {
+    }
+
+    /**
+     * The app came to the foreground (true) or went to the background (false).
+     */
+    public void onAppForegroundChanged(boolean isForeground) {
+    }
+
+    /**
+     * Drops the pages shown through changeFragment before the activity exits.
+     */
+    public void prepareExit() {
+        ObjectPool.getInstance().clearFragments(this);
     }
 
     public final void initContainer() {

@@ -146,7 +146,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public final void onExDestroy() {
+    public final void onExecDestroy() {
         MLog.d(TAG, "execExDestroy");
         ObjectPool.getInstance().clearFragments(this);
         SubStorager.Ins().release();
@@ -481,7 +481,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public final void onUnregisterListeners() {
+    public final void onExecStop() {
         SpeechWorker.getInstance().delActListener(mOnActListener);
     }
 
