@@ -33,7 +33,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 // 清空收藏电影数据
                 DBMgr.instance.clearFavMovies();
                 // 重新加载数据库数据显示
-                VodTaskManager.getInstance().startPageLoad(host.f(), host.getHandler(), host.currentKind, false, true);
+                VodTaskManager.getInstance().startPageLoad(host.requireContext(), host.getHandler(), host.currentKind, false, true);
                 // The dialog is dismissed only after the clear and the reload have been started.
                 dialog.dismiss();
             }
