@@ -181,11 +181,11 @@ public final class DelayedFocusTask implements Runnable {
             }
             case 21: {
                 com.models.vod.newvod.MainActivity.MainActListener this_ = (com.models.vod.newvod.MainActivity.MainActListener) target;
-                // The count is read once before the loop, so U runs n - 1 times: a count of 3
+                // The count is read once before the loop, so popBackStack runs n - 1 times: a count of 3
                 // gives two calls, and a count of 0 or 1 gives none.
-                int n = this_.activity.getSupportFragmentManager().H();
+                int n = this_.activity.getSupportFragmentManager().getBackStackEntryCount();
                 while (n > 1) {
-                    this_.activity.getSupportFragmentManager().U();
+                    this_.activity.getSupportFragmentManager().popBackStack();
                     --n;
                 }
                 final Intent intent = new Intent();
@@ -193,8 +193,8 @@ public final class DelayedFocusTask implements Runnable {
                 // -1 equals Activity.RESULT_OK; the caller gets the REG_ID value back under
                 // INFO_KEY.
                 this_.activity.setResult(-1, intent);
-                this_.activity.j();
-                this_.activity.g();
+                this_.activity.execStop();
+                this_.activity.execDestroy();
                 return;
             }
             case 22: {
@@ -202,7 +202,7 @@ public final class DelayedFocusTask implements Runnable {
                 // The lookup result may be null, which the cast lets through; then neither focus
                 // nor the playing icon changes. A non-null holder of another type throws
                 // ClassCastException.
-                BaseViewHolder holder = (BaseViewHolder) (this_.recyclerView.G(this_.focusedPosition));
+                BaseViewHolder holder = (BaseViewHolder) (this_.recyclerView.findViewHolderForAdapterPosition(this_.focusedPosition));
                 if (holder != null) {
                     holder.itemView.requestFocus();
                     holder.getView(R.id.playing_img_v).setVisibility(View.VISIBLE);

@@ -46,12 +46,12 @@ import com.linklib.listeners.OnSimpleActListener;
 import com.linklib.utils.HostUtil;
 import com.linklib.utils.MLog;
 import com.linklib.utils.Utils;
-import com.renbevia.BaseActivity;
+import com.models.crvod.base.BaseActivity;
 import com.utils.AppMain;
 
 import app.tasks.SpeechWorker;
-import callbacks.OnAdapterItemListener;
-import callbacks.OnEpgListener;
+import app.ui.listener.ItemEventListener;
+import listeners.OnEpgListener;
 import decor.WeekItemDecoration;
 import focus.ListFocusUtil;
 import listtasks.ChalListRunnable;
@@ -405,7 +405,7 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
     seed.requestDayPlayback(0);
   }
 
-  public static final class AdapterItemListener implements OnAdapterItemListener {
+  public static final class AdapterItemListener implements ItemEventListener {
 
     public PlaybackAct activity;
 
@@ -789,8 +789,8 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
 
   @Override
   public void onBackPressed() {
-    markStopped();
-    markDestroyed();
+    execStop();
+    execDestroy();
     super.onBackPressed();
   }
 
@@ -835,8 +835,8 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
     this.videoPlayer.setOnClickListener(mOnClickListener);
     this.videoPlayer.setUseController(false);
     this.mOnAdapterItemListener = new AdapterItemListener(this);
-    this.weekRootV.setLayoutManager(new LinearLayoutManager(0));
-    this.weekRootV.g(new WeekItemDecoration());
+    this.weekRootV.setLayoutManager(new LinearLayoutManager(this.weekRootV.getContext(), 0, false));
+    this.weekRootV.addItemDecoration(new WeekItemDecoration());
     this.weekAdapter = new WeekAdapter();
     this.weekRootV.setAdapter(weekAdapter);
     this.weekAdapter.setOnAdapterItemListener(mOnAdapterItemListener);

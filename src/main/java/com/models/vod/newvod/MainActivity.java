@@ -20,7 +20,7 @@ import com.linklib.listeners.OnSimpleActListener;
 import com.linklib.utils.AppAdapter;
 import com.linklib.utils.MLog;
 import com.linklib.utils.Utils;
-import com.models.vod.base.BaseActivity;
+import com.models.crvod.base.BaseActivity;
 import com.models.vod.datas.VODKind;
 import com.models.vod.datas.VODMovie;
 import com.renbevia.live.LiveAct;
@@ -39,9 +39,9 @@ import app.focus.ObjectPool;
 import base.ActListenerRegistry;
 import app.home.VodRecomFragment;
 import app.cache.SpeechSearchManager;
-import tasks.DelayedFocusTask;
-import types.MainAppType;
-import types.MeanType;
+import ui.focus.DelayedFocusTask;
+import semantic.MainAppType;
+import semantic.MeanType;
 import app.vod.favhistory.FavHistoryFragment;
 import app.vod.favhistory.HotFragment;
 import app.vod.favhistory.MovieDetailsFragment;
@@ -146,7 +146,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public final void onExDestroy() {
+    public final void onExecDestroy() {
         MLog.d(TAG, "execExDestroy");
         ObjectPool.getInstance().clearFragments(this);
         SubStorager.Ins().release();
@@ -481,7 +481,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public final void onUnregisterListeners() {
+    public final void onExecStop() {
         SpeechWorker.getInstance().delActListener(mOnActListener);
     }
 
