@@ -175,10 +175,6 @@ public final class UsrInfo {
         this.manuallyLogin = manually;
     }
 
-    public synchronized boolean isManuallyLogin() {
-        return manuallyLogin;
-    }
-
     public synchronized void setAutoRegMode(boolean autoRegMode) {
         this.autoRegMode = autoRegMode;
     }
@@ -231,10 +227,6 @@ public final class UsrInfo {
 
     public void setAppKEY(String appKEY) {
         this.appKEY = appKEY;
-    }
-
-    public String getTransferKey() {
-        return transferKey;
     }
 
     public void setTransferKey(String transferKey) {
