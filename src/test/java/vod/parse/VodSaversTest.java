@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.content.Context;
 
 import com.googletranslationer.db.cls.TranslationDBMgr;
+import com.linklib.utils.HostUtil;
 import com.models.vod.datas.SrcName2Oth;
 import com.models.vod.datas.VODKind;
 import com.models.vod.datas.VODMovie;
@@ -77,7 +78,7 @@ public class VodSaversTest {
         assertEquals(2, kind.getUiPageTotalNum());
         List<VODMovie> first = db.queryMoviePage(1, 11, 0);
         assertEquals(8, first.size());
-        assertEquals("http://api.tvservice.example/img/p.png", first.get(1).getImg());
+        assertEquals(HostUtil.Ins().getCurDataHost() + "/img/p.png", first.get(1).getImg());
         assertEquals(2, db.queryMoviePage(1, 11, 1).size());
 
         VODMovie movie = first.get(0);
