@@ -1334,7 +1334,7 @@ public class MainActivity extends VoiceActivity implements PermissionHelper.Perm
 
 										a.isPrepared = false;
 										a.videoView.stopPlayback();
-										a.videoView.releasePlayer();
+										a.videoView.reset();
 										a.videoView.setRender(0);
 									}
 

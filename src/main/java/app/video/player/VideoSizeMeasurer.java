@@ -59,7 +59,7 @@ public final class VideoSizeMeasurer {
                 // 2.1获取宽高比;
                 float specAspectRatio = (float) widthSpecSize / (float) heightSpecSize;
                 float displayAspectRatio;
-                // Modes 4 and 5 force 16:9 and 4:3, flipped for 90 or 270 degrees. Other modes use
+                // Modes 4, 5 and 6 force 16:9, 4:3 and 21:9, flipped for 90 or 270 degrees. Other modes use
                 // the video's own ratio.
                 switch (resizeMode) {
                     case 4: {
@@ -69,6 +69,10 @@ public final class VideoSizeMeasurer {
                     case 5: {
                         displayAspectRatio = (videoRotation == 90 || videoRotation == 270) ? (3.0f / 4.0f) : (4.0f / 3.0f);
                          break;
+                    }
+                    case 6: {
+                        displayAspectRatio = (videoRotation == 90 || videoRotation == 270) ? (9.0f / 21.0f) : (21.0f / 9.0f);
+                        break;
                     }
                     default:
                         // Sample aspect correction: 720x576 with SAR 16:15 gives 1.25 * 16 / 15 ≈
@@ -97,7 +101,8 @@ public final class VideoSizeMeasurer {
                     }
                     case 0:
                     case 4:
-                    case 5: { // 完整显示在规格之内
+                    case 5:
+                    case 6: { // 完整显示在规格之内
                         if (shouldBeWider) {
                             width = widthSpecSize;   // 宽度占满，再求出高度
                             height = (int) (width / displayAspectRatio);

@@ -83,7 +83,7 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
         println("startPlay = $currentChal")
         var url = currentChal?.url
         // The old stream stops even when the new url turns out empty.
-        mViewDataBinding.videoView.stopPlay()
+        mViewDataBinding.videoView.stopPlayback()
         println("startPlay = $url")
         // The channel is stored as JSON under LIVE_HIS before the url is checked, so a channel
         // without a url is still recorded.
@@ -141,7 +141,7 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
 
     override fun onPause() {
         super.onPause()
-        mViewDataBinding.videoView.stopPlay()
+        mViewDataBinding.videoView.stopPlayback()
         hideLoading()
         mViewDataBinding.kindListRoot.visibility = View.GONE
         mViewDataBinding.channelListRoot.visibility = View.GONE
@@ -539,7 +539,7 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
                 35 -> {
                     // msg.obj must be non-null; its text is the url.
                     val url = msg.obj.toString()
-                    thisFragment.mViewDataBinding.videoView.stopPlay()
+                    thisFragment.mViewDataBinding.videoView.stopPlayback()
                     println("startPlay = $url")
                     if (!TextUtils.isEmpty(url)) {
                         if (url.startsWith("https://www.youtube.com")) {
@@ -608,7 +608,7 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
                     Utils.sendMsg(thisFragment.mHandler, 18)
                     // The player state is reset before startPlay so the new source starts from a
                     // clean state.
-                    thisFragment.mViewDataBinding.videoView.resetState(false)
+                    thisFragment.mViewDataBinding.videoView.release(false)
                     thisFragment.startPlay()
                 }
 
@@ -916,7 +916,7 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
             )
             // A null map leaves the previously set channel map in place.
             if (query != null) {
-                fragment.mViewDataBinding.videoView.setChannelMap(query)
+                fragment.mViewDataBinding.videoView.setHeaders(query)
             }
         }
     }
