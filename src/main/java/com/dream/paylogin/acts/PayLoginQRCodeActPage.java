@@ -10,37 +10,37 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.collection.ArrayMap;
+import androidx.core.content.ContextCompat;
 
-import com.bumptech.glide.g_2;
 import com.dream.paylogin.R;
 import com.linklib.utils.CYUtil;
 
+import cy.utils.barcodescanner.core.DecodeTask;
 import cy.utils.barcodescanner.core.QRCodeView;
 import cy.utils.barcodescanner.zxing.ZXingView;
 
-import compat.ServiceUtils;
-import consumers.Consumer;
-import creators.TaskCallbacks;
-import decoding.DecodeTask;
-import disposables.Disposable;
-import functions.DefaultCallbacks;
-import mainthread.MainThreadScheduler;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 import rx.callbacks.CallbackObserver;
-import schedulers.WorkerPools;
-import tasks.ApiTask;
-import tasks.ResultCallback;
-import tasks.TaskFlow;
 
 import java.util.List;
 import java.util.Objects;
 
-import permissions.AfterGranted;
-import permissions.PermissionUtils;
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.PermissionRequest;
 
 public class PayLoginQRCodeActPage extends BaseActivity implements
-        QRCodeView.Delegate, PermissionUtils.PermissionCallbacks {
+        QRCodeView.Delegate, EasyPermissions.PermissionCallbacks {
     private static final String TAG = PayLoginQRCodeActPage.class.getSimpleName();
 
     public static final int REQUEST_CODE_QR_CODE = Integer.MAX_VALUE;
@@ -74,7 +74,7 @@ public class PayLoginQRCodeActPage extends BaseActivity implements
     private ZXingView zXingView;
     private CancelClickListener mOnClickListener;
 
-    @AfterGranted(10086)
+    @AfterPermissionGranted(10086)
     private void requirePermissions() {
         ArrayMap<String, Boolean> permMap = this.permMap;
         String[] perms = PayLoginQRCodeActPage.perms;
@@ -91,13 +91,13 @@ public class PayLoginQRCodeActPage extends BaseActivity implements
             }
         } else {
             for (String permission : perms) {
-                boolean access = ServiceUtils.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
+                boolean access = ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
                 granted = granted && access;
                 permMap.put(permission, access);
             }
         }
         if (!granted) {
-            PermissionUtils.requestPermissions(this, perms);
+            EasyPermissions.requestPermissions(new PermissionRequest.Builder(this, 10086, perms).build());
         } else {
             startCamera();
         }
@@ -190,7 +190,7 @@ public class PayLoginQRCodeActPage extends BaseActivity implements
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -220,23 +220,23 @@ public class PayLoginQRCodeActPage extends BaseActivity implements
         Context appContext = this.getApplicationContext();
         Objects.toString(Thread.currentThread());
         String msg = this.getString(R.string.qr_code_scan_ok);
-        g_2.D(appContext, msg);
+        Toast.makeText(appContext, msg, Toast.LENGTH_SHORT).show();
         final boolean vibrate = this.permMap.getOrDefault(Manifest.permission.VIBRATE, Boolean.FALSE);
         if (vibrate) {
             Vibrator vibrator = (Vibrator) this.getSystemService(VIBRATOR_SERVICE);
             vibrator.vibrate(200);
         }
         // Hand the scanned text over off the main thread, then close on the main thread
-        ApiTask<Boolean> retask = new ApiTask<Boolean>() {
+        ObservableOnSubscribe<Boolean> retask = new ObservableOnSubscribe<Boolean>() {
             @Override
-            public final void execute(ResultCallback<Boolean> resultCallback) {
+            public final void subscribe(ObservableEmitter<Boolean> resultCallback) {
                 CYUtil.outQRText(appContext, result);
-                ((TaskCallbacks.Emitter) resultCallback).emit(Boolean.TRUE);
+                resultCallback.onNext(Boolean.TRUE);
             }
         };
-        TaskFlow flow = new TaskCallbacks<>(retask)
-                .runOn(WorkerPools.background)
-                .deliverOn(MainThreadScheduler.get());
+        Observable<Boolean> flow = Observable.create(retask)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         Consumer onScanned = new Consumer() {
             @Override
             public final void accept(Object value) {
@@ -245,7 +245,7 @@ public class PayLoginQRCodeActPage extends BaseActivity implements
                 PayLoginQRCodeActPage.this.finish();
             }
         };
-        CallbackObserver observer = new CallbackObserver<>(onScanned, DefaultCallbacks.errorHandler);
+        CallbackObserver observer = new CallbackObserver<>(onScanned, Functions.ON_ERROR_MISSING);
         flow.subscribe(observer);
         this.disposable = observer;
     }
@@ -254,7 +254,7 @@ public class PayLoginQRCodeActPage extends BaseActivity implements
     public void onScanQRCodeOpenCameraError() {
         String errorMsg = this.getString(R.string.open_camera_err_tips);
         final Context appContext = this.getApplicationContext();
-        g_2.D(appContext, errorMsg);
+        Toast.makeText(appContext, errorMsg, Toast.LENGTH_SHORT).show();
     }
 
     @Override

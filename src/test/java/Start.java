@@ -1,0 +1,164 @@
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.TestServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part of starting the app (README "Start"): starts the server stand-in, builds the
+ * launcher activity (or -Dstart.activity=&lt;class&gt;) as the launcher would, runs its looper, sends
+ * the keys of -Dstart.keys (names of KeyEvent.KEYCODE_*, comma separated), prints the visible texts
+ * and the focused view and writes target/start.png. It asserts nothing; `mvn test` leaves it out.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+public class Start {
+
+    @Test
+    public void start() throws Exception {
+        TestServer server = TestServer.start();
+        try {
+            String name = System.getProperty("start.activity", "com.renbevia.MainActivity");
+            Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+            Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent)
+                    .setup().get();
+            settle();
+            for (String key : System.getProperty("start.keys", "").split(",")) {
+                if (!key.trim().isEmpty()) {
+                    int code = KeyEvent.keyCodeFromString("KEYCODE_" + key.trim());
+                    System.out.println("START key " + key.trim());
+                    press(activity, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+                    press(activity, new KeyEvent(KeyEvent.ACTION_UP, code));
+                    settle();
+                }
+            }
+            report(activity);
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Runs the main looper while the app's background work answers (about two seconds). */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+            SystemClock.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<View> windows(Activity activity) {
+        List<View> roots = new ArrayList<>();
+        if (!activity.isFinishing()) {
+            roots.add(activity.getWindow().getDecorView());
+        }
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                roots.add(d.getWindow().getDecorView());
+            }
+        }
+        return roots;
+    }
+
+    /** A key goes to the top window: the last dialog shown, else the activity. */
+    private static void press(Activity activity, KeyEvent event) {
+        Dialog top = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                top = d;
+            }
+        }
+        if (top != null) {
+            top.dispatchKeyEvent(event);
+        } else {
+            activity.dispatchKeyEvent(event);
+        }
+    }
+
+    private static void report(Activity activity) throws Exception {
+        System.out.println("START activity " + activity.getClass().getName()
+                + (activity.isFinishing() ? " (finishing)" : ""));
+        List<View> roots = windows(activity);
+        View focused = null;
+        for (View root : roots) {
+            System.out.println("START window " + root.getContext().getClass().getSimpleName());
+            texts(root);
+            View f = root.findFocus();
+            if (f != null) {
+                focused = f;
+            }
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("START toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        System.out.println("START focused: " + describe(focused));
+        if (roots.isEmpty()) {
+            return;
+        }
+        View base = roots.get(0);
+        int w = Math.max(base.getWidth(), 1);
+        int h = Math.max(base.getHeight(), 1);
+        Bitmap shot = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(shot);
+        for (View root : roots) {
+            int save = canvas.save();
+            canvas.translate((w - root.getWidth()) / 2f, (h - root.getHeight()) / 2f);
+            root.draw(canvas);
+            canvas.restoreToCount(save);
+        }
+        File out = new File("target/start.png");
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        System.out.println("START screenshot " + out.getAbsolutePath());
+    }
+
+    private static void texts(View v) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            System.out.println("START text [" + describe(v) + "] " + ((TextView) v).getText());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                texts(g.getChildAt(i));
+            }
+        }
+    }
+
+    private static String describe(View v) {
+        if (v == null) {
+            return "none";
+        }
+        String id = v.getId() == View.NO_ID ? "" : "#" + v.getResources().getResourceEntryName(v.getId());
+        return v.getClass().getSimpleName() + id;
+    }
+}
