@@ -290,7 +290,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, View.OnFocusChangeLis
                     62 -> {
                         // The whole app list is reloaded from the database and replaces the
                         // adapter's data.
-                        val list = DBMgr.getInstance().otherDb.daoSession.mAPPDao.queryBuilder()
+                        val list = DBMgr.getInstance().otherDb.daoSession.mappDao.queryBuilder()
                             .e() as ArrayList<MAPP>
                         activity.adapter?.setItems(list)
                     }

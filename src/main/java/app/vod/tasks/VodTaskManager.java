@@ -1637,7 +1637,7 @@ public final class VodTaskManager {
                 // With useCache, the kind and movie tables are cleared and refetched only when the
                 // kind table is empty; without it they always are.
                 if (useCache) {
-                    long count = mgr.dataDb.daoSession.getVODKindDao().queryBuilder().c();
+                    long count = mgr.dataDb.daoSession.getVODKindDao().queryBuilder().count();
                     needClear = (int) count <= 0;
                 } else {
                     needClear = true;

@@ -126,4 +126,12 @@ public class VODMovieDetail {
     public void setPageTitles(List<String> pageTitles) {
         this.pageTitles = pageTitles;
     }
+
+    /**
+     * The subtitle file of the episode at urlIndex (the subtitles come one per episode); null when
+     * it has none.
+     */
+    public String getSubtitle(int urlIndex) {
+        return subtitles != null && urlIndex >= 0 && urlIndex < subtitles.size() ? subtitles.get(urlIndex) : null;
+    }
 }
