@@ -21,8 +21,8 @@ public final class DetailsFocusTask implements Runnable
           MovieDetailFragment fg = owner ;
           switch ( caseId )
           { case 0 : Utils.changeViewFocus( fg.playButton, false, false );
-                     Utils.changeViewFocus( fg.rootView.findViewById( R.id.movie_details_back_ward_v ), false, false );
-                     Utils.changeViewFocus( fg.rootView.findViewById( R.id.movie_details_fast_ward_v ), false, false ) ; break ;
+                     Utils.changeViewFocus( fg.contentView.findViewById( R.id.movie_details_back_ward_v ), false, false );
+                     Utils.changeViewFocus( fg.contentView.findViewById( R.id.movie_details_fast_ward_v ), false, false ) ; break ;
             // The root takes focus before its children, and then the quick play button gets focus.
             default : fg.detailsRoot.setDescendantFocusability( ViewGroup.FOCUS_BEFORE_DESCENDANTS );
                      LocaleViewUtils.setViewFocus( fg.quickPlayButton, true, true ); break;

@@ -23,7 +23,7 @@ public final class DetailsRowFocusTask implements Runnable
             // The root takes focus only when no child does, and then the episode grid reselects
             // pagePos.
             default : fd.jsDownRoot.setDescendantFocusability( ViewGroup.FOCUS_AFTER_DESCENDANTS );
-                     EpisodeGridAdapter eda = fd.jsWindowController.episodeGrid;
+                     EpisodeGridAdapter eda = fd.jsWindowController.downAdapter;
                      eda.setSelection( eda.pagePos ); break;
           }
         }

@@ -38,7 +38,6 @@ import app.decoration.VerticalSpacing;
 import ui.focus.DelayedFocusTask;
 import app.focus.LocaleViewUtils;
 import app.focus.ObjectPool;
-import app.gesture.GestureHelper;
 import app.listener.ItemClickListener;
 import app.ui.listener.ItemEventListener;
 import listeners.ItemKeyListener;
@@ -113,7 +112,7 @@ public final class MovieDetailFragment extends BaseFragment implements GestureDe
     public FavHisBean favBean;
     public long duration;
 
-    public GestureHelper gestureDetector;
+    public GestureDetector gestureDetector;
     public AtomicBoolean jsUpBusy;
     public AtomicBoolean jsDownBusy;
 
@@ -145,7 +144,7 @@ public final class MovieDetailFragment extends BaseFragment implements GestureDe
     public PlayerMessageHandler handler;
     public CRVODHelper crvodHelper;
 
-    public KeyListener keyListener;
+    public PlayerKeyListener keyListener;
     public FocusChangeListener focusListener;
 
     public ClickListener clickListener;
@@ -339,7 +338,7 @@ public final class MovieDetailFragment extends BaseFragment implements GestureDe
      * quick play button cannot receive focus.
      */
     @Override
-    public final void onRequireFocus() {
+    public final void requestDefaultFocus() {
         SpeechWorker.getInstance().focusView(this.detailsRoot, true, true);
         this.detailsRoot.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
         LocaleViewUtils.setViewFocus(this.quickPlayButton, true, true);
@@ -506,7 +505,7 @@ public final class MovieDetailFragment extends BaseFragment implements GestureDe
         this.actListener = new TokenListener(this);
         this.clickListener = new ClickListener(this);
         this.focusListener = new FocusChangeListener(this);
-        this.keyListener = new KeyListener(this);
+        this.keyListener = new PlayerKeyListener(this);
         this.preparedListener = new PreparedListener(this);
         this.focusVideoTask = new FocusVideoTask(this);
         this.infoListener = new InfoListener(this);
@@ -520,7 +519,7 @@ public final class MovieDetailFragment extends BaseFragment implements GestureDe
 
         // The gesture helper calls back into this fragment's OnGestureListener and
         // OnDoubleTapListener methods.
-        gestureDetector = new GestureHelper(requireContext(), this);
+        gestureDetector = new GestureDetector(requireContext(), this);
         gestureDetector.setOnDoubleTapListener(this);
     }
 
@@ -542,17 +541,17 @@ public final class MovieDetailFragment extends BaseFragment implements GestureDe
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Views are built only when rootView is null. onDestroyView clears it, so a recreated view
+        // Views are built only when contentView is null. onDestroyView clears it, so a recreated view
         // repeats this setup.
-        if (this.rootView == null) {
+        if (this.contentView == null) {
             IjkMediaPlayer.loadLibrariesOnce(null);
             IjkMediaPlayer.native_profileBegin("libijkplayer.so");
             this.isFullScreen = false;
-            this.rootView = (ViewGroup) inflater.inflate(R.layout.movie_details_layout, container, false);
+            this.contentView = (ViewGroup) inflater.inflate(R.layout.movie_details_layout, container, false);
 
-            this.rootView.getViewTreeObserver().addOnGlobalFocusChangeListener(new GlobalFocusLogger());
+            this.contentView.getViewTreeObserver().addOnGlobalFocusChangeListener(new GlobalFocusLogger());
             RectF rect = new RectF();
-            ViewGroup borderParent = this.rootView;
+            ViewGroup borderParent = this.contentView;
             Objects.requireNonNull(borderParent, "The FocusBorder parent cannot be null");
             Drawable borderDrawable = borderParent.getContext().getDrawable(R.drawable.focus_2);
             DrawableFocusBorder border = new DrawableFocusBorder(borderParent.getContext(), rect, borderDrawable);
@@ -561,41 +560,41 @@ public final class MovieDetailFragment extends BaseFragment implements GestureDe
             borderParent.addView(border, new ViewGroup.LayoutParams(1, 1));
             this.focusBorder = border;
             border.setVisible(false);
-            this.titleText = (AppCompatTextView) this.rootView.findViewById(R.id.movie_details_title_v);
-            this.langText = (AppCompatTextView) this.rootView.findViewById(R.id.movie_details_yy_v);
-            this.areaText = (AppCompatTextView) this.rootView.findViewById(R.id.movie_details_dq_v);
-            this.yearText = (AppCompatTextView) this.rootView.findViewById(R.id.movie_details_nf_v);
-            this.durationText = (AppCompatTextView) this.rootView.findViewById(R.id.movie_details_sc_v);
-            this.directorText = (AppCompatTextView) this.rootView.findViewById(R.id.movie_details_dy_v);
-            this.actorText = (AppCompatTextView) this.rootView.findViewById(R.id.movie_details_zy_v);
-            this.introText = (AppCompatTextView) this.rootView.findViewById(R.id.movie_details_jj_v);
-            this.quickPlayButton = (AppCompatButton) this.rootView.findViewById(R.id.movie_details_qp_v);
-            this.favButton = (AppCompatButton) this.rootView.findViewById(R.id.movie_details_fav_v);
-            this.videoView = (IjkVideoView) this.rootView.findViewById(R.id.movie_details_video_v);
-            this.subtitleView = (SimpleSubtitleView)this.rootView.findViewById(R.id.subtitle_view);
-            this.videoParentLayout = (FrameLayout) this.rootView.findViewById(R.id.movie_details_video_parent_V);
-            this.detailsRoot = (RelativeLayout) this.rootView.findViewById(R.id.details_root_v);
-            this.seekBar = (MSeekBar) this.rootView.findViewById(R.id.movie_details_seek_v);
-            this.coverImage = (ImageView) this.rootView.findViewById(R.id.video_image_view);
-            this.liveTimeText=(TextView) this.rootView.findViewById(R.id.live_time_v);
-            this.controlRoot = (RelativeLayout) this.rootView.findViewById(R.id.movie_details_ctrl_root_v);
-            this.ctrlTitleText = (AppCompatTextView) this.rootView.findViewById(R.id.movie_details_ctrl_title_v);
-            this.playButton = (AppCompatImageButton) this.rootView.findViewById(R.id.movie_details_play_v);
-            this.downButton = (AppCompatImageButton) this.rootView.findViewById(R.id.down_img);
-            this.timeText = (AppCompatTextView) this.rootView.findViewById(R.id.movie_details_time_v);
-            this.endTimeLabel = (AppCompatTextView) this.rootView.findViewById(R.id.movie_details_end_time_v);
-            this.loadRoot = (LinearLayout) this.rootView.findViewById(R.id.movie_details_load_root_v);
-            this.tipsRoot = (LinearLayout) this.rootView.findViewById(R.id.details_tips_root_v);
-            this.menuRoot = (LinearLayout) this.rootView.findViewById(R.id.menu_root_v);
-            this.loadSpeedText = (AppCompatTextView) this.rootView.findViewById(R.id.movie_details_load_speed_v);
-            this.loadImageView = (AppCompatImageView) this.rootView.findViewById(R.id.movie_details_load_img_inner_v);
-            this.controlOpImage = (AppCompatImageView) this.rootView.findViewById(R.id.movie_details_ctrl_op_v);
-            this.playTipsText = (AppCompatTextView) this.rootView.findViewById(R.id.movie_details_play_tips_v);
-            this.menuGrid = rootView.findViewById(R.id.menu_gh);
-            this.subMenuGrid = rootView.findViewById(R.id.submenu_gh);
+            this.titleText = (AppCompatTextView) this.contentView.findViewById(R.id.movie_details_title_v);
+            this.langText = (AppCompatTextView) this.contentView.findViewById(R.id.movie_details_yy_v);
+            this.areaText = (AppCompatTextView) this.contentView.findViewById(R.id.movie_details_dq_v);
+            this.yearText = (AppCompatTextView) this.contentView.findViewById(R.id.movie_details_nf_v);
+            this.durationText = (AppCompatTextView) this.contentView.findViewById(R.id.movie_details_sc_v);
+            this.directorText = (AppCompatTextView) this.contentView.findViewById(R.id.movie_details_dy_v);
+            this.actorText = (AppCompatTextView) this.contentView.findViewById(R.id.movie_details_zy_v);
+            this.introText = (AppCompatTextView) this.contentView.findViewById(R.id.movie_details_jj_v);
+            this.quickPlayButton = (AppCompatButton) this.contentView.findViewById(R.id.movie_details_qp_v);
+            this.favButton = (AppCompatButton) this.contentView.findViewById(R.id.movie_details_fav_v);
+            this.videoView = (IjkVideoView) this.contentView.findViewById(R.id.movie_details_video_v);
+            this.subtitleView = (SimpleSubtitleView)this.contentView.findViewById(R.id.subtitle_view);
+            this.videoParentLayout = (FrameLayout) this.contentView.findViewById(R.id.movie_details_video_parent_V);
+            this.detailsRoot = (RelativeLayout) this.contentView.findViewById(R.id.details_root_v);
+            this.seekBar = (MSeekBar) this.contentView.findViewById(R.id.movie_details_seek_v);
+            this.coverImage = (ImageView) this.contentView.findViewById(R.id.video_image_view);
+            this.liveTimeText=(TextView) this.contentView.findViewById(R.id.live_time_v);
+            this.controlRoot = (RelativeLayout) this.contentView.findViewById(R.id.movie_details_ctrl_root_v);
+            this.ctrlTitleText = (AppCompatTextView) this.contentView.findViewById(R.id.movie_details_ctrl_title_v);
+            this.playButton = (AppCompatImageButton) this.contentView.findViewById(R.id.movie_details_play_v);
+            this.downButton = (AppCompatImageButton) this.contentView.findViewById(R.id.down_img);
+            this.timeText = (AppCompatTextView) this.contentView.findViewById(R.id.movie_details_time_v);
+            this.endTimeLabel = (AppCompatTextView) this.contentView.findViewById(R.id.movie_details_end_time_v);
+            this.loadRoot = (LinearLayout) this.contentView.findViewById(R.id.movie_details_load_root_v);
+            this.tipsRoot = (LinearLayout) this.contentView.findViewById(R.id.details_tips_root_v);
+            this.menuRoot = (LinearLayout) this.contentView.findViewById(R.id.menu_root_v);
+            this.loadSpeedText = (AppCompatTextView) this.contentView.findViewById(R.id.movie_details_load_speed_v);
+            this.loadImageView = (AppCompatImageView) this.contentView.findViewById(R.id.movie_details_load_img_inner_v);
+            this.controlOpImage = (AppCompatImageView) this.contentView.findViewById(R.id.movie_details_ctrl_op_v);
+            this.playTipsText = (AppCompatTextView) this.contentView.findViewById(R.id.movie_details_play_tips_v);
+            this.menuGrid = contentView.findViewById(R.id.menu_gh);
+            this.subMenuGrid = contentView.findViewById(R.id.submenu_gh);
             downButton.setVisibility(View.GONE);
 
-            LinearLayout florilegiumLayout = this.rootView.findViewById(R.id.florilegium_layout);
+            LinearLayout florilegiumLayout = this.contentView.findViewById(R.id.florilegium_layout);
             VodDbManager ins = VodDbManager.getInstance();
             long id = this.movie.getId();
             String url = this.movie.getUrl();
@@ -679,7 +678,7 @@ public final class MovieDetailFragment extends BaseFragment implements GestureDe
                 @Override
                 public void onItemClick(AdapterBase<?, ?> adapterBase, View view, int position) {
                     String menuTxt;
-                    if (MathUtil.isSame(R.string.subtitle, MovieDetailFragment.this.currentMenu)) {
+                    if (MathUtil.equalsResource(R.string.subtitle, MovieDetailFragment.this.currentMenu)) {
                         if (MovieDetailFragment.this.subLangListener != null) {
                             // In the subtitle menu, the last entry opens the settings dialog.
                             // Every other position indexes sub_val_arr, so that array must stay
@@ -690,16 +689,16 @@ public final class MovieDetailFragment extends BaseFragment implements GestureDe
                                 MovieDetailFragment.this.subLangListener.onSubLang((String) MovieDetailFragment.this.subMenuAdapter.getItem(position), AppMain.res().getStringArray(R.array.sub_val_arr)[position]);
                             }
                         }
-                    } else if (MathUtil.isSame(R.string.ratio, MovieDetailFragment.this.currentMenu)) {
+                    } else if (MathUtil.equalsResource(R.string.ratio, MovieDetailFragment.this.currentMenu)) {
                         menuTxt = (String) MovieDetailFragment.this.subMenuAdapter.getItem(position);
-                        if (MathUtil.isSame(R.string.res_4_3, menuTxt)) {
+                        if (MathUtil.equalsResource(R.string.res_4_3, menuTxt)) {
                             MovieDetailFragment.setVideoRatio(MovieDetailFragment.this, 5);
-                        } else if (MathUtil.isSame(R.string.res_16_9, menuTxt)) {
+                        } else if (MathUtil.equalsResource(R.string.res_16_9, menuTxt)) {
                             MovieDetailFragment.setVideoRatio(MovieDetailFragment.this, 4);
-                        } else if (MathUtil.isSame(R.string.res_21_9, menuTxt)) {
+                        } else if (MathUtil.equalsResource(R.string.res_21_9, menuTxt)) {
                             MovieDetailFragment.setVideoRatio(MovieDetailFragment.this, 6);
                         }
-                    } else if (MathUtil.isSame(R.string.speed, MovieDetailFragment.this.currentMenu)) {
+                    } else if (MathUtil.equalsResource(R.string.speed, MovieDetailFragment.this.currentMenu)) {
                         menuTxt = (String) MovieDetailFragment.this.subMenuAdapter.getItem(position);
                         // Speed labels must match these strings exactly. Any other label leaves
                         // the speed unchanged.
@@ -719,18 +718,18 @@ public final class MovieDetailFragment extends BaseFragment implements GestureDe
                             default:
                                 break;
                         }
-                    } else if (MathUtil.isSame(R.string.decoder_mode, MovieDetailFragment.this.currentMenu)) {
+                    } else if (MathUtil.equalsResource(R.string.decoder_mode, MovieDetailFragment.this.currentMenu)) {
                         menuTxt = (String) MovieDetailFragment.this.subMenuAdapter.getItem(position);
                         // Switching the decoder only takes effect on reload, so message 51
                         // restarts the stream.
-                        if (MathUtil.isSame(R.string.hw_dec, menuTxt)) {
-                            MovieDetailFragment.this.videoView.setHardwareDecode(true);
+                        if (MathUtil.equalsResource(R.string.hw_dec, menuTxt)) {
+                            MovieDetailFragment.this.videoView.setHardwareDecoder(true);
                             Utils.sendMsg(MovieDetailFragment.this.handler, 51);
-                        } else if (MathUtil.isSame(R.string.sf_dec, menuTxt)) {
-                            MovieDetailFragment.this.videoView.setHardwareDecode(false);
+                        } else if (MathUtil.equalsResource(R.string.sf_dec, menuTxt)) {
+                            MovieDetailFragment.this.videoView.setHardwareDecoder(false);
                             Utils.sendMsg(MovieDetailFragment.this.handler, 51);
                         }
-                    } else if (MathUtil.isSame(R.string.episode, MovieDetailFragment.this.currentMenu)) {
+                    } else if (MathUtil.equalsResource(R.string.episode, MovieDetailFragment.this.currentMenu)) {
                         Integer.parseInt((String) MovieDetailFragment.this.subMenuAdapter.getItem(position));
                     }
                     int selected = MovieDetailFragment.this.menuAdapter.selectedPosition;
@@ -744,21 +743,21 @@ public final class MovieDetailFragment extends BaseFragment implements GestureDe
                 public void onItemClick(AdapterBase<?, ?> adapterBase, View view, int position) {
                     String title = (String) MovieDetailFragment.this.menuAdapter.getItem(position);
                     Utils.removeMsg(MovieDetailFragment.this.handler, 57);
-                    if (MathUtil.isSame(R.string.episode, title)) {
+                    if (MathUtil.equalsResource(R.string.episode, title)) {
                         MovieDetailFragment.this.currentMenu = AppMain.res().getString(R.string.episode);
-                    } else if (MathUtil.isSame(R.string.subtitle, title)) {
+                    } else if (MathUtil.equalsResource(R.string.subtitle, title)) {
                         List<String> strings = Arrays.asList(AppMain.res().getStringArray(R.array.sub_title_arr));
                         MovieDetailFragment.this.subMenuAdapter.setItems(strings);
                         MovieDetailFragment.this.currentMenu = AppMain.res().getString(R.string.subtitle);
-                    } else if (MathUtil.isSame(R.string.ratio, title)) {
+                    } else if (MathUtil.equalsResource(R.string.ratio, title)) {
                         List<String> strings = Arrays.asList(AppMain.res().getStringArray(R.array.resolution_arr));
                         MovieDetailFragment.this.subMenuAdapter.setItems(strings);
                         MovieDetailFragment.this.currentMenu = AppMain.res().getString(R.string.ratio);
-                    } else if (MathUtil.isSame(R.string.speed, title)) {
+                    } else if (MathUtil.equalsResource(R.string.speed, title)) {
                         List<String> strings = Arrays.asList(AppMain.res().getStringArray(R.array.speed_arr));
                         MovieDetailFragment.this.subMenuAdapter.setItems(strings);
                         MovieDetailFragment.this.currentMenu = AppMain.res().getString(R.string.speed);
-                    } else if (MathUtil.isSame(R.string.decoder_mode, title)) {
+                    } else if (MathUtil.equalsResource(R.string.decoder_mode, title)) {
                         List<String> strings = Arrays.asList(AppMain.res().getStringArray(R.array.decode_arr));
                         MovieDetailFragment.this.subMenuAdapter.setItems(strings);
                         MovieDetailFragment.this.currentMenu = AppMain.res().getString(R.string.decoder_mode);
@@ -800,7 +799,7 @@ public final class MovieDetailFragment extends BaseFragment implements GestureDe
             });
 
         }
-        // Runs on every view creation, including when rootView was kept. Message 34 fills the text
+        // Runs on every view creation, including when contentView was kept. Message 34 fills the text
         // fields once the view exists.
         this.startPlayback();
         if (this.movie != null) {
@@ -819,7 +818,7 @@ public final class MovieDetailFragment extends BaseFragment implements GestureDe
         if (hour==0) hour=12;
         String timeString=String.format("%02d:%02d",hour,minute)+" "+amPm;
         this.liveTimeText.setText(timeString);
-        return this.rootView;
+        return this.contentView;
     }
 
     /**
@@ -898,7 +897,7 @@ public final class MovieDetailFragment extends BaseFragment implements GestureDe
         this.loadRoot = null;
         this.detailsRoot = null;
         this.isFullScreen = false;
-        this.rootView = null;
+        this.contentView = null;
 
         this.playButton = null;
         this.controlOpImage = null;
@@ -926,7 +925,7 @@ public final class MovieDetailFragment extends BaseFragment implements GestureDe
         if (this.videoView != null) {
             this.isPrepared = false;
             this.videoView.stopPlayback();
-            this.videoView.suspend();
+            this.videoView.reset();
             this.videoView.setRender(0);
         }
         if (this.subLangWindow != null) {
@@ -953,7 +952,7 @@ public final class MovieDetailFragment extends BaseFragment implements GestureDe
     @Override
     public final void onDestroy() {
         String log = this.toString();
-        ObjectPool.getInstance().remove(this);
+        ObjectPool.getInstance().removeFragment(this);
         if (this.subLangWindow != null) {
             this.subLangWindow.release();
             this.subLangWindow = null;
@@ -1102,8 +1101,8 @@ public final class MovieDetailFragment extends BaseFragment implements GestureDe
                 seekBar.totalDuration = videoView.getDuration();
                 // -1 marks that no position has been read yet. Message 58 fills it in once a
                 // second.
-                seekBar.currentPosition = -1;
-                seekBar.stepSize = seekBar.defaultStep;
+                seekBar.previewSourceProgress = -1;
+                seekBar.mProgressBeforeSeek = seekBar.initialProgress;
             }
             // The end label is fixed per stream. The duration in ms is converted to whole seconds
             // before formatting.
@@ -1188,11 +1187,11 @@ public final class MovieDetailFragment extends BaseFragment implements GestureDe
         }
     }
 
-    public static final class KeyListener implements View.OnKeyListener {
+    public static final class PlayerKeyListener implements View.OnKeyListener {
 
         public MovieDetailFragment owner;
 
-        public KeyListener(MovieDetailFragment movieDetailFragment) {
+        public PlayerKeyListener(MovieDetailFragment movieDetailFragment) {
             this.owner = movieDetailFragment;
         }
 
@@ -1278,7 +1277,7 @@ public final class MovieDetailFragment extends BaseFragment implements GestureDe
                             break;
                         }
                         case R.id.movie_details_seek_v: {
-                            this.owner.seekBar.stepSeek(true);
+                            this.owner.seekBar.seekStep(true);
                             return true;
                         }
                         case R.id.movie_details_fav_v: {
@@ -1361,7 +1360,7 @@ public final class MovieDetailFragment extends BaseFragment implements GestureDe
                             return true;
                         }
                         case R.id.movie_details_seek_v: {
-                            this.owner.seekBar.stepSeek(false);
+                            this.owner.seekBar.seekStep(false);
                             return true;
                         }
                         default: {
@@ -1499,7 +1498,7 @@ public final class MovieDetailFragment extends BaseFragment implements GestureDe
                     Utils.removeMsg(this.owner.handler, 51);
                     MovieDetailFragment.setPlayTipsVisible(this.owner, false);
                     this.owner.seekListener.seeking = false;
-                    this.owner.seekBar.resetSeek();
+                    this.owner.seekBar.fresh();
                     this.owner.showLoading(false);
                     Utils.sendMsg(this.owner.handler, 58, 2000L);
                     MovieDetailFragment.scheduleHideControls(this.owner);
@@ -1627,7 +1626,7 @@ public final class MovieDetailFragment extends BaseFragment implements GestureDe
                 case 58:
                     // Refreshes the bar once a second. A touch or key seek stops the loop so it
                     // does not overwrite the user's position, and the user's action restarts it.
-                    if (!this.owner.seekListener.seeking && !this.owner.seekBar.keySeeking && this.owner.isPrepared) {
+                    if (!this.owner.seekListener.seeking && !this.owner.seekBar.mIsSeeking && this.owner.isPrepared) {
                         float progress = this.owner.videoView.getCurrentPosition();
                         if (this.owner.duration > 0L) {
                             // Float arithmetic: 1,800,000 ms * 7200 / 7,200,000 gives bar position
@@ -1635,7 +1634,7 @@ public final class MovieDetailFragment extends BaseFragment implements GestureDe
                             int pos = (int) (progress * (long) this.owner.seekBar.getMax() / this.owner.duration);
                             this.owner.seekBar.setProgress((int) pos);
                             this.owner.seekBar.setSecondaryProgress((int) pos);
-                            this.owner.seekBar.currentPosition = (int) progress;
+                            this.owner.seekBar.previewSourceProgress = (int) progress;
                             this.owner.timeText.setText(LocaleViewUtils.formatDuration((int) (progress / 1000.0f)));
                             this.owner.endTimeLabel.setText(this.owner.endTimeText);
                         }
@@ -1699,7 +1698,7 @@ public final class MovieDetailFragment extends BaseFragment implements GestureDe
                     this.owner.endTimeLabel.setText("__:__:__");
                     this.owner.ctrlTitleText.setText("");
                     this.owner.seekListener.seeking = false;
-                    this.owner.seekBar.resetSeek();
+                    this.owner.seekBar.fresh();
                     this.owner.controlOpImage.setVisibility(View.GONE);
                     this.owner.showLoading(true);
                     this.owner.pendingRestart = UsrInfo.Ins().tokenExpired();
@@ -1749,11 +1748,11 @@ public final class MovieDetailFragment extends BaseFragment implements GestureDe
             // The down flag starts true and the up flag false. resetBusyFlags restores exactly
             // this starting pair.
             this.owner.jsDownBusy = new AtomicBoolean(true);
-            FrameLayout js_data = (FrameLayout) this.owner.rootView.findViewById(R.id.video_js_data);
-            this.owner.upList = (RecyclerView) this.owner.rootView.findViewById(R.id.js_window_list_up);
-            this.owner.jsUpRoot = (FrameLayout) this.owner.rootView.findViewById(R.id.js_window_root_up_v);
-            this.owner.downList = (RecyclerView) this.owner.rootView.findViewById(R.id.js_window_list_down);
-            this.owner.jsDownRoot = (FrameLayout) this.owner.rootView.findViewById(R.id.js_window_root_down_v);
+            FrameLayout js_data = (FrameLayout) this.owner.contentView.findViewById(R.id.video_js_data);
+            this.owner.upList = (RecyclerView) this.owner.contentView.findViewById(R.id.js_window_list_up);
+            this.owner.jsUpRoot = (FrameLayout) this.owner.contentView.findViewById(R.id.js_window_root_up_v);
+            this.owner.downList = (RecyclerView) this.owner.contentView.findViewById(R.id.js_window_list_down);
+            this.owner.jsDownRoot = (FrameLayout) this.owner.contentView.findViewById(R.id.js_window_root_down_v);
             this.upItemListener = new JsUpItemListener(this);
             this.downItemListener = new JsDownItemListener(this);
             this.upAdapter = new KindListAdapter(this.context);
@@ -1796,8 +1795,8 @@ public final class MovieDetailFragment extends BaseFragment implements GestureDe
                     return;
                 }
                 EpisodeGridAdapter adapter = this.owner.downAdapter;
-                adapter.selectedIndex = position;
-                adapter.selectedHolder = (EpisodeGridAdapter.EpisodeHolder) adapter.recyclerView.G(position);
+                adapter.pagePos = position;
+                adapter.focusedHolder = (EpisodeGridAdapter.EpisodeHolder) adapter.recyclerView.findViewHolderForAdapterPosition(position);
             }
 
             @Override

@@ -139,7 +139,7 @@ public final class DelayedFocusTask implements Runnable {
             }
             case 14: {
                 MovieDetailsFragment.UiHandler this_ = (MovieDetailsFragment.UiHandler) target;
-                LocaleViewUtils.setViewFocus(this_.fragment.qpButton, true, true);
+                LocaleViewUtils.setViewFocus(this_.owner.qpButton, true, true);
                 return;
             }
             case 15: {

@@ -30,11 +30,11 @@ public final class SubColorOptionPage extends SubMenuPage {
     }
 
     @Override
-    public final void A(Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
         switch (kind){
             case 0://背景色
-                super.A(savedInstanceState);
-                Resources res0 = p();
+                super.onCreate(savedInstanceState);
+                Resources res0 = getResources();
                 titles = res0.getStringArray(R.array.sub_background_color_arr_title);
                 // Titles and values are matched by index and must have the same length and order.
                 values = res0.getStringArray(R.array.sub_background_color_val_arr);
@@ -42,8 +42,8 @@ public final class SubColorOptionPage extends SubMenuPage {
                 Arrays.fill(selected,false);
                 break;
             default://字体色
-                super.A(savedInstanceState);
-                Resources res1 = p();
+                super.onCreate(savedInstanceState);
+                Resources res1 = getResources();
                 titles = res1.getStringArray(R.array.sub_font_color_title_arr);
                 values = res1.getStringArray(R.array.sub_font_color_val_arr);
                 selected = new boolean[titles.length];
@@ -57,7 +57,7 @@ public final class SubColorOptionPage extends SubMenuPage {
         SimpleSubtitleView subv = null;
         switch (kind){
             case 0://背景色
-                Fragment dialog0 = B7;
+                Fragment dialog0 = getParentFragment();
                 if(dialog0 instanceof SubSettingsDialog){
                     subv = ((SubSettingsDialog)dialog0).subtitleView;
                 }
@@ -68,7 +68,7 @@ public final class SubColorOptionPage extends SubMenuPage {
                 }
                 break;
             default://字体色
-                Fragment dialog1 = B7;
+                Fragment dialog1 = getParentFragment();
                 if(dialog1 instanceof SubSettingsDialog){
                     subv = ((SubSettingsDialog)dialog1).subtitleView;
                 }

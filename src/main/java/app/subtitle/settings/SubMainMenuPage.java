@@ -20,10 +20,10 @@ public final class SubMainMenuPage extends SubMenuPage {
     }
 
     @Override
-    public final void A(Bundle savedInstanceState) {
-        super.A(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Resources res = p();
+        Resources res = getResources();
         titles = res.getStringArray(R.array.sub_menu_title_arr);
         selected = new boolean[titles.length];
         // Every main item gets true for setShowState, where option pages pass false.
@@ -37,7 +37,7 @@ public final class SubMainMenuPage extends SubMenuPage {
 
     @Override
     public final void onItemSelected(int index) {
-        Fragment dialog = B7;
+        Fragment dialog = getParentFragment();
 
         Objects.toString(dialog);
         // Without a SubSettingsDialog there is nowhere to push pages, so the click is ignored.

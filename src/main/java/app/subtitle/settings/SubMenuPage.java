@@ -32,13 +32,13 @@ public class SubMenuPage extends Fragment {
     }
 
     @Override
-    public void A(Bundle savedInstanceState) {
-        super.A(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         clickListener = new ItemClickListener(this);
     }
 
     @Override
-    public View B(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is built once and reused on later calls, so the items keep their state. If
         // items stayed null because the arrays did not match, it is inflated again.
         if(pageView == null || items == null){
@@ -90,8 +90,8 @@ public class SubMenuPage extends Fragment {
     }
 
     @Override
-    public void I() {
-        J7 = true;
+    public void onResume() {
+        super.onResume();
         // Focus is posted only for a valid index; -1 means nothing is selected.
         if(items != null && selectedIndex >=0 && selectedIndex < items.length){
             items[selectedIndex].post(new FocusRunnable(this,19));
@@ -99,8 +99,8 @@ public class SubMenuPage extends Fragment {
     }
 
     @Override
-    public void C() {
-        J7 = true;
+    public void onDestroy() {
+        super.onDestroy();
         // With page cleared, a click that arrives later does nothing.
         if(clickListener != null){
             clickListener.page = null;
@@ -109,13 +109,13 @@ public class SubMenuPage extends Fragment {
     }
 
     @Override
-    public final void K() {
-        J7 = true;
+    public final void onStart() {
+        super.onStart();
     }
 
     @Override
-    public final void L() {
-        J7 = true;
+    public final void onStop() {
+        super.onStop();
     }
 
     //item选中

@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.Fragment;
 
 import com.android.eth.ultra.tv.R;
+import com.blankj.utilcode.util.SizeUtils;
 import com.vallarex.live.FocusRunnable;
 import com.linklib.utils.Utils;
 import com.widget.subtitle.widget.SimpleSubtitleView;
@@ -38,7 +39,7 @@ public final class SubPositionPage extends SubMenuPage {
     public int lastKeyCode = -1;
 
     public PositionKeyListener keyListener;
-    public final int moveStep = com.bumptech.glide.e_2.S(10.0F);
+    public final int moveStep = SizeUtils.dp2px(10.0F);
 
     public SubPositionPage(String item) {
         super(item);
@@ -46,14 +47,14 @@ public final class SubPositionPage extends SubMenuPage {
     }
 
     @Override
-    public final void A(Bundle savedInstanceState) {
-        super.A(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        c().getWindowManager().getDefaultDisplay().getMetrics(screenMetrics);
+        requireActivity().getWindowManager().getDefaultDisplay().getMetrics(screenMetrics);
     }
 
     @Override
-    public final View B(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Unlike the base page, this inflates a new view on every call and never builds items.
         pageView2 = inflater.inflate(R.layout.sub_adjust_position_page_layout,container,false);
         subtitleView = pageView2.findViewById(R.id.sub_adjust_position_page_subv);
@@ -66,15 +67,15 @@ public final class SubPositionPage extends SubMenuPage {
     }
 
     @Override
-    public final void I() {
+    public final void onResume() {
         // items is never set on this page, so super.I posts no item focus.
-        super.I();
+        super.onResume();
 
         if(pageView2 != null){
             pageView2.post(new FocusRunnable(this,20));
         }
 
-        Fragment dialog = B7;
+        Fragment dialog = getParentFragment();
         if(dialog instanceof SubSettingsDialog){
             SimpleSubtitleView subv0 = ((SubSettingsDialog)dialog).subtitleView;
             if(subv0 != null){
@@ -88,8 +89,8 @@ public final class SubPositionPage extends SubMenuPage {
     }
 
     @Override
-    public final void C() {
-        J7 = true;
+    public final void onDestroy() {
+        super.onDestroy();
         if(clickListener != null){
             clickListener.page = null;
             clickListener = null;
@@ -161,7 +162,7 @@ public final class SubPositionPage extends SubMenuPage {
 
                     case KeyEvent.KEYCODE_ENTER:
                     case KeyEvent.KEYCODE_DPAD_CENTER:
-                        Fragment dialog = page.B7;
+                        Fragment dialog = page.getParentFragment();
                         if(dialog instanceof SubSettingsDialog){
                             FrameLayout.LayoutParams lp4 = (FrameLayout.LayoutParams) page.subtitleView.getLayoutParams();
 

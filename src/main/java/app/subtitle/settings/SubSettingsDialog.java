@@ -16,7 +16,10 @@ import android.view.WindowManager;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.blankj.utilcode.util.SizeUtils;
 
 import com.android.eth.ultra.tv.R;
 import com.widget.subtitle.widget.SimpleSubtitleView;
@@ -28,7 +31,7 @@ import java.util.Objects;
 /**
  * 字幕设置对话框
  */
-public final class SubSettingsDialog extends k_2 {
+public final class SubSettingsDialog extends DialogFragment {
 
     public DialogBackKeyListener backKeyListener;
     public SimpleSubtitleView subtitleView;
@@ -42,11 +45,7 @@ public final class SubSettingsDialog extends k_2 {
             dialog = new SubSettingsDialog(subv);
             FragmentManager manager = activity.getSupportFragmentManager();
 
-            dialog.m8 = false;
-            dialog.n8 = true;
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-            transaction.e(0, dialog, "SubSetMainPage", 1);
-            transaction.h();
+            dialog.show(manager, "SubSetMainPage");
         }
 
         return dialog;
@@ -57,28 +56,29 @@ public final class SubSettingsDialog extends k_2 {
     }
 
     @Override
-    public final void A(Bundle savedInstanceState) {
-        super.A(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         backKeyListener = new DialogBackKeyListener(this);
     }
 
     @Override
-    public final View B(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The back key listener is attached to the window only when k8 exists at this point.
-        if(k8 != null){
-            k8.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            k8.setOnKeyListener(backKeyListener);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The back key listener is attached to the window only when the dialog exists at this point.
+        Dialog dialog = getDialog();
+        if(dialog != null){
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.setOnKeyListener(backKeyListener);
         }
 
         return inflater.inflate(R.layout.sub_set_page_layout,container,false);
     }
 
     @Override
-    public final void K() {
-        super.K();
+    public final void onStart() {
+        super.onStart();
 
-        Dialog dialog = k8;
+        Dialog dialog = getDialog();
         Window window = dialog == null ? null : dialog.getWindow();
         if(window == null){
             return;
@@ -91,7 +91,7 @@ public final class SubSettingsDialog extends k_2 {
         WindowManager.LayoutParams lps = window.getAttributes();
         // A fixed-width panel on the right at full height. FLAG_DIM_BEHIND with dimAmount 0 leaves
         // what is behind it undimmed.
-        lps.width = com.bumptech.glide.e_2.S(500.0F);
+        lps.width = SizeUtils.dp2px(500.0F);
         lps.height = WindowManager.LayoutParams.MATCH_PARENT;
         lps.gravity = Gravity.RIGHT;
         lps.dimAmount = 0;
@@ -100,13 +100,13 @@ public final class SubSettingsDialog extends k_2 {
         window.setAttributes(lps);
 
         //第一个fragment
-        pushPage(new SubMainMenuPage(p().getString(R.string.subtitle_set)));
+        pushPage(new SubMainMenuPage(getResources().getString(R.string.subtitle_set)));
     }
 
 
     @Override
-    public final void C() {
-        J7 = true;
+    public final void onDestroy() {
+        super.onDestroy();
 
         // References are dropped so the listener cannot reach the dialog or the subtitle view
         // after this.
@@ -132,12 +132,12 @@ public final class SubSettingsDialog extends k_2 {
     public final void pushPage(Fragment item){
 
         // Every page is placed in sub_set_page_root_v and popped by the back key listener.
-        FragmentManager manager = e();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-        transaction.c();
+        FragmentManager manager = getChildFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.addToBackStack(null);
 
-        transaction.f(R.id.sub_set_page_root_v, item);
-        transaction.h();
+        transaction.replace(R.id.sub_set_page_root_v, item);
+        transaction.commit();
     }
 
     public static final class DialogBackKeyListener implements DialogInterface.OnKeyListener {
@@ -152,12 +152,12 @@ public final class SubSettingsDialog extends k_2 {
         public final boolean onKey(DialogInterface dlg, int keyCode, KeyEvent event) {
             // Only key-down of back is handled.
             if(event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK){
-                List<Fragment> list = dialog.e().K();
+                List<Fragment> list = dialog.getChildFragmentManager().getFragments();
                 Objects.toString(list);
                 // Back pops a sub-page unless the main menu is on top. In that case false lets the
                 // dialog handle back itself.
                 if(list != null && !list.isEmpty() && !(list.get(list.size()-1) instanceof SubMainMenuPage)){
-                    dialog.e().U();
+                    dialog.getChildFragmentManager().popBackStack();
 
                     return true;
                 }

@@ -31,11 +31,11 @@ public final class SubSizeOptionPage extends SubMenuPage {
     }
 
     @Override
-    public final void A(Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
         switch (kind){
             case 0://宽度
-                super.A(savedInstanceState);
-                Resources res0 = p();
+                super.onCreate(savedInstanceState);
+                Resources res0 = getResources();
                 titles = res0.getStringArray(R.array.sub_adjustment_width_title_arr);
                 // Width titles and values are separate arrays matched by index. They must have the
                 // same length and order, or a click applies the wrong value or indexes past
@@ -45,16 +45,16 @@ public final class SubSizeOptionPage extends SubMenuPage {
                 Arrays.fill(selected,false);
                 break;
             case 1://背景
-                super.A(savedInstanceState);
-                titles = p().getStringArray(R.array.sub_background_transparency_val_arr);
+                super.onCreate(savedInstanceState);
+                titles = getResources().getStringArray(R.array.sub_background_transparency_val_arr);
                 // For transparency and font size, the raw values are shown as the titles.
                 values = titles;
                 selected = new boolean[titles.length];
                 Arrays.fill(selected,false);
                 break;
             default://字号
-                super.A(savedInstanceState);
-                titles = p().getStringArray(R.array.sub_font_size_val_arr);
+                super.onCreate(savedInstanceState);
+                titles = getResources().getStringArray(R.array.sub_font_size_val_arr);
                 values = titles;
                 selected = new boolean[titles.length];
                 Arrays.fill(selected,false);
@@ -104,12 +104,12 @@ public final class SubSizeOptionPage extends SubMenuPage {
 
     @Override
     public final void onItemSelected(int index) {
-        // A change is applied only when B7 is a SubSettingsDialog holding a subtitle view.
+        // A change is applied only when getParentFragment() is a SubSettingsDialog holding a subtitle view.
         // Otherwise the click only records the index.
         SimpleSubtitleView subv = null;
         switch (kind){
             case 0://宽度
-                Fragment dialog0 = B7;
+                Fragment dialog0 = getParentFragment();
                 if(dialog0 instanceof SubSettingsDialog){
                     subv = ((SubSettingsDialog)dialog0).subtitleView;
                 }
@@ -118,7 +118,7 @@ public final class SubSizeOptionPage extends SubMenuPage {
                 }
                 break;
             case 1://背景
-                Fragment dialog1 = B7;
+                Fragment dialog1 = getParentFragment();
                 if(dialog1 instanceof SubSettingsDialog){
                     subv = ((SubSettingsDialog)dialog1).subtitleView;
                 }
@@ -129,7 +129,7 @@ public final class SubSizeOptionPage extends SubMenuPage {
                 }
                 break;
             default://字号
-                Fragment dialog2 = B7;
+                Fragment dialog2 = getParentFragment();
                 if(dialog2 instanceof SubSettingsDialog){
                     subv = ((SubSettingsDialog)dialog2).subtitleView;
                 }

@@ -43,6 +43,7 @@ import app.vod.ui.EpisodeGridAdapter;
 import app.vod.ui.KindListAdapter;
 
 import com.android.eth.ultra.tv.R;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.vallarex.live.FocusRunnable;
 import com.linklib.data.UsrInfo;
@@ -68,8 +69,7 @@ import com.widget.subtitle.widget.utils.SubHelper;
 
 import app.adapter.AdapterBase;
 import app.base.BaseFragment;
-import gesture.GestureHelper;
-import helpers.MathUtil;
+import app.util.MathUtil;
 import images.PosterOptions;
 import app.listener.ItemClickListener;
 import app.ui.listener.ItemEventListener;
@@ -176,7 +176,7 @@ public final class MovieDetailsFragment
   public AppCompatTextView yearText;
   public RecyclerView jsListUp;
   public IjkVideoView videoView;
-  public GestureHelper gestureDetector;
+  public GestureDetector gestureDetector;
   public float playbackSpeed = 1.0F;
   public VODMovie movie;
   
@@ -283,7 +283,7 @@ public final class MovieDetailsFragment
     lastEpisode = new AtomicBoolean(false);
     subLangWindow = new SubLangWindow(getContext());
     subLangListener = new SubLangHandler(this);
-    gestureDetector = new GestureHelper(requireContext(), this);
+    gestureDetector = new GestureDetector(requireContext(), this);
     gestureDetector.setOnDoubleTapListener(this);
   }
   
@@ -395,7 +395,7 @@ public final class MovieDetailsFragment
         @Override
         public final boolean onTouch(View paramAnonymousView, MotionEvent paramAnonymousMotionEvent)
         {
-          gestureDetector.handleTouch(paramAnonymousMotionEvent);
+          gestureDetector.onTouchEvent(paramAnonymousMotionEvent);
           return true;
         }
       });
@@ -670,7 +670,7 @@ public final class MovieDetailsFragment
               {
                 LocaleViewUtils.setViewFocus(menuGrid, true, true);
                 MenuAdapter localMenuAdapter = menuAdapter;
-                RecyclerView.ViewHolder localViewHolder = (BaseViewHolder)localMenuAdapter.menuRv.G(localMenuAdapter.lastPosition);
+                RecyclerView.ViewHolder localViewHolder = (BaseViewHolder)localMenuAdapter.menuRv.findViewHolderForAdapterPosition(localMenuAdapter.lastPosition);
                 if (localViewHolder != null) {
                   localViewHolder.itemView.setActivated(true);
                 }
@@ -690,7 +690,7 @@ public final class MovieDetailsFragment
           SubMenuAdapter localSubMenuAdapter = subMenuAdapter;
           Integer[] arrayOfInteger = selectedIndexes;
           int i = arrayOfInteger[paramAnonymousInt] == null ? -1 : arrayOfInteger[paramAnonymousInt].intValue();
-          RecyclerView.ViewHolder localViewHolder = (BaseViewHolder)localSubMenuAdapter.subMenuRv.G(i);
+          RecyclerView.ViewHolder localViewHolder = (BaseViewHolder)localSubMenuAdapter.subMenuRv.findViewHolderForAdapterPosition(i);
           if (localViewHolder != null) {
             localViewHolder.itemView.setActivated(false);
           }
@@ -1444,8 +1444,8 @@ public final class MovieDetailsFragment
           return;
         }
         EpisodeGridAdapter localEpisodeGridAdapter = localEpisodeController.jujiAdapter;
-        localEpisodeGridAdapter.focusIndex = paramInt;
-        localEpisodeGridAdapter.focusHolder = ((EpisodeGridAdapter.ItemHolder)localEpisodeGridAdapter.recyclerView.G(paramInt));
+        localEpisodeGridAdapter.pagePos = paramInt;
+        localEpisodeGridAdapter.focusedHolder = ((EpisodeGridAdapter.EpisodeHolder)localEpisodeGridAdapter.recyclerView.findViewHolderForAdapterPosition(paramInt));
       }
       
       /**
@@ -1493,12 +1493,12 @@ public final class MovieDetailsFragment
           controller.movie.setPlayPos(i);
           KindListAdapter localKindListAdapter = controller.episodeAdapter;
           // The page row is reselected only when the episode lies on a different page.
-          if (localKindListAdapter.sourceIndex != j)
+          if (localKindListAdapter.selectedPosition != j)
           {
-            localKindListAdapter.clearSource();
+            localKindListAdapter.restoreFocus();
             controller.episodeAdapter.selectSource(j);
           }
-          controller.jujiAdapter.clearSelection();
+          controller.jujiAdapter.restoreFocus();
           controller.jujiAdapter.selectIndex(i);
           controller.owner.enterFullscreen();
           VodTaskManager.getInstance().startPlayProgress(controller.context, controller.movie, controller.movieDetail, controller.handler);
@@ -2061,7 +2061,7 @@ public final class MovieDetailsFragment
         }
         owner.showJsData = false;
         Context localContext = owner.posterImage.getContext();
-        com.bumptech.glide.c_2.d(localContext).c(localContext).e(owner.movie.getImg()).A_2(PosterOptions.DEFAULT_OPTIONS).F(owner.posterImage);
+        Glide.with(localContext).load(owner.movie.getImg()).apply(PosterOptions.DEFAULT_OPTIONS).into(owner.posterImage);
         owner.posterImage.setBackgroundResource(R.drawable.bg_video_img_layout);
         owner.titleText.setText(localVODMovieDetail.getTitle());
         owner.langText.setText(owner.getString(R.string.details_lang_fmt, new Object[] { localVODMovieDetail.getLanguage() }));

@@ -125,8 +125,8 @@ public final class FocusRunnable implements Runnable {
                 return;
             case 15:
                 MovieDetailsFragment.KeyHandler keyHandler2 = (MovieDetailsFragment.KeyHandler) this.target;
-                keyHandler2.fragment.jsWindowRootDown.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
-                keyHandler2.fragment.episodeController.jujiAdapter.setSelection(keyHandler2.fragment.episodeController.jujiAdapter.pagePos);
+                keyHandler2.owner.jsWindowRootDown.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+                keyHandler2.owner.episodeController.jujiAdapter.setSelection(keyHandler2.owner.episodeController.jujiAdapter.pagePos);
                 return;
             case 16:
                 VodMainFragment.CategorySelectListener categorySelectListener = (VodMainFragment.CategorySelectListener) this.target;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.eth.ultra.tv.R;
-import com.bumptech.glide.e_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.linklib.listeners.OnAdapterItemListener;
 import com.widget.subtitle.widget.adapters.SubAdapter;
 
@@ -105,7 +105,7 @@ public class SubLangWindow {
         adapter.attachParent(rv);
 
         adapter.addListener(adapterItemListener = new RvAdapterItemListener(this));
-        popupWindow = new PopupWindow(view, e_2.S(190f), e_2.S(460f));
+        popupWindow = new PopupWindow(view, SizeUtils.dp2px(190f), SizeUtils.dp2px(460f));
         // A background drawable is set so focus, outside touches and the back key can dismiss the
         // popup.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());

@@ -46,7 +46,7 @@ public class SubAdapter extends RecyclerView.Adapter<SubAdapter.MVHolder> {
             // The selection is stored before listeners run, so they can read it. After release
             // hostCls is null; the exception is caught and the click does nothing.
             try {
-                hostCls.selection = hostCls.parent.K(v);
+                hostCls.selection = hostCls.parent.getChildAdapterPosition(v);
                 for (OnAdapterItemListener listener : hostCls.listeners) {
                     listener.onItemClick(v, hostCls.selection);
                 }
@@ -164,7 +164,7 @@ public class SubAdapter extends RecyclerView.Adapter<SubAdapter.MVHolder> {
             return;
 
         this.selection = selection;
-        parent.k0(selection);
+        parent.scrollToPosition(selection);
         // The focus step is posted to the list's queue instead of running inline.
         parent.post(new DispatchRunnable(this, selection, 6));
     }
@@ -174,7 +174,7 @@ public class SubAdapter extends RecyclerView.Adapter<SubAdapter.MVHolder> {
     }
 
     private void focusSelected(int pos) {
-        MVHolder holder = (MVHolder) parent.G(pos);
+        MVHolder holder = (MVHolder) parent.findViewHolderForAdapterPosition(pos);
         // A row with no bound holder gets no focus.
         if (null != holder) {
             holder.handleFocus(true);

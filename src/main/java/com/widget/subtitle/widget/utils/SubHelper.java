@@ -18,7 +18,7 @@ import com.linklib.utils.Utils;
 import com.widget.subtitle.utils.SubStorager;
 import com.widget.subtitle.widget.SimpleSubtitleView;
 
-import da.d0_2;
+import okhttp3.ResponseBody;
 
 import app.tasks.SpeechWorker;
 
@@ -347,11 +347,11 @@ public class SubHelper {
                 if (subFile.exists() && subFile.length() > 0) {
 
                 } else {
-                    d0_2 responseBody = OKHttpUtils.getIns().getResponseBody(subPath, SpeechWorker.getInstance().getHttpClient(context, false));
+                    ResponseBody responseBody = OKHttpUtils.getIns().getResponseBody(subPath, SpeechWorker.getInstance().getHttpClient(context, false));
                     if (null == responseBody) {
                         return;
                     } else {
-                        InputStream is = responseBody.c();
+                        InputStream is = responseBody.byteStream();
                         if (null == is) {
                             return;
                         } else {
