@@ -21,7 +21,12 @@ public final class TestServer {
     }
 
     public static TestServer start() throws IOException {
-        StubServer s = StubServer.start();
+        return start(new java.io.File(StubServer.DATA_DIR));
+    }
+
+    /** A server of another data set (a copy of stubs/server/data with a test's own changes). */
+    public static TestServer start(java.io.File dataDir) throws IOException {
+        StubServer s = StubServer.start(dataDir, 0);
         System.setProperty(HostUtil.SERVER_PROPERTY, s.url());
         return new TestServer(s);
     }

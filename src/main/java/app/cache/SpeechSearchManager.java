@@ -56,8 +56,8 @@ public final class SpeechSearchManager {
 	public TextToSpeech tts = null;
 	/**index 相關*/
 	public LuceneIndex index;
-	public Future<?> queryFuture;
-	public Future<?> handleResultFuture;
+	public Future<?> loadFuture;
+	public Future<?> pendingFuture;
 	public Future<?> initFuture;
 	public String indexDir;
 	public ExecutorService executor;
@@ -196,12 +196,12 @@ public final class SpeechSearchManager {
 		}
 		// On the single-thread executor, cancelling drops a request that has not started yet, or
 		// interrupts the one that is running.
-		if (handleResultFuture != null) {
-			handleResultFuture.cancel(true);
-			handleResultFuture = null;
+		if (pendingFuture != null) {
+			pendingFuture.cancel(true);
+			pendingFuture = null;
 		}
 		if (executor != null) {
-			handleResultFuture = executor.submit(new HandleSpeechResultTask(this, context, type, handler, matches));
+			pendingFuture = executor.submit(new HandleSpeechResultTask(this, context, type, handler, matches));
 		}
 	}
 	
@@ -216,7 +216,7 @@ public final class SpeechSearchManager {
 		return ready != null && ready.get();
 	}
 	
-	public static final class InitLuceneIndexTask implements Runnable {
+	public static final class InitDataTask implements Runnable {
 		
 		public SpeechSearchManager owner;
 		public Context context;
@@ -226,7 +226,7 @@ public final class SpeechSearchManager {
 		public String dirName;
 		public int doneWhat;
 		
-		public InitLuceneIndexTask(final SpeechSearchManager owner, Context context, final Handler replyHandler) {
+		public InitDataTask(final SpeechSearchManager owner, Context context, final Handler replyHandler) {
 			this.owner = owner;
 			this.context = context;
 			this.scope = MainAppType.ALL;

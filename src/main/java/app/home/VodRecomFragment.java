@@ -193,12 +193,12 @@ public final class VodRecomFragment extends BaseFragment
             TitleData selData = fg.vodAdapter.getItemObject( position ) ;
             VodTaskManager manager = VodTaskManager.getInstance();
             // cancel the previous submission before starting a new one
-            Future future = manager.submitFuture ;
+            Future future = manager.pendingFuture ;
             // The pending future is held on the VodTaskManager singleton, although the task runs
             // on SpeechWorker. Only the latest click's task is kept.
-            if ( future != null ) { future.cancel( true ); manager.submitFuture = null ; }
+            if ( future != null ) { future.cancel( true ); manager.pendingFuture = null ; }
             // This task is given both this fragment's handler and the parent handler.
-            manager.submitFuture = SpeechWorker.getInstance().submit( new VodTaskManager.SubmitTitleDataTask( fg.handler, fg.parentHandler, fg.meanParser, selData ) );
+            manager.pendingFuture = SpeechWorker.getInstance().submit( new VodTaskManager.SpeechTitleTask( fg.handler, fg.parentHandler, fg.meanParser, selData ) );
         }
         @Override public void onItemLongClick( View itemView, int position )
         {

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.TrafficStats;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.view.ViewGroup;
 
 import androidx.collection.ArrayMap;
 
+import com.android.eth.ultra.tv.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -25,7 +27,10 @@ import com.linklib.utils.JsonHelper;
 import com.linklib.utils.MLog;
 import com.linklib.utils.OKHttpUtils;
 import com.linklib.utils.Utils;
+import com.melmeria.datas.MeanParser;
+import com.melmeria.db.datas.TitleData;
 import com.models.vod.datas.db.cls.DBMgr;
+import com.utils.AppMain;
 import com.vallarex.MAPP;
 
 import java.text.DecimalFormat;
@@ -35,9 +40,11 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
+import app.cache.SpeechSearchManager;
 import base.ActListenerRegistry;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import semantic.MainAppType;
 
 /**
  * The app's one worker: login and the server's config, notice and locale as tasks, the speed
@@ -54,6 +61,7 @@ public final class SpeechWorker extends ActListenerRegistry {
     public Future<?> submitFuture;
     public Future<?> speedFuture;
     public Future<?> youtubeFuture;
+    public Future<?> resultPageFuture;
     public final ArrayList<OnSpeedListener> speedListeners = new ArrayList<>();
 
     public static synchronized SpeechWorker getInstance() {
@@ -388,4 +396,104 @@ public final class SpeechWorker extends ActListenerRegistry {
         }
         return singleExecutor.submit(task);
     }
+
+    /**
+     * Sends one page of a voice search's results to the handler (message 86). With a title given,
+     * the page that holds it, with its place on that page as the parser's item index.
+     */
+    public static final class ResultPageTask implements Runnable {
+        public Handler handler;
+        public MeanParser parser;
+        public TitleData titleData;
+
+        public ResultPageTask(Handler handler, MeanParser parser, TitleData titleData) {
+            this.handler = handler;
+            this.parser = parser;
+            this.titleData = titleData;
+        }
+
+        @Override
+        public void run() {
+            try {
+                SpeechSearchManager speech = SpeechSearchManager.getInstance();
+                int pageIndex = Math.max(parser.getPageIndex(), 0);
+                List<TitleData> page = speech.queryTitles(parser.getQueryDBCon(), pageIndex, parser.getDbLimit(), parser.getTimestamp());
+                for (int i = 0; titleData != null && i < parser.getPageNum(); i++) {
+                    List<TitleData> titles = speech.queryTitles(parser.getQueryDBCon(), i, parser.getDbLimit(), parser.getTimestamp());
+                    int index = titles.indexOf(titleData);
+                    if (index >= 0) {
+                        page = titles;
+                        parser.setPageIndex(i);
+                        parser.setItemIndex(index);
+                        break;
+                    }
+                }
+                Context ctx = AppMain.ctx();
+                Bundle bundle = new Bundle();
+                bundle.putParcelable(ctx.getString(R.string.speech_mean_parser), parser);
+                if (titleData != null) {
+                    bundle.putParcelable(ctx.getString(R.string.speech_oth_app_submit_titledata), titleData);
+                }
+                bundle.putParcelableArrayList(ctx.getString(R.string.speech_final_page_result), new ArrayList<>(page));
+                Utils.sendMsg(handler, bundle, 86);
+            } catch (Exception e) {
+                MLog.e(TAG, "ResultPageTask " + e);
+            } finally {
+                handler = null;
+                parser = null;
+                titleData = null;
+            }
+        }
+    }
+
+    /**
+     * Loads a page of voice search results for a result screen, the one before still loading
+     * given up.
+     */
+    public synchronized void startResultPageTask(Handler handler, MeanParser parser, TitleData titleData) {
+        if (resultPageFuture != null) {
+            resultPageFuture.cancel(true);
+        }
+        resultPageFuture = submit(new ResultPageTask(handler, parser, titleData));
+    }
+
+    /**
+     * A title chosen on a voice result screen: asks the activity (message 88) to open the part of
+     * the app the title is of, with the title. A VOD title opens in the VOD library (C_LIB).
+     */
+    public static final class SubmitTitleDataTask implements Runnable {
+        public Handler handler;
+        public MeanParser parser;
+        public TitleData titleData;
+
+        public SubmitTitleDataTask(Handler handler, MeanParser parser, TitleData titleData) {
+            this.handler = handler;
+            this.parser = parser;
+            this.titleData = titleData;
+        }
+
+        @Override
+        public void run() {
+            try {
+                String textType = titleData.getTextType();
+                String app = textType.substring(0, textType.lastIndexOf("_"));
+                parser.setJumpAppName(MainAppType.VOD.name().equals(app) ? MainAppType.C_LIB.name() : app);
+                parser.setJumpAppPck("");
+                parser.setTitle(titleData.getSrcText());
+                parser.setTitleTextTypeName(textType);
+                Context ctx = AppMain.ctx();
+                Bundle bundle = new Bundle();
+                bundle.putParcelable(ctx.getString(R.string.speech_mean_parser), parser);
+                bundle.putParcelable(ctx.getString(R.string.speech_oth_app_submit_titledata), titleData);
+                Utils.sendMsg(handler, bundle, 88);
+            } catch (Exception e) {
+                MLog.e(TAG, "SubmitTitleDataTask " + e);
+            } finally {
+                handler = null;
+                parser = null;
+                titleData = null;
+            }
+        }
+    }
 }
+

@@ -91,7 +91,7 @@ public class RecomImgAdapter extends RecyclerView.Adapter<RecomImgAdapter.MVHold
             if ( hostCls == null ) return false;
 
             // Grid of 5 columns: keep focus inside on DOWN in the last row and LEFT in the first column
-            int position = hostCls.recyclerView.K( v );
+            int position = hostCls.recyclerView.getChildAdapterPosition( v );
             // With 12 items lastRow is 2: position 11 sits in row 2, so DOWN is consumed; position
             // 10 is in column 0, so LEFT is consumed.
             int row = ( position / 5 );
@@ -179,7 +179,7 @@ public class RecomImgAdapter extends RecyclerView.Adapter<RecomImgAdapter.MVHold
         for ( int i = 0; i < total; i++ )
         {
             OnAdapterItemListener listener = onAdapterItemListeners.get(i);
-            int position = recyclerView.K( v );
+            int position = recyclerView.getChildAdapterPosition( v );
             switch (type){
                 case KEYCODE:
                 listener.onItemKeyCode( v, keyCode, event, position);
@@ -212,7 +212,7 @@ public class RecomImgAdapter extends RecyclerView.Adapter<RecomImgAdapter.MVHold
 
     public MVHolder getViewHolder( int pos )
     {
-        return recyclerView == null ? null : (MVHolder) recyclerView.G( pos );
+        return recyclerView == null ? null : (MVHolder) recyclerView.findViewHolderForAdapterPosition( pos );
     }
 
     public int loadDatas(List<TitleData> _chals, int sel ){
@@ -292,7 +292,7 @@ public class RecomImgAdapter extends RecyclerView.Adapter<RecomImgAdapter.MVHold
         if ( selHodler == null )
         {
             if ( recyclerView != null ) {
-                recyclerView.k0( selection );
+                recyclerView.scrollToPosition( selection );
 
                 // The holder exists only after the scroll has been laid out
                 recyclerView.post(new Runnable() {
@@ -338,8 +338,8 @@ public class RecomImgAdapter extends RecyclerView.Adapter<RecomImgAdapter.MVHold
                 // An empty image path gets a fixed placeholder URL. Otherwise the path is appended
                 // to the current data host with no separator added.
                 String url = TextUtils.isEmpty(data.getImg()) ? "http://www.baidu.com/unknown.jpg" : String.format("%s%s", HostUtil.Ins().getCurDataHost(),data.getImg() );
-                Glide.with(imgV.getContext()).load(url).g(R.drawable.linkvod)
-                        .o(R.drawable.linkvod)
+                Glide.with(imgV.getContext()).load(url).placeholder(R.drawable.linkvod)
+                        .error(R.drawable.linkvod)
                         .into(imgV);
             }
         }

@@ -79,11 +79,11 @@ public class VodRecomImgAdapter extends RecyclerView.Adapter<VodRecomImgAdapter.
             if (!TextUtils.isEmpty(titleData.getImg())) {
                 imgUrl = String.format("%s%s", HostUtil.Ins().getCurDataHost(), titleData.getImg());
             }
-            Glide.g(imgV.getContext())
-                    .e(imgUrl)
-                    .g(R.drawable.linkvod)
-                    .o(R.drawable.linkvod)
-                    .F(imgV);
+            Glide.with(imgV.getContext())
+                    .load(imgUrl)
+                    .placeholder(R.drawable.linkvod)
+                    .error(R.drawable.linkvod)
+                    .into(imgV);
         }
 
         public void handleFocus(boolean focus) {
@@ -100,7 +100,7 @@ public class VodRecomImgAdapter extends RecyclerView.Adapter<VodRecomImgAdapter.
             return null;
         }
 
-        return (MVHolder) recyclerView.G(position);
+        return (MVHolder) recyclerView.findViewHolderForAdapterPosition(position);
     }
 
     /**
@@ -126,7 +126,7 @@ public class VodRecomImgAdapter extends RecyclerView.Adapter<VodRecomImgAdapter.
         int listenerCount = onAdapterItemListeners == null ? 0 : onAdapterItemListeners.size();
         for (int i = 0; i < listenerCount; i++) {
             OnAdapterItemListener adapterItemListener = onAdapterItemListeners.get(i);
-            int curPosition = recyclerView.K(v);
+            int curPosition = recyclerView.getChildAdapterPosition( v );
             switch (evt) {
                 case SELECTED:
                     adapterItemListener.onItemSelected(v, curPosition);
@@ -235,7 +235,7 @@ public class VodRecomImgAdapter extends RecyclerView.Adapter<VodRecomImgAdapter.
      * 让指定索引的ViewHolder获取焦点
      */
     public void setSelection(int index) {
-        // If no holder exists for the index, k0 is called with it and the focus attempt is
+        // If no holder exists for the index, the list scrolls to it and the focus attempt is
         // repeated once from a posted DispatchRunnable of kind 0.
         MVHolder mvHolder = getViewHolder(index);
         if (mvHolder == null) {
@@ -243,7 +243,7 @@ public class VodRecomImgAdapter extends RecyclerView.Adapter<VodRecomImgAdapter.
                 return;
             }
 
-            recyclerView.k0(index);
+            recyclerView.scrollToPosition(index);
             recyclerView.post(new DispatchRunnable(this, index, 0));
         } else {
             mvHolder.handleFocus(true);

@@ -241,7 +241,9 @@ public class MeanParser implements Parcelable {
                     String.format("test regex checkAppType pattern%d group[%d]=%s", i, j, item);
 
                 }
-                // Case numbers are indexes into selfAppPatternArr and must follow its order.
+                // Case numbers are indexes into selfAppPatternArr and must follow its order. The
+                // names are read back by MainAppType.valueOf in the activities' handleAppLunch:
+                // the VOD library is C_LIB there and catch-up JC_LIB.
                 switch (i) {
                     //直播
                     case 0:
@@ -249,7 +251,7 @@ public class MeanParser implements Parcelable {
                         break;
                     //点播
                     case 1:
-                        jumpAppName = "VOD";
+                        jumpAppName = "C_LIB";
                         break;
                     //成人直播
                     case 2:
@@ -261,7 +263,7 @@ public class MeanParser implements Parcelable {
                         break;
                     //直播回看、点播回放
                     case 4:
-                        jumpAppName = "PLAYBACK";
+                        jumpAppName = "JC_LIB";
                         break;
 
                     //应用市场
@@ -695,13 +697,13 @@ public class MeanParser implements Parcelable {
                                         // A digit followed by another character is multiplied by
                                         // that character's value. A final digit uses the value of
                                         // the character before it times its own value, divided by
-                                        // ten. A lone digit counts as itself.
+                                        // ten, or its own value after 零. A lone digit counts as itself.
                                         if (next != null) {
                                             curNum = ChineseDigitUnit.valueMap.get(digit) * ChineseDigitUnit.valueMap.get(cdu.next);
 
                                         } else if (prev != null) {
                                             if (prev.equals("零")) {
-                                                curNum = ChineseDigitUnit.valueMap.get(cdu.prev);
+                                                curNum = ChineseDigitUnit.valueMap.get(cdu.digit);
 
                                             } else curNum = ChineseDigitUnit.valueMap.get(cdu.prev) * ChineseDigitUnit.valueMap.get(cdu.digit) / 10;
 

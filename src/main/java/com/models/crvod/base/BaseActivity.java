@@ -22,6 +22,7 @@ import com.blankj.utilcode.util.AdaptScreenUtils;
 import com.linklib.utils.AppAdapter;
 import com.linklib.utils.MLog;
 import com.linklib.utils.Utils;
+import com.melmeria.datas.MeanParser;
 import com.utils.AppMain;
 
 /**
@@ -207,6 +208,14 @@ public class BaseActivity extends FragmentActivity
      * The app came to the foreground (true) or went to the background (false).
      */
     public void onAppForegroundChanged(boolean isForeground) {
+    }
+
+    /**
+     * Opens the part of the app a voice command names (MeanParser's jump app name); false when this
+     * screen cannot.
+     */
+    public boolean handleAppLunch(MeanParser parser, Bundle bundle) {
+        return false;
     }
 
     /**
