@@ -18,7 +18,7 @@ import com.utils.AppMain;
  */
 public final class EpgAdapter2 extends BaseAdapter {
 
-    public static final String TAG = DateAdapter.class.getSimpleName();
+    public static final String TAG = EpgAdapter2.class.getSimpleName();
     public int count;
     public SparseArray<EpgObj> epgs;
     public LayoutInflater inflater;

@@ -7,6 +7,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.linklib.utils.Utils;
 import com.vallarex.live.Chal;
 
@@ -88,6 +91,13 @@ public class AppMain extends Application {
      */
     public static boolean getTranslateOpen() {
         return !AppUtils.isChineseLanguage(app);
+    }
+
+    /**
+     * The data sources the catch-up players load their streams through.
+     */
+    public static DataSource.Factory buildDataSourceFactory(DefaultBandwidthMeter bandwidthMeter) {
+        return new DefaultDataSourceFactory(app, "UltraTV", bandwidthMeter);
     }
 
     /**

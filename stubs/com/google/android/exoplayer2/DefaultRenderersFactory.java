@@ -1,0 +1,13 @@
+/*
+ * Stand-in for ExoPlayer 2.8/2.9 (the fork PlaybackAct and LookBackFragment call; the fork is not served and a player
+ * is not rebuilt): no renderers are built, as nothing is
+ * decoded.
+ */
+package com.google.android.exoplayer2;
+
+import android.content.Context;
+
+public class DefaultRenderersFactory {
+    public DefaultRenderersFactory(Context context, int extensionRendererMode) {
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for ExoPlayer 2.8/2.9 (the fork PlaybackAct and LookBackFragment call; the fork is not served and a player
+ * is not rebuilt): a source's track groups (none are
+ * extracted here).
+ */
+package com.google.android.exoplayer2.source;
+
+public final class TrackGroupArray {
+}
