@@ -9,7 +9,7 @@ import app.tvfocus.DateAdapter;
 import com.vallarex.playback.EpgObj;
 import com.linklib.utils.MLog;
 import com.renbevia.live.LiveAct;
-import player.ControlsHandler;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import focus.ListFocusUtil;
 
 /** Handles item clicks in the look-back program list or the live activity; the branch picks which. */
@@ -40,9 +40,9 @@ public final class EpgItemClickListener implements AdapterView.OnItemClickListen
                     lookBackFragment.dateList.post(new CurDateRunnable(lookBackFragment, 2));
                     return;
                 }
-                ControlsHandler controlsHandler = lookBackFragment.player;
+                SimpleExoPlayer controlsHandler = lookBackFragment.player;
                 if (controlsHandler != null) {
-                    controlsHandler.setShown(false);
+                    controlsHandler.setPlayWhenReady(false);
                 }
                 lookBackFragment.mainActivity.hideLeftDrawer();
                 lookBackFragment.playerView.setUseController(true);
@@ -62,7 +62,7 @@ public final class EpgItemClickListener implements AdapterView.OnItemClickListen
                 // child takes it.
                 lookBackFragment.playerView.setDescendantFocusability(262144);
                 ListFocusUtil.setListEnabled(lookBackFragment.playerView, true);
-                // playingEpg and index are set before playEpg, so the adapter knows which row
+                // playingEpg and curIndex are set before playEpg, so the adapter knows which row
                 // plays.
                 lookBackFragment.programAdapter.playingEpg = epgObj;
                 ChalAdapter2 chalAdapter2 = lookBackFragment.channelAdapter;
@@ -70,9 +70,9 @@ public final class EpgItemClickListener implements AdapterView.OnItemClickListen
                 lookBackFragment.dateAdapter.resumeCurDate();
                 DateAdapter dateAdapter = lookBackFragment.dateAdapter;
                 dateAdapter.markCurDate(dateAdapter.selectedPos);
-                lookBackFragment.programAdapter.index = position;
+                lookBackFragment.programAdapter.curIndex = position;
                 lookBackFragment.playEpg(lookBackFragment.channelAdapter.chal, epgObj);
-                lookBackFragment.player.setShown(true);
+                lookBackFragment.player.setPlayWhenReady(true);
                 return;
             default:
                 LiveAct.onChalSelected((LiveAct) this.target, view, position);

@@ -25,18 +25,18 @@ public final class ListScrollTask implements Runnable {
         switch (this.branch) {
             case 0:
                 LookBackFragment.KeyHandler keyHandler = this.target;
-                LocaleViewUtils.setViewFocus(keyHandler.fragment.channelList, true, true);
-                keyHandler.fragment.channelList.setSelection(0);
+                LocaleViewUtils.setViewFocus(keyHandler.owner.channelList, true, true);
+                keyHandler.owner.channelList.setSelection(0);
                 return;
             case 1:
                 LookBackFragment.KeyHandler lastItemHandler = this.target;
-                LocaleViewUtils.setViewFocus(lastItemHandler.fragment.channelList, true, true);
-                ListView listView = lastItemHandler.fragment.channelList;
+                LocaleViewUtils.setViewFocus(lastItemHandler.owner.channelList, true, true);
+                ListView listView = lastItemHandler.owner.channelList;
                 // getCount() - 1 is the last row: 20 rows give 19, and an empty list gives -1.
                 listView.setSelection(listView.getCount() - 1);
                 return;
             case 2:
-                LookBackFragment lookBackFragment = this.target.fragment;
+                LookBackFragment lookBackFragment = this.target.owner;
                 ListView channelList = lookBackFragment.channelList;
                 // The list or the adapter may be null; either one ends the run.
                 if (channelList != null) {
@@ -50,15 +50,15 @@ public final class ListScrollTask implements Runnable {
                 return;
             case 3:
                 LookBackFragment.KeyHandler programHandler = this.target;
-                LocaleViewUtils.setViewFocus(programHandler.fragment.programList, true, true);
-                programHandler.fragment.programList.setSelection(0);
+                LocaleViewUtils.setViewFocus(programHandler.owner.programList, true, true);
+                programHandler.owner.programList.setSelection(0);
                 return;
             default:
                 LookBackFragment.KeyHandler dateHandler = this.target;
-                LookBackFragment selectFragment = dateHandler.fragment;
+                LookBackFragment selectFragment = dateHandler.owner;
                 // The date is selected first, then marked, both at currentDateIndex.
                 selectFragment.dateAdapter.selkCurDate(selectFragment.currentDateIndex);
-                LookBackFragment markFragment = dateHandler.fragment;
+                LookBackFragment markFragment = dateHandler.owner;
                 markFragment.dateAdapter.markCurDate(markFragment.currentDateIndex);
                 return;
         }

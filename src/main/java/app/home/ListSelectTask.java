@@ -21,27 +21,27 @@ public final class ListSelectTask implements Runnable {
         // its last row. Mode 3 and any other value focus it at the first row.
         switch (mode) {
             case 0:
-                owner.fragment.dateAdapter.selkCurDate(owner.fragment.currentDateIndex);
-                owner.fragment.dateAdapter.markCurDate(owner.fragment.currentDateIndex);
+                owner.owner.dateAdapter.selkCurDate(owner.owner.currentDateIndex);
+                owner.owner.dateAdapter.markCurDate(owner.owner.currentDateIndex);
                 break;
             case 1:
                 // Focus is given first, so the selection is applied to the list once it already
                 // has focus.
-                LocaleViewUtils.setViewFocus(owner.fragment.programList, true, true);
+                LocaleViewUtils.setViewFocus(owner.owner.programList, true, true);
                 // When the list is empty, the index passed is -1.
-                owner.fragment.programList.setSelection(owner.fragment.programList.getCount() - 1);
+                owner.owner.programList.setSelection(owner.owner.programList.getCount() - 1);
                 break;
             case 2:
-                owner.fragment.dateAdapter.selkCurDate(owner.fragment.currentDateIndex);
-                owner.fragment.dateAdapter.markCurDate(owner.fragment.currentDateIndex);
+                owner.owner.dateAdapter.selkCurDate(owner.owner.currentDateIndex);
+                owner.owner.dateAdapter.markCurDate(owner.owner.currentDateIndex);
                 break;
             case 3:
-                LocaleViewUtils.setViewFocus(owner.fragment.programList, true, true);
-                owner.fragment.programList.setSelection(0);
+                LocaleViewUtils.setViewFocus(owner.owner.programList, true, true);
+                owner.owner.programList.setSelection(0);
                 break;
             default:
-                LocaleViewUtils.setViewFocus(owner.fragment.programList, true, true);
-                owner.fragment.programList.setSelection(0);
+                LocaleViewUtils.setViewFocus(owner.owner.programList, true, true);
+                owner.owner.programList.setSelection(0);
                 break;
         }
     }

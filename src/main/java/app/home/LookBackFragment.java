@@ -56,27 +56,28 @@ import com.linklib.utils.Utils;
 import com.renbevia.MainActivity;
 import com.utils.AppMain;
 import com.widget.subtitle.widget.SubLangWindow;
-import hls.HlsDataFactory;
-import hls.HlsExtractors;
-import hls.HlsSource;
-import loaders.LoaderFactory;
-import mediautil.MediaUtil;
-import mediautil.PlayerEventLogger;
-import player.BufferControl;
-import player.ControlsHandler;
-import player.PlayerEvents;
-import player.PlayerException;
-import player.PlayerPreparer;
-import player.RendererFactory;
-import playlist.RangePlaylistParser;
-import source.BehindWindowException;
-import source.TrackGroups;
-import tracks.AdaptiveSelection;
-import tracks.MappedSelector;
-import tracks.MediaTrackSelector;
-import tracks.TrackSelections;
-import upstream.BandwidthEstimator;
-import upstream.MediaDataSource;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackPreparer;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.BehindLiveWindowException;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.hls.DefaultHlsDataSourceFactory;
+import com.google.android.exoplayer2.source.hls.HlsExtractorFactory;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.source.hls.playlist.HlsPlaylistParser;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.EventLogger;
+import com.google.android.exoplayer2.util.Util;
 
 import java.io.IOException;
 import java.text.DateFormat;
@@ -86,10 +87,10 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public final class LookBackFragment extends BaseFragment implements View.OnFocusChangeListener, PlayerPreparer, View.OnTouchListener {
+public final class LookBackFragment extends BaseFragment implements View.OnFocusChangeListener, PlaybackPreparer, View.OnTouchListener {
     public static final String TAG = LookBackFragment.class.getSimpleName();
     /**
-     * One handler is shared by all instances. LoginListener posts to it, and each A call replaces
+     * One handler is shared by all instances. LoginListener posts to it, and each onCreate replaces
      * it. onDetach clears it, and messages arriving after that are lost.
      */
     public static LookBackHandler handler;
@@ -97,14 +98,14 @@ public final class LookBackFragment extends BaseFragment implements View.OnFocus
     /**
      * Static so that bandwidth estimates carry over between instances and the players they build.
      */
-    public static final BandwidthEstimator bandwidthMeter = new BandwidthEstimator();
+    public static final DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
     public FrameLayout rootFrame;
     public LinearLayout lookBackContainer;
     public PlayerView playerView;
     public ProgressBar loadingBar;
-    public MediaTrackSelector trackSelector;
-    public TrackGroups currentMediaId;
-    public PlayerEventLogger eventLogger;
+    public DefaultTrackSelector trackSelector;
+    public TrackGroupArray currentMediaId;
+    public EventLogger eventLogger;
     public boolean playerError;
     public int resumeWindow;
     public long resumePosition;
@@ -115,12 +116,12 @@ public final class LookBackFragment extends BaseFragment implements View.OnFocus
     public ListView programList;
     public ListView channelList;
     public EpgAdapter2.EpgHolder pendingItem;
-    public MediaDataSource.Factory dataSourceFactory;
+    public DataSource.Factory dataSourceFactory;
 
     public ImageView payButton;
     public EpgManager epgHelper;
     public int currentDateIndex = 0;
-    public ControlsHandler player;
+    public SimpleExoPlayer player;
 
     static {
         new SimpleDateFormat("HH:mm EEEE\nyyyy-M-d", Locale.ENGLISH);
@@ -149,9 +150,9 @@ public final class LookBackFragment extends BaseFragment implements View.OnFocus
         @Override
         public final void onEpgLoaded(final SparseArray<EpgObj> epg) {
             if (fragment != null) {
-                // Adapter changes from the EPG result run on the UI thread. After D clears the
+                // Adapter changes from the EPG result run on the UI thread. After onDestroyView clears the
                 // back-reference, updates are ignored.
-                fragment.c()
+                fragment.requireActivity()
                         .runOnUiThread(new ChannelUpdateRunnable(this, epg, 4));
             }
         }
@@ -160,8 +161,8 @@ public final class LookBackFragment extends BaseFragment implements View.OnFocus
     public Runnable timeUpdater = new Runnable() {
         @Override
         public final void run() {
-            // The next tick is queued before the text is updated. onStop and D remove it, so a
-            // later K starts a single new loop instead of stacking a second one.
+            // The next tick is queued before the text is updated. onStop and onDestroyView remove it, so a
+            // later onStart starts a single new loop instead of stacking a second one.
             handler.postDelayed(timeUpdater, 60000L);
             // A 12-hour clock with an AM/PM marker: 14:05 shows as "02:05 PM".
             DateFormat formatter = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
@@ -186,7 +187,7 @@ public final class LookBackFragment extends BaseFragment implements View.OnFocus
         public final void handleMessage(Message msg) {
             // Messages are dropped once onDetach has cleared the fragment reference, so nothing
             // touches views after the fragment has left.
-            if (fragment == null || fragment.Z7) {
+            if (fragment == null || fragment.isRemoving()) {
                 return;
             }
             switch (msg.what) {
@@ -199,17 +200,17 @@ public final class LookBackFragment extends BaseFragment implements View.OnFocus
                     ChalAdapter2 channelAdapter = fragment.channelAdapter;
                     SparseArray chals = fragment.epgHelper.chals;
                     MLog.d(ChalAdapter2.TAG, "setDatas=" + chals);
-                    channelAdapter.datas = chals;
+                    channelAdapter.chals = chals;
                     // A null channel array gives a size of 0 rather than failing.
-                    channelAdapter.dataSize = chals == null ? 0 : chals.size();
+                    channelAdapter.count = chals == null ? 0 : chals.size();
                     channelAdapter.notifyDataSetChanged();
-                    fragment.channelAdapter.setCurPosition(0);
+                    fragment.channelAdapter.selectChal(0);
                     fragment.channelList.setFocusable(true);
                     fragment.channelList.setFocusableInTouchMode(true);
                     fragment.channelList.requestFocus();
 
                     DateAdapter dateAdapter = fragment.dateAdapter;
-                    SparseArray dates = fragment.epgHelper.dates;
+                    SparseArray dates = fragment.epgHelper.chalDates;
                     MLog.d("t", "setDatas" + dates);
                     // The old date array is emptied and detached before the sorted array replaces
                     // it.
@@ -253,6 +254,13 @@ public final class LookBackFragment extends BaseFragment implements View.OnFocus
         }
     }
 
+    /**
+     * The programme list's selection listener; MultiActionTask 1 reaches the fragment through it.
+     */
+    public abstract class DateSelectListener implements AdapterView.OnItemSelectedListener {
+        public final LookBackFragment fragment = LookBackFragment.this;
+    }
+
     public static final class KeyHandler implements View.OnKeyListener {
         public LookBackFragment owner;
 
@@ -274,7 +282,7 @@ public final class LookBackFragment extends BaseFragment implements View.OnFocus
                         case R.id.video_Look_back_channel_list:
                             if (owner.channelList != null
                                     &&
-                                    owner.channelAdapter.channelPosition >= owner.channelAdapter.dataSize - 1) {
+                                    owner.channelAdapter.position >= owner.channelAdapter.count - 1) {
                                 owner.channelList
                                         .post(new ListScrollTask(this, 1));
                             }
@@ -293,7 +301,7 @@ public final class LookBackFragment extends BaseFragment implements View.OnFocus
                             owner.programAdapter.notifyDataSetChanged();
                             // index is kept up to date by the program list's item-selected
                             // listener.
-                            if (owner.programAdapter.index >= owner.programList.getCount() - 1) {
+                            if (owner.programAdapter.curIndex >= owner.programList.getCount() - 1) {
                                 owner.programList
                                         .post(new ListSelectTask(this, 1));
                             }
@@ -309,7 +317,7 @@ public final class LookBackFragment extends BaseFragment implements View.OnFocus
                     switch (view.getId()) {
                         case R.id.video_Look_back_channel_list: {
                             if (owner.channelList != null
-                                    && owner.channelAdapter.channelPosition == 0) {
+                                    && owner.channelAdapter.position == 0) {
                                 owner.channelList.post(new ListScrollTask(this, 0));
                             }
 
@@ -324,7 +332,7 @@ public final class LookBackFragment extends BaseFragment implements View.OnFocus
                             }
                             owner.programAdapter.notifyDataSetChanged();
                             // 上拉
-                            if (owner.programAdapter.index == 0) {
+                            if (owner.programAdapter.curIndex == 0) {
                                 LocaleViewUtils.setViewFocus(owner.dateList, true, true);
                                 owner.dateList
                                         .post(new ListScrollRunnable(owner, 1));
@@ -351,7 +359,7 @@ public final class LookBackFragment extends BaseFragment implements View.OnFocus
 
                             if (owner.programList == null)
                                 break;
-                            int curIndex = owner.dateAdapter.curIndex;
+                            int curIndex = owner.dateAdapter.selectedPos;
                             // currentDateIndex is assigned even when the result is -1. Before the
                             // first date, focus goes back to the channel list and the current date
                             // stays marked.
@@ -404,7 +412,7 @@ public final class LookBackFragment extends BaseFragment implements View.OnFocus
                             // currentDateIndex becomes curIndex + 1 even when that equals count.
                             // The date list scrolls only when another date exists, but the program
                             // list task is posted either way.
-                            if ((owner.currentDateIndex = owner.dateAdapter.curIndex + 1) < owner.dateAdapter.count) {
+                            if ((owner.currentDateIndex = owner.dateAdapter.selectedPos + 1) < owner.dateAdapter.count) {
                                 owner.dateAdapter.resumeCurDate();
                                 owner.dateList
                                         .post(new ListScrollTask(this, 4));
@@ -429,14 +437,14 @@ public final class LookBackFragment extends BaseFragment implements View.OnFocus
     }
 
     @Override
-    public final void y(Context context) {
+    public final void onAttach(Context context) {
         mainActivity.showLeftDrawer();
-        super.y(context);
+        super.onAttach(context);
     }
 
     @Override
-    public final void A(Bundle savedInstanceState) {
-        super.A(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         toString();
         handler = new LookBackHandler(this);
         loginListener = new LoginListener(this);
@@ -445,30 +453,30 @@ public final class LookBackFragment extends BaseFragment implements View.OnFocus
         focusListener = new FocusHandler(this);
         keyListener = new KeyHandler(this);
         this.running = new AtomicBoolean(false);
-        subLangWindow = new SubLangWindow(f());
+        subLangWindow = new SubLangWindow(getContext());
     }
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public final View B(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // The view tree is built only once and reused while rootView is set. D clears rootView, so
-        // the next call builds it again.
-        if (rootView == null) {
+        // The view tree is built only once and reused while contentView is set. onDestroyView
+        // clears contentView, so the next call builds it again.
+        if (contentView == null) {
 
-            rootView = (ViewGroup) inflater.inflate(
+            contentView = (ViewGroup) inflater.inflate(
                     R.layout.fragment_look_back, container, false);
 
-            this.rootFrame = rootView.findViewById(R.id.channel_list_v);
-            this.lookBackContainer = rootView.findViewById(R.id.look_back_v);
-            this.sidebarName = rootView.findViewById(R.id.sidebar_name);
-            payButton = rootView.findViewById(R.id.video_home_pay_btn);
-            channelList = rootView.findViewById(R.id.video_Look_back_channel_list);
-            dateList = rootView.findViewById(R.id.look_back_date_list);
-            programList = rootView.findViewById(R.id.look_back_data_list);
-            loadingBar = rootView.findViewById(R.id.loading);
-            timeText = rootView.findViewById(R.id.video_page_time);
-            playerView = rootView.findViewById(R.id.tv_back_video);
+            this.rootFrame = contentView.findViewById(R.id.channel_list_v);
+            this.lookBackContainer = contentView.findViewById(R.id.look_back_v);
+            this.sidebarName = contentView.findViewById(R.id.sidebar_name);
+            payButton = contentView.findViewById(R.id.video_home_pay_btn);
+            channelList = contentView.findViewById(R.id.video_Look_back_channel_list);
+            dateList = contentView.findViewById(R.id.look_back_date_list);
+            programList = contentView.findViewById(R.id.look_back_data_list);
+            loadingBar = contentView.findViewById(R.id.loading);
+            timeText = contentView.findViewById(R.id.video_page_time);
+            playerView = contentView.findViewById(R.id.tv_back_video);
             // The built-in controller is hidden, and keys and clicks on the video go to this
             // fragment's handlers.
             playerView.setOnKeyListener(keyListener);
@@ -482,7 +490,7 @@ public final class LookBackFragment extends BaseFragment implements View.OnFocus
             this.channelAdapter = new ChalAdapter2();
             this.programAdapter = new EpgAdapter2();
 
-            LinearLayoutManager lm = new LinearLayoutManager(f());
+            LinearLayoutManager lm = new LinearLayoutManager(getContext());
             lm.setOrientation(LinearLayoutManager.HORIZONTAL);
             dateList.setLayoutManager(lm);
             // -1 marks no resume point. resumePosition is set to its matching unset value just
@@ -521,14 +529,14 @@ public final class LookBackFragment extends BaseFragment implements View.OnFocus
             programList
                     .setOnItemClickListener(new EpgItemClickListener(this, 0));
             programList
-                    .setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                    .setOnItemSelectedListener(new DateSelectListener() {
 
                         @Override
                         public final void onItemSelected(AdapterView<?> parent,
                                                    View view, int position, long id) {
                             EpgObj itemSelect = (EpgObj) programAdapter.getItem(position);
                             MLog.d(TAG, "setOnItemSelectedListener：" + itemSelect);
-                            programAdapter.index = position;
+                            programAdapter.curIndex = position;
                         }
 
                         @Override
@@ -561,7 +569,7 @@ public final class LookBackFragment extends BaseFragment implements View.OnFocus
                 }
             }
             if (!connected) {
-                Toast toast = Toast.makeText(f(), R.string.netbad, Toast.LENGTH_LONG);
+                Toast toast = Toast.makeText(getContext(), R.string.netbad, Toast.LENGTH_LONG);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             }
@@ -572,23 +580,23 @@ public final class LookBackFragment extends BaseFragment implements View.OnFocus
             programAdapter.chalAdapter = channelAdapter;
             SpeechWorker.getInstance().addActListener(loginListener);
             sidebarName.setText(R.string.playback);
-            LocaleViewUtils.setViewFocus(rootView.findViewById(R.id.app_rv), false, false);
+            LocaleViewUtils.setViewFocus(contentView.findViewById(R.id.app_rv), false, false);
 
             rootFrame.setVisibility(View.VISIBLE);
             lookBackContainer.setVisibility(View.VISIBLE);
             channelList.setVisibility(View.VISIBLE);
         }
-        return rootView;
+        return contentView;
     }
 
     @Override
-    public final void M(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         view.setOnTouchListener(this);
     }
 
     @Override
-    public final void I() {
-        super.I();
+    public final void onResume() {
+        super.onResume();
         if (timeReceiver == null) {
             timeReceiver = new TimeChangeReceiver(this);
         }
@@ -597,19 +605,19 @@ public final class LookBackFragment extends BaseFragment implements View.OnFocus
         timeFilter.addAction(Intent.ACTION_TIME_TICK);
         timeFilter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
         // 注册广播接收我（接收系统时间变化）
-        c().registerReceiver(timeReceiver,
+        requireActivity().registerReceiver(timeReceiver,
                 timeFilter);
 
-        rootView.setClickable(true);
+        contentView.setClickable(true);
         // initPlayer returns at once when a player already exists, so on SDK 23 and below this
-        // call does nothing after the first time. D releases the player and sets it to null.
-        if (MediaUtil.SDK_INT <= 23 || player == null) {
+        // call does nothing after the first time. onDestroyView releases the player and sets it to null.
+        if (Util.SDK_INT <= 23 || player == null) {
             initPlayer();
         }
     }
 
     @Override
-    public final void K() {
+    public final void onStart() {
         handler.post(timeUpdater);
         final UsrInfo usrInfo = UsrInfo.Ins();
         // If the user is already logged in, the channel load starts here without waiting for a
@@ -618,18 +626,18 @@ public final class LookBackFragment extends BaseFragment implements View.OnFocus
             if (loginListener != null)
                 loginListener.onSuccess();
         }
-        super.K();
+        super.onStart();
     }
 
     @Override
-    public final void H() {
+    public final void onPause() {
         MLog.d(TAG, "onPause");
-        super.H();
+        super.onPause();
     }
 
     @Override
-    public final void C() {
-        J7 = true;
+    public final void onDestroy() {
+        super.onDestroy();
         MLog.d(BaseFragment.TAG, "onDestroy");
         execExStop();
         MLog.d(TAG, "onDestroy");
@@ -642,10 +650,10 @@ public final class LookBackFragment extends BaseFragment implements View.OnFocus
      * callbacks see null and return. Then it releases the player and drops the views.
      */
     @Override
-    public final void D() {
-        super.D();
+    public final void onDestroyView() {
+        super.onDestroyView();
         MLog.d(TAG, "onDestroyView");
-        rootView = null;
+        contentView = null;
         mainActivity = null;
         if (handler != null)
             handler.removeCallbacksAndMessages(null);
@@ -718,7 +726,7 @@ public final class LookBackFragment extends BaseFragment implements View.OnFocus
     @Override
     public final void onStop() {
         super.onStop();
-        // C removes this listener again.
+        // onDestroy removes this listener again.
         SpeechWorker.getInstance().addActListener(loginListener);
         // 取消剩余的.
         if (handler != null) {
@@ -768,7 +776,7 @@ public final class LookBackFragment extends BaseFragment implements View.OnFocus
         return true;
     }
 
-    public final class PlayerEventListener extends PlayerEvents.Adapter {
+    public final class PlayerEventListener extends Player.DefaultEventListener {
 
         @Override
         public final void onPlaybackStateChanged(int state) {
@@ -780,16 +788,16 @@ public final class LookBackFragment extends BaseFragment implements View.OnFocus
         }
 
         @Override
-        public final void onPlayerError(PlayerException e) {
+        public final void onPlayerError(ExoPlaybackException e) {
             playerError = true;
             boolean behindLiveWindow = false;
             int type = e.type;
             if (type == 0) {
-                com.bumptech.glide.h_2.g(type == 0);
+                Assertions.checkState(type == 0);
                 // A type 0 error is expected to carry an IOException cause. The whole cause chain
                 // is searched, so a BehindWindowException wrapped at any depth is still found.
                 for (Throwable cause = (IOException) e.getCause(); cause != null; cause = cause.getCause()) {
-                    if (cause instanceof BehindWindowException) {
+                    if (cause instanceof BehindLiveWindowException) {
                         behindLiveWindow = true;
                         break;
                     }
@@ -808,9 +816,9 @@ public final class LookBackFragment extends BaseFragment implements View.OnFocus
         }
 
         @Override
-        public final void onTracksChanged(TrackGroups id, TrackSelections trackGroups) {
+        public final void onTracksChanged(TrackGroupArray id, TrackSelectionArray trackGroups) {
             if (id != currentMediaId) {
-                MappedSelector.TrackInfo mappedTrackInfo = trackSelector.mappedTrackInfo;
+                MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
                 if (mappedTrackInfo != null) {
                     mappedTrackInfo.getTypeSupport(2);
                     mappedTrackInfo.getTypeSupport(1);
@@ -850,7 +858,7 @@ public final class LookBackFragment extends BaseFragment implements View.OnFocus
                     return;
                 }
                 refreshUserToken(fragment);
-                fragment.epgHelper.loadChal(fragment.f());
+                fragment.epgHelper.loadChal(fragment.getContext());
             }
         }
 
@@ -878,7 +886,7 @@ public final class LookBackFragment extends BaseFragment implements View.OnFocus
 
     /**
      * The stored values are copied only when both are non-empty. Otherwise the values already in
-     * MediaUtil stay as they were.
+     * Util stay as they were.
      */
     public static void refreshUserToken(LookBackFragment fragment) {
         final UsrInfo usrInfo = UsrInfo.Ins();
@@ -887,8 +895,8 @@ public final class LookBackFragment extends BaseFragment implements View.OnFocus
         if (TextUtils.isEmpty(reg_id) || TextUtils.isEmpty(ser_token)) {
             return;
         }
-        MediaUtil.serToken = ser_token;
-        MediaUtil.regId = reg_id;
+        Util.serToken = ser_token;
+        Util.regId = reg_id;
     }
 
     public final class SidebarListener implements ItemEventListener {
@@ -909,7 +917,7 @@ public final class LookBackFragment extends BaseFragment implements View.OnFocus
             LookBackFragment.this.payButton.setFocusable(false);
             LookBackFragment.this.payButton.setFocusableInTouchMode(false);
             // Set to the current date first, then overwritten by the RIGHT and LEFT branches.
-            fragment.currentDateIndex = fragment.dateAdapter.curIndex;
+            fragment.currentDateIndex = fragment.dateAdapter.selectedPos;
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_UP:
                     ListFocusUtil.requestFocus(fragment.payButton, true);
@@ -917,7 +925,7 @@ public final class LookBackFragment extends BaseFragment implements View.OnFocus
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
                     LookBackFragment.this.loadingBar
                             .setVisibility(View.VISIBLE);
-                    fragment.currentDateIndex = fragment.dateAdapter.curIndex + 1;
+                    fragment.currentDateIndex = fragment.dateAdapter.selectedPos + 1;
                     if (fragment.currentDateIndex < fragment.dateAdapter.count) {
                         fragment.dateAdapter.resumeCurDate();
                         fragment.dateList
@@ -925,11 +933,11 @@ public final class LookBackFragment extends BaseFragment implements View.OnFocus
                     }
                     break;
                 case KeyEvent.KEYCODE_DPAD_LEFT: {
-                    fragment.currentDateIndex = fragment.dateAdapter.curIndex - 1;
+                    fragment.currentDateIndex = fragment.dateAdapter.selectedPos - 1;
                     // On the first date, LEFT returns to the channel list and the current date
                     // stays marked.
                     if (pos == 0) {// 没有日期
-                        fragment.dateAdapter.markCurDate(fragment.dateAdapter.curIndex);// 恢复更新日期
+                        fragment.dateAdapter.markCurDate(fragment.dateAdapter.selectedPos);// 恢复更新日期
                         LocaleViewUtils.setViewFocus(fragment.channelList, true, true);
                         fragment.channelList.post(new ListSelectRunnable(this, 0));
                     } else {// 向前选择日期
@@ -950,7 +958,7 @@ public final class LookBackFragment extends BaseFragment implements View.OnFocus
                             dateList
                                     .post(new SelectionRunnable(this, pos, 4));
                         } else {
-                            fragment.dateAdapter.curIndex = pos;
+                            fragment.dateAdapter.selectedPos = pos;
                             fragment.dateAdapter.markCurDate(pos);
                             fragment.programList
                                     .post(new ListSelectRunnable(this, 2));
@@ -965,7 +973,7 @@ public final class LookBackFragment extends BaseFragment implements View.OnFocus
         public final void onItemSelected(int pos) {
             if (fragment != null) {
                 MLog.d(TAG, "onItemSelected position" + pos);
-                fragment.dateAdapter.curIndex = pos;
+                fragment.dateAdapter.selectedPos = pos;
                 fragment.dateAdapter.markCurDate(pos);
                 fragment.loadEpgForDate(pos);
                 // Any pending program item is forgotten whenever the date changes.
@@ -985,7 +993,7 @@ public final class LookBackFragment extends BaseFragment implements View.OnFocus
                 fragment.dateAdapter.markCurDate(pos);
                 LookBackFragment.this.loadingBar
                         .setVisibility(View.VISIBLE);
-                fragment.dateAdapter.curIndex = pos;
+                fragment.dateAdapter.selectedPos = pos;
                 fragment.loadEpgForDate(pos);
                 fragment.pendingItem = null;
             }
@@ -1076,14 +1084,14 @@ public final class LookBackFragment extends BaseFragment implements View.OnFocus
     public final void loadEpgForDate(int pos) {
         if (channelAdapter != null
                 && dateAdapter != null) {
-            Chal channel = channelAdapter.curChal;
+            Chal channel = channelAdapter.chal;
             ChalDate epgDate = null;
             if (dateAdapter.dates != null
                     && pos < dateAdapter.count) {
                 epgDate = dateAdapter.dates.get(pos);
             }
             if (epgDate != null) {
-                epgHelper.updateEpg(f(),
+                epgHelper.updateEpg(getContext(),
                         (channel != null ? channel.getChannelId() : null),
                         epgDate.getDate());
             }
@@ -1095,11 +1103,11 @@ public final class LookBackFragment extends BaseFragment implements View.OnFocus
         // Only a real channel updates the adapter and reloads date 0. pendingItem is cleared
         // either way.
         Chal epgChannel = (Chal) channelAdapter.getItem(pos);
-        channelAdapter.selection.toString();
+        Objects.toString(channelAdapter.selectedChal);
         if (epgChannel != null) {
             loadingBar.setVisibility(View.VISIBLE);
-            channelAdapter.setCurPosition(pos);
-            channelAdapter.markCurView(view, pos);
+            channelAdapter.selectChal(pos);
+            channelAdapter.highlight(view, pos);
             channelAdapter.notifyDataSetChanged();
             dateList.post(new CurDateRunnable(this, 1));
             loadEpgForDate(0);
@@ -1132,17 +1140,17 @@ public final class LookBackFragment extends BaseFragment implements View.OnFocus
         MLog.d(TAG, String.format("playEpg url=%s", url));
         Uri uri = Uri.parse(
                 url);
-        HlsDataFactory hlsDataFactory = new HlsDataFactory(dataSourceFactory);
-        LoaderFactory loaderFactory = new LoaderFactory(4);
-        RangePlaylistParser playlistParser = new RangePlaylistParser();
+        DefaultHlsDataSourceFactory hlsDataFactory = new DefaultHlsDataSourceFactory(dataSourceFactory);
+        DefaultLoadErrorHandlingPolicy loaderFactory = new DefaultLoadErrorHandlingPolicy(4);
+        HlsPlaylistParser playlistParser = new HlsPlaylistParser();
         // The EPG entry's start and end timestamps go to the playlist parser, so what plays is
         // limited to that program's range within the channel stream.
         playlistParser.startTimestamp = startTime;
         playlistParser.endTimestamp = endTime;
-        HlsSource mediaSource =
-                new HlsSource(uri,
+        HlsMediaSource mediaSource =
+                new HlsMediaSource(uri,
                         hlsDataFactory,
-                        HlsExtractors.DEFAULT, loaderFactory, 3, handler,
+                        HlsExtractorFactory.DEFAULT, loaderFactory, 3, handler,
                         eventLogger, playlistParser);
 
         // -1 means there is no resume point. It is set that way when the view is built and after a
@@ -1163,18 +1171,18 @@ public final class LookBackFragment extends BaseFragment implements View.OnFocus
      */
     public final void initPlayer() {
         if (this.player == null) {
-            this.trackSelector = new MediaTrackSelector(
-                    new AdaptiveSelection.Factory(bandwidthMeter));
+            this.trackSelector = new DefaultTrackSelector(
+                    new AdaptiveTrackSelection.Factory(bandwidthMeter));
             this.currentMediaId = null;
-            this.eventLogger = new PlayerEventLogger(this.trackSelector);
+            this.eventLogger = new EventLogger(this.trackSelector);
             int useExtensionRenderers = AppMain.useExtensionRenderers() ? 1 : 0;
-            this.player = new ControlsHandler(
-                    new RendererFactory(f(), useExtensionRenderers), this.trackSelector,
-                    new BufferControl());
+            this.player = new SimpleExoPlayer(
+                    new DefaultRenderersFactory(getContext(), useExtensionRenderers), this.trackSelector,
+                    new DefaultLoadControl());
             this.player.addListener(new PlayerEventListener());
             this.player.addListener(this.eventLogger);
             this.player.videoDebugListeners.add(this.eventLogger);
-            ControlsHandler playerController = this.player;
+            SimpleExoPlayer playerController = this.player;
             playerController.audioDebugListeners.add(this.eventLogger);
             playerController = this.player;
 

@@ -108,21 +108,21 @@ public final class MultiActionTask implements Runnable {
                     actListener4.activity.onBackPressed();
                 } else {
                     PlaybackAct.reloadAfterToken(actListener4.activity);
-                    if (PlaybackAct.getPlayBackHelper(actListener4.activity) != null
-                            && (PlaybackAct.getEpgAdapter(actListener4.activity).getCount() <= 0
-                            || PlaybackAct.getChalAdapter(actListener4.activity).getCount() <= 0
-                            || PlaybackAct.getWeekAdapter(actListener4.activity).getItemCount() <= 0)) {
-                        PlaybackAct.getPlayBackHelper(actListener4.activity).refresh(actListener4.activity);
+                    if (actListener4.activity.getPlayBackHelper() != null
+                            && (actListener4.activity.getEpgAdapter().getCount() <= 0
+                            || actListener4.activity.getChalAdapter().getCount() <= 0
+                            || actListener4.activity.getWeekAdapter().getItemCount() <= 0)) {
+                        actListener4.activity.getPlayBackHelper().loadChal(actListener4.activity);
                     }
                 }
                 break;
             case 11:
                 PlaybackAct.KeyListener keyListener6 = (PlaybackAct.KeyListener) this.owner;
-                if (PlaybackAct.getWeekAdapter(keyListener6.activity) != null) {
-                    PlaybackAct.getWeekAdapter(keyListener6.activity).resumeCurDate();
+                if (keyListener6.activity.getWeekAdapter() != null) {
+                    keyListener6.activity.getWeekAdapter().resumeCurDate();
                     // A negative current index is clamped to 0, so -1 selects the first date.
-                    int curIndex6 = PlaybackAct.getWeekAdapter(keyListener6.activity).getWeekCurIndex();
-                    PlaybackAct.getWeekAdapter(keyListener6.activity).selkCurDate(curIndex6 < 0 ? 0 : curIndex6);
+                    int curIndex6 = keyListener6.activity.getWeekAdapter().getWeekCurIndex();
+                    keyListener6.activity.getWeekAdapter().selkCurDate(curIndex6 < 0 ? 0 : curIndex6);
                 }
                 break;
             case 12:

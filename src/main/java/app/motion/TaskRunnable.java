@@ -248,8 +248,8 @@ public final  class TaskRunnable implements Runnable{
 
                 // Nothing happens once the listener's activity is null.
                 if (epgListener.activity != null) {
-                    PlaybackAct.getLoading(epgListener.activity).setVisibility(View.GONE);
-                    PlaybackAct.getEpgAdapter(epgListener.activity).setDatas(prePlayObj);
+                    epgListener.activity.getLoading().setVisibility(View.GONE);
+                    epgListener.activity.getEpgAdapter().setDatas(prePlayObj);
                 }
                 break;
         }

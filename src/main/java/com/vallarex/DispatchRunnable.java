@@ -8,16 +8,15 @@ import com.widget.subtitle.widget.adapters.SubAdapter;
 
 import app.vod.favhistory.VodDetailFragment;
 
+import app.tvfocus.DateAdapter;
 import app.vod.history.FavHistoryFragment;
-
-import lookback.LookBackAdapter;
 
 import app.vod.ui.VodKindAdapter2;
 
 /**
  * Runs a deferred focus or selection step. kind decides the class target is cast to, so the two
  * must match or run() throws ClassCastException. Kinds 0 to 5 map to VodRecomImgAdapter,
- * RecomImgAdapter, FavHistoryFragment, VodKindAdapter2, VodDetailFragment and LookBackAdapter, and
+ * RecomImgAdapter, FavHistoryFragment, VodKindAdapter2, VodDetailFragment and DateAdapter, and
  * any other value to SubAdapter.
  */
 public final class DispatchRunnable implements Runnable {
@@ -86,18 +85,18 @@ public final class DispatchRunnable implements Runnable {
                 vodDetailFragment.episodeAdapter.focusEpisode(detailEpisodePos);
                 break;
             case 5:
-                LookBackAdapter lookBackAdapter = (LookBackAdapter) this.target;
+                DateAdapter dateAdapter = (DateAdapter) this.target;
                 int itemPos = this.index;
-                RecyclerView recyclerView = lookBackAdapter.recyclerView;
+                RecyclerView recyclerView = dateAdapter.recyclerView;
                 // The holder is looked up again only while the RecyclerView is set. Otherwise the
-                // earlier activeHolder is reused, and a null holder marks nothing.
+                // earlier curHolder is reused, and a null holder marks nothing.
                 if (recyclerView != null) {
-                    lookBackAdapter.activeHolder = (LookBackAdapter.ItemHolder) recyclerView.G(itemPos);
+                    dateAdapter.curHolder = (DateAdapter.DateHolder) recyclerView.findViewHolderForAdapterPosition(itemPos);
                 }
-                RecyclerView.ViewHolder holder = lookBackAdapter.activeHolder;
+                RecyclerView.ViewHolder holder = dateAdapter.curHolder;
                 if (holder != null) {
                     holder.itemView.setActivated(true);
-                    lookBackAdapter.activeHolder.itemView.setBackgroundResource(R.drawable.look_back_06);
+                    dateAdapter.curHolder.itemView.setBackgroundResource(R.drawable.look_back_06);
                 }
                 break;
             default:

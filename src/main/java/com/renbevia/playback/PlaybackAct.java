@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.eth.ultra.tv.R;
-import com.bumptech.glide.e_2;
+import com.blankj.utilcode.util.FileUtils;
 import com.vallarex.live.FocusRunnable;
 import com.vallarex.playback.Chal;
 import com.vallarex.playback.ChalAdapter;
@@ -40,7 +40,29 @@ import com.vallarex.playback.EpgAdapter;
 import com.vallarex.playback.EpgObj;
 import com.vallarex.playback.WeekAdapter;
 import com.selvarel.helpers.EpgManager;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackPreparer;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.BehindLiveWindowException;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.hls.DefaultHlsDataSourceFactory;
+import com.google.android.exoplayer2.source.hls.HlsExtractorFactory;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.source.hls.playlist.HlsPlaylistParser;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.EventLogger;
+import com.google.android.exoplayer2.util.Util;
 import com.linklib.data.UsrInfo;
 import com.linklib.listeners.OnSimpleActListener;
 import com.linklib.utils.HostUtil;
@@ -59,8 +81,6 @@ import listtasks.WeekListRunnable;
 import app.home.MultiActionTask;
 import app.motion.TaskRunnable;
 
-import e3.n_2;
-
 import java.io.IOException;
 import java.net.CookieHandler;
 import java.net.CookieManager;
@@ -72,17 +92,10 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.Future;
 
-import r2.a0_2;
-import r2.d_2;
-import r2.u_2;
-import r2.v_2;
-
-import v3.c_2;
-
-public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListener, u_2 {
+public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListener, PlaybackPreparer {
 
   private static final String TAG = "TV_BACK";
-  private static final u3.k_2 BANDWIDTH_METER = new u3.k_2();
+  private static final DefaultBandwidthMeter BANDWIDTH_METER = new DefaultBandwidthMeter();
   private static final CookieManager DEFAULT_COOKIE_MANAGER;
 
   static {
@@ -112,10 +125,10 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
   private boolean needRePlay;
   public String link = null;
 
-  private u3.g_2.a_2 mediaDataSourceFactory;
-  private a0_2 player;
-  private s3.c_2 trackSelector;
-  private c_2 eventLogger;
+  private DataSource.Factory mediaDataSourceFactory;
+  private SimpleExoPlayer player;
+  private DefaultTrackSelector trackSelector;
+  private EventLogger eventLogger;
   private PlayerView videoPlayer;
   private EpgAdapter epgAdapter;
   private WeekAdapter weekAdapter;
@@ -125,7 +138,7 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
   private RecyclerView weekRootV;
   private boolean shouldAutoPlay;
 
-  private n_2 lastSeenTrackGroupArray;
+  private TrackGroupArray lastSeenTrackGroupArray;
 
   private ClickListener mOnClickListener;
   private KeyListener mOnKeyListener;
@@ -233,10 +246,10 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
     String info = instance.getInfo("REG_ID");
     String serToken = instance.getInfo("SER_TOKEN");
     // Both values must be non-empty to be copied. If either is empty, the previous values in
-    // v3.n_2 are kept unchanged.
+    // Util are kept unchanged.
     if (!TextUtils.isEmpty(info) && !TextUtils.isEmpty(serToken)) {
-      v3.n_2.g = serToken;
-      v3.n_2.h = info;
+      Util.serToken = serToken;
+      Util.regId = info;
     }
 
     // Replay the current programme when the activity comes back from a stop.
@@ -571,24 +584,24 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
     if (iNeedInit) {
       // Everything is built only while player is null. The same event logger is registered as a
       // listener and added to the three listener lists.
-      s3.a_2.a_3 factory = new s3.a_2.a_3(BANDWIDTH_METER);
-      this.trackSelector = new s3.c_2(factory);
+      AdaptiveTrackSelection.Factory factory = new AdaptiveTrackSelection.Factory(BANDWIDTH_METER);
+      this.trackSelector = new DefaultTrackSelector(factory);
       this.lastSeenTrackGroupArray = null;
 
-      this.eventLogger = new c_2(this.trackSelector);
+      this.eventLogger = new EventLogger(this.trackSelector);
       boolean useExtRenderers = AppMain.useExtensionRenderers();
       int extMode = useExtRenderers ? 1 : 0;
-      r2.f_2 renderFactory = new r2.f_2(this, extMode);
-      s3.c_2 selector = this.trackSelector;
-      d_2 loadControl = new d_2();
-      player = new a0_2(renderFactory, selector, loadControl);
-      player.g(new PlayerEventListener());
-      player.g(eventLogger);
-      player.f.add(eventLogger);
-      player.h.add(eventLogger);
-      player.g.add(eventLogger);
+      DefaultRenderersFactory renderFactory = new DefaultRenderersFactory(this, extMode);
+      DefaultTrackSelector selector = this.trackSelector;
+      DefaultLoadControl loadControl = new DefaultLoadControl();
+      player = new SimpleExoPlayer(renderFactory, selector, loadControl);
+      player.addListener(new PlayerEventListener());
+      player.addListener(eventLogger);
+      player.videoDebugListeners.add(eventLogger);
+      player.audioDebugListeners.add(eventLogger);
+      player.metadataOutputs.add(eventLogger);
       // The autoplay flag carries over from the released player. It starts true in onCreate.
-      player.e(shouldAutoPlay);
+      player.setPlayWhenReady(shouldAutoPlay);
       videoPlayer.setPlayer(player);
       videoPlayer.setPlaybackPreparer(this);
     }
@@ -629,26 +642,26 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
     MLog.d(TAG, String.format("playEpg url=%s", chalUrl));
     Uri uri = Uri.parse(chalUrl);
     MainHandler handler = myHandler;
-    c_2 emLogger = eventLogger;
-    h3.b_2 dataSourceFact = new h3.b_2(mediaDataSourceFactory);
-    h3.c_2 extrFact = h3.f_2.a;
-    w0.a_2 lErrPolicy = new w0.a_2(4);
-    i3.d_2 meta = new i3.d_2();
+    EventLogger emLogger = eventLogger;
+    DefaultHlsDataSourceFactory dataSourceFact = new DefaultHlsDataSourceFactory(mediaDataSourceFactory);
+    HlsExtractorFactory extrFact = HlsExtractorFactory.DEFAULT;
+    DefaultLoadErrorHandlingPolicy lErrPolicy = new DefaultLoadErrorHandlingPolicy(4);
+    HlsPlaylistParser meta = new HlsPlaylistParser();
     // The programme's begin and end timestamps travel with the media source in this object. They
     // are passed as the strings EpgObj returns, unconverted.
-    meta.a = beginTime;
-    meta.b = endTime;
-    h3.i_2 mediaSource =
-            new h3.i_2(uri, dataSourceFact, extrFact, lErrPolicy, 3, handler, emLogger, meta);
+    meta.startTimestamp = beginTime;
+    meta.endTimestamp = endTime;
+    HlsMediaSource mediaSource =
+            new HlsMediaSource(uri, dataSourceFact, extrFact, lErrPolicy, 3, handler, emLogger, meta);
     // A resumeWindow of -1 marks "no saved position". In that case there is no seek, true is
     // passed as the second argument, and resumePosition is never read. Any other window means a
     // seek to the saved window and position first, then false is passed.
     boolean unexpectRst = resumeWindow != -1;
     if (unexpectRst) {
       long resPos10ms = resumePosition;
-      player.m(resumeWindow, resPos10ms);
+      player.seekTo(resumeWindow, resPos10ms);
     }
-    player.a(mediaSource, !unexpectRst, false);
+    player.prepare(mediaSource, !unexpectRst, false);
     inErrorState = false;
   }
 
@@ -671,9 +684,9 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
    * negative value.
    */
   public final void savePlaybackPosition() {
-    a0_2 exoPlayer = player;
-    resumeWindow = exoPlayer.d();
-    long posMs = player.p();
+    SimpleExoPlayer exoPlayer = player;
+    resumeWindow = exoPlayer.getCurrentWindowIndex();
+    long posMs = player.getCurrentPosition();
     resumePosition = Math.max(0L, posMs);
   }
 
@@ -697,20 +710,20 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
         chalFuture.cancel(true);
         epgManager.chalFuture = null;
       }
-      Future<?> dateFuture = epgManager.dateFuture;
+      Future<?> dateFuture = epgManager.translateFuture;
       if (dateFuture != null) {
         dateFuture.cancel(true);
-        epgManager.dateFuture = null;
+        epgManager.translateFuture = null;
       }
       Future<?> epgFuture = epgManager.epgFuture;
       if (epgFuture != null) {
         epgFuture.cancel(true);
         epgManager.epgFuture = null;
       }
-      ArrayList<?> epgListeners = epgManager.epgListeners;
+      ArrayList<?> epgListeners = epgManager.listeners;
       if (epgListeners != null) {
         epgListeners.clear();
-        epgManager.epgListeners = null;
+        epgManager.listeners = null;
       }
       SparseArray<Chal> chals = epgManager.chals;
       if (chals != null) {
@@ -722,13 +735,12 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
         chalDates.clear();
         epgManager.chalDates = null;
       }
-      androidx.collection.h_2 epgCache = epgManager.epgCache;
+      androidx.collection.SimpleArrayMap<?, ?> epgCache = epgManager.epgCache;
       if (epgCache != null) {
         epgCache.clear();
         epgManager.epgCache = null;
       }
       epgManager.chalReady = null;
-      epgManager.owner = null;
       playBackHelper = null;
     }
     ActListener exActListener = mOnExActListener;
@@ -743,11 +755,11 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
     }
     // The autoplay flag and the position are captured before the player is released and nulled.
     // The next initPlayer then builds a fresh player with them.
-    a0_2 exoPlayer = player;
+    SimpleExoPlayer exoPlayer = player;
     if (exoPlayer != null) {
-      shouldAutoPlay = exoPlayer.b.j;
+      shouldAutoPlay = exoPlayer.getPlayWhenReady();
       savePlaybackPosition();
-      player.u();
+      player.release();
       player = null;
       trackSelector = null;
       eventLogger = null;
@@ -764,9 +776,9 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
     if (epgManager != null) {
       epgManager.addOnEpgListener(mOnEpgListener);
     }
-    a0_2 exoPlayer = player;
+    SimpleExoPlayer exoPlayer = player;
     if (exoPlayer != null) {
-      exoPlayer.b.w(true);
+      exoPlayer.stop(true);
     }
   }
 
@@ -814,8 +826,8 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
     }
     setContentView(R.layout.playback_main_act);
     getWindow().getDecorView().setBackgroundResource(R.drawable.main_bg);
-    e_2.o(getCacheDir());
-    e_2.o(getFilesDir());
+    FileUtils.deleteAllInDir(getCacheDir());
+    FileUtils.deleteAllInDir(getFilesDir());
     myHandler = new MainHandler(this);
     playBackHelper = new EpgManager();
     acter = SpeechWorker.getInstance();
@@ -1048,10 +1060,10 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
     if (mPositionWhenPaused >= 0) {
       mPositionWhenPaused = -1;
     }
-    // When v3.n_2.a is above 23, onStart builds the player. Otherwise it is built here. Either way
+    // When Util.SDK_INT is above 23, onStart builds the player. Otherwise it is built here. Either way
     // initPlayer only builds when player is null, so calling it from both places creates one
     // instance.
-    if (v3.n_2.a <= 23 || player == null) {
+    if (Util.SDK_INT <= 23 || player == null) {
       initPlayer();
     }
     super.onResume();
@@ -1085,14 +1097,14 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
     timeFilter.addAction("android.intent.action.TIME_TICK");
     timeFilter.addAction("android.intent.action.TIMEZONE_CHANGED");
     registerReceiver(timeReceiver, timeFilter);
-    if (v3.n_2.a > 23) {
+    if (Util.SDK_INT > 23) {
       initPlayer();
     }
   }
 
-  public final class PlayerEventListener extends v_2.a_2 {
+  public final class PlayerEventListener extends Player.DefaultEventListener {
     @Override
-    public final void x(int playbackState) {
+    public final void onPlaybackStateChanged(int playbackState) {
       // State 3 marks playback as running and hides the spinner. State 2 shows it, and other
       // states leave it as it is.
       if (playbackState == 3) {
@@ -1104,18 +1116,18 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
     }
 
     @Override
-    public final void w(r2.g_2 e) {
+    public final void onPlayerError(ExoPlaybackException e) {
       inErrorState = true;
-      int type = e.c;
+      int type = e.type;
       boolean be = false;
       if (type == 0) {
         // Checked only for type 0 errors.
-        com.bumptech.glide.h_2.g(type == 0);
+        Assertions.checkState(type == 0);
         // Only type 0 errors have their cause chain walked. This assumes the direct cause is an
-        // IOException, since the cast fails on anything else. The search stops at the first e3.a_2
+        // IOException, since the cast fails on anything else. The search stops at the first BehindLiveWindowException
         // found anywhere in the chain.
         for (Throwable t = (IOException) e.getCause(); t != null; t = t.getCause()) {
-          if (t instanceof e3.a_2) {
+          if (t instanceof BehindLiveWindowException) {
             be = true;
             break;
           }
@@ -1133,21 +1145,21 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
     }
 
     @Override
-    public final void l(n_2 trackGroups, s3.g_2 trackSelections) {
+    public final void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
       // Track info is read only when a new track-group array arrives. It is remembered so repeats
       // of the same array are skipped.
       if (trackGroups != lastSeenTrackGroupArray) {
-        s3.e_2.a_2 mappedTrackInfo = trackSelector.s;
+        MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
         if (mappedTrackInfo != null) {
-          mappedTrackInfo.a(2);
-          mappedTrackInfo.a(1);
+          mappedTrackInfo.getTypeSupport(2);
+          mappedTrackInfo.getTypeSupport(1);
         }
         lastSeenTrackGroupArray = trackGroups;
       }
     }
 
     @Override
-    public final void u() {
+    public final void onSeekProcessed() {
       // The position is saved here only after an error, so normal callbacks leave the saved resume
       // point alone.
       if (inErrorState) {
@@ -1296,16 +1308,16 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
     return inErrorState;
   }
 
-  public n_2 getLastSeenTrackGroupArray() {
+  public TrackGroupArray getLastSeenTrackGroupArray() {
     return lastSeenTrackGroupArray;
   }
 
-  public n_2 setLastSeenTrackGroupArray(n_2 value) {
+  public TrackGroupArray setLastSeenTrackGroupArray(TrackGroupArray value) {
     lastSeenTrackGroupArray = value;
     return value;
   }
 
-  public s3.c_2 getTrackSelector() {
+  public DefaultTrackSelector getTrackSelector() {
     return trackSelector;
   }
 

@@ -204,10 +204,10 @@ public final class FocusRunnable implements Runnable {
                 PlaybackAct.reloadAfterToken(actListener.activity);
                 // && binds tighter than ||. An empty week list triggers the reload by itself;
                 // empty EPG or channel lists trigger it only when the playback helper exists.
-                if (PlaybackAct.getPlayBackHelper(actListener.activity) != null
-                        && (PlaybackAct.getEpgAdapter(actListener.activity).getCount() <= 0 || PlaybackAct.getChalAdapter(actListener.activity).getCount() <= 0)
-                        || PlaybackAct.getWeekAdapter(actListener.activity).getItemCount() <= 0) {
-                    PlaybackAct.getPlayBackHelper(actListener.activity).loadData(actListener.activity);
+                if (actListener.activity.getPlayBackHelper() != null
+                        && (actListener.activity.getEpgAdapter().getCount() <= 0 || actListener.activity.getChalAdapter().getCount() <= 0)
+                        || actListener.activity.getWeekAdapter().getItemCount() <= 0) {
+                    actListener.activity.getPlayBackHelper().loadChal(actListener.activity);
                 }
                 return;
         }

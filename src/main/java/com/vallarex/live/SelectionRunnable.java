@@ -38,11 +38,11 @@ public final class SelectionRunnable implements Runnable {
                 if (dateAdapter.recyclerView != null) {
                     // The stored holder is replaced only when the list is set. A null result
                     // leaves nothing marked or focused.
-                    dateAdapter.selectedHolder = (DateAdapter.DateHolder) dateAdapter.recyclerView.G(this.position);
+                    dateAdapter.curHolder = (DateAdapter.DateHolder) dateAdapter.recyclerView.findViewHolderForAdapterPosition(this.position);
                 }
-                if (dateAdapter.selectedHolder != null) {
-                    dateAdapter.selectedHolder.itemView.setSelected(true);
-                    ListFocusUtil.requestFocus(dateAdapter.selectedHolder.itemView, true);
+                if (dateAdapter.curHolder != null) {
+                    dateAdapter.curHolder.itemView.setSelected(true);
+                    ListFocusUtil.requestFocus(dateAdapter.curHolder.itemView, true);
                 }
                 return;
             case 3:
@@ -62,10 +62,10 @@ public final class SelectionRunnable implements Runnable {
                 return;
             case 4:
                 LookBackFragment.SidebarListener sidebarListener = (LookBackFragment.SidebarListener) this.target;
-                sidebarListener.listView.q0(this.position);
+                sidebarListener.fragment.dateList.smoothScrollToPosition(this.position);
                 // The current date position is selected first, then marked.
-                sidebarListener.fragment.dateAdapter.selkCurDate(sidebarListener.fragment.curDatePos);
-                sidebarListener.fragment.dateAdapter.markCurDate(sidebarListener.fragment.curDatePos);
+                sidebarListener.fragment.dateAdapter.selkCurDate(sidebarListener.fragment.currentDateIndex);
+                sidebarListener.fragment.dateAdapter.markCurDate(sidebarListener.fragment.currentDateIndex);
                 return;
             default:
                 MovieFragment movieFragment = (MovieFragment) this.target;
