@@ -46,7 +46,7 @@ import app.home.LiveListenerSet
 import app.home.TvFocusTask
 import app.home.TvFragmentFocusTask
 import app.motion.TaskRunnable
-import speech.SpeechTips
+import app.cache.SpeechSearchManager as SpeechTips
 import tags.TagParser
 import app.tasks.SpeechWorker
 import tv.danmaku.ijk.media.player.IMediaPlayer

@@ -191,7 +191,7 @@ public class RecomAdapter extends RecyclerView.Adapter<RecomAdapter.MVHolder> {
         int size = onAdapterItemListeners == null ? 0 : onAdapterItemListeners.size();
         for (int m = 0; m < size; m ++) {
             OnAdapterItemListener onAdapterItemListener = onAdapterItemListeners.get(m);
-            int position = recyclerView.K(view);
+            int position = recyclerView.getChildAdapterPosition(view);
             switch (type) {
                 case SELECTED:
                     onAdapterItemListener.onItemSelected(view,position);
@@ -233,7 +233,7 @@ public class RecomAdapter extends RecyclerView.Adapter<RecomAdapter.MVHolder> {
         if(recyclerView == null) {
             return null;
         }
-        return (MVHolder) recyclerView.G(index);
+        return (MVHolder) recyclerView.findViewHolderForAdapterPosition(index);
     }
 
     /**
@@ -262,7 +262,7 @@ public class RecomAdapter extends RecyclerView.Adapter<RecomAdapter.MVHolder> {
         if (this.selIndex >= 0) {
             // Posted so the call runs on a later pass of the main loop, after notifyDataSetChanged
             // has been queued.
-            recyclerView.post(() -> this.recyclerView.k0(this.selIndex));
+            recyclerView.post(() -> this.recyclerView.scrollToPosition(this.selIndex));
         }
         return index;
     }
@@ -333,7 +333,7 @@ public class RecomAdapter extends RecyclerView.Adapter<RecomAdapter.MVHolder> {
             if(recyclerView == null) {
                 return;
             }
-            recyclerView.k0(index);
+            recyclerView.scrollToPosition(index);
             recyclerView.post(() -> setSelectionLambda(index));
         }
         else {

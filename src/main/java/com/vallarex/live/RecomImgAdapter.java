@@ -113,7 +113,7 @@ public class RecomImgAdapter extends RecyclerView.Adapter<RecomImgAdapter.MVHold
             OnAdapterItemListener l = onAdapterItemListeners.get(i);
             // The position is looked up from the view on each event, so it follows whatever item
             // the recycled view currently shows.
-            int pos = recyclerView.K(view);
+            int pos = recyclerView.getChildAdapterPosition(view);
             switch (eventType) {
                 case SELECTED:
                     l.onItemSelected(view, pos);
@@ -154,7 +154,7 @@ public class RecomImgAdapter extends RecyclerView.Adapter<RecomImgAdapter.MVHold
      * adapter creating only MVHolder instances.
      */
     public MVHolder getViewHolder(int position) {
-        return recyclerView == null ? null : (MVHolder) recyclerView.G(position);
+        return recyclerView == null ? null : (MVHolder) recyclerView.findViewHolderForAdapterPosition(position);
     }
 
     /**
@@ -237,7 +237,7 @@ public class RecomImgAdapter extends RecyclerView.Adapter<RecomImgAdapter.MVHold
             if (recyclerView == null) {
                 return;
             }
-            recyclerView.k0(position);
+            recyclerView.scrollToPosition(position);
             recyclerView.post(new com.vallarex.DispatchRunnable(this, position, 1));
         } else {
             holder.handleFocus(true);
@@ -267,7 +267,7 @@ public class RecomImgAdapter extends RecyclerView.Adapter<RecomImgAdapter.MVHold
     }
 
     private void scrollToSelectedPosition() {
-        recyclerView.k0(selIndex);
+        recyclerView.scrollToPosition(selIndex);
     }
 
     // Entry points used by the runnables posted from setSelection and loadDatas.
