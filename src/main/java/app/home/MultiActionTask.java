@@ -13,7 +13,7 @@ import com.widget.subtitle.widget.SubLangWindow;
 import app.binding.SearchBinding;
 import app.tasks.SpeechWorker;
 import ui.dialog.PasswordDialog;
-import n4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Objects;
 
