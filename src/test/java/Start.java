@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.speech.RecognizerIntent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,12 +17,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import server.TestServer;
@@ -55,6 +58,7 @@ public class Start {
                     press(activity, new KeyEvent(KeyEvent.ACTION_DOWN, code));
                     press(activity, new KeyEvent(KeyEvent.ACTION_UP, code));
                     settle();
+                    hear(activity, System.getProperty("start.voice", ""));
                 }
             }
             report(activity);
@@ -71,6 +75,23 @@ public class Start {
             SystemClock.sleep(100);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The device's speech recognizer: a recognition the app started (request 65534) hears the
+     * texts of -Dstart.voice ("|" between alternatives) and answers as the platform does.
+     */
+    private static void hear(Activity activity, String voice) throws InterruptedException {
+        ShadowActivity.IntentForResult request = shadowOf(activity).peekNextStartedActivityForResult();
+        if (voice.isEmpty() || request == null || !RecognizerIntent.ACTION_RECOGNIZE_SPEECH.equals(request.intent.getAction())) {
+            return;
+        }
+        shadowOf(activity).getNextStartedActivityForResult();
+        System.out.println("START voice " + voice);
+        Intent result = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
+                new ArrayList<>(Arrays.asList(voice.split("\\|"))));
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, result);
+        settle();
     }
 
     private static List<View> windows(Activity activity) {
