@@ -14,17 +14,15 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.vallarex.live.ViewPostTask;
 import com.dream.paylogin.R;
 import com.dream.paylogin.acts.PayLoginActPage;
 
-import creation.TaskCallbacks;
-import disposal.TaskFinisher;
-import functions.DefaultCallbacks;
-import mainthread.MainScheduler;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 import rx.callbacks.CallbackObserver;
-import reactive.TaskHandle;
-import schedulers.Schedulers;
 import ui.focus.DelayedFocusTask;
 
 public final class PayExpireTipsDialog extends BaseDialog {
@@ -81,11 +79,11 @@ public final class PayExpireTipsDialog extends BaseDialog {
 			if ("action.info.ps.verify.ok".equals(intent.getAction())) {
                 PayExpireTipsDialog dialog = owner;
                 QrCodeGenerator qrCodeGenerator = new QrCodeGenerator(dialog);
-                TaskHandle task = new TaskCallbacks<>(qrCodeGenerator)
-                        .subscribeOn(Schedulers.WORKER)
-                        .observeOn(MainScheduler.get());
+                Observable task = Observable.create(qrCodeGenerator)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
                 CallbackObserver observer = new CallbackObserver<>(new QrCodeGenerator(dialog),
-                        DefaultCallbacks.DEFAULT);
+                        Functions.ON_ERROR_MISSING);
 
                 task.subscribe(observer);
                 dialog.subscription = observer;
@@ -141,7 +139,7 @@ public final class PayExpireTipsDialog extends BaseDialog {
         setClickListener(logOutButton);
         Button exitButton = findViewById(R.id.pay_expire_tips_exit_v);
         setClickListener(exitButton);
-        okButton.post(new ViewPostTask(this, 1));
+        okButton.post(new com.vallarex.live.FocusRunnable(this, 1));
     }
 
     @Override
@@ -149,7 +147,7 @@ public final class PayExpireTipsDialog extends BaseDialog {
         super.onStop();
         CallbackObserver subscription = this.subscription;
         if (subscription != null) {
-            TaskFinisher.dispose(subscription);
+            DisposableHelper.dispose(subscription);
             this.subscription = null;
         }
         try {

@@ -13,9 +13,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
-import com.bumptech.glide.g_2;
-import com.vallarex.live.ViewPostTask;
 import com.dream.paylogin.R;
 import com.dream.paylogin.acts.PayLoginActPage;
 import com.linklib.utils.Utils;
@@ -55,8 +54,7 @@ public final class PayInfoPasswordDialog extends BaseDialog {
             }
 
             if (TextUtils.isEmpty(input) || TextUtils.isEmpty(confirm)) {
-                 g_2.D(getContext(),
-                        getContext().getString(R.string.input_null_tips));
+                 Toast.makeText(getContext(), getContext().getString(R.string.input_null_tips), Toast.LENGTH_SHORT).show();
                 return;
             }
             switch(this.passwordStep) {
@@ -68,8 +66,7 @@ public final class PayInfoPasswordDialog extends BaseDialog {
                        act.hidePayInfoPasswordDialog();
                    } else {
                        this.psEdit.setText("");
-                       g_2.D(getContext(),
-                            getContext().getString(R.string.pay_num_and_ps_no_right));
+                       Toast.makeText(getContext(), getContext().getString(R.string.pay_num_and_ps_no_right), Toast.LENGTH_SHORT).show();
                    }
                    return;
                 case 2:
@@ -78,15 +75,14 @@ public final class PayInfoPasswordDialog extends BaseDialog {
                             "."
                                 + getContext().getString(
                                     R.string.pay_usr_info_view_ps), input);
-                       g_2.D(getContext(),
-                            getContext().getString(R.string.password_set_ok_tips));
+                       Toast.makeText(getContext(), getContext().getString(R.string.password_set_ok_tips), Toast.LENGTH_SHORT).show();
                        Intent verifyIntent = new Intent("action.info.ps.verify.ok");
                        verifyIntent.setPackage(getContext().getPackageName());
                        getContext().sendBroadcast(verifyIntent);
                        act.hidePayInfoPasswordDialog();
                    } else {
-                       g_2.D(getContext(), getContext()
-                            .getString(R.string.input_no_same_tips));
+                       Toast.makeText(getContext(), getContext()
+                            .getString(R.string.input_no_same_tips), Toast.LENGTH_SHORT).show();
                    }
                    return;
                 case 3:
@@ -94,8 +90,7 @@ public final class PayInfoPasswordDialog extends BaseDialog {
                        this.enterSetMode();
                    } else {
                        this.psEdit.setText("");
-                       g_2.D(getContext(),
-                            getContext().getString(R.string.pay_num_and_ps_no_right));
+                       Toast.makeText(getContext(), getContext().getString(R.string.pay_num_and_ps_no_right), Toast.LENGTH_SHORT).show();
                    }
                    return;
                 default:
@@ -146,7 +141,7 @@ public final class PayInfoPasswordDialog extends BaseDialog {
                                 dialog.typeButton.post(new DelayedFocusTask(this, 4));
                             }
                         } else if (R.id.pay_info_password_ps_sure_edit_v == id) {
-                            dialog.typeButton.post(new ViewPostTask(this, 2));
+                            dialog.typeButton.post(new com.vallarex.live.FocusRunnable(this, 2));
                         }
                     }
                 }

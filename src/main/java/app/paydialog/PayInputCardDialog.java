@@ -5,8 +5,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
-import com.bumptech.glide.g_2;
 import com.dream.paylogin.R;
 import com.dream.paylogin.acts.PayLoginActPage;
 
@@ -27,7 +27,7 @@ public final class PayInputCardDialog extends BaseDialog {
         String string;
         if (this.paying) {
             string = activity.getString(R.string.pay_paying);
-            g_2.D(activity, string);
+            Toast.makeText(activity, string, Toast.LENGTH_SHORT).show();
         } else {
             int id = view.getId();
             if (id == R.id.pay_input_card_ok_v) {
@@ -37,14 +37,13 @@ public final class PayInputCardDialog extends BaseDialog {
                     && this.shortNumberPattern.matcher(string).find()) {
                     this.paying = true;
                     String payingTips = activity.getString(R.string.pay_paying);
-                    g_2.D(activity, payingTips);
+                    Toast.makeText(activity, payingTips, Toast.LENGTH_SHORT).show();
                     this.notifyListeners(cardId, string);
                     return;
                 }
 
-                g_2.D(
-                    activity,
-                    activity.getString(R.string.pay_num_and_ps_no_right));
+                Toast.makeText(activity, activity.getString(R.string.pay_num_and_ps_no_right),
+                    Toast.LENGTH_SHORT).show();
                 this.paying = false;
                 this.cardIdEdit.setText("");
                 this.cardPsEdit.setText("");

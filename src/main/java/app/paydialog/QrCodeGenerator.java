@@ -2,16 +2,18 @@ package app.paydialog;
 
 import android.graphics.Bitmap;
 
-import barcode.BarcodeFormat;
-import consumers.ResultConsumer;
-import creation.TaskCallbacks;
-import hints.QrHints;
-import matrix.BitMatrix;
-import reactive.ApiTask;
-import reactive.ResultCallback;
-import writer.CodeWriter;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
-public final class QrCodeGenerator implements ResultConsumer, ApiTask {
+import java.util.Collections;
+
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
+
+public final class QrCodeGenerator implements Consumer, ObservableOnSubscribe {
 
 	public final PayExpireTipsDialog owner;
 
@@ -28,7 +30,7 @@ public final class QrCodeGenerator implements ResultConsumer, ApiTask {
 	}
 
 	@Override
-	public void generateQrCode(ResultCallback taskCallback) {
+	public void subscribe(ObservableEmitter taskCallback) {
 		Bitmap imgBitmap = null;
 		String qrContent = owner.qrContent;
 
@@ -36,8 +38,9 @@ public final class QrCodeGenerator implements ResultConsumer, ApiTask {
 		try {
 			final int black = 0xff000000;
 			final int white = 0xffffffff;
-			CodeWriter matrixObj = new CodeWriter(10);
-			BitMatrix matrix = matrixObj.encode(qrContent, BarcodeFormat.QR_CODE, size, size, QrHints.HINTS);
+			QRCodeWriter matrixObj = new QRCodeWriter();
+			BitMatrix matrix = matrixObj.encode(qrContent, BarcodeFormat.QR_CODE, size, size,
+					Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
 
 			int[] pixels = new int[size * size];
 			for (int y = 0; y < size; y++) {
@@ -56,6 +59,6 @@ public final class QrCodeGenerator implements ResultConsumer, ApiTask {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		((TaskCallbacks.Emitter) taskCallback).emit(imgBitmap);
+		taskCallback.onNext(imgBitmap);
 	}
 }

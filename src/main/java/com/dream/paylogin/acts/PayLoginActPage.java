@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.dream.paylogin.R;
 import com.dream.paylogin.interfaces.ActerActivity;
@@ -19,9 +20,9 @@ import com.linklib.utils.JsonHelper;
 import com.linklib.utils.OKHttpUtils;
 import com.linklib.utils.Utils;
 
+import app.listeners.DialogButtonListener;
 import base.ActListenerRegistry;
-import ctx.AppContext;
-import dialog.DialogActions;
+import com.blankj.utilcode.util.AdaptScreenUtils;
 import dialog.UpdateTask;
 import listeners.DialogListener;
 import app.paydialog.PayExpireTipsDialog;
@@ -34,16 +35,12 @@ import paydialog.PayRegOpDialog;
 import paydialog.PayRegSelDialog;
 import paydialog.PayRegTipsDialog;
 import paydialog.UpdateDialog;
-import rx.ScanDisposable;
-import runner.TaskCallbacks;
-import runner.TaskHub;
-import runner.TaskRunner;
-import sched.Scheduler;
-import schedulers.Schedulers;
-import task.ApiTask;
-import task.ResultCallback;
-import task.Task;
-import ui.ResultRunnable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.Objects;
@@ -62,11 +59,10 @@ abstract public class PayLoginActPage extends ActerActivity {
     public PayInputCardDialog payInputCardDialog;
     private PayResultListener onPayResultListener=new PayResultListener(this);
     public ActListenerRegistry actCls;
-    private ScanDisposable scanConfDisposable;
+    private Disposable scanConfDisposable;
 
     public void createLoginResultHandler(final boolean success) {
-        Task task= TaskHub.INSTANCE.create(AppContext.get());
-        ResultRunnable runnable=new ResultRunnable(){
+        Runnable runnable=new Runnable(){
             public void run() {
                 // The registration dialog is checked before the login dialog, so the registration
                 // message wins when both are open.
@@ -77,16 +73,14 @@ abstract public class PayLoginActPage extends ActerActivity {
                 }
             }
         };
-        TaskRunner runner=new TaskRunner(task,runnable);
-        runner.start();
+        runOnUiThread(runnable);
     }
 
     public void createPayResultHandler(final boolean success) {
-        Task task= TaskHub.INSTANCE.create(AppContext.get());
-        ResultRunnable runnable=new ResultRunnable(){
+        Runnable runnable=new Runnable(){
             public void run() {
                 if (success) {
-                    com.bumptech.glide.g_2.D(PayLoginActPage.this, getString(R.string.pay_success));
+                    Toast.makeText(PayLoginActPage.this, getString(R.string.pay_success), Toast.LENGTH_SHORT).show();
                     hidePayAllDialog();
                     // Login is started only after a successful payment, and only if the user is
                     // not yet logged in.
@@ -99,7 +93,7 @@ abstract public class PayLoginActPage extends ActerActivity {
                     // can retry. With it, every dialog closes and the expire tips are shown.
                     if (payRegOpDialog == null) {
                         String msg = getString(R.string.pay_num_and_ps_no_right);
-                        com.bumptech.glide.g_2.D(PayLoginActPage.this,msg);
+                        Toast.makeText(PayLoginActPage.this, msg, Toast.LENGTH_SHORT).show();
                         if (payInputCardDialog != null) {
                             payInputCardDialog.paying = false;
                             payInputCardDialog.cardIdEdit.setText("");
@@ -112,8 +106,7 @@ abstract public class PayLoginActPage extends ActerActivity {
                 }
             }
         };
-        TaskRunner runner=new TaskRunner(task,runnable);
-        runner.start();
+        runOnUiThread(runnable);
     }
 
     @Override
@@ -240,9 +233,9 @@ abstract public class PayLoginActPage extends ActerActivity {
     }
 
     public void scanConfig(ActListenerRegistry context) {
-        ApiTask<Object> apiTask = new ApiTask<Object>() {
+        ObservableOnSubscribe<Object> apiTask = new ObservableOnSubscribe<Object>() {
             @Override
-            public final void execute(ResultCallback<Object> callback) {
+            public final void subscribe(ObservableEmitter<Object> callback) {
                 // The whole check runs only when a registry is passed; with null it ends at once
                 // and reports nothing.
                 ActListenerRegistry listener = context;
@@ -323,9 +316,9 @@ abstract public class PayLoginActPage extends ActerActivity {
         };
         // The task is both subscribed and observed on the default scheduler, so onNewVersion is
         // called from that scheduler and not from this activity's own thread.
-        Task task = new TaskCallbacks<>(apiTask);
-        Scheduler scheduler = Schedulers.DEFAULT;
-        task.subscribeOn(scheduler).observeOn(scheduler).start();
+        Observable<Object> task = Observable.create(apiTask);
+        Scheduler scheduler = Schedulers.io();
+        scanConfDisposable = task.subscribeOn(scheduler).observeOn(scheduler).subscribe();
     }
 
     public void showActDialog() {
@@ -384,7 +377,7 @@ abstract public class PayLoginActPage extends ActerActivity {
         new AlertDialog.Builder(this, android.R.style.Theme_Dialog).setCancelable(false)
                 .setTitle(R.string.tips)
                 .setMessage(UsrInfo.Ins().getErrTipsHead() + "\n" + UsrInfo.Ins().getErrTips())
-                .setNegativeButton(android.R.string.cancel, DialogActions.DISMISS).create().show();
+                .setNegativeButton(android.R.string.cancel, DialogButtonListener.DISMISS).create().show();
     }
 
     public void showPayExpireTipsDialog(String regId, String regPassword, boolean isExpired) {
@@ -458,7 +451,7 @@ abstract public class PayLoginActPage extends ActerActivity {
         payLoginOpDialog.setCancelable(false);
         payLoginOpDialog.show();
         float width = res.getDimension(R.dimen.pay_reg_tips_layout_w);
-        float height = com.bumptech.glide.e_2.S(550.0F);
+        float height = AdaptScreenUtils.pt2Px(550.0F);
         payLoginOpDialog.getWindow().setLayout((int) width, (int) height);
         payLoginOpDialog.regListener(onPayResultListener);
     }
@@ -550,12 +543,9 @@ abstract public class PayLoginActPage extends ActerActivity {
             super.onUpdate(file, tips);
             if (page != null) {
                 String providerString = UsrInfo.Ins().getProviderStr();
-                // The update is handed to an UpdateTask run through the task hub instead of being
+                // The update is handed to an UpdateTask run on the page's thread instead of being
                 // handled inline.
-                Task task= TaskHub.INSTANCE.create(AppContext.get());
-                UpdateTask updateTask=new UpdateTask(page,file,providerString,tips);
-                TaskRunner runner=new TaskRunner(task,updateTask);
-                runner.start();
+                page.runOnUiThread(new UpdateTask(page,file,providerString,tips));
             }
         }
 
