@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import app.vod.tasks.VodTaskManager;
 import com.models.vod.datas.db.cls.DBMgr;
-import n4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.base.BaseFragment;
 
 /**
@@ -28,12 +28,12 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int which) {
         switch (mode){
             case 0:{
-                VodFragment host = (VodFragment) owner;
+                SecondTabFragment host = (SecondTabFragment) owner;
                 Intrinsics.checkNotNullParameter(host, "this$0");
                 // 清空收藏电影数据
                 DBMgr.instance.clearFavMovies();
                 // 重新加载数据库数据显示
-                VodTaskManager.getInstance().startPageLoad(host.requireContext(), host.getHandler(), host.currentKind, false, true);
+                VodTaskManager.getInstance().startPageLoad(host.requireContext(), host.getHandler(), host.kind, false, true);
                 // The dialog is dismissed only after the clear and the reload have been started.
                 dialog.dismiss();
             }

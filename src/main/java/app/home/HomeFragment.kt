@@ -18,7 +18,6 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.a_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseFragment
 import app.binding.HomeBindingBase
@@ -125,10 +124,10 @@ class HomeFragment : BaseFragment(), View.OnClickListener, View.OnFocusChangeLis
         binding!!.mainFragmentContainer.bringToFront()
         ObjectPool.getInstance().addFragment(fragment)
         val fragmentManager = childFragmentManager
-        val transaction = a_2(fragmentManager)
-        transaction.c()
-        transaction.f(R.id.main_fragment_container, fragment)
-        transaction.h()
+        val transaction = fragmentManager.beginTransaction()
+        transaction.addToBackStack(null)
+        transaction.replace(R.id.main_fragment_container, fragment)
+        transaction.commit()
     }
 
     fun updateClock() {
@@ -158,12 +157,12 @@ class HomeFragment : BaseFragment(), View.OnClickListener, View.OnFocusChangeLis
         var fragment: Fragment? = null
         var bundle: Bundle? = null
         when (v.id) {
-            // Live opens no child screen. It lets contentLayout's descendants take focus, then
-            // posts FocusRunnable so the focus move runs after the current click has been handled.
+            // Live lets the pager's descendants take focus, then posts FocusRunnable, which shows
+            // the live page (ContentFragment) as a child once the current click has been handled.
             R.id.live_root_v -> {
-                mainActivity.activityMainBinding.contentLayout.descendantFocusability =
+                mainActivity.activityMainBinding.viewPager.descendantFocusability =
                     ViewGroup.FOCUS_AFTER_DESCENDANTS
-                mainActivity.activityMainBinding.contentLayout
+                mainActivity.activityMainBinding.viewPager
                     .post(FocusRunnable(this, 26))
             }
             R.id.movies_root_v -> {
@@ -291,7 +290,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, View.OnFocusChangeLis
                         // The whole app list is reloaded from the database and replaces the
                         // adapter's data.
                         val list = DBMgr.getInstance().otherDb.daoSession.mappDao.queryBuilder()
-                            .e() as ArrayList<MAPP>
+                            .list() as ArrayList<MAPP>
                         activity.adapter?.setItems(list)
                     }
                     30 ->   {
@@ -349,7 +348,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, View.OnFocusChangeLis
                             // If the key is absent, the null result fails this non-null
                             // declaration and ends up in the catch below.
                             val list:ArrayList<VODKind> = data
-                                .getParcelableArrayList(
+                                .getParcelableArrayList<VODKind>(
                                     AppMain.res().getString(R.string.load_datas)
                                 )
                             if (list.size > 0) {

@@ -76,7 +76,7 @@ class SettingsFragment : BaseFragment() {
         // so nothing posted earlier reaches this screen after destroy.
         SettingsAdapter.handler?.apply {
             removeCallbacksAndMessages(null)
-            activityRef = null
+            adapter = null
         }
         SettingsAdapter.handler = null
         // Resets count to match the cleared settings list.
@@ -85,7 +85,7 @@ class SettingsFragment : BaseFragment() {
     }
 
     override fun onResume() {
-        mViewDataBinding.settingsBtnV?.apply {
+        mViewDataBinding.settingsButton?.apply {
             isFocusable = true
             isFocusableInTouchMode = true
             requestFocus()
@@ -111,16 +111,16 @@ class SettingsFragment : BaseFragment() {
         // Undoes the FOCUS_BLOCK_DESCENDANTS set by SettingsKeyListener when focus moved to the
         // drawer.
         mViewDataBinding.settingsRoot.descendantFocusability = ViewGroup.FOCUS_AFTER_DESCENDANTS
-        mViewDataBinding.settingsBtnV.post(SettingsRunnable(this, 0))
+        mViewDataBinding.settingsButton.post(SettingsTextTask(this, 0))
     }
 
     /**
      * Toggles START_UP_OR_NOT and relabels the item. Position is used as a child index, so it must
-     * match a child currently laid out in settingsBtnV.
+     * match a child currently laid out in settingsButton.
      */
     fun updateStartupItem(position: Int) {
         val instance: SPUtils = SPUtils.getInstance()
-        val button: View = mViewDataBinding.settingsBtnV.getChildAt(position)
+        val button: View = mViewDataBinding.settingsButton.getChildAt(position)
         val textView: TextView = button.findViewById(R.id.settings_text)
         // The stored value defaults to false, so the first toggle turns startup on.
         if (instance.getBoolean("START_UP_OR_NOT", false)) {
@@ -165,10 +165,10 @@ class SettingsFragment : BaseFragment() {
             when (msg.what) {
                 // 显示设置列表
                 53 -> {
-                    f.mViewDataBinding.settingsBtnV.visibility = View.VISIBLE
+                    f.mViewDataBinding.settingsButton.visibility = View.VISIBLE
                     // Each message 53 builds a new adapter and replaces any earlier one.
-                    f.settingsAdapter = SettingsAdapter(f.mViewDataBinding.settingsBtnV)
-                    f.mViewDataBinding.settingsBtnV.adapter = f.settingsAdapter
+                    f.settingsAdapter = SettingsAdapter(f.mViewDataBinding.settingsButton)
+                    f.mViewDataBinding.settingsButton.adapter = f.settingsAdapter
                     f.settingsAdapter.apply {
                         settings = Settings().data()
                         // Count mirrors the settings list size, and onDestroy resets it to 0.
@@ -177,8 +177,8 @@ class SettingsFragment : BaseFragment() {
                     }
                     // Posted after the adapter is attached, so it runs once this message has
                     // finished.
-                    f.mViewDataBinding.settingsBtnV.post(SettingsRunnable(f, 1))
-                    f.mViewDataBinding.settingsBtnV?.apply {
+                    f.mViewDataBinding.settingsButton.post(SettingsTextTask(f, 1))
+                    f.mViewDataBinding.settingsButton?.apply {
                         isFocusable = true
                         isFocusableInTouchMode = true
                         requestFocus()
@@ -189,7 +189,7 @@ class SettingsFragment : BaseFragment() {
                     f.settingsAdapter.setOnItemClickListener(
                         SettingsItemClickListener(f)
                     )
-                    f.mViewDataBinding.settingsBtnV.onItemClickListener =
+                    f.mViewDataBinding.settingsButton.onItemClickListener =
                         SettingsAdapterClickListener(f)
                     f.settingsAdapter.setOnItemKeyListener(
                         SettingsKeyListener(f)

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.android.eth.ultra.tv.R;
 import com.vallarex.Settings;
 import app.tvfocus.SettingsAdapter;
-import n4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 focuses the first settings tile. Any other value refreshes the text of the start-up
@@ -45,7 +45,7 @@ public final class SettingsTextTask implements Runnable {
                 Intrinsics.checkNotNullParameter(host1, "$this_run");
                 com.blankj.utilcode.util.SPUtils net_config_sp = com.blankj.utilcode.util.SPUtils.getInstance();
                 // The button container must have at least one child, or the next check throws.
-                View childAt = host1.getViewDataBinding().settingsBtnV.getChildAt(0);
+                View childAt = host1.getMViewDataBinding().settingsButton.getChildAt(0);
                 Intrinsics.checkNotNullExpressionValue(childAt, "mViewDataBinding.settingsBtnV.getChildAt(0)");
                 TextView textView = childAt.findViewById(R.id.settings_text);
                 // The label is the live-streaming text plus an opened or unopened suffix. The flag

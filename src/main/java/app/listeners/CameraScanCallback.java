@@ -1,13 +1,12 @@
 package app.listeners;
 
-import cy.utils.barcodescanner.core.CameraPreview;
-
 import ui.dialog.CardDialog;
 
 /**
- * Serves as both a CardDialog result listener and a CameraPreview.b_2 callback for target.
+ * CardDialog's result listener: target is the MainActivity.MessageHandler whose activity logs in
+ * by the card when the dialog closes.
  */
-public final class CameraScanCallback implements CardDialog.OnResultListener, CameraPreview.b_2 {
+public final class CameraScanCallback implements CardDialog.OnResultListener {
     public final Object target;
 
     public CameraScanCallback(Object target) {

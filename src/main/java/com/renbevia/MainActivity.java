@@ -44,36 +44,35 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.tvfocus.MainPagerAdapter;
 import app.binding.HomeDrawerBinding;
-import bindings.MovieGridBinding;
-import bindings.MovieListBinding;
-import contentpages.ContentFragment;
+import app.binding.LiveListBindingBase;
+import app.binding.SearchBinding;
 import ui.dialog.CardDialog;
-import dialogs.PayActDialog;
 import ui.dialog.UpdateDialog;
 import app.focus.LocaleViewUtils;
 import app.focus.ObjectPool;
 import helpers.DownloadCallback;
-import helpers.HttpHolder;
 import helpers.IntentKeys;
 import focus.ListFocusUtil;
 import helpers.ProgressInterceptor;
 import helpers.ScaleAnimUtils;
-import http.HttpCall;
-import http.HttpClient;
-import http.HttpRequest;
-import http.RealHttpCall;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import app.listeners.CameraScanCallback;
 import app.listeners.DialogButtonListener;
 import app.listeners.ExitConfirmListener;
 import app.listeners.KeyForwardListener;
 import app.listeners.ProgressDialogCallback;
 import app.base.BaseFragment;
-import mainthread.MainThreadSchedulers;
 import rx.callbacks.CallbackObserver;
-import pages.FavoritesFragment;
+import app.home.SecondTabFragment;
 import app.home.FocusSelectTask;
 import app.home.HistoryFragment;
-import pages.HomeFragment;
+import app.home.HomeFragment;
 import app.home.LookBackFragment;
 import app.home.MovieDetailFragment;
 import app.home.MovieFragment;
@@ -81,17 +80,10 @@ import app.home.MovieFragment2;
 import app.home.MultiActionTask;
 import app.home.RecomImgFragment;
 import app.home.SettingsFragment;
-import permissions.PermissionHelper;
-import permissions.PermissionRequest;
-import resultcallbacks.ResultConsumer;
-import schedulerpool.BackgroundSchedulers;
 import speech.SpeechInitListener;
 import app.cache.SpeechSearchManager;
 import semantic.MainAppType;
 import semantic.MeanType;
-import streams.Stream;
-import streamsources.ApiObservable;
-import taskhandles.TaskHandle;
 import app.dravolin.VodDbManager;
 import app.vod.favhistory.MovieDetailsFragment;
 import app.vod.tasks.VodTaskManager;
@@ -118,9 +110,11 @@ import com.models.vod.datas.VODKind;
 import com.models.vod.datas.VODMovie;
 import com.models.vod.views.medias.IjkVideoView;
 import com.renbevia.fragment.LiveFragment;
+import com.renbevia.fragment.ContentFragment;
 import com.renbevia.fragment.LiveFragment2;
 import com.renbevia.playback.PlaybackAct;
 import com.utils.AppMain;
+import com.bumptech.glide.Glide;
 import com.melmeria.datas.MeanParser;
 import com.melmeria.db.datas.TitleData;
 
@@ -135,9 +129,13 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import io.reactivex.disposables.Disposable;
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.PermissionRequest;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
-public class MainActivity extends VoiceActivity implements PermissionHelper.PermissionCallbacks, View.OnKeyListener {
+public class MainActivity extends VoiceActivity implements EasyPermissions.PermissionCallbacks, View.OnKeyListener {
     private static final String TAG = "skyTV51/Main";
 	private ProgressDialog loginDialog;
 	private boolean actIsTaskRoot;
@@ -159,7 +157,6 @@ public class MainActivity extends VoiceActivity implements PermissionHelper.Perm
 	private DownloadReceiver mReceiver;
 	private AppChangReceiver appChangReceiver;
 	private MessageHandler mHandler;
-	private PayActDialog actdialog_pay;
 	private static final String[] perms = {"android.permission.WRITE_EXTERNAL_STORAGE",
 			"android.permission.READ_PHONE_STATE", "android.permission.RECORD_AUDIO"};
 	public HomeDrawerBinding activityMainBinding;
@@ -170,7 +167,7 @@ public class MainActivity extends VoiceActivity implements PermissionHelper.Perm
 	private ClickListener mOnClickListener;
 	private RecomImgFragment homeVoiceShowPage;
 	private StringBuilder keyBuilder;
-	private TaskHandle scanConfigTask;
+	private Disposable scanConfigTask;
 	private AtomicBoolean isPermissionOK = new AtomicBoolean(false);
 	private View lastView = null;
 	private VoiceAidlInterface voiceAidlInterface;
@@ -186,7 +183,7 @@ public class MainActivity extends VoiceActivity implements PermissionHelper.Perm
 				IInterface localInterface = service.queryLocalInterface("com.renbevia.IVoiceAidlInterface");
 				voiceInterface = localInterface instanceof VoiceAidlInterface
 						? (VoiceAidlInterface) localInterface
-						: new VoiceAidlInterface.VoiceAidlInterfaceStub.Proxy(service);
+						: new VoiceAidlInterface.VoiceAidlInterfaceStub.VoiceAidlInterfaceProxy(service);
 			}
 			setVoiceAidlInterface(activity, voiceInterface);
 			
@@ -233,11 +230,11 @@ public class MainActivity extends VoiceActivity implements PermissionHelper.Perm
     private VodTaskManager vodHelper;
     private int currentProcess;
 
-    @PermissionRequest(10086)
+    @AfterPermissionGranted(10086)
 	private void requirePermissions() {
-		if (!PermissionHelper.hasPermissions(this, perms)) {
+		if (!EasyPermissions.hasPermissions(this, perms)) {
 			isPermissionOK.set(false);
-			PermissionHelper.requestPermissions(this, perms);
+			EasyPermissions.requestPermissions(new PermissionRequest.Builder(this, 10086, perms).build());
 		} else {
 			isPermissionOK.set(true);
 			if (isPermissionOK != null && isPermissionOK.get() && Utils.isNetAvailable(this)) {
@@ -346,13 +343,13 @@ public class MainActivity extends VoiceActivity implements PermissionHelper.Perm
         activity.currentProcess = -1;
         String path = AppMain.getPath(activity, "Sky Go");
         ProgressDialogCallback progressCallback = new ProgressDialogCallback(activity, bar, dialog);
-        HttpClient.Builder builder = new HttpClient.Builder(HttpHolder.client);
-        builder.interceptors.add(new ProgressInterceptor(progressCallback));
-        HttpClient client = new HttpClient(builder);
-        HttpRequest.Builder requestBuilder = new HttpRequest.Builder();
+        OkHttpClient.Builder builder = OKHttpUtils.getIns().getClient().newBuilder();
+        builder.addInterceptor(new ProgressInterceptor(progressCallback));
+        OkHttpClient client = builder.build();
+        Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(url);
-        HttpCall call = client.newCall(requestBuilder.build());
-        ((RealHttpCall) call).enqueue(new DownloadCallback(progressCallback, path));
+        Call call = client.newCall(requestBuilder.build());
+        call.enqueue(new DownloadCallback(progressCallback, path));
         dialog.show();
     }
 
@@ -371,7 +368,7 @@ public class MainActivity extends VoiceActivity implements PermissionHelper.Perm
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+		EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
 	}
 
 	public static final class NetReceiver extends BroadcastReceiver {
@@ -398,15 +395,15 @@ public class MainActivity extends VoiceActivity implements PermissionHelper.Perm
 				if (activity.activityMainBinding.viewPager.getCurrentItem() == 0) {
 					HomeFragment fragment = (HomeFragment) getFragmentAdapter(activity)
 							.getFragment(0);
-					fragment.updateTime();
+					fragment.updateClock();
 				} else if (activity.activityMainBinding.viewPager.getCurrentItem() == 1) {
-					FavoritesFragment fragment = (FavoritesFragment) getFragmentAdapter(activity)
+					SecondTabFragment fragment = (SecondTabFragment) getFragmentAdapter(activity)
 							.getFragment(1);
-					fragment.updateTime();
+					fragment.updateClock();
 				} else if (activity.activityMainBinding.viewPager.getCurrentItem() == 2) {
 					HistoryFragment fragment = (HistoryFragment) getFragmentAdapter(activity)
 							.getFragment(2);
-					fragment.updateTime();
+					fragment.updateClock();
 				} else if (activity.activityMainBinding.viewPager.getCurrentItem() == 3) {
 					SettingsFragment fragment = (SettingsFragment) getFragmentAdapter(activity)
 							.getFragment(3);
@@ -557,7 +554,7 @@ public class MainActivity extends VoiceActivity implements PermissionHelper.Perm
 					HomeFragment fg = (HomeFragment) getFragmentAdapter(b)
 							.getFragment(0);
 					if (fg.binding.kindListRoot.getVisibility() == View.GONE) {
-						VodTaskManager.getInstance().startKindsScan(fg.b0(), fg.getHandler(), false);
+						VodTaskManager.getInstance().startKindsScan(fg.requireContext(), fg.getHandler(), false);
 					}
 				}
 			} 
@@ -633,7 +630,7 @@ public class MainActivity extends VoiceActivity implements PermissionHelper.Perm
 						if (ObjectPool.getInstance().popFragment() instanceof LiveFragment2) {
 							LiveFragment2 hFrag = (LiveFragment2) ObjectPool.getInstance()
 									.popFragment();
-							hFrag.L();
+							hFrag.onPause();
 						}
 					}
 					
@@ -644,10 +641,10 @@ public class MainActivity extends VoiceActivity implements PermissionHelper.Perm
 						if (ObjectPool.getInstance().popFragment() instanceof LiveFragment2) {
 							LiveFragment2 hFrag = (LiveFragment2) ObjectPool.getInstance()
 									.popFragment();
-							hFrag.L();
+							hFrag.onPause();
 						} else if (ObjectPool.getInstance().popFragment() instanceof LiveFragment) {
                             LiveFragment hFrag = (LiveFragment) ObjectPool.getInstance().popFragment();
-                            hFrag.L();
+                            hFrag.onPause();
                         }
 					}
 
@@ -667,10 +664,10 @@ public class MainActivity extends VoiceActivity implements PermissionHelper.Perm
 						if (ObjectPool.getInstance().popFragment() instanceof LiveFragment2) {
 							LiveFragment2 hFrag = (LiveFragment2) ObjectPool.getInstance()
 									.popFragment();
-							hFrag.L();
+							hFrag.onPause();
 						} else if (ObjectPool.getInstance().popFragment() instanceof LiveFragment) {
                             LiveFragment hFrag = (LiveFragment) ObjectPool.getInstance().popFragment();
-                            hFrag.L();
+                            hFrag.onPause();
                         }
 					}
 					
@@ -678,9 +675,9 @@ public class MainActivity extends VoiceActivity implements PermissionHelper.Perm
 					c.activityMainBinding.viewPager.post(new Runnable() {
 						@Override
 						public void run() {
-							FavoritesFragment fragment = (FavoritesFragment) getFragmentAdapter(c)
+							SecondTabFragment fragment = (SecondTabFragment) getFragmentAdapter(c)
 									.getFragment(1);
-							VodTaskManager.getInstance().startPageLoad(fragment.f(),
+							VodTaskManager.getInstance().startPageLoad(fragment.requireContext(),
 									fragment.getHandler(), fragment.kind, false, true);
 						}
 					});
@@ -739,7 +736,7 @@ public class MainActivity extends VoiceActivity implements PermissionHelper.Perm
 							Intent srcIt = MainActivity.this.getIntent();
 							boolean isStartUp = srcIt.getBooleanExtra("START_UP_OR_NOT", false);
 							if (isStartUp) {
-								fragment.binding.searchRoot.performClick();
+								fragment.binding.homeSearch.performClick();
 							}
 						}
 						
@@ -932,10 +929,10 @@ public class MainActivity extends VoiceActivity implements PermissionHelper.Perm
 
 	public void updateApp(String apkName) {
 		stopUpdateApp();
-		Stream obx = new ApiObservable<>(new UpdateAppRequest(exActer, apkName))
-				.runOn(BackgroundSchedulers.io)
-				.deliverOn(MainThreadSchedulers.main());
-		ResultConsumer onNext = new ResultConsumer() {
+		Observable obx = Observable.create(new UpdateAppRequest(exActer, apkName))
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread());
+		Consumer onNext = new Consumer() {
 
 			@Override
 			public void accept(Object t) {
@@ -948,7 +945,7 @@ public class MainActivity extends VoiceActivity implements PermissionHelper.Perm
 			}
 		};
 
-		ResultConsumer onE = new ResultConsumer() {
+		Consumer onE = new Consumer() {
 			@Override
 			public void accept(Object o) {
 				Throwable e = (Throwable) o;
@@ -957,7 +954,7 @@ public class MainActivity extends VoiceActivity implements PermissionHelper.Perm
 
 		CallbackObserver scan = new CallbackObserver<>(onNext,
 				onE);
-		obx.observe(scan);
+		obx.subscribe(scan);
 		scanConfigTask = scan;
 	}
 	
@@ -1183,18 +1180,18 @@ public class MainActivity extends VoiceActivity implements PermissionHelper.Perm
 					.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
 			switch (activityMainBinding.viewPager.getCurrentItem()) {
 			case 1:
-				FavoritesFragment fragment = (FavoritesFragment) getFragmentAdapter(this)
+				SecondTabFragment fragment = (SecondTabFragment) getFragmentAdapter(this)
 						.getFragment(1);
-				if (fragment.binding.listRoot.getVisibility() != View.VISIBLE) {
+				if (fragment.mViewDataBinding.mainFragmentContainer.getVisibility() != View.VISIBLE) {
 					SpeechWorker.getInstance().focusView(
-							fragment.getContentBinding().favButton, true, true);
+							fragment.mViewDataBinding.cleanButton, true, true);
 				}
 				
 				break;
 			case 0:
-				if (ObjectPool.getInstance().count < 1) {
+				if (ObjectPool.getInstance().size < 1) {
 					HomeFragment fragment2 = (HomeFragment) getFragmentAdapter(this).getFragment(0);
-					fragment2.binding.searchRoot.requestFocus();
+					fragment2.binding.homeSearch.requestFocus();
 				} else {
 					if (ObjectPool.getInstance().popFragment() instanceof BaseFragment) {
 						((BaseFragment) ObjectPool.getInstance().popFragment()).requestDefaultFocus();
@@ -1207,8 +1204,8 @@ public class MainActivity extends VoiceActivity implements PermissionHelper.Perm
 				break;
 			case 2:
 				HistoryFragment fragment3 = (HistoryFragment) getFragmentAdapter(this).getFragment(2);
-				if (fragment3.binding.listRoot.getVisibility() != View.VISIBLE) {
-					SpeechWorker.getInstance().focusView(fragment3.getContentBinding().favButton,
+				if (fragment3.mViewDataBinding.mainFragmentContainer.getVisibility() != View.VISIBLE) {
+					SpeechWorker.getInstance().focusView(fragment3.mViewDataBinding.cleanButton,
 							true, true);
 				}
 				
@@ -1216,7 +1213,7 @@ public class MainActivity extends VoiceActivity implements PermissionHelper.Perm
 			case 3:
 				SettingsFragment fragment4 = (SettingsFragment) getFragmentAdapter(
 						this).getFragment(3);
-				if (fragment4.viewDataBinding.settingsRoot
+				if (fragment4.mViewDataBinding.settingsRoot
 						.getVisibility() != View.VISIBLE) {
 					fragment4.requestDefaultFocus();
 				}
@@ -1241,12 +1238,12 @@ public class MainActivity extends VoiceActivity implements PermissionHelper.Perm
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			if (ObjectPool.getInstance().popFragment() instanceof RecomImgFragment) {
-				getSupportFragmentManager().U();
+				getSupportFragmentManager().popBackStack();
 				return false;
 			}
 
 			if (activityMainBinding.viewPager.getCurrentItem() == 0) {
-				if (ObjectPool.getInstance().count >= 1) {
+				if (ObjectPool.getInstance().size >= 1) {
 					final HomeFragment c = (HomeFragment) getFragmentAdapter(this).getFragment(0);
 					if (ObjectPool.getInstance().popFragment() instanceof LiveFragment2) {
 						LiveFragment2 liveFragment2 = (LiveFragment2) ObjectPool.getInstance().popFragment();
@@ -1263,21 +1260,21 @@ public class MainActivity extends VoiceActivity implements PermissionHelper.Perm
 								return true;
 							}
 
-							c.e().U();
+							c.getChildFragmentManager().popBackStack();
 							c.binding.titleText.post(new Runnable() {
 								@Override
 								public void run() {
 									if (ObjectPool.getInstance().popFragment() instanceof MovieFragment) {
 										MovieFragment a_1 = (MovieFragment) ObjectPool.getInstance().popFragment();
-										MovieListBinding movieBinding = a_1.binding;
+										SearchBinding movieBinding = a_1.binding;
 										if (movieBinding != null && movieBinding.movieRoot.getDescendantFocusability() == ViewGroup.FOCUS_AFTER_DESCENDANTS) {
 											movieBinding.movieRecycler.post(new MultiActionTask(a_1, 3));
 										}
 									}
 									
-									if (ObjectPool.getInstance().count <= 0) {
+									if (ObjectPool.getInstance().size <= 0) {
 										c.binding.titleText.setVisibility(View.GONE);
-										SpeechWorker.getInstance().focusView(c.getBinding().searchRoot, true, true);
+										SpeechWorker.getInstance().focusView(c.getBinding().homeSearch, true, true);
 										showLeftDrawer();
 									}
 								}
@@ -1350,7 +1347,7 @@ public class MainActivity extends VoiceActivity implements PermissionHelper.Perm
 								return true;
 							}
 
-							c.e().U();
+							c.getChildFragmentManager().popBackStack();
 							c.binding.titleText.post(new Runnable() {
 								@Override
 								public void run() {
@@ -1358,7 +1355,7 @@ public class MainActivity extends VoiceActivity implements PermissionHelper.Perm
 											.popFragment() instanceof MovieFragment2) {
 										MovieFragment2 a = (MovieFragment2) ObjectPool.getInstance()
 												.popFragment();
-										MovieGridBinding movieBinding = a.binding;
+										LiveListBindingBase movieBinding = a.binding;
 										if (movieBinding != null
 												&& movieBinding.movieRoot
 														.getDescendantFocusability() == ViewGroup.FOCUS_AFTER_DESCENDANTS) {
@@ -1367,7 +1364,7 @@ public class MainActivity extends VoiceActivity implements PermissionHelper.Perm
 										}
 									}
 									
-									if (ObjectPool.getInstance().count <= 0) {
+									if (ObjectPool.getInstance().size <= 0) {
 										c.binding.titleText.setVisibility(View.GONE);
 										showLeftDrawer();
 									}
@@ -1377,12 +1374,12 @@ public class MainActivity extends VoiceActivity implements PermissionHelper.Perm
 						}
 					}
 						
-					c.e().U();
+					c.getChildFragmentManager().popBackStack();
 					c.binding.titleText.setVisibility(View.GONE);
 					c.binding.titleText.post(new Runnable() {
 						@Override
 						public void run() {
-							Utils.changeViewFocus(c.binding.searchRoot, true, true);
+							Utils.changeViewFocus(c.binding.homeSearch, true, true);
 						}
 					});
 					showLeftDrawer();
@@ -1391,12 +1388,12 @@ public class MainActivity extends VoiceActivity implements PermissionHelper.Perm
 			}
 
 			if (activityMainBinding.viewPager.getCurrentItem() == 1) {
-				FavoritesFragment fragment = (FavoritesFragment) getFragmentAdapter(this)
+				SecondTabFragment fragment = (SecondTabFragment) getFragmentAdapter(this)
 						.getFragment(1);
-				if (fragment.binding.listRoot.getVisibility() == View.VISIBLE) {
-					if (fragment.e().K().get(0) instanceof MovieDetailsFragment) {
+				if (fragment.mViewDataBinding.mainFragmentContainer.getVisibility() == View.VISIBLE) {
+					if (fragment.getChildFragmentManager().getFragments().get(0) instanceof MovieDetailsFragment) {
 						MovieDetailsFragment movieDetailsFragment = (MovieDetailsFragment) fragment
-								.e().K().get(0);
+								.getChildFragmentManager().getFragments().get(0);
 						if (movieDetailsFragment.inFullscreen) {
 							movieDetailsFragment.toggleMenu();
 							showLeftDrawer();
@@ -1404,18 +1401,18 @@ public class MainActivity extends VoiceActivity implements PermissionHelper.Perm
 						}
 					}
 					
-					fragment.e().U();
-					fragment.binding.listRoot.setVisibility(View.GONE);
+					fragment.getChildFragmentManager().popBackStack();
+					fragment.mViewDataBinding.mainFragmentContainer.setVisibility(View.GONE);
 					showLeftDrawer();
 					return true;
 				}
 			} else if (activityMainBinding.viewPager.getCurrentItem() == 2) {
 				HistoryFragment fragment = (HistoryFragment) getFragmentAdapter(this)
 						.getFragment(2);
-				if (fragment.binding.listRoot.getVisibility() == View.VISIBLE) {
-					if (fragment.e().K().get(0) instanceof MovieDetailsFragment) {
+				if (fragment.mViewDataBinding.mainFragmentContainer.getVisibility() == View.VISIBLE) {
+					if (fragment.getChildFragmentManager().getFragments().get(0) instanceof MovieDetailsFragment) {
 						MovieDetailsFragment movieDetailsFragment = (MovieDetailsFragment) fragment
-								.e().K().get(0);
+								.getChildFragmentManager().getFragments().get(0);
 						if (movieDetailsFragment.inFullscreen) {
 							movieDetailsFragment.toggleMenu();
 							showLeftDrawer();
@@ -1423,8 +1420,8 @@ public class MainActivity extends VoiceActivity implements PermissionHelper.Perm
 						}
 					}
 					
-					fragment.e().U();
-					fragment.binding.listRoot.setVisibility(View.GONE);
+					fragment.getChildFragmentManager().popBackStack();
+					fragment.mViewDataBinding.mainFragmentContainer.setVisibility(View.GONE);
 					showLeftDrawer();
 					return true;
 				}
@@ -1520,7 +1517,7 @@ public class MainActivity extends VoiceActivity implements PermissionHelper.Perm
 								.getFragment(0);
 						ObjectPool.getInstance().popFragment().toString();
 						if (ObjectPool.getInstance().popFragment() instanceof RecomImgFragment) {
-							getSupportFragmentManager().U();
+							getSupportFragmentManager().popBackStack();
 						}
 						
 						ObjectPool.getInstance().removeFragment(homeVoiceShowPage);
@@ -1539,8 +1536,8 @@ public class MainActivity extends VoiceActivity implements PermissionHelper.Perm
 							hFrag.handleVoiceResult(bs);
 						} else {
 							Fragment followFragment = new LiveFragment2();
-							followFragment.f0(bn);
-							homeFragment.addChildPage(followFragment);
+							followFragment.setArguments(bn);
+							homeFragment.showFragment(followFragment);
 						}
 					}
 					break;
@@ -1551,7 +1548,7 @@ public class MainActivity extends VoiceActivity implements PermissionHelper.Perm
 					TitleData titleData = (TitleData) bn
 							.getParcelable(getString(R.string.speech_oth_app_submit_titledata));
 					if (ObjectPool.getInstance().popFragment() instanceof RecomImgFragment) {
-						getSupportFragmentManager().U();
+						getSupportFragmentManager().popBackStack();
 					}
 					
 					ObjectPool.getInstance().removeFragment(homeVoiceShowPage);
@@ -1568,7 +1565,7 @@ public class MainActivity extends VoiceActivity implements PermissionHelper.Perm
 						if (activityMainBinding.viewPager.getCurrentItem() == 0) {
 							HomeFragment homeFragment = (HomeFragment) getFragmentAdapter(
 									this).getFragment(0);
-							homeFragment.addChildPage(MovieDetailsFragment
+							homeFragment.showFragment(MovieDetailsFragment
 									.newInstance(this, vodMovie));
 						}
 					}
@@ -1785,7 +1782,7 @@ public class MainActivity extends VoiceActivity implements PermissionHelper.Perm
 		Objects.toString(isRestarted);
 		if (!isRestarted.get()) {
 			init();
-			com.bumptech.glide.c_2.c(AppMain.ctx()).b();
+			Glide.get(AppMain.ctx()).clearMemory();
 			IjkMediaPlayer.loadLibrariesOnce(null);
 			IjkMediaPlayer.native_profileBegin("libijkplayer.so");
 		}

@@ -20,7 +20,7 @@ import com.linklib.data.UsrInfo;
 import com.renbevia.MainActivity;
 import com.utils.AppMain;
 
-import card.CardResultListener;
+import app.listeners.CameraScanCallback;
 
 /**
  * Card number and password dialog. When it stops, it may start a card login through the
@@ -137,18 +137,18 @@ public final class CardDialog extends FocusFixDialog implements View.OnFocusChan
         final String cardPs = cardPsInput.getText().toString().trim();
         if (resultListener != null) {
             boolean result = confirmed;
-            // resultListener must be a CardResultListener whose callback is a
-            // MainActivity.CardCallback; anything else throws ClassCastException.
-            MainActivity.CardCallback callback = (MainActivity.CardCallback) ((CardResultListener) resultListener).callback;
+            // resultListener must be a CameraScanCallback whose target is a
+            // MainActivity.MessageHandler; anything else throws ClassCastException.
+            MainActivity.MessageHandler callback = (MainActivity.MessageHandler) ((CameraScanCallback) resultListener).target;
             if (result) {
                 AppMain.showToast(AppMain.res().getString(R.string.paying));
             }
             // Login runs whenever both fields are filled, even after cancel. With a field empty,
             // it runs only while the user is not logged in.
             if (!TextUtils.isEmpty(cardId) && !TextUtils.isEmpty(cardPs)) {
-                MainActivity.getLoginMgr(callback.activity).loginByCard(callback.activity, cardId, cardPs);
+                MainActivity.getExActer(callback.a).loginByCard(callback.a, cardId, cardPs);
             } else if (!UsrInfo.Ins().isLoginOK()) {
-                MainActivity.getLoginMgr(callback.activity).loginByCard(callback.activity, cardId, cardPs);
+                MainActivity.getExActer(callback.a).loginByCard(callback.a, cardId, cardPs);
             }
         }
         // Fields are emptied so the next show starts blank.

@@ -149,7 +149,7 @@ public final class FocusRunnable implements Runnable {
                 ((SubPositionPage) this.target).pageView2.requestFocus();
                 return;
             case 21:
-                Utils.changeViewFocus(((com.renbevia.MainActivity) this.target).activityMainBinding.contentView, true, true);
+                Utils.changeViewFocus(((com.renbevia.MainActivity) this.target).activityMainBinding.viewPager, true, true);
                 return;
             case 22:
                 CRLiveAct.focusChalList((CRLiveAct) this.target);
@@ -175,10 +175,10 @@ public final class FocusRunnable implements Runnable {
             case 26:
                 HomeFragment homeFragment = (HomeFragment) this.target;
                 Fragment fragment = new ContentFragment();
-                fragment.f0(null);
+                fragment.setArguments(null);
                 homeFragment.showFragment(fragment);
                 // The drawer is hidden only after the new content fragment has been shown.
-                homeFragment.getHostActivity().hideLeftDrawer();
+                homeFragment.getMainActivity().hideLeftDrawer();
                 return;
             case 27:
                 LiveAct.focusChalList((LiveAct) this.target);
