@@ -1331,7 +1331,7 @@ public class MainActivity extends VoiceActivity implements EasyPermissions.Permi
 
 										a.isPrepared = false;
 										a.videoView.stopPlayback();
-										a.videoView.releasePlayer();
+										a.videoView.reset();
 										a.videoView.setRender(0);
 									}
 
