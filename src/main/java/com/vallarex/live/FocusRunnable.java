@@ -149,7 +149,7 @@ public final class FocusRunnable implements Runnable {
                 ((SubPositionPage) this.target).pageView2.requestFocus();
                 return;
             case 21:
-                Utils.changeViewFocus(((com.renbevia.MainActivity) this.target).activityMainBinding.contentView, true, true);
+                Utils.changeViewFocus(((com.renbevia.MainActivity) this.target).activityMainBinding.viewPager, true, true);
                 return;
             case 22:
                 CRLiveAct.focusChalList((CRLiveAct) this.target);
@@ -175,10 +175,10 @@ public final class FocusRunnable implements Runnable {
             case 26:
                 HomeFragment homeFragment = (HomeFragment) this.target;
                 Fragment fragment = new ContentFragment();
-                fragment.f0(null);
+                fragment.setArguments(null);
                 homeFragment.showFragment(fragment);
                 // The drawer is hidden only after the new content fragment has been shown.
-                homeFragment.getHostActivity().hideLeftDrawer();
+                homeFragment.getMainActivity().hideLeftDrawer();
                 return;
             case 27:
                 LiveAct.focusChalList((LiveAct) this.target);
@@ -204,10 +204,10 @@ public final class FocusRunnable implements Runnable {
                 PlaybackAct.reloadAfterToken(actListener.activity);
                 // && binds tighter than ||. An empty week list triggers the reload by itself;
                 // empty EPG or channel lists trigger it only when the playback helper exists.
-                if (PlaybackAct.getPlayBackHelper(actListener.activity) != null
-                        && (PlaybackAct.getEpgAdapter(actListener.activity).getCount() <= 0 || PlaybackAct.getChalAdapter(actListener.activity).getCount() <= 0)
-                        || PlaybackAct.getWeekAdapter(actListener.activity).getItemCount() <= 0) {
-                    PlaybackAct.getPlayBackHelper(actListener.activity).loadData(actListener.activity);
+                if (actListener.activity.getPlayBackHelper() != null
+                        && (actListener.activity.getEpgAdapter().getCount() <= 0 || actListener.activity.getChalAdapter().getCount() <= 0)
+                        || actListener.activity.getWeekAdapter().getItemCount() <= 0) {
+                    actListener.activity.getPlayBackHelper().loadChal(actListener.activity);
                 }
                 return;
         }
