@@ -82,6 +82,7 @@ import app.home.RecomImgFragment;
 import app.home.SettingsFragment;
 import speech.SpeechInitListener;
 import app.cache.SpeechSearchManager;
+import com.renbevia.services.VoiceService;
 import semantic.MainAppType;
 import semantic.MeanType;
 import app.dravolin.VodDbManager;
@@ -1118,6 +1119,7 @@ public class MainActivity extends VoiceActivity implements EasyPermissions.Permi
 			pendingFuture.cancel(true);
 			speech.pendingFuture = null;
 		}
+		unbindService(mConnection);
 
 		if (netReceiver != null) {
 			unregisterReceiver(netReceiver);
@@ -1709,6 +1711,8 @@ public class MainActivity extends VoiceActivity implements EasyPermissions.Permi
 			return;
 		}
 
+		// a voice app hands its codes and parsed meanings to the voice service, which passes them to mCallback
+		bindService(new Intent(this, VoiceService.class), mConnection, BIND_AUTO_CREATE);
 		intoOthPage.set(false);
 		synchronized (MGlideModule.class) {
 			MGlideModule.forceRefresh = false;
