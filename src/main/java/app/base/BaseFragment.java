@@ -19,6 +19,10 @@ public class BaseFragment extends Fragment {
      * and destroyed guard the two teardown hooks, and destroyed is never reset.
      */
     public boolean firstStart = true, active, stopped, destroyed;
+    /**
+     * From onPause until the next onResume.
+     */
+    public boolean paused;
     public ViewGroup contentView;
 
     public FragmentActivity getHostActivity() {
@@ -55,6 +59,18 @@ public class BaseFragment extends Fragment {
         firstStart = false;
         stopped = false;
         active = true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        paused = false;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        paused = true;
     }
 
     @Override

@@ -74,6 +74,7 @@ import com.widget.subtitle.widget.SimpleSubtitleView;
 import com.widget.subtitle.widget.SubLangWindow;
 import com.widget.subtitle.widget.utils.SubHelper;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -109,6 +110,10 @@ public final class MovieDetailFragment extends BaseFragment implements GestureDe
 
     public TokenListener actListener;
     public String currentMenu;
+    /**
+     * The sub item chosen under each menu entry, by the entry's position; null while none is.
+     */
+    public Integer[] selectedIndexes;
     public FavHisBean favBean;
     public long duration;
 
@@ -732,8 +737,10 @@ public final class MovieDetailFragment extends BaseFragment implements GestureDe
                     } else if (MathUtil.equalsResource(R.string.episode, MovieDetailFragment.this.currentMenu)) {
                         Integer.parseInt((String) MovieDetailFragment.this.subMenuAdapter.getItem(position));
                     }
-                    int selected = MovieDetailFragment.this.menuAdapter.selectedPosition;
-                    throw null;
+                    // Remembers the item chosen under the entry left through DPAD_UP, then hides the
+                    // overlays at once.
+                    MovieDetailFragment.this.selectedIndexes[MovieDetailFragment.this.menuAdapter.lastPosition] = position;
+                    Utils.sendMsg(MovieDetailFragment.this.handler, 57);
                 }
             });
             this.menuAdapter = new MenuAdapter(this.menuGrid);
@@ -749,6 +756,8 @@ public final class MovieDetailFragment extends BaseFragment implements GestureDe
                         List<String> strings = Arrays.asList(AppMain.res().getStringArray(R.array.sub_title_arr));
                         MovieDetailFragment.this.subMenuAdapter.setItems(strings);
                         MovieDetailFragment.this.currentMenu = AppMain.res().getString(R.string.subtitle);
+                        // OK on the entry opens the whole language list (original, the languages, off).
+                        MovieDetailFragment.this.subLangWindow.show(MovieDetailFragment.this.videoParentLayout);
                     } else if (MathUtil.equalsResource(R.string.ratio, title)) {
                         List<String> strings = Arrays.asList(AppMain.res().getStringArray(R.array.resolution_arr));
                         MovieDetailFragment.this.subMenuAdapter.setItems(strings);
@@ -765,8 +774,10 @@ public final class MovieDetailFragment extends BaseFragment implements GestureDe
                     MovieDetailFragment.this.subMenuGrid.post(new Runnable() {
                         @Override
                         public void run() {
+                            // Marks the item chosen before under this entry; -1 when none was.
                             SubMenuAdapter adapter = MovieDetailFragment.this.subMenuAdapter;
-                            throw null;
+                            Integer chosen = MovieDetailFragment.this.selectedIndexes[position];
+                            adapter.activateItem(chosen == null ? -1 : chosen);
                         }
                     });
 
@@ -783,7 +794,8 @@ public final class MovieDetailFragment extends BaseFragment implements GestureDe
                             public void run() {
                                 LocaleViewUtils.setViewFocus(MovieDetailFragment.this.subMenuGrid, true, true);
                                 SubMenuAdapter adapter = MovieDetailFragment.this.subMenuAdapter;
-                                throw null;
+                                Integer chosen = MovieDetailFragment.this.selectedIndexes[position];
+                                adapter.setSelection(chosen == null ? -1 : chosen);
                             }
                         });
 
@@ -792,9 +804,36 @@ public final class MovieDetailFragment extends BaseFragment implements GestureDe
             });
             this.menuAdapter.setOnItemFocusChangeListener(new OnItemFocusChangeListener() {
                 @Override
-                public void onItemFocusChange(View view, int position, boolean selected) {
+                public void onItemFocusChange(View view, final int position, boolean selected) {
+                    // The mark of the item chosen under this entry goes; gaining focus fills the sub row
+                    // for the entry as a click does.
                     SubMenuAdapter adapter = MovieDetailFragment.this.subMenuAdapter;
-                    throw null;
+                    Integer chosen = MovieDetailFragment.this.selectedIndexes[position];
+                    RecyclerView.ViewHolder holder = adapter.subMenuRv.findViewHolderForAdapterPosition(chosen == null ? -1 : chosen);
+                    if (holder != null) {
+                        holder.itemView.setActivated(false);
+                    }
+                    if (!selected) {
+                        return;
+                    }
+                    Utils.removeMsg(MovieDetailFragment.this.handler, 57);
+                    String title = (String) MovieDetailFragment.this.menuAdapter.getItem(position);
+                    int[] menus = {R.string.subtitle, R.string.ratio, R.string.speed, R.string.decoder_mode};
+                    int[] items = {R.array.sub_title_arr, R.array.resolution_arr, R.array.speed_arr, R.array.decode_arr};
+                    for (int k = 0; k < menus.length; k++) {
+                        if (MathUtil.equalsResource(menus[k], title)) {
+                            adapter.setItems(Arrays.asList(AppMain.res().getStringArray(items[k])));
+                            MovieDetailFragment.this.currentMenu = AppMain.res().getString(menus[k]);
+                        }
+                    }
+                    MovieDetailFragment.this.subMenuGrid.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Integer chosen = MovieDetailFragment.this.selectedIndexes[position];
+                            MovieDetailFragment.this.subMenuAdapter.activateItem(chosen == null ? -1 : chosen);
+                        }
+                    });
+                    Utils.sendMsg(MovieDetailFragment.this.handler, 57, MovieDetailFragment.DELAY_CTRL_HIDE);
                 }
             });
 
@@ -1682,6 +1721,12 @@ public final class MovieDetailFragment extends BaseFragment implements GestureDe
                         if (this.owner.jsWindowController == null) {
                             this.owner.jsWindowController = new JsWindowController(this.owner, this.owner.handler);
                         }
+                        // A movie has one url, so its menu has no episode entry (the first of menu_arr)
+                        // and its episode rows stay hidden.
+                        ArrayList<String> menus = new ArrayList<>(Arrays.asList(AppMain.res().getStringArray(R.array.menu_arr)));
+                        menus.remove(0);
+                        this.owner.selectedIndexes = new Integer[menus.size()];
+                        this.owner.menuAdapter.setItems(menus);
                         LocaleViewUtils.setViewFocus(this.owner.quickPlayButton, true, true);
                     }
                     break;
@@ -1767,6 +1812,17 @@ public final class MovieDetailFragment extends BaseFragment implements GestureDe
             this.owner.downList.addItemDecoration(new VerticalSpacing(this.context));
         }
 
+        /**
+         * Shows the page of 40 episodes: the movie's one url makes one episode, marked while it is on the page.
+         * The down flag is passed once and then cleared, so only the first load after a reset takes focus.
+         */
+        public final void selectPage(int page) {
+            this.upAdapter.setSelIndex(page);
+            int start = page * 40;
+            this.downAdapter.loadDatas(start, Math.max(start, Math.min(start + 40, 1)), start == 0 ? 0 : -1, this.owner.jsDownBusy.get());
+            this.owner.jsDownBusy.set(false);
+        }
+
         public final void resetBusyFlags() {
             if (this.owner.jsUpBusy != null) {
                 this.owner.jsUpBusy.set(false);
@@ -1802,8 +1858,16 @@ public final class MovieDetailFragment extends BaseFragment implements GestureDe
             @Override
             public final void onItemClick(View view, int position) {
                 if (this.owner != null) {
-                    int playingIndex = this.owner.downAdapter.playingIndex;
-                    throw null;
+                    // The episode clicked plays in full screen; the one playing only goes full screen.
+                    EpisodeGridAdapter adapter = this.owner.downAdapter;
+                    int index = adapter.startIndex + position;
+                    this.owner.owner.enterFullScreen();
+                    if (index != adapter.initPos) {
+                        adapter.restoreFocus();
+                        adapter.selectIndex(index);
+                        Utils.sendMsg(this.owner.owner.handler, 51);
+                    }
+                    this.owner.resetBusyFlags();
                 }
             }
 
@@ -1840,14 +1904,14 @@ public final class MovieDetailFragment extends BaseFragment implements GestureDe
             @Override
             public final void onItemSelected(int position) {
                 if (this.owner != null && position != this.owner.upAdapter.selIndex) {
-                    throw null;
+                    this.owner.selectPage(position);
                 }
             }
 
             @Override
             public final void onItemClick(View view, int position) {
                 if (this.owner != null && position != this.owner.upAdapter.selIndex) {
-                    throw null;
+                    this.owner.selectPage(position);
                 }
             }
 

@@ -11,12 +11,13 @@ import com.coorchice.library.SuperTextView
 /**
  * Binds plain label strings. Any item that is not a String fails the cast in convert.
  */
-class MenuAdapter(val menuRv: RecyclerView) : AdapterBase<Any, BaseViewHolder>(R.layout.menu_item) {
+class MenuAdapter(@JvmField val menuRv: RecyclerView) : AdapterBase<Any, BaseViewHolder>(R.layout.menu_item) {
     var focusListener : OnItemFocusChangeListener? = null
     var keyListener : ItemKeyListener? = null
     /**
      * Adapter position of the item left through DPAD_UP. It starts at 0.
      */
+    @JvmField
     var lastPosition = 0
     override fun convert(holder: BaseViewHolder, item: Any) {
         val menuItem = item as String

@@ -9,7 +9,7 @@ import com.android.eth.ultra.tv.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.coorchice.library.SuperTextView
 
-class SubMenuAdapter(val subMenuRv: RecyclerView) : AdapterBase<Any, BaseViewHolder>(R.layout.sub_menu_item) {
+class SubMenuAdapter(@JvmField val subMenuRv: RecyclerView) : AdapterBase<Any, BaseViewHolder>(R.layout.sub_menu_item) {
     var focusListener : OnItemFocusChangeListener? = null
     var keyListener : ItemKeyListener? = null
     override fun convert(holder: BaseViewHolder, item: Any) {

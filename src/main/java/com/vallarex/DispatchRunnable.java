@@ -81,8 +81,8 @@ public final class DispatchRunnable implements Runnable {
                 }
 
                 vodDetailFragment.episodeAdapter.setSelection(pIndex2);
-                vodDetailFragment.episodeAdapter.refreshItems();
-                vodDetailFragment.episodeAdapter.focusEpisode(detailEpisodePos);
+                vodDetailFragment.episodeAdapter.notifyDataSetChanged();
+                vodDetailFragment.episodeAdapter.selectIndex(detailEpisodePos);
                 break;
             case 5:
                 DateAdapter dateAdapter = (DateAdapter) this.target;
@@ -100,7 +100,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 break;
             default:
-                SubAdapter.selectPosition((SubAdapter) this.target, this.index);
+                SubAdapter.focusSelectedHolder((SubAdapter) this.target, this.index);
                 break;
         }
     }

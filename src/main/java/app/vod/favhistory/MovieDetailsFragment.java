@@ -543,6 +543,8 @@ public final class MovieDetailsFragment
             List<String> localList = Arrays.asList(AppMain.res().getStringArray(R.array.sub_title_arr));
             subMenuAdapter.setItems(localList);
             currentMenuKey = AppMain.res().getString(R.string.subtitle);
+            // OK on the entry opens the whole language list (original, the languages, off).
+            subLangWindow.show(videoParent);
           }
           else if (MathUtil.equalsResource(R.string.ratio, str))
           {

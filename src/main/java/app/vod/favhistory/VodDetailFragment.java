@@ -30,7 +30,6 @@ import app.decoration.HorizontalSpacing;
 import app.decoration.VerticalSpacing;
 import app.focus.LocaleViewUtils;
 import app.focus.ObjectPool;
-import app.gesture.GestureHelper;
 import app.ui.listener.ItemEventListener;
 import ui.focus.DelayedFocusTask;
 import app.tasks.SpeechWorker;
@@ -40,6 +39,8 @@ import app.vod.ui.EpisodeGridAdapter;
 import app.vod.ui.KindListAdapter;
 
 import com.android.eth.ultra.tv.R;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.bumptech.glide.Glide;
 import com.vallarex.live.FocusRunnable;
 import com.linklib.listeners.OnSimpleActListener;
 import com.linklib.utils.AppAdapter;
@@ -194,16 +195,16 @@ public class VodDetailFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        screenWidth = com.blankj.utilcode.util.f_2.a();
+        screenWidth = ScreenUtils.getScreenWidth();
         handler = new MessageHandler(this);
         clickListener = new VodClickListener(this);
         focusListener = new FocusChangeListener(this);
         keyListener = new VodKeyListener(this);
         kindListener = new KindSelectListener(this);
         episodeListener = new EpisodeSelectListener(this);
-        Bundle args = m7;
-        if (args != null) movie = args.getParcelable(s(R.string.load_datas));
-        kindAdapter = new KindListAdapter(f());
+        Bundle args = getArguments();
+        if (args != null) movie = args.getParcelable(getString(R.string.load_datas));
+        kindAdapter = new KindListAdapter(requireContext());
         episodeAdapter = new EpisodeGridAdapter();
         kindAdapter.addRvItemListener(kindListener);
         episodeAdapter.addRvItemListener(episodeListener);
@@ -222,7 +223,7 @@ public class VodDetailFragment extends BaseFragment {
         // The root view is built once and reused. Listeners, layout managers and the detail
         // request are therefore set up only on the first call.
         if (rootView == null) {
-            activity = c();
+            activity = requireActivity();
             rootView = (ViewGroup) inflater.inflate(R.layout.vod_detail_page, container, false);
             titleText = rootView.findViewById(R.id.movie_title_v);
             seekBar = rootView.findViewById(R.id.ui_seekbar);
@@ -290,15 +291,15 @@ public class VodDetailFragment extends BaseFragment {
             //---列表相关
             upRecycler.setLayoutManager(new LinearLayoutManager(upRecycler.getContext(), LinearLayoutManager.HORIZONTAL, false));
             upRecycler.setAdapter(kindAdapter);
-            upRecycler.addItemDecoration(new HorizontalSpacing(f()));// 间距--
+            upRecycler.addItemDecoration(new HorizontalSpacing(requireContext()));// 间距--
             // episodeColumns is assigned inline so the grid span and the top-row check in
             // EpisodeSelectListener.onItemKey stay equal.
             downRecycler.setLayoutManager(new GridLayoutManager(activity, episodeColumns = 10));
             downRecycler.setAdapter(episodeAdapter);
-            downRecycler.addItemDecoration(new VerticalSpacing(f()));// 间距--
+            downRecycler.addItemDecoration(new VerticalSpacing(requireContext()));// 间距--
             //---
             if (movie != null)
-                VodTaskManager.getInstance().startMovieDetail(f(), movie, handler);//--开始获取详细信息，用于播放
+                VodTaskManager.getInstance().startMovieDetail(requireContext(), movie, handler);//--开始获取详细信息，用于播放
         }
         return rootView;
     }
@@ -323,7 +324,7 @@ public class VodDetailFragment extends BaseFragment {
         // Must run before movie is cleared below. The favourite state is written back only when
         // the user toggled it away from the loaded value.
         if (isFav != movie.getIsFav())
-            VodTaskManager.getInstance().startMovieStateUpdate(f(), null, movie, isFav, true, null);
+            VodTaskManager.getInstance().startMovieStateUpdate(requireContext(), null, movie, isFav, true, null);
         playingUrl = null;
         movie = null;
         if (videoView != null) {
@@ -405,7 +406,7 @@ public class VodDetailFragment extends BaseFragment {
         if (handler != null) handler.removeCallbacksAndMessages(null);
         if (videoView != null) {
             videoView.stopPlayback();
-            videoView.release();
+            videoView.release(true);
         }
         if (scrollRoot != null && (scrollRoot.isShown() || (scrollRoot.getVisibility() == View.VISIBLE)))
             if (marqueeView != null) marqueeView.stopScroll();
@@ -442,7 +443,7 @@ public class VodDetailFragment extends BaseFragment {
         public void onToken() {
             if (fragment != null) {
                 if (fragment.actManager != null) {
-                    Map<String, String> headers = fragment.actManager.getHeaders(fragment.f(), false);
+                    Map<String, String> headers = fragment.actManager.getHeaders(fragment.requireContext(), false);
                     if (headers == null) return;
                     if (fragment.videoView != null) fragment.videoView.setHeaders(headers);
                     //--是否立即加载-默认没完成，在这里判断
@@ -590,7 +591,7 @@ public class VodDetailFragment extends BaseFragment {
             resolution = 4;
         if (videoView != null)
             videoView.setAspectRatio(resolution);// 4:16_9,5:4_3
-        AppAdapter.Ins().saveInt(s(R.string.app_resolution), resolution);
+        AppAdapter.Ins().saveInt(getString(R.string.app_resolution), resolution);
     }
 
 
@@ -598,10 +599,10 @@ public class VodDetailFragment extends BaseFragment {
 
     public static final class VodTouchListener implements View.OnTouchListener {
 
-        public GestureHelper gestureDetector;
+        public GestureDetector gestureDetector;
 
         public VodTouchListener(VodDetailFragment fragment) {
-            gestureDetector = new GestureHelper(fragment.c(), new VodGestureListener(fragment));
+            gestureDetector = new GestureDetector(fragment.requireActivity(), new VodGestureListener(fragment));
         }
 
         @Override
@@ -752,7 +753,7 @@ public class VodDetailFragment extends BaseFragment {
             fragment.playRoot.setLayoutParams(layoutParams);
         } else {
             fragment.contentRoot.setVisibility(View.VISIBLE);
-            layoutParams.height = (int) fragment.p().getDimension(R.dimen.vod_detail_page_play_root_v_height);
+            layoutParams.height = (int) fragment.getResources().getDimension(R.dimen.vod_detail_page_play_root_v_height);
             fragment.playRoot.setLayoutParams(layoutParams);
         }
         fragment.playRoot.invalidate();// 刷新布局
@@ -804,7 +805,7 @@ public class VodDetailFragment extends BaseFragment {
                         // Toggled locally only after details arrive; execExDestroy writes the
                         // change back.
                         fragment.isFav = !fragment.isFav;
-                        fragment.favButton.setText(fragment.s(fragment.isFav ? R.string.vod_unfav : R.string.vod_fav));
+                        fragment.favButton.setText(fragment.getString(fragment.isFav ? R.string.vod_unfav : R.string.vod_fav));
                     }
                     break;
                 case R.id.details_op_fulls:
@@ -1148,9 +1149,9 @@ public class VodDetailFragment extends BaseFragment {
                     if (vodMovieDetail == null) break;
                     String title = vodMovieDetail.getTitle();
                     if (!TextUtils.isEmpty(title)) {
-                        Resources resources = fragment.p();
+                        Resources resources = fragment.getResources();
                         int titleLength = title.length();
-                        String titleInfo = fragment.t(R.string.detail_title_fmt, title,
+                        String titleInfo = fragment.getString(R.string.detail_title_fmt, title,
                                 vodMovieDetail.getArea(), vodMovieDetail.getLanguage(),
                                 vodMovieDetail.getYear(), vodMovieDetail.getDuration());
                         // The first titleLength characters get the big size and the rest the small
@@ -1165,14 +1166,13 @@ public class VodDetailFragment extends BaseFragment {
                                 titleLength, titleInfo.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                         fragment.mainTitleText.setText(spannableString);
                     }
-                    fragment.directorText.setText(fragment.t(R.string.detail_dy_fmt, vodMovieDetail.getDirector()));
-                    fragment.actorText.setText(fragment.t(R.string.detail_yy_fmt, vodMovieDetail.getActor()));
-                    fragment.overviewText.setText(fragment.t(R.string.detail_overview_fmt, vodMovieDetail.getContent()));
-                    fragment.favButton.setText(fragment.s(fragment.movie.getIsFav() ? R.string.vod_unfav : R.string.vod_fav));
+                    fragment.directorText.setText(fragment.getString(R.string.detail_dy_fmt, vodMovieDetail.getDirector()));
+                    fragment.actorText.setText(fragment.getString(R.string.detail_yy_fmt, vodMovieDetail.getActor()));
+                    fragment.overviewText.setText(fragment.getString(R.string.detail_overview_fmt, vodMovieDetail.getContent()));
+                    fragment.favButton.setText(fragment.getString(fragment.movie.getIsFav() ? R.string.vod_unfav : R.string.vod_fav));
                     FragmentActivity activity = fragment.activity;
                     String imgUrl = String.format("%s%s", HostUtil.Ins().getCurVodHost(), vodMovieDetail.getImgUrl());
-                    com.bumptech.glide.c_2.d(activity).b(activity)
-                            .e(imgUrl).F(fragment.posterImage);
+                    Glide.with(activity).load(imgUrl).into(fragment.posterImage);
                     fragment.playButton.post(new FocusRunnable(this, 11));// 设置默认焦点到播放按钮
                     if (vodMovieDetail.getPlayUrlNum() > 1)
                         fragment.episodeButton.setVisibility(View.VISIBLE);// 存在分页情况下显示按钮
@@ -1180,7 +1180,7 @@ public class VodDetailFragment extends BaseFragment {
                     // Assigned only after the views are filled; until then other handlers see
                     // movieDetail as null.
                     fragment.movieDetail = vodMovieDetail;
-                    String subtitle = vodMovieDetail.getSubtitle(fragment.playingUrl.getUrlIndex());
+                    String subtitle = vodMovieDetail.getSubtitle(fragment.movie.getPlayPos());
                     if (!TextUtils.isEmpty(subtitle)) {
                         HostUtil.Ins().getCurDataHost();// 当前外链host
                     }
@@ -1188,14 +1188,14 @@ public class VodDetailFragment extends BaseFragment {
                 case EXEC_PLAY_INFO:// 已获取token拿到数据源
                     fragment.isBuffering = false;
                     fragment.playTipsText.setVisibility(View.GONE);
-                    fragment.playingUrl = msg.getData().getParcelable(fragment.s(R.string.load_datas));
+                    fragment.playingUrl = msg.getData().getParcelable(fragment.getString(R.string.load_datas));
                     if (fragment.playingUrl != null) {
                         int totalUrlNum = fragment.movieDetail.getPlayUrlNum();
                         title = fragment.movieDetail.getTitle();
                         // The seek bar title gets a 1-based url number when there are several,
                         // e.g. urlIndex 2 shows 3.
                         if (totalUrlNum > 1)// 显示为stitle-urlPrior
-                            title = fragment.t(R.string.detail_seekbar_title_fmt,
+                            title = fragment.getString(R.string.detail_seekbar_title_fmt,
                                     title, (fragment.playingUrl.getUrlIndex() + 1));
                         fragment.titleText.setText(title);
                         // The pending switch happens once, before the new url is started.
@@ -1220,7 +1220,7 @@ public class VodDetailFragment extends BaseFragment {
                     // Progress of the episode being left is saved before the next url is
                     // requested.
                     fragment.savePlayProgress();
-                    VodTaskManager.getInstance().startPlayProgress(fragment.f(),
+                    VodTaskManager.getInstance().startPlayProgress(fragment.requireContext(),
                             fragment.movie, fragment.movieDetail, fragment.handler);
                     break;
                 // An error or a 10 s timeout leads to one host switch and a fresh url request. The

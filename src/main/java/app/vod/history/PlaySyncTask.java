@@ -83,16 +83,16 @@ public final class PlaySyncTask implements Runnable {
                     int playPos = target2.movie.getPlayPos();
                     int kindIndex = playPos / 40;
                     // Same rule as mode 0: nothing is reset unless the index changed.
-                    if (target2.kindAdapter.currentIndex != kindIndex) {
-                        target2.kindAdapter.disableFocus();
+                    if (target2.kindAdapter.selectedPosition != kindIndex) {
+                        target2.kindAdapter.restoreFocus();
 
                         target2.kindAdapter.selectSource(kindIndex);
                         target2.kindAdapter.setSelIndex(-1);
 
-                        target2.episodeAdapter.clearSelection();
+                        target2.episodeAdapter.restoreFocus();
 
                         if (target2.kindListener != null) {
-                            target2.kindListener.onKindSelected(kindIndex > 0 ? kindIndex : 0);
+                            target2.kindListener.onItemSelected(kindIndex > 0 ? kindIndex : 0);
                         }
                     }
                     LocaleViewUtils.setViewFocus(target2.videoView, false, false);
