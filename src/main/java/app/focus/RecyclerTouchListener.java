@@ -6,33 +6,32 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.e_2;
-import com.linklib.utils.MLog;
+import androidx.core.view.GestureDetectorCompat;
 
-import gesture.GestureHelper;
+import com.linklib.utils.MLog;
 
 /**
  * 手势检测，好处是只用监听一个
  */
-public abstract class RecyclerTouchListener implements RecyclerView.p_2 {
+public abstract class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
 
     public GestureCallbacks gestureCallbacks;
-    public GestureHelper gestureDetector;
+    public GestureDetectorCompat gestureDetector;
 
     public RecyclerTouchListener(RecyclerView recyclerView) {
         this.gestureCallbacks = new GestureCallbacks(this, recyclerView);
-        gestureDetector = new GestureHelper(recyclerView.getContext(), gestureCallbacks);
+        gestureDetector = new GestureDetectorCompat(recyclerView.getContext(), gestureCallbacks);
     }
 
     @Override
-    public final void b(MotionEvent motionEvent) {
+    public final void onTouchEvent(RecyclerView rv, MotionEvent motionEvent) {
         MLog.d("c", "onInterceptTouchEvent");
         // Every event also passes through the gesture detector.
         gestureDetector.onTouchEvent(motionEvent);
     }
 
     @Override // 拦截
-    public final boolean c(MotionEvent motionEvent) {
+    public final boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent motionEvent) {
         MLog.d("c", "onInterceptTouchEvent");
         // 交由手势探测器处理
         gestureDetector.onTouchEvent(motionEvent);
@@ -41,7 +40,7 @@ public abstract class RecyclerTouchListener implements RecyclerView.p_2 {
     }
 
     @Override
-    public final void a(boolean b) {
+    public final void onRequestDisallowInterceptTouchEvent(boolean b) {
         MLog.d("c", "onRequestDisallowInterceptTouchEvent");
     }
 
@@ -63,6 +62,15 @@ public abstract class RecyclerTouchListener implements RecyclerView.p_2 {
             gestureCallbacks = null;
         }
         gestureDetector = null;
+    }
+
+    /**
+     * The way a gesture went from e1 to e2, in eight sectors of 45 degrees clockwise: 1 up,
+     * 2 up-right, 3 right, 4 down-right, 5 down, 6 down-left, 7 left, 8 up-left.
+     */
+    public static int direction(MotionEvent e1, MotionEvent e2) {
+        double angle = Math.toDegrees(Math.atan2(e2.getX() - e1.getX(), e1.getY() - e2.getY()));
+        return ((int) Math.round(angle / 45) + 8) % 8 + 1;
     }
 
     /**
@@ -110,9 +118,9 @@ public abstract class RecyclerTouchListener implements RecyclerView.p_2 {
         public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             if(listener == null) return true;
 
-            // Codes from e_2.E are grouped as shown. A swipe also needs more than 50 px of
+            // Codes from direction are grouped as shown. A swipe also needs more than 50 px of
             // vertical travel in its direction and a vertical speed above 10.
-            switch (e_2.E(e1, e2)) {
+            switch (direction(e1, e2)) {
                 case 6:
                 case 5:
                 case 4:

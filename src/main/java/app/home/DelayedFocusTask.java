@@ -1,7 +1,7 @@
 package app.home;
 
 import app.tvfocus.KindBeanAdapter;
-import n4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Restores focus or selection in MovieFragment2. The mode picks the target.

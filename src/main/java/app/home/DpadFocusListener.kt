@@ -21,11 +21,11 @@ class DpadFocusListener(val owner: MovieFragment2) : ItemKeyListener {
                 val binding = owner.binding
                 if (binding != null) {
                     SpeechWorker.getInstance().run {
-                        focusView(binding.liveRoot, false, false)
+                        focusView(binding.searchRoot, false, false)
 
                         focusView(binding.kindListRoot, true, false)
 
-                        setFocusability(binding.liveRoot, binding.kindListRoot)
+                        setFocusability(binding.searchRoot, binding.kindListRoot)
 
                         binding.searchButton
                             .post(DelayedFocusTask(binding, 24))

@@ -1,6 +1,6 @@
 package app.home;
 
-import n4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Resets selection in MovieFragment2. Mode 0 moves the password keys and mode 1 the pinyin keys,

@@ -6,7 +6,7 @@ import listeners.ItemKeyListener
 import app.tasks.SpeechWorker
 
 // 搜索面板分类列表 键盘监听
-class KindKeyListener2(private val fragment: KindSearchFragment) : ItemKeyListener {
+class KindKeyListener2(private val fragment: MovieFragment2) : ItemKeyListener {
     override fun onItemKey(v: View, position: Int, event: KeyEvent, keyCode: Int) {
         // With seven items per row, positions 7 and above lie below the first row. Down from there
         // moves focus to the OK button.

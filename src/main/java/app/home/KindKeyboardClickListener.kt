@@ -11,12 +11,12 @@ import com.linklib.utils.Utils
 import com.models.vod.datas.KindBean
 
 /**
- * Keyboard click handling for KindSearchFragment. Here isAscending plays the mode role: true means
+ * Keyboard click handling for MovieFragment2. Here isAscending plays the mode role: true means
  * on-screen keys type and the field is disabled.
  */
 class KindKeyboardClickListener(
     private val binding: SearchKeyAdapter2,
-    private val fragment: KindSearchFragment
+    private val fragment: MovieFragment2
 ) : ItemClickListener {
 
     override fun onItemClick(adapter: AdapterBase<*, *>?, view: View, position: Int) {
@@ -74,7 +74,7 @@ class KindKeyboardClickListener(
                 if (fragment.isAscending) {
                     if (key == "CE") fragment.binding?.searchInput?.setText(null)
                     else if (key == "Space") fragment.binding?.searchInput?.append(" ")
-                    else fragment.binding?.searchInput?.append(key)
+                    else fragment.binding?.searchInput?.append(key as String)
                 } else Toast.makeText(fragment.requireActivity(), R.string.currently_using_local_keyboard_search, Toast.LENGTH_SHORT).show()
             }
         }

@@ -7,7 +7,7 @@ import com.widget.subtitle.SubtitleLoader;
 
 import app.tvfocus.KindBeanAdapter;
 import app.tvfocus.VodKindAdapter;
-import n4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 

@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
+import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -23,7 +24,6 @@ import app.focus.RecyclerTouchListener
 import app.tasks.SpeechWorker
 import app.tvfocus.MovieAdapter2
 import app.tvfocus.VodKindAdapter
-import app.util.ServiceUtils
 import app.vod.tasks.VodTaskManager
 import app.vod.ui.SearchKeyAdapter2
 import com.android.eth.ultra.tv.R
@@ -37,18 +37,18 @@ import java.util.Calendar
 class MovieFragment: BaseFragment(), View.OnClickListener,
     View.OnKeyListener, View.OnFocusChangeListener {
 
-    private lateinit var mainActivity : MainActivity
+    lateinit var mainActivity : MainActivity
 
     private lateinit var handler : MovieHandler
-    private var binding: SearchBinding? = null
-    private var kindAdapter: VodKindAdapter? = null
-    private var currentKind: VODKind? = null
-    private var videoAdapter: MovieAdapter2? = null
+    var binding: SearchBinding? = null
+    @JvmField var kindAdapter: VodKindAdapter? = null
+    @JvmField var currentKind: VODKind? = null
+    @JvmField var videoAdapter: MovieAdapter2? = null
     private var filterPopup: FilterPopup? = null
-    private var touchListener: MovieTouchListener? = null
-    private var pinyinAdapter: SearchKeyAdapter2? = null
+    var touchListener: MovieTouchListener? = null
+    @JvmField var pinyinAdapter: SearchKeyAdapter2? = null
     private var sourceType = -1
-    private var systemKeyboard = true
+    var systemKeyboard = true
     private var initialQuery = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -331,7 +331,7 @@ class MovieFragment: BaseFragment(), View.OnClickListener,
             KeyEvent.KEYCODE_DPAD_DOWN ->
                 if (v.id == R.id.search_btn_v) {
 
-                    val kind = kindAdapter?.getItem(0)
+                    val kind = kindAdapter?.getItem(0) as VODKind?
                     if (kind != null) {
                         if (binding != null && binding!!.movieRecycler.visibility == View.GONE) {
                             binding!!.movieRecycler.visibility = View.VISIBLE
@@ -364,7 +364,7 @@ class MovieFragment: BaseFragment(), View.OnClickListener,
         if (v.id == R.id.search_input_edit_v){
             val input = v as EditText
             //将焦点放入后立即显示系统软键盘
-            val manager = ServiceUtils.getService(requireContext(), InputMethodManager::class.java)
+            val manager = ContextCompat.getSystemService(requireContext(), InputMethodManager::class.java)
             // SHOW_IMPLICIT asks for the keyboard as a non-explicit request, so the system may
             // decline it.
             manager?.showSoftInput(input, InputMethodManager.SHOW_IMPLICIT)
@@ -512,9 +512,9 @@ class MovieFragment: BaseFragment(), View.OnClickListener,
 
                     46 -> {
                         val filterBundle = msg.data ?: return
-                        val filterKinds: MutableList<VODKind> =
+                        val filterKinds: MutableList<VODKind>? =
                             filterBundle.getParcelableArrayList(movieFragment.getString(R.string.load_filter_category_datas))
-                        movieFragment.filterPopup?.showKind(movieFragment.currentKind)
+                        movieFragment.filterPopup?.showKind(filterKinds, movieFragment.currentKind)
                     }
                 }
             }

@@ -11,6 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
+import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -26,6 +27,7 @@ import app.vod.ui.SearchKeyAdapter
 import app.vod.ui.SearchKeyAdapter2
 import app.dravolin.VodDbManager
 import com.android.eth.ultra.tv.R
+import com.blankj.utilcode.util.SPUtils
 import com.linklib.utils.Utils
 import com.models.crvod.exact.CRVODHelper
 import com.models.vod.datas.KindBean
@@ -37,20 +39,20 @@ import java.util.Calendar
 
 class MovieFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener, View.OnFocusChangeListener {
     var binding: LiveListBindingBase? = null
-    var currentKind: KindBean? = null
+    @JvmField var currentKind: KindBean? = null
 
     lateinit var handler: MovieHandler
     var isAscending = true
-    var kindAdapter: KindBeanAdapter? = null
+    @JvmField var kindAdapter: KindBeanAdapter? = null
 
-    var videoAdapter: MovieAdapter? = null
+    @JvmField var videoAdapter: MovieAdapter? = null
     var loadType = -1
     lateinit var mainActivity: MainActivity
     var pagingListener: PagingTouchListener? = null
-    var passwordKeyAdapter: SearchKeyAdapter? = null
+    @JvmField var passwordKeyAdapter: SearchKeyAdapter? = null
     var passwordVerified = false
 
-    var pinyinAdapter: SearchKeyAdapter2? = null
+    @JvmField var pinyinAdapter: SearchKeyAdapter2? = null
     var pageIndex = 0
 
     var searchKeyword = ""
@@ -83,8 +85,8 @@ class MovieFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
                         var kindAdapter1 = fragment.kindAdapter
                         kindAdapter1?.setItems(list)
                         kindAdapter1 = fragment.kindAdapter
-                        fragment.currentKind = kindAdapter1?.getItem(0)
-                        CRVODHelper.getInstance().loadMoviePage(fragment.f(), fragment.handler, list[0], fragment.pageIndex, if (fragment.isAscending) 1 else 2)
+                        fragment.currentKind = kindAdapter1?.getItem(0) as KindBean?
+                        CRVODHelper.getInstance().loadMoviePage(fragment.requireContext(), fragment.handler, list[0], fragment.pageIndex, if (fragment.isAscending) 1 else 2)
                         val binding = fragment.binding ?: return
                         binding.movieKindRecycler?.let {
                             it.post(TaskRunnable(fragment, list, 1))
@@ -241,7 +243,7 @@ class MovieFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
             }
         }
 
-        override fun onItemClick(view: View?) {
+        override fun onItemLongPress(view: View?) {
         }
 
         override fun onItemClick2(view: View?) {}
@@ -272,7 +274,7 @@ class MovieFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
         // The binding is created only once, so a recreated view reuses the same adapters, handler
         // and listeners.
         if (binding == null) {
-            binding = androidx.databinding.d_2.d(inflater, R.layout.fragment_audlt, container) as LiveListBindingBase
+            binding = DataBindingUtil.inflate(inflater, R.layout.fragment_audlt, container, false)
             // The handler is assigned only here. onDestroy uses it, so it relies on onCreateView
             // having run.
             handler = MovieHandler(WeakReference(this))
@@ -463,10 +465,10 @@ class MovieFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
     override fun onClick(v: View) {
 
         if (v.id == R.id.cr_ok_btn) {
-            val preferenceUtil = com.blankj.utilcode.util.e_2.a()
+            val preferenceUtil = SPUtils.getInstance()
             // Compares the typed text with the stored "CR_PASSWORD" preference. A built-in default
             // applies when none is stored.
-            val psStr = preferenceUtil.c("CR_PASSWORD", "1818")
+            val psStr = preferenceUtil.getString("CR_PASSWORD", "1818")
             binding?.let {
                 System.out.println("psStr = $psStr")
                 System.out.println("cr_ok_btn = " + it.psdInputText?.text)

@@ -1,7 +1,7 @@
 package app.home;
 
 import app.tvfocus.VodKindAdapter;
-import n4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Restores focus or selection in MovieFragment, following the same pattern as DelayedFocusTask.

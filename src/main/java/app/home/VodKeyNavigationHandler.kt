@@ -6,7 +6,7 @@ import app.tasks.SpeechWorker
 import listeners.ItemKeyListener
 
 class VodKeyNavigationHandler(
-    private val listener: KindSearchFragment
+    private val listener: MovieFragment2
 ) : ItemKeyListener {
 
     /**

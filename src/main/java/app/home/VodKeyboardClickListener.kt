@@ -83,7 +83,7 @@ class VodKeyboardClickListener(
                 SpeechWorker.getInstance().focusView(binding.movieRoot, true, false)
                 SpeechWorker.getInstance().focusView(binding.searchRoot, false, false)
                 SpeechWorker.getInstance().setFocusability(binding.searchRoot, binding.movieRoot)
-                Utils.sendMsg(fragment.handler, 32, 200)
+                Utils.sendMsg(fragment.getHandler(), 32, 200)
             }
 
             else -> {
@@ -92,7 +92,7 @@ class VodKeyboardClickListener(
                 if (fragment.systemKeyboard) {
                     if (key == "CE") fragment.binding?.searchInput?.setText(null)
                     else if (key == "Space") fragment.binding?.searchInput?.append(" ")
-                    else fragment.binding?.searchInput?.append(key)
+                    else fragment.binding?.searchInput?.append(key as String)
                 } else Toast.makeText(fragment.requireActivity(), R.string.currently_using_local_keyboard_search, Toast.LENGTH_SHORT).show()
             }
         }

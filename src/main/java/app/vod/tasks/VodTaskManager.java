@@ -1139,7 +1139,9 @@ public final class VodTaskManager {
                     if (cachePageIndex <= 0) {
                         cachePageIndex = 0;
                     }
-                    int pageIndex = cachePageIndex + (isPrev ? -1 : 1);
+                    // After the parser moved the kind back to its last page (the server's total
+                    // shrank), that page itself is fetched again rather than the one after it.
+                    int pageIndex = detailParser.hasMore ? cachePageIndex : cachePageIndex + (isPrev ? -1 : 1);
                     // A page beyond the cached page total is not requested.
                     if (pageIndex <= loadedKind.getCachePageTotalNum()) {
                         REGCls cls = mgr.getRegCls("1-1-13");

@@ -49,15 +49,15 @@ public final class SelectionRunnable implements Runnable {
                 MovieFragment2 movieFragment2 = (MovieFragment2) this.target;
                 if (movieFragment2.kindAdapter != null) {
                     // Same three steps as the MovieFragment branch: update the kind marker, record
-                    // the position as markedIndex, then select the first content item. Each step
+                    // the position as focusIndex, then select the first content item. Each step
                     // is skipped if its adapter is null.
                     movieFragment2.kindAdapter.marketFocusV();
                 }
                 if (movieFragment2.kindAdapter != null) {
-                    movieFragment2.kindAdapter.markedIndex = this.position;
+                    movieFragment2.kindAdapter.focusIndex = this.position;
                 }
-                if (movieFragment2.contentAdapter != null) {
-                    movieFragment2.contentAdapter.setSelection(0);
+                if (movieFragment2.videoAdapter != null) {
+                    movieFragment2.videoAdapter.setSelection(0);
                 }
                 return;
             case 4:
@@ -73,10 +73,10 @@ public final class SelectionRunnable implements Runnable {
                     movieFragment.kindAdapter.marketFocusV();
                 }
                 if (movieFragment.kindAdapter != null) {
-                    movieFragment.kindAdapter.markedIndex = this.position;
+                    movieFragment.kindAdapter.focusIndex = this.position;
                 }
-                if (movieFragment.contentAdapter != null) {
-                    movieFragment.contentAdapter.setSelection(0);
+                if (movieFragment.videoAdapter != null) {
+                    movieFragment.videoAdapter.setSelection(0);
                 }
                 return;
         }

@@ -320,7 +320,7 @@ public final class CRVODHelper {
     }
 
     public final void toggleMovieState(Context context, VODKind kind, VODMovie movie, boolean isFav, boolean addOrDel, Handler handler) {
-        SpeechWorker.getInstance().submit(new ToggleMovieStateTask(context, kind, movie, isFav, addOrDel, handler));
+        SpeechWorker.getInstance().submit(new ToggleMovieStateTask(context, kind, movie, addOrDel, isFav, handler));
     }
 
     public final static class ScanMediaKindsForServerTask implements Runnable {
@@ -755,10 +755,14 @@ public final class CRVODHelper {
                         index = 0;
                     }
 
-                    if (isPrev) {
-                        index--;
-                    } else {
-                        index++;
+                    // After the parser moved the kind back to its last page (the server's total
+                    // shrank), that page itself is fetched again rather than the one after it.
+                    if (!parser.hasMore) {
+                        if (isPrev) {
+                            index--;
+                        } else {
+                            index++;
+                        }
                     }
 
                     if (index > dbKind.getCachePageTotalNum()) {
