@@ -237,6 +237,8 @@ class VodDbManager {
             othDb.daoSession.getVODMovieDao().update(queryMovie);
         } else {
             movie.setIsHistory(true);
+            // cr_vod_oth.db gives the row its own id: the one it has is cr_vod_data.db's
+            movie.setId(null);
             othDb.daoSession.getVODMovieDao().insert(movie);
 
         }
@@ -276,6 +278,8 @@ class VodDbManager {
             othDb.daoSession.getVODMovieDao().update(queryMovie);
         } else {
             movie.setIsFav(true);
+            // cr_vod_oth.db gives the row its own id: the one it has is cr_vod_data.db's
+            movie.setId(null);
             othDb.daoSession.getVODMovieDao().insert(movie);
 
         }
@@ -315,6 +319,8 @@ class VodDbManager {
             othDb.daoSession.getVODMovieUrlDao().update(queryMovieUrl);
         } else {
 
+            // cr_vod_oth.db gives the row its own id: the one it has is cr_vod_data.db's
+            mddu.setId(null);
             othDb.daoSession.getVODMovieUrlDao().insert(mddu);
 
         }

@@ -427,6 +427,8 @@ public final class DBMgr {
             otherDb.daoSession.getVODMovieDao().update(ownModel);
         } else {
             m.setIsFav(true);
+            // oth.db gives the row its own id: the one it has is data.db's and may be taken here
+            m.setId(null);
             otherDb.daoSession.getVODMovieDao().insert(m);
         }
         detachMovies();
@@ -444,6 +446,8 @@ public final class DBMgr {
             otherDb.daoSession.getVODMovieDao().update(ownModel);
         } else {
             m.setIsHistory(true);
+            // oth.db gives the row its own id: the one it has is data.db's and may be taken here
+            m.setId(null);
             otherDb.daoSession.getVODMovieDao().insert(m);
         }
         detachMovies();
@@ -468,6 +472,8 @@ public final class DBMgr {
             url.setPlayTotalProgress(ownModel.getPlayTotalProgress());
             otherDb.daoSession.getVODMovieUrlDao().update(url);
         } else {
+            // oth.db gives the row its own id: the one it has is data.db's and may be taken here
+            ownModel.setId(null);
             otherDb.daoSession.getVODMovieUrlDao().insert(ownModel);
         }
         detachMovieUrls();
