@@ -32,7 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The host's part of starting the app (README "Start"): starts the server stand-in, builds the
  * launcher activity (or -Dstart.activity=&lt;class&gt;) as the launcher would, runs its looper, sends
  * the keys of -Dstart.keys (names of KeyEvent.KEYCODE_*, comma separated), prints the visible texts
- * and the focused view and writes target/start.png. It asserts nothing; `mvn test` leaves it out.
+ * and the focused view and writes target/start.png. -Dstart.paid=&lt;days&gt; first gives the device a
+ * paid account through the server's test path. It asserts nothing; `mvn test` leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,10 +44,20 @@ public class Start {
     public void start() throws Exception {
         TestServer server = TestServer.start();
         try {
+            String paid = System.getProperty("start.paid", "");
+            if (!paid.isEmpty()) {
+                System.out.println("START paid account " + server.payDevice(Integer.parseInt(paid)) + " for " + paid + " days");
+            }
             String name = System.getProperty("start.activity", "com.renbevia.MainActivity");
+            Class<? extends Activity> cls;
+            try {
+                cls = Class.forName(name).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                System.out.println("START " + name + " is not in the build (pom.xml's excludes say what it waits on)");
+                return;
+            }
             Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-            Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent)
-                    .setup().get();
+            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
             settle();
             for (String key : System.getProperty("start.keys", "").split(",")) {
                 if (!key.trim().isEmpty()) {

@@ -1,6 +1,9 @@
 package server;
 
+import com.linklib.data.UsrInfo;
 import com.linklib.utils.HostUtil;
+
+import app.tasks.SpeechWorker;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -41,6 +44,26 @@ public final class TestServer {
         if (c.getResponseCode() != 200) {
             throw new IOException("pay " + accountId + ": " + c.getResponseCode());
         }
+    }
+
+    /**
+     * Gives this device a paid account before the app starts: registers the device as the app's
+     * auto-registration does (with the account setup MainActivity makes) and pays it for days.
+     * Returns the account id (REG_ID), which the app's login then uses.
+     */
+    public String payDevice(int days) throws IOException {
+        UsrInfo info = UsrInfo.Ins();
+        info.setInnerHost("http://api.tvservice.example/api/endpoint");
+        info.setDevType(16166161);
+        info.setAppID("YOUR_APP_ID");
+        info.setAppKEY("YOUR_APP_KEY");
+        info.setConfName("conf");
+        if (SpeechWorker.getInstance().register("", "") != 0) {
+            throw new IOException("register: " + info.getErrTips());
+        }
+        String id = info.getInfo("REG_ID");
+        pay(id, days);
+        return id;
     }
 
     public void stop() {
