@@ -42,6 +42,7 @@ import app.cache.SpeechSearchManager;
 import app.focus.LocaleViewUtils;
 import app.tasks.SpeechWorker;
 import base.ActListenerRegistry;
+import semantic.MainAppType;
 
 public final class LiveHelper {
     public static final int DEFAULT_INDEX = 0;
@@ -226,7 +227,8 @@ public final class LiveHelper {
                     // Drops the suffix from the last underscore, so "ABC_2" becomes "ABC"; a name
                     // with no underscore makes substring throw, which lands in the catch.
                     typeName = typeName.substring(0, typeName.lastIndexOf("_"));
-                    parser.setJumpAppName(typeName);
+                    // A VOD title opens in the VOD library, which handleAppLunch knows as C_LIB.
+                    parser.setJumpAppName(MainAppType.VOD.name().equals(typeName) ? MainAppType.C_LIB.name() : typeName);
                     parser.setJumpAppPck("");
                     bundle.putParcelable(AppMain.ctx().getString(R.string.speech_mean_parser), parser);
                     bundle.putParcelable(AppMain.ctx().getString(R.string.speech_oth_app_submit_titledata), titleData);
