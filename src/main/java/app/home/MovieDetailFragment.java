@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.core.view.GestureDetectorCompat;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -117,7 +118,7 @@ public final class MovieDetailFragment extends BaseFragment implements GestureDe
     public FavHisBean favBean;
     public long duration;
 
-    public GestureDetector gestureDetector;
+    public GestureDetectorCompat gestureDetector;
     public AtomicBoolean jsUpBusy;
     public AtomicBoolean jsDownBusy;
 
@@ -524,7 +525,7 @@ public final class MovieDetailFragment extends BaseFragment implements GestureDe
 
         // The gesture helper calls back into this fragment's OnGestureListener and
         // OnDoubleTapListener methods.
-        gestureDetector = new GestureDetector(requireContext(), this);
+        gestureDetector = new GestureDetectorCompat(requireContext(), this);
         gestureDetector.setOnDoubleTapListener(this);
     }
 

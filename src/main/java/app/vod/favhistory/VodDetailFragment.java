@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.view.GestureDetectorCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -599,10 +600,10 @@ public class VodDetailFragment extends BaseFragment {
 
     public static final class VodTouchListener implements View.OnTouchListener {
 
-        public GestureDetector gestureDetector;
+        public GestureDetectorCompat gestureDetector;
 
         public VodTouchListener(VodDetailFragment fragment) {
-            gestureDetector = new GestureDetector(fragment.requireActivity(), new VodGestureListener(fragment));
+            gestureDetector = new GestureDetectorCompat(fragment.requireActivity(), new VodGestureListener(fragment));
         }
 
         @Override
