@@ -1196,7 +1196,8 @@ public final class MovieDetailsFragment
     videoParent.invalidate();
     videoParent.post(focusRefreshTask);
     videoParent.setVisibility(0);
-    MainActivity localMainActivity = (MainActivity)getActivity();
+    // The VOD activity hosts this page too; only the launcher has the drawer.
+    MainActivity localMainActivity = getActivity() instanceof MainActivity ? (MainActivity)getActivity() : null;
     if (localMainActivity != null) {
       localMainActivity.hideLeftDrawer();
     }
@@ -1466,7 +1467,7 @@ public final class MovieDetailsFragment
         {
           if ((paramInt2 == 21) && (paramInt1 <= 0))
           {
-            MainActivity localMainActivity = (MainActivity)localEpisodeController.owner.getActivity();
+            MainActivity localMainActivity = localEpisodeController.owner.getActivity() instanceof MainActivity ? (MainActivity)localEpisodeController.owner.getActivity() : null;
             if (localMainActivity != null) {
               localMainActivity.switchDrawer(-1);
             }
@@ -2290,7 +2291,7 @@ public final class MovieDetailsFragment
                 owner.detailsRoot.setDescendantFocusability(393216);
                 LocaleViewUtils.setViewFocus(owner.detailsRoot, false, false);
                 LocaleViewUtils.setViewFocus(owner.introText, false, false);
-                MainActivity localMainActivity = (MainActivity)owner.getActivity();
+                MainActivity localMainActivity = owner.getActivity() instanceof MainActivity ? (MainActivity)owner.getActivity() : null;
                 if (localMainActivity != null) {
                   localMainActivity.switchDrawer(0);
                 }
@@ -2302,7 +2303,7 @@ public final class MovieDetailsFragment
                 owner.focusBorder.onFocus(null, null);
                 owner.detailsRoot.setDescendantFocusability(393216);
                 LocaleViewUtils.setViewFocus(owner.detailsRoot, false, false);
-                MainActivity localMainActivity = (MainActivity)owner.getActivity();
+                MainActivity localMainActivity = owner.getActivity() instanceof MainActivity ? (MainActivity)owner.getActivity() : null;
                 if (localMainActivity != null) {
                   localMainActivity.switchDrawer(0);
                 }
