@@ -68,7 +68,8 @@ class HomeFragment : BaseFragment(), View.OnClickListener, View.OnFocusChangeLis
         SpeechWorker.getInstance().startAppList(this.handler )
     }
 
-    companion object
+    companion object {}
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?,
@@ -350,7 +351,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, View.OnFocusChangeLis
                             val list:ArrayList<VODKind> = data
                                 .getParcelableArrayList<VODKind>(
                                     AppMain.res().getString(R.string.load_datas)
-                                )
+                                )!!
                             if (list.size > 0) {
                                 val taskManager = VodTaskManager.getInstance()
                                 val context = activity.requireContext()

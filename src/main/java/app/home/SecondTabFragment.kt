@@ -33,6 +33,7 @@ import java.util.Calendar
  */
 class SecondTabFragment : BaseFragment(), View.OnKeyListener {
     lateinit var mViewDataBinding: MovieListBindingBase
+    @JvmField
     var kind: VODKind? = null
     lateinit var handler: RefreshHandler
     var adapter: MovieAdapter2? = null

@@ -121,7 +121,7 @@ class SettingsFragment : BaseFragment() {
     fun updateStartupItem(position: Int) {
         val instance: SPUtils = SPUtils.getInstance()
         val button: View = mViewDataBinding.settingsButton.getChildAt(position)
-        val textView: TextView = button.findViewById(R.id.settings_text)
+        val textView: TextView = button.findViewById<TextView>(R.id.settings_text)!!
         // The stored value defaults to false, so the first toggle turns startup on.
         if (instance.getBoolean("START_UP_OR_NOT", false)) {
             textView.text = requireContext().getString(R.string.start_live_streaming) + requireContext().getString(R.string.unOpened)
