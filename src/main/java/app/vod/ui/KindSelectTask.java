@@ -1,15 +1,19 @@
 package app.vod.ui;
 
 /**
- * Selects the first item; position is always 0 here.
+ * Selects the first item, or the item given.
  */
 public final class KindSelectTask implements Runnable {
     public final VodKindAdapter adapter;
     public final int position;
 
     public KindSelectTask(VodKindAdapter vodKindAdapter) {
+        this(vodKindAdapter, 0);
+    }
+
+    public KindSelectTask(VodKindAdapter vodKindAdapter, int position) {
         this.adapter = vodKindAdapter;
-        this.position = 0;
+        this.position = position;
     }
 
     @Override

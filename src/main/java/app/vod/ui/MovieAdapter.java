@@ -65,7 +65,7 @@ public final class MovieAdapter extends RecyclerView.Adapter {
         this.parentView = (ViewGroup) this.recyclerView.getParent();
         // The layout manager must be a GridLayoutManager; otherwise this cast throws
         // ClassCastException.
-        this.columnCount = ((GridLayoutManager)this.recyclerView.getLayoutManager()).H;
+        this.columnCount = ((GridLayoutManager)this.recyclerView.getLayoutManager()).getSpanCount();
         this.inflater = LayoutInflater.from(this.recyclerView.getContext());
 
         if(this.clickListener != null) {

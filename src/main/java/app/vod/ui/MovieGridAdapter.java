@@ -111,7 +111,11 @@ extends RecyclerView.Adapter {
 		
 	}
 	
-	public static final class MovieClickListener implements View.OnClickListener {
+	/**
+	 * Also takes the long press of a poster, which goes to the listeners' onLongPress (the
+	 * favourites grid deletes the selected movie on it).
+	 */
+	public static final class MovieClickListener implements View.OnClickListener, View.OnLongClickListener {
 		
 		public MovieClickListener(MovieGridAdapter a) {
 			this.owner = a;
@@ -131,6 +135,16 @@ extends RecyclerView.Adapter {
 					item.onItemClick(v, position);
 				}
 			} catch (Exception e) { }
+		}
+		
+		@Override
+		public final boolean onLongClick(View v) {
+			if (this.owner == null) return false;
+			int count = this.owner.listenerCount;
+			for (int i = 0; i < count; i++) {
+				((ItemEventListener) this.owner.listeners.get(i)).onLongPress();
+			}
+			return true;
 		}
 		
 	}
@@ -195,7 +209,7 @@ extends RecyclerView.Adapter {
 	public MovieGridAdapter(RecyclerView recyclerView) {
 		this.recyclerView = recyclerView;
 		this.parent = (ViewGroup)recyclerView.getParent();
-		this.spanCount = ((GridLayoutManager)recyclerView.getLayoutManager()).H;
+		this.spanCount = ((GridLayoutManager)recyclerView.getLayoutManager()).getSpanCount();
 		this.inflater = LayoutInflater.from(recyclerView.getContext());
 		
 		this.releaseListeners();
@@ -247,6 +261,7 @@ extends RecyclerView.Adapter {
 		View v = h.itemView;
 		if(v != null) {
 			h.itemView.setOnClickListener(this.clickListener);
+			h.itemView.setOnLongClickListener(this.clickListener);
 			h.itemView.setOnFocusChangeListener(this.focusListener);
 			h.itemView.setOnKeyListener(this.keyListener);
 		}
