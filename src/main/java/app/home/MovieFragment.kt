@@ -40,7 +40,7 @@ class MovieFragment: BaseFragment(), View.OnClickListener,
     lateinit var mainActivity : MainActivity
 
     private lateinit var handler : MovieHandler
-    var binding: SearchBinding? = null
+    @JvmField var binding: SearchBinding? = null
     @JvmField var kindAdapter: VodKindAdapter? = null
     @JvmField var currentKind: VODKind? = null
     @JvmField var videoAdapter: MovieAdapter2? = null

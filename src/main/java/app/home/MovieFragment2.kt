@@ -38,7 +38,7 @@ import java.util.Arrays
 import java.util.Calendar
 
 class MovieFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener, View.OnFocusChangeListener {
-    var binding: LiveListBindingBase? = null
+    @JvmField var binding: LiveListBindingBase? = null
     @JvmField var currentKind: KindBean? = null
 
     lateinit var handler: MovieHandler

@@ -10,10 +10,10 @@ class MovieKeyListener(private val owner: MovieFragment) : ItemKeyListener {
         view: View, position: Int, keyEvent: KeyEvent, keyCode: Int
     ) {
         when (keyCode) {
-            // The grid has 4 columns. Up on positions 0–3 acts as a swipe up; down on position 4
-            // or later acts as a swipe down.
-            KeyEvent.KEYCODE_DPAD_UP -> if (position < 4) owner.touchListener?.onSwipeUp()
-            KeyEvent.KEYCODE_DPAD_DOWN -> if (position >= 4) owner.touchListener?.onSwipeDown()
+            // The grid has 4 columns. Up on positions 0–3 acts as a swipe down (the previous
+            // page); down on position 4 or later acts as a swipe up (the next page).
+            KeyEvent.KEYCODE_DPAD_UP -> if (position < 4) owner.touchListener?.onSwipeDown()
+            KeyEvent.KEYCODE_DPAD_DOWN -> if (position >= 4) owner.touchListener?.onSwipeUp()
             // Only positions 0 and 4 hand focus back to the kind list.
             KeyEvent.KEYCODE_DPAD_LEFT -> if (position == 4 || position == 0) {
                 val fragment = owner
