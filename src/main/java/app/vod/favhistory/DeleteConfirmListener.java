@@ -35,7 +35,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
         } catch (Exception e) {
             // position outside the list leaves the movie null
         }
-        manager.removeMovie(context, kind, movie, false, false, fragment.handler);
+        manager.startMovieStateUpdate(context, kind, movie, false, false, fragment.handler);
         dialog.dismiss();
     }
 }

@@ -219,20 +219,20 @@ public class MainFragment extends LoggingFragment {
                 Context context = f();
                 MessageHandler handler = this.handler;
                 // drop a running kind loading task before starting a new one
-                CRVODHelper.LoadKindsTask task = helper.loadKindsTask;
+                CRVODHelper.ScanMediaKindsForServerTask task = helper.mediaKindsTask;
                 if (task != null) {
-                    task.cancel();
-                    helper.loadKindsTask = null;
+                    task.clear();
+                    helper.mediaKindsTask = null;
                 }
-                Future<?> future = helper.loadKindsFuture;
+                Future<?> future = helper.mediaKindsFuture;
                 if (future != null) {
                     future.cancel(true);
-                    helper.loadKindsFuture = null;
+                    helper.mediaKindsFuture = null;
                 }
                 // The task reports to handler. Keeping task and future on the helper lets the next
                 // call here cancel them first, so only one kind load is running.
-                helper.loadKindsTask = new CRVODHelper.LoadKindsTask(helper, context, handler);
-                helper.loadKindsFuture = ThreadPool.getInstance().submit(helper.loadKindsTask);
+                helper.mediaKindsTask = new CRVODHelper.ScanMediaKindsForServerTask(helper, context, handler);
+                helper.mediaKindsFuture = ThreadPool.getInstance().submit(helper.mediaKindsTask);
             }
         }
 
@@ -551,7 +551,7 @@ public class MainFragment extends LoggingFragment {
                 // scan movies of the current kind
                 case 32: {
                     CRVODHelper crvodHelper = CRVODHelper.getInstance();
-                    crvodHelper.loadMovies(fragment.currentKind, fragment.f(), fragment.handler, 3, "");
+                    crvodHelper.startInitKindMovies(fragment.currentKind, fragment.f(), fragment.handler, 3, "");
                     break;
                 }
 
