@@ -25,6 +25,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.view.GestureDetectorCompat;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -176,7 +177,7 @@ public final class MovieDetailsFragment
   public AppCompatTextView yearText;
   public RecyclerView jsListUp;
   public IjkVideoView videoView;
-  public GestureDetector gestureDetector;
+  public GestureDetectorCompat gestureDetector;
   public float playbackSpeed = 1.0F;
   public VODMovie movie;
   
@@ -283,7 +284,7 @@ public final class MovieDetailsFragment
     lastEpisode = new AtomicBoolean(false);
     subLangWindow = new SubLangWindow(getContext());
     subLangListener = new SubLangHandler(this);
-    gestureDetector = new GestureDetector(requireContext(), this);
+    gestureDetector = new GestureDetectorCompat(requireContext(), this);
     gestureDetector.setOnDoubleTapListener(this);
   }
   
@@ -543,6 +544,8 @@ public final class MovieDetailsFragment
             List<String> localList = Arrays.asList(AppMain.res().getStringArray(R.array.sub_title_arr));
             subMenuAdapter.setItems(localList);
             currentMenuKey = AppMain.res().getString(R.string.subtitle);
+            // OK on the entry opens the whole language list (original, the languages, off).
+            subLangWindow.show(videoParent);
           }
           else if (MathUtil.equalsResource(R.string.ratio, str))
           {
