@@ -26,6 +26,7 @@ import java.util.Map;
 
 public final class IjkMediaPlayer implements IMediaPlayer {
     public static final int OPT_CATEGORY_PLAYER = 4;
+    private static final int MAX_READ = 1 << 20;
 
     private static final int IDLE = 0, INITIALIZED = 1, PREPARING = 2, PREPARED = 3, STARTED = 4, PAUSED = 5,
             COMPLETED = 6, STOPPED = 7, ERROR = -1, RELEASED = -2;
@@ -169,7 +170,8 @@ public final class IjkMediaPlayer implements IMediaPlayer {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) {
+            // a playlist is small; of other media the start is enough to know it is there
+            for (int n; out.size() < MAX_READ && (n = in.read(buf)) > 0; ) {
                 out.write(buf, 0, n);
             }
             return new String(out.toByteArray(), StandardCharsets.UTF_8);
