@@ -82,9 +82,14 @@ public final class MovieAdapter extends AdapterBase {
             recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    View view=recyclerView.findViewHolderForAdapterPosition(finalPosition).itemView;
-                    view=view.findViewById(R.id.movie_item_root_v);
-                    view.requestFocus();
+                    // As in MovieAdapter2: a grid that is empty or hidden has no holder here.
+                    try {
+                        View view=recyclerView.findViewHolderForAdapterPosition(finalPosition).itemView;
+                        view=view.findViewById(R.id.movie_item_root_v);
+                        view.requestFocus();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             });
         }
