@@ -9,14 +9,12 @@ import com.widget.subtitle.widget.adapters.SubAdapter;
 import app.vod.favhistory.VodDetailFragment;
 
 import app.tvfocus.DateAdapter;
-import app.vod.history.FavHistoryFragment;
-
 import app.vod.ui.VodKindAdapter2;
 
 /**
  * Runs a deferred focus or selection step. kind decides the class target is cast to, so the two
  * must match or run() throws ClassCastException. Kinds 0 to 5 map to VodRecomImgAdapter,
- * RecomImgAdapter, FavHistoryFragment, VodKindAdapter2, VodDetailFragment and DateAdapter, and
+ * RecomImgAdapter, VodDetailFragment, VodKindAdapter2, VodDetailFragment and DateAdapter, and
  * any other value to SubAdapter.
  */
 public final class DispatchRunnable implements Runnable {
@@ -39,10 +37,11 @@ public final class DispatchRunnable implements Runnable {
                 VodRecomImgAdapter.selectItem((VodRecomImgAdapter) this.target, this.index);
                 break;
             case 1:
-                RecomImgAdapter.focusViewHolderAt((RecomImgAdapter) this.target, this.index);
+                RecomImgAdapter.invokeSetSelectionLambda((RecomImgAdapter) this.target, this.index);
                 break;
             case 2:
-                FavHistoryFragment favHistoryFragment = (FavHistoryFragment) this.target;
+                // Case 4 under the detail page's other name.
+                VodDetailFragment favHistoryFragment = (VodDetailFragment) this.target;
                 int episodePos = this.index;
 
                 // Java's remainder keeps the dividend's sign, so a negative result is clamped.
@@ -53,8 +52,8 @@ public final class DispatchRunnable implements Runnable {
                 }
 
                 favHistoryFragment.episodeAdapter.setSelection(pIndex);
-                favHistoryFragment.episodeAdapter.refreshItems();
-                favHistoryFragment.episodeAdapter.focusEpisode(episodePos);
+                favHistoryFragment.episodeAdapter.notifyDataSetChanged();
+                favHistoryFragment.episodeAdapter.selectIndex(episodePos);
                 break;
             case 3:
                 VodKindAdapter2 vodKindAdapter2 = (VodKindAdapter2) this.target;

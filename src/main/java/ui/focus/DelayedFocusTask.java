@@ -17,7 +17,7 @@ import com.renbevia.crlive.CRLiveAct;
 import app.binding.LiveListBindingBase;
 import app.focus.LocaleViewUtils;
 import app.home.MovieDetailFragment;
-import app.home.ScreenFragment;
+import app.home.MovieFragment;
 import app.paydialog.PayExpireTipsDialog;
 import app.paydialog.PayInfoPasswordDialog;
 import app.tasks.SpeechWorker;
@@ -29,7 +29,6 @@ import app.vod.favhistory.MovieDetailsFragment;
 import app.vod.favhistory.SearchFragment;
 import app.vod.favhistory.VodDetailFragment;
 import app.vod.favhistory.VodMainFragment;
-import app.vod.history.FavHistoryFragment;
 import app.vod.history.MainFragment;
 
 /**
@@ -52,17 +51,14 @@ public final class DelayedFocusTask implements Runnable {
     public final void run() {
         switch (taskId) {
             case 0: {
-                Carousel carousel = (Carousel) target;
-                carousel.x7.setTransitionDuration(carousel.K7);
-                if (carousel.J7 < carousel.w7) {
-                    carousel.x7.M(carousel.C7, carousel.K7);
-                } else {
-                    carousel.x7.M(carousel.D7, carousel.K7);
-                }
+                // Carousel's own pending step: refresh runs its item update again, which moves to
+                // the target index set by transitionToIndex (previous or next state, over the
+                // delay given there).
+                ((Carousel) target).refresh();
                 return;
             }
             case 1: {
-                RecomImgAdapter.scrollToSelection((RecomImgAdapter) target);
+                RecomImgAdapter.invokeLoadDatasLambda((RecomImgAdapter) target);
                 return;
             }
             case 2: {
@@ -81,24 +77,24 @@ public final class DelayedFocusTask implements Runnable {
                 return;
             }
             case 5: {
-                FavHistoryFragment.TabHolderB this_ = (FavHistoryFragment.TabHolderB) target;
+                // Cases 5 to 7 are cases 11 to 13 under the detail page's other name.
+                VodDetailFragment.KindSelectListener this_ = (VodDetailFragment.KindSelectListener) target;
                 // FOCUS_AFTER_DESCENDANTS lets children take focus before the group itself. It is
                 // set before the selection call so the re-selected item can receive focus, and
                 // every case below that pairs the two calls keeps this order.
-                this_.fragment.gridRootB.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
-                this_.fragment.gridView.setSelection(this_.fragment.gridView.selectedPosition);
+                this_.fragment.downListRoot.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+                this_.fragment.episodeAdapter.setSelection(this_.fragment.episodeAdapter.pagePos);
                 return;
             }
             case 6: {
-                FavHistoryFragment.TabHolderC this_ = (FavHistoryFragment.TabHolderC) target;
-                this_.fragment.gridRootC.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
-                // Selection goes through the adapter here, not through the grid view as in case 5.
-                this_.fragment.gridAdapter.setSelection(this_.fragment.gridAdapter.selectedPosition);
+                VodDetailFragment.EpisodeSelectListener this_ = (VodDetailFragment.EpisodeSelectListener) target;
+                this_.fragment.upListRoot.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+                this_.fragment.kindAdapter.setSelection(this_.fragment.kindAdapter.selIndex);
                 return;
             }
             case 7: {
-                FavHistoryFragment.TabHolderG this_ = (FavHistoryFragment.TabHolderG) target;
-                AppUtils.setFocusable(this_.fragment.kindPopup, true, true);
+                VodDetailFragment.FocusChangeListener this_ = (VodDetailFragment.FocusChangeListener) target;
+                AppUtils.setFocusable(this_.fragment.playButton, true, true);
                 return;
             }
             case 8: {
@@ -117,7 +113,7 @@ public final class DelayedFocusTask implements Runnable {
             }
             case 10: {
                 MainActivity.MainActListener this_ = (MainActivity.MainActListener) target;
-                Utils.sendMsg(MainActivity.getMainHandler(this_.activity), 49);
+                Utils.sendMsg(this_.activity.getMainHandler(), 49);
                 return;
             }
             case 11: {
@@ -202,7 +198,7 @@ public final class DelayedFocusTask implements Runnable {
                 // The lookup result may be null, which the cast lets through; then neither focus
                 // nor the playing icon changes. A non-null holder of another type throws
                 // ClassCastException.
-                BaseViewHolder holder = (BaseViewHolder) (this_.recyclerView.findViewHolderForAdapterPosition(this_.focusedPosition));
+                BaseViewHolder holder = (BaseViewHolder) (this_.getRecyclerView().findViewHolderForAdapterPosition(this_.getFocusedPosition()));
                 if (holder != null) {
                     holder.itemView.requestFocus();
                     holder.getView(R.id.playing_img_v).setVisibility(View.VISIBLE);
@@ -245,11 +241,10 @@ public final class DelayedFocusTask implements Runnable {
                 return;
             }
             // Any taskId outside 0 to 28, negative ones included, lands here and treats target as
-            // a ScreenFragment.
+            // a MovieFragment.
             default: {
-                // ScreenFragment
-                ScreenFragment this_ = (ScreenFragment) target;
-                MovieAdapter2 movieAdapter2 = this_.movieAdapter;
+                MovieFragment this_ = (MovieFragment) target;
+                MovieAdapter2 movieAdapter2 = this_.videoAdapter;
                 // A null adapter leaves this task doing nothing.
                 if (movieAdapter2 != null) {
                     movieAdapter2.setSelection(0);

@@ -8,7 +8,7 @@ import com.models.vod.datas.VODKind;
 import com.models.vod.datas.VODMovie;
 
 import app.vod.tasks.VodTaskManager;
-import app.vod.ui.KindListPresenter;
+import app.vod.ui.MovieGridAdapter;
 
 // CHECKSTYLE:OFF
 public final class DeleteConfirmListener implements DialogInterface.OnClickListener {
@@ -24,14 +24,14 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
         fragment.showProgress(fragment.getString(R.string.deling));
         VodTaskManager manager = VodTaskManager.getInstance();
         Context context = fragment.getContext();
-        VODKind kind = fragment.kindLeftAdapter.getSelectedKind();
-        KindListPresenter adapter = fragment.contentAdapter;
-        int position = adapter.selectPosition;
+        VODKind kind = fragment.kindLeftAdapter.getKind(fragment.kindLeftAdapter.selectedIndex);
+        MovieGridAdapter adapter = fragment.contentAdapter;
+        int position = adapter.selIndex;
         VODMovie movie = null;
         try {
             // A position outside the list passes a null movie. That is the same value
             // EmptyConfirmListener passes to empty the kind.
-            movie = adapter.datas.get(position);
+            movie = (VODMovie) adapter.movies.get(position);
         } catch (Exception e) {
             // position outside the list leaves the movie null
         }

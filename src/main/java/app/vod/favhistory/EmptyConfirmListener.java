@@ -21,7 +21,7 @@ public final class EmptyConfirmListener implements DialogInterface.OnClickListen
         fragment.showProgress(fragment.getString(R.string.emptying));
         // A null movie, unlike the delete path, which passes the selected movie.
         VodTaskManager.getInstance()
-                .startMovieStateUpdate(fragment.getContext(), fragment.kindLeftAdapter.getSelectedKind(), null, false, false,
+                .startMovieStateUpdate(fragment.getContext(), fragment.kindLeftAdapter.getKind(fragment.kindLeftAdapter.selectedIndex), null, false, false,
                         fragment.handler);
         dialog.dismiss();
     }

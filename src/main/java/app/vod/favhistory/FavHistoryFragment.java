@@ -31,13 +31,14 @@ import app.decoration.GridSpaceDecoration;
 import app.focus.LocaleViewUtils;
 import app.focus.ObjectPool;
 import app.ui.listener.ItemEventListener;
+import app.util.AppUtils;
 import app.vod.tasks.VodTaskManager;
-import app.vod.ui.KindAdapter;
-import app.vod.ui.KindListPresenter;
+import app.vod.ui.MovieGridAdapter;
 import app.vod.ui.KindSelectTask;
 import app.vod.ui.LoadDatasTask;
 import app.vod.ui.StringListAdapter;
 import app.vod.ui.StringSelectTask;
+import app.vod.ui.VodKindAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +75,7 @@ public final class FavHistoryFragment extends BaseFragment {
 			}
 			// DeleteConfirmListener deletes the movie at this position, so it must track the
 			// highlighted item.
-			fragment.contentAdapter.selectPosition = postion;
+			fragment.contentAdapter.selIndex = postion;
 		}
 
 		@Override
@@ -82,11 +83,11 @@ public final class FavHistoryFragment extends BaseFragment {
 			if (fragment == null) {
 				return;
 			}
-			KindListPresenter adapter = fragment.contentAdapter;
+			MovieGridAdapter adapter = fragment.contentAdapter;
 			Objects.requireNonNull(adapter);
 			VODMovie movie = null;
 			try {
-				movie = adapter.datas.get(position);
+				movie = (VODMovie) adapter.movies.get(position);
 			} catch (Exception e) {
 				// position outside the list leaves the movie null
 			}
@@ -118,14 +119,9 @@ public final class FavHistoryFragment extends BaseFragment {
 				// Position is a multiple of rows (rows 4: 0, 4, 8), the leftmost column. Focus
 				// leaves the grid for the right list, and the grid root blocks descendants so it
 				// cannot take focus back.
-				if (position % fragment.contentAdapter.rows == 0) {
+				if (position % fragment.contentAdapter.spanCount == 0) {
 					// 同步隐藏电影列表焦点
-					fragment.contentAdapter.setMDFocusViewShow(false);
-					KindListPresenter adapter = fragment.contentAdapter;
-					KindListPresenter.OnFocusViewListener focusListener = adapter.focusListener;
-					if (focusListener != null) {
-						focusListener.onFocusViewShow(adapter, false);
-					}
+					fragment.contentAdapter.setFocusBorderVisible(false);
 
 					LocaleViewUtils.setViewFocus(fragment.contentRoot, false, false);
 					LocaleViewUtils.setViewFocus(fragment.contentList, false, false);
@@ -140,30 +136,30 @@ public final class FavHistoryFragment extends BaseFragment {
 				}
 				break;
 			case KeyEvent.KEYCODE_DPAD_DOWN:
-				int rows = fragment.contentAdapter.rows;
+				int rows = fragment.contentAdapter.spanCount;
 				// Within the first row, DOWN only moves down when another row exists. Example:
 				// rows 4, count 8: positions 0-3 stay, 4-7 load. With count 3, every position
 				// loads.
-				if (position < rows && rows < fragment.contentAdapter.count) {
+				if (position < rows && rows < fragment.contentAdapter.itemCount) {
 					break;
 				}
 				// A DOWN load is already pending; repeats wait for message 30.
 				if (cachedKeyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
 					break;
 				}
-				vm.startPageLoad(fragment.getContext(), fragment.handler, fragment.kindLeftAdapter.getSelectedKind(),
+				vm.startPageLoad(fragment.getContext(), fragment.handler, fragment.kindLeftAdapter.getKind(fragment.kindLeftAdapter.selectedIndex),
 						false, false);
 				cachedKeyCode = keyCode;
 				break;
 			case KeyEvent.KEYCODE_DPAD_UP:
 				// UP pages only from the first row; elsewhere it moves within the grid.
-				if (position >= fragment.contentAdapter.rows) {
+				if (position >= fragment.contentAdapter.spanCount) {
 					break;
 				}
 				if (cachedKeyCode == KeyEvent.KEYCODE_DPAD_UP) {
 					break;
 				}
-				vm.startPageLoad(fragment.getContext(), fragment.handler, fragment.kindLeftAdapter.getSelectedKind(),
+				vm.startPageLoad(fragment.getContext(), fragment.handler, fragment.kindLeftAdapter.getKind(fragment.kindLeftAdapter.selectedIndex),
 						true, false);
 				cachedKeyCode = keyCode;
 				break;
@@ -178,7 +174,7 @@ public final class FavHistoryFragment extends BaseFragment {
 			// Asks before deleting the highlighted movie from the selected kind.
 			new AlertDialog.Builder(fragment.getActivity()).setTitle(fragment.getString(R.string.tips))
 					.setMessage(fragment.getString(R.string.del_movie_from_fav_history,
-							fragment.kindLeftAdapter.getSelectedKind().getName()))
+							fragment.kindLeftAdapter.getKind(fragment.kindLeftAdapter.selectedIndex).getName()))
 					.setPositiveButton(R.string.del_movie, new DeleteConfirmListener(fragment))
 					.setNegativeButton(R.string.cancel, new DismissListener()).create().show();
 		}
@@ -207,7 +203,7 @@ public final class FavHistoryFragment extends BaseFragment {
 			new AlertDialog.Builder(fragment.getActivity()).setTitle(fragment.getString(R.string.tips))
 					.setMessage(
 							fragment.getString(R.string.empty_movie_from_fav_history,
-									fragment.kindLeftAdapter.getSelectedKind().getName()))
+									fragment.kindLeftAdapter.getKind(fragment.kindLeftAdapter.selectedIndex).getName()))
 					.setPositiveButton(R.string.empty_movie, new EmptyConfirmListener(fragment))
 					.setNegativeButton(R.string.cancel, new CancelListener()).create().show();
 		}
@@ -229,11 +225,11 @@ public final class FavHistoryFragment extends BaseFragment {
 				break;
 			case KeyEvent.KEYCODE_DPAD_RIGHT:
 				// An empty grid cannot take focus, so RIGHT stays here.
-				if (fragment.contentAdapter.count <= 0) {
+				if (fragment.contentAdapter.itemCount <= 0) {
 					break;
 				}
 				// 同步隐藏电影列表焦点
-				fragment.contentAdapter.setMDFocusViewShow(false);
+				fragment.contentAdapter.setFocusBorderVisible(false);
 
 				fragment.kindRightAdapter.marketFocusV();
 				LocaleViewUtils.setViewFocus(fragment.kindRightRoot, false, false);
@@ -270,10 +266,10 @@ public final class FavHistoryFragment extends BaseFragment {
 			if (fragment == null) {
 				return;
 			}
-			KindAdapter adapter = fragment.kindLeftAdapter;
-			if (position != adapter.selectPosition) {
-				adapter.selectPosition = position;
-				VODKind k = adapter.getSelectedKind();
+			VodKindAdapter adapter = fragment.kindLeftAdapter;
+			if (position != adapter.selectedIndex) {
+				adapter.selectedIndex = position;
+				VODKind k = adapter.getKind(adapter.selectedIndex);
 				k.setUiPageIndex(-1);
 				k.setUiPageTotalNum(0);
 				VodTaskManager.getInstance().startPageLoad(fragment.getContext(), fragment.handler, k, false, false);
@@ -291,10 +287,10 @@ public final class FavHistoryFragment extends BaseFragment {
 			if (rmKind) {
 				fragment.kindLeftAdapter.resumeFocusV();
 			}
-			KindAdapter adapter = fragment.kindLeftAdapter;
-			if (position != adapter.selectPosition) {
-				adapter.selectPosition = position;
-				VODKind k = adapter.getSelectedKind();
+			VodKindAdapter adapter = fragment.kindLeftAdapter;
+			if (position != adapter.selectedIndex) {
+				adapter.selectedIndex = position;
+				VODKind k = adapter.getKind(adapter.selectedIndex);
 				k.setUiPageIndex(-1);
 				k.setUiPageTotalNum(0);
 				VodTaskManager.getInstance().startPageLoad(fragment.getContext(), fragment.handler, k, false, false);
@@ -312,14 +308,14 @@ public final class FavHistoryFragment extends BaseFragment {
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_DPAD_RIGHT:
 				// Focus moves right only when the right list has entries.
-				if (fragment.kindRightAdapter.count > 0) {
+				if (fragment.kindRightAdapter.itemCount > 0) {
 					fragment.kindLeftAdapter.marketFocusV();
 					LocaleViewUtils.setViewFocus(fragment.kindLeftRoot, false, false);
 					LocaleViewUtils.setViewFocus(fragment.kindLeftList, false, false);
-					
+
 					fragment.kindLeftRoot.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
 					LocaleViewUtils.setViewFocus(fragment.kindRightRoot, true, false);
-					
+
 					fragment.contentList.post(new ResumeKindFocusRunnable(this));
 				}
 				break;
@@ -360,35 +356,30 @@ public final class FavHistoryFragment extends BaseFragment {
 					ArrayList<VODMovie> loaded = b.getParcelableArrayList(fragment.getString(R.string.load_datas));
 					List<VODMovie> movies = loaded;
 					// 将datas转序
-					List<VODMovie> datas = new ArrayList<VODMovie>();
+					ArrayList<VODMovie> datas = new ArrayList<VODMovie>();
 					// The new list is filled in reverse of the loaded order.
 					for (int i = loaded.size() - 1; i >= 0; i--) {
 						datas.add(movies.get(i));
 					}
-					KindListPresenter adapter = fragment.contentAdapter;
-					List<VODMovie> oldDatas = adapter.datas;
+					MovieGridAdapter adapter = fragment.contentAdapter;
+					List<VODMovie> oldDatas = adapter.movies;
 					if (oldDatas != null) {
 						// The old list is emptied in place before the new one replaces it.
 						oldDatas.clear();
-						adapter.datas = null;
+						adapter.movies = null;
 					}
-					adapter.datas = datas;
+					adapter.movies = datas;
 					MLog.d("j", "loadDatas " + datas);
-					List<VODMovie> current = adapter.datas;
-					adapter.count = current == null ? 0 : current.size();
+					List<VODMovie> current = adapter.movies;
+					adapter.itemCount = current == null ? 0 : current.size();
 					adapter.notifyDataSetChanged();
 					adapter.recyclerView.post(new LoadDatasTask(adapter));
 					// An empty page while focus was in the grid (left list blocked, right list not
 					// active) moves focus to the right list. This keeps focus off an empty grid.
-					if (fragment.contentAdapter.count <= 0 && fragment.kindRightRoot.getDescendantFocusability() != ViewGroup.FOCUS_AFTER_DESCENDANTS
+					if (fragment.contentAdapter.itemCount <= 0 && fragment.kindRightRoot.getDescendantFocusability() != ViewGroup.FOCUS_AFTER_DESCENDANTS
 											&& fragment.kindLeftRoot.getDescendantFocusability() == ViewGroup.FOCUS_BLOCK_DESCENDANTS) {
 						// 同步隐藏电影列表焦点
-						fragment.contentAdapter.setMDFocusViewShow(false);
-						KindListPresenter focusAdapter = fragment.contentAdapter;
-						KindListPresenter.OnFocusViewListener focusListener = focusAdapter.focusListener;
-						if (focusListener != null) {
-							focusListener.onFocusViewShow(focusAdapter, false);
-						}
+						fragment.contentAdapter.setFocusBorderVisible(false);
 
 						LocaleViewUtils.setViewFocus(fragment.contentRoot, false, false);
 						LocaleViewUtils.setViewFocus(fragment.contentList, false, false);
@@ -407,9 +398,8 @@ public final class FavHistoryFragment extends BaseFragment {
 					Resources res = fragment.getResources();
 					String info = b.getString(fragment.getString(R.string.kind_info_key));
 					// The first name-length + 1 chars get the big size, the rest the small size.
-					// Example: a 2-char name gives chars 0-2 big. info must be at least that long,
-					// or setSpan throws.
-					int splitPos = fragment.kindLeftAdapter.getSelectedKind().getName().length() + 1;
+					// Example: a 2-char name gives chars 0-2 big; a bare name is big throughout.
+					int splitPos = Math.min(fragment.kindLeftAdapter.getKind(fragment.kindLeftAdapter.selectedIndex).getName().length() + 1, info.length());
 					SpannableString text1 = new SpannableString(info);
 					text1.setSpan(new AbsoluteSizeSpan((int) res.getDimension(R.dimen.vod_main_kind_big_textsize)), 0,
 							splitPos, SpannableString.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -426,8 +416,11 @@ public final class FavHistoryFragment extends BaseFragment {
 			case 33:
 				Bundle m = msg.getData();
 				if (m != null) {
-					m.getString(fragment.getString(R.string.info_key));
-					m.getIntArray(fragment.getString(R.string.toast_params_key));
+					String info = m.getString(fragment.getString(R.string.info_key));
+					int[] params = m.getIntArray(fragment.getString(R.string.toast_params_key));
+					if (params != null && params.length == 4) {
+						AppUtils.showToast(fragment.getActivity(), info, params[0], params[1], params[2], params[3]);
+					}
 				}
 				break;
 			}
@@ -513,26 +506,26 @@ public final class FavHistoryFragment extends BaseFragment {
 
 			ArrayList<String> data = new ArrayList<String>();
 			data.add(getString(R.string.empty_datas));
-			List<String> oldDatas = kindRightAdapter.datas;
+			List<String> oldDatas = kindRightAdapter.items;
 			if (oldDatas != null) {
 				oldDatas.clear();
-				kindRightAdapter.datas = null;
+				kindRightAdapter.items = null;
 			}
-			kindRightAdapter.datas = data;
-			kindRightAdapter.count = data.size();
+			kindRightAdapter.items = data;
+			kindRightAdapter.itemCount = data.size();
 			kindRightAdapter.notifyDataSetChanged();
 			kindRightAdapter.recyclerView.post(new StringSelectTask(kindRightAdapter));
 		}
 
 		if (contentAdapter == null) {
-			contentAdapter = new KindListPresenter(contentList);
+			contentAdapter = new MovieGridAdapter(contentList);
 			contentList.setAdapter(contentAdapter);
 			contentAdapter.addRvItemListener(movieListener);
-			contentAdapter.setMDFocusViewShow(true);
+			contentAdapter.setFocusBorderVisible(true);
 		}
 
 		if (kindLeftAdapter == null) {
-			kindLeftAdapter = new KindAdapter(kindLeftList);
+			kindLeftAdapter = new VodKindAdapter(kindLeftList);
 			kindLeftList.setAdapter(kindLeftAdapter);
 			kindLeftAdapter.addRvItemListener(kindListener);
 
@@ -548,13 +541,13 @@ public final class FavHistoryFragment extends BaseFragment {
 
 			MLog.d(TAG, "fav_his=" + favOnly);
 			int selected = favOnly ? 1 : 0;
-			List<VODKind> oldDatas = kindLeftAdapter.datas;
+			List<VODKind> oldDatas = kindLeftAdapter.kinds;
 			if (oldDatas != null) {
 				oldDatas.clear();
-				kindLeftAdapter.datas = null;
+				kindLeftAdapter.kinds = null;
 			}
-			kindLeftAdapter.datas = data;
-			kindLeftAdapter.count = data.size();
+			kindLeftAdapter.kinds = data;
+			kindLeftAdapter.itemCount = data.size();
 			kindLeftAdapter.notifyDataSetChanged();
 			kindLeftAdapter.recyclerView.post(new KindSelectTask(kindLeftAdapter, selected));
 			// Initial load for the preselected kind. An index outside the list passes a null kind.
@@ -562,12 +555,12 @@ public final class FavHistoryFragment extends BaseFragment {
 				@Override
 				public void run() {
 					VodTaskManager manager = VodTaskManager.getInstance();
-					KindAdapter adapter = kindLeftAdapter;
+					VodKindAdapter adapter = kindLeftAdapter;
 					int index = favOnly ? 1 : 0;
 					Objects.requireNonNull(adapter);
 					VODKind selectedKind = null;
 					try {
-						selectedKind = adapter.datas.get(index);
+						selectedKind = adapter.kinds.get(index);
 					} catch (Exception e) {
 						// index outside the list leaves the kind null
 					}
@@ -591,7 +584,7 @@ public final class FavHistoryFragment extends BaseFragment {
 		// Set by execExStop; reloads the selected kind once on return.
 		if (resumePending) {
 			resumePending = false;
-			VodTaskManager.getInstance().startPageLoad(getContext(), handler, kindLeftAdapter.getSelectedKind(), false,
+			VodTaskManager.getInstance().startPageLoad(getContext(), handler, kindLeftAdapter.getKind(kindLeftAdapter.selectedIndex), false,
 					true);
 		}
 	}
@@ -613,22 +606,22 @@ public final class FavHistoryFragment extends BaseFragment {
 		
 		if (kindLeftAdapter != null) {
 			kindLeftAdapter.recyclerView = null;
-			kindLeftAdapter.context = null;
-			kindLeftAdapter.release();
+			kindLeftAdapter.inflater = null;
+			kindLeftAdapter.releaseListeners();
 			kindLeftAdapter = null;
 		}
 
 		if (kindRightAdapter != null) {
 			kindRightAdapter.recyclerView = null;
-			kindRightAdapter.context = null;
-			kindRightAdapter.release();
+			kindRightAdapter.inflater = null;
+			kindRightAdapter.releaseListeners();
 			kindRightAdapter = null;
 		}
 		
 		if (contentAdapter != null) {
 			contentAdapter.recyclerView = null;
-			contentAdapter.context = null;
-			contentAdapter.release();
+			contentAdapter.inflater = null;
+			contentAdapter.releaseListeners();
 			contentAdapter = null;
 		}
 		
@@ -676,9 +669,9 @@ public final class FavHistoryFragment extends BaseFragment {
 	public FrameLayout kindRightRoot;
 	public FrameLayout contentRoot;
 	
-	public KindAdapter kindLeftAdapter;
+	public VodKindAdapter kindLeftAdapter;
 	public StringListAdapter kindRightAdapter;
-	public KindListPresenter contentAdapter;
+	public MovieGridAdapter contentAdapter;
 	public EmptyListListener kindRightListener;
 	public LoadHandler handler;
 	public KindListener kindListener;

@@ -17,8 +17,8 @@ import app.base.BaseFragment;
 import app.decoration.GridSpaceDecoration;
 import app.focus.ObjectPool;
 import app.focus.RecyclerTouchListener;
-import app.focus.ToastConfig;
 import app.ui.listener.ItemEventListener;
+import app.util.AppUtils;
 import ui.focus.DelayedFocusTask;
 import app.vod.tasks.VodTaskManager;
 import app.vod.ui.MovieGridAdapter;
@@ -68,7 +68,7 @@ public final class HotFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         MLog.d(TAG, "onCreateView");
-        FragmentActivity context = c();
+        FragmentActivity context = getActivity();
         // The views and adapter are kept across view recreation, so loaded movies survive and are
         // not fetched again.
         if (rootView == null) {
@@ -77,7 +77,7 @@ public final class HotFragment extends BaseFragment {
         if (recyclerView == null) {
             recyclerView = rootView.findViewById(R.id.home_hot_rv);
             recyclerView.setLayoutManager(new GridLayoutManager(context, 7));
-            recyclerView.addItemDecoration(new GridSpaceDecoration(f()));
+            recyclerView.addItemDecoration(new GridSpaceDecoration(requireContext()));
         }
         flingListener = new HotFlingListener(this, recyclerView);
         recyclerView.addOnItemTouchListener(flingListener);
@@ -91,8 +91,8 @@ public final class HotFragment extends BaseFragment {
         }
         recyclerView.setAdapter(adapter);
         // Loads only when the adapter is empty; a reused adapter keeps its items.
-        if (adapter.movieCount <= 0) {
-            VodTaskManager.getInstance().startInitKindMovies(kind, f(), handler, 3, "");
+        if (adapter.itemCount <= 0) {
+            VodTaskManager.getInstance().startInitKindMovies(kind, requireContext(), handler, 3, "");
         }
         return rootView;
     }
@@ -108,7 +108,7 @@ public final class HotFragment extends BaseFragment {
         super.onResume();
         MLog.d(TAG, "onResume");
         // adapter is null after execExDestroy, which counts as no items.
-        int itemCount = adapter == null ? 0 : adapter.movieCount;
+        int itemCount = adapter == null ? 0 : adapter.itemCount;
         if (itemCount > 0) {
             // Posted so focus is restored only after the grid has laid out its items.
             recyclerView.post(new DelayedFocusTask(this, 15));
@@ -127,9 +127,9 @@ public final class HotFragment extends BaseFragment {
         MLog.d(TAG, "execExDestroy");
         ObjectPool.getInstance().removeFragment(this);
         if (adapter != null) {
-            adapter.itemListener = null;
+            adapter.listeners = null;
             adapter.recyclerView = null;
-            adapter.clear();
+            adapter.releaseListeners();
             adapter = null;
         }
         if (flingListener != null) {
@@ -185,9 +185,9 @@ public final class HotFragment extends BaseFragment {
                 case 30:
                     Bundle bundle = msg.getData();
                     if (bundle != null && host.adapter != null) {
-                        ArrayList<VODMovie> datas = bundle.getParcelableArrayList(host.s(R.string.load_datas));
+                        ArrayList<VODMovie> datas = bundle.getParcelableArrayList(host.getString(R.string.load_datas));
                         host.adapter.setMovies(datas, 0);
-                        host.pageInfoView.setText(bundle.getString(host.p().getString(R.string.page_info_key)));
+                        host.pageInfoView.setText(bundle.getString(host.getString(R.string.page_info_key)));
                     }
                     // Resetting lastKey lets the next edge key start a new scan once this page is
                     // shown.
@@ -197,15 +197,11 @@ public final class HotFragment extends BaseFragment {
                 case 33:
                     bundle = msg.getData();
                     if (bundle != null) {
-                        String info = bundle.getString(host.s(R.string.info_key));
-                        int[] params = bundle.getIntArray(host.s(R.string.toast_params_key));
+                        String info = bundle.getString(host.getString(R.string.info_key));
+                        int[] params = bundle.getIntArray(host.getString(R.string.toast_params_key));
                         int ps = params == null ? 0 : params.length;
                         if (ps == 4) {
-                            int duration = params[0];
-                            FragmentActivity cxt = host.c();
-                            int xoffset = params[2];
-                            int yoffset = params[3];
-                            int toastMode = ToastConfig.mode;
+                            AppUtils.showToast(host.getActivity(), info, params[0], params[1], params[2], params[3]);
                         }
                     }
                     break;
@@ -224,7 +220,7 @@ public final class HotFragment extends BaseFragment {
         }
 
         @Override
-        public void onFlingUp() {
+        public void onSwipeUp() {
             // Cancels running scans first so only one scan posts to the handler. Fling up passes
             // true and fling down passes false, the same as the matching D-pad keys.
             MLog.d(TAG, "onFlingUp");
@@ -232,17 +228,17 @@ public final class HotFragment extends BaseFragment {
             m.cancelScanServer();
             m.cancelScanMovies();
             if (host.kind != null) {
-                m.startScanMovies(host.kind, host.f(), true, false, host.handler, 3, "");
+                m.startScanMovies(host.kind, host.requireContext(), true, false, host.handler, 3, "");
             }
         }
 
         @Override
-        public void onFlingDown() {
+        public void onSwipeDown() {
             VodTaskManager m = VodTaskManager.getInstance();
             m.cancelScanServer();
             m.cancelScanMovies();
             if (host.kind != null) {
-                m.startScanMovies(host.kind, host.f(), false, false, host.handler, 3, "");
+                m.startScanMovies(host.kind, host.requireContext(), false, false, host.handler, 3, "");
             }
         }
 
@@ -302,7 +298,7 @@ public final class HotFragment extends BaseFragment {
                     // Up scans only from the first row, where pos is below spanCount.
                     if (pos < host.adapter.spanCount && lastKey != KeyEvent.KEYCODE_DPAD_UP) {
                         if (host.kind != null) {
-                            vodTaskManager.startScanMovies(host.kind, host.f(), true, false, host.handler, 3, "");
+                            vodTaskManager.startScanMovies(host.kind, host.requireContext(), true, false, host.handler, 3, "");
                             // lastKey is set only when a scan actually starts, so a null kind
                             // never blocks later keys.
                             lastKey = key;
@@ -312,9 +308,9 @@ public final class HotFragment extends BaseFragment {
                 case KeyEvent.KEYCODE_DPAD_DOWN:
                     // Down scans from below the first row, or from anywhere when all movies fit in
                     // one row. With 7 columns and 5 movies, spanCount 7 >= 5.
-                    if ((pos >= host.adapter.spanCount || host.adapter.spanCount >= host.adapter.movieCount) && lastKey != KeyEvent.KEYCODE_DPAD_DOWN) {
+                    if ((pos >= host.adapter.spanCount || host.adapter.spanCount >= host.adapter.itemCount) && lastKey != KeyEvent.KEYCODE_DPAD_DOWN) {
                         if (host.kind != null) {
-                            vodTaskManager.startScanMovies(host.kind, host.f(), false, false, host.handler, 3, "");
+                            vodTaskManager.startScanMovies(host.kind, host.requireContext(), false, false, host.handler, 3, "");
                             lastKey = key;
                         }
                     }
@@ -335,10 +331,10 @@ public final class HotFragment extends BaseFragment {
                 // An invalid position leaves no movie to open
             }
             if (vodMovie != null) {
-                FragmentActivity aty = host.c();
+                FragmentActivity aty = host.getActivity();
                 // Details open only when the host activity is MainActivity.
                 if (aty instanceof MainActivity) {
-                    ((MainActivity) aty).changeFragment(MovieDetailsFragment.newInstance(host.f(), vodMovie));
+                    ((MainActivity) aty).changeFragment(MovieDetailsFragment.newInstance(host.requireContext(), vodMovie));
                 }
             }
         }

@@ -29,12 +29,13 @@ import app.focus.ObjectPool;
 import app.focus.RecyclerTouchListener;
 import app.base.BaseFragment;
 import app.ui.listener.ItemEventListener;
+import app.util.AppUtils;
 import app.vod.tasks.VodTaskManager;
 import app.vod.ui.MovieGridAdapter;
 import app.vod.ui.VodKindAdapter;
 import app.vod.ui.VodKindAdapter2;
-import app.vod.ui.VodKindFocusTask;
-import app.vod.widget.FilterPopup;
+import app.vod.ui.KindSelectTask;
+import app.filter.FilterPopup;
 import app.decoration.GridSpaceDecoration;
 
 import com.android.eth.ultra.tv.R;
@@ -215,7 +216,7 @@ public final class VodMainFragment extends BaseFragment {
                         case R.id.search_btn_v:
                             // With no right-side kinds there is nothing to move to, so focus stays
                             // on the button.
-                            if (fragment.kindAdapter.count <= 0) {
+                            if (fragment.kindAdapter.itemCount <= 0) {
                                 break;
                             }
                             // Block the grid before handing focus to the right kind list so the
@@ -234,7 +235,7 @@ public final class VodMainFragment extends BaseFragment {
                 case KeyEvent.KEYCODE_DPAD_DOWN:
                     // Moving down into an empty grid would leave nothing focused, so the key is
                     // ignored.
-                    if (fragment.movieAdapter.count <= 0) {
+                    if (fragment.movieAdapter.itemCount <= 0) {
                         break;
                     }
                     fragment.movieAdapter.setFocusBorderVisible(false);
@@ -273,10 +274,10 @@ public final class VodMainFragment extends BaseFragment {
                 case 46:
                     bundle = msg.getData();
                     if (bundle != null) {
-                        bundle.getParcelableArrayList(fragment.getStr(R.string.load_filter_category_datas));
+                        ArrayList<VODKind> categories = bundle.getParcelableArrayList(fragment.getStr(R.string.load_filter_category_datas));
                         FilterPopup popup = fragment.filterPopup;
                         if (popup != null) {
-                            popup.setCurrentKind(fragment.currentKind);
+                            popup.showKind(categories, fragment.currentKind);
                         }
                     }
                     break;
@@ -288,7 +289,7 @@ public final class VodMainFragment extends BaseFragment {
                     if (fragment.isFilterShowing()) {
                         FilterPopup popup = fragment.filterPopup;
                         fragment.currentKind = popup.selectedKind;
-                        keyword = popup.keyword;
+                        keyword = popup.exContent;
                     }
                     VodTaskManager loader = VodTaskManager.getInstance();
                     loader.startInitKindMovies(fragment.currentKind, fragment.getAppContext(), fragment.handler, 3,
@@ -307,12 +308,12 @@ public final class VodMainFragment extends BaseFragment {
                                 adapter.kinds = null;
                             }
                             adapter.kinds = kindDatas;
-                            adapter.count = kindDatas == null ? 0 : kindDatas.size();
+                            adapter.itemCount = kindDatas == null ? 0 : kindDatas.size();
                             adapter.notifyDataSetChanged();
-                            adapter.recyclerView.post(new VodKindFocusTask(adapter));
+                            adapter.recyclerView.post(new KindSelectTask(adapter));
                         }
 
-                        if (fragment.kindAdapter.count > 0) {
+                        if (fragment.kindAdapter.itemCount > 0) {
                             fragment.currentKind = fragment.kindAdapter.getKind(0);
                             Utils.sendMsg(fragment.handler, 32);
                         }
@@ -339,7 +340,7 @@ public final class VodMainFragment extends BaseFragment {
                             adapter.kinds = null;
                         }
                         adapter.kinds = kindDatas;
-                        adapter.count = kindDatas != null ? kindDatas.size() : 0;
+                        adapter.itemCount = kindDatas != null ? kindDatas.size() : 0;
                         adapter.notifyDataSetChanged();
 
                         // Selection is posted so it runs after the adapter has rebound its rows.
@@ -365,7 +366,7 @@ public final class VodMainFragment extends BaseFragment {
                         fragment.movieAdapter.setMovies(movieDatas, 0);
 
                         // Move focus to the right kind list when no movie loaded.
-                        if (fragment.movieAdapter.count <= 0 && fragment.contentRoot.getDescendantFocusability() ==
+                        if (fragment.movieAdapter.itemCount <= 0 && fragment.contentRoot.getDescendantFocusability() ==
                                 ViewGroup.FOCUS_AFTER_DESCENDANTS) {
                             fragment.movieAdapter.setFocusBorderVisible(false);
                             fragment.movieAdapter.restoreFocus();
@@ -400,11 +401,11 @@ public final class VodMainFragment extends BaseFragment {
                 case 33:
                     bundle = msg.getData();
                     if (bundle != null) {
-                        bundle.getString(fragment.getStr(R.string.info_key));
+                        String info = bundle.getString(fragment.getStr(R.string.info_key));
                         int[] params = bundle.getIntArray(fragment.getStr(R.string.toast_params_key));
                         int pLen = params == null ? 0 : params.length;
                         if (pLen == 4) {
-                            fragment.getHostActivity();
+                            AppUtils.showToast(fragment.getHostActivity(), info, params[0], params[1], params[2], params[3]);
                         }
                     }
                     break;
@@ -488,7 +489,7 @@ public final class VodMainFragment extends BaseFragment {
                         fragment.contentRoot.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
                         LocaleViewUtils.setViewFocus(fragment.kindRightRoot, true, false);
                         LocaleViewUtils.setViewFocus(fragment.kindRightList, true, true);
-                        fragment.kindRightList.post(new KindFocusRunnable(this));
+                        fragment.kindRightList.post(new app.vod.favhistory.FocusRunnable(this));
                     }
                     break;
                 case KeyEvent.KEYCODE_DPAD_DOWN:
@@ -496,14 +497,14 @@ public final class VodMainFragment extends BaseFragment {
                     // grid. Otherwise the next page is requested (false), unless a down request is
                     // already pending or no kind is set.
                     firstLineItemCount = fragment.movieAdapter.spanCount;
-                    if (position < firstLineItemCount && firstLineItemCount < fragment.movieAdapter.count
+                    if (position < firstLineItemCount && firstLineItemCount < fragment.movieAdapter.itemCount
                             || lastAction == keyCode || fragment.currentKind == null) {
                         break;
                     }
                     keyword = "";
                     if (fragment.isFilterShowing()) {
                         FilterPopup popup = fragment.filterPopup;
-                        keyword = popup.keyword;
+                        keyword = popup.exContent;
                     }
                     manager.startScanMovies(fragment.currentKind, fragment.getAppContext(), false, false,
                             fragment.handler, 3, keyword);
@@ -531,7 +532,7 @@ public final class VodMainFragment extends BaseFragment {
                                 keyword = "";
                                 if (fragment.isFilterShowing()) {
                                     FilterPopup popup = fragment.filterPopup;
-                                    keyword = popup.keyword;
+                                    keyword = popup.exContent;
                                 }
                                 manager.startScanMovies(fragment.currentKind, fragment.getAppContext(), true, false,
                                         fragment.handler, 3, keyword);
@@ -576,7 +577,7 @@ public final class VodMainFragment extends BaseFragment {
             FilterPopup popup = fragment.filterPopup;
             if (popup != null) {
                 popup.popupWindow.dismiss();
-                popup.host = null;
+                popup.owner = null;
                 popup.popupWindow = null;
                 fragment.filterPopup = null;
             }
@@ -614,7 +615,7 @@ public final class VodMainFragment extends BaseFragment {
                 FilterPopup popup = fragment.filterPopup;
                 if (popup != null) {
                     popup.popupWindow.dismiss();
-                    popup.host = null;
+                    popup.owner = null;
                     popup.popupWindow = null;
                     fragment.filterPopup = null;
                 }
@@ -651,7 +652,7 @@ public final class VodMainFragment extends BaseFragment {
                     fragment.kindRightRoot.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
                     // Right goes into the grid when it has movies; otherwise it goes to the top
                     // buttons so focus still lands somewhere visible.
-                    if (fragment.movieAdapter.count > 0) {
+                    if (fragment.movieAdapter.itemCount > 0) {
                         LocaleViewUtils.setViewFocus(fragment.contentRoot, true, false);
                         fragment.contentList.post(new FocusRunnable(this, 16));
                     } else {
@@ -744,7 +745,7 @@ public final class VodMainFragment extends BaseFragment {
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
                     // Right is ignored while the right list is empty, so focus cannot move into a
                     // list with no rows.
-                    if (fragment.kindAdapter.count <= 0) {
+                    if (fragment.kindAdapter.itemCount <= 0) {
                         break;
                     }
                     fragment.subKindAdapter.marketFocusV();
@@ -774,13 +775,13 @@ public final class VodMainFragment extends BaseFragment {
         }
 
         @Override
-        public final void onItemClick(View view) {}
+        public final void onItemClick2(View view) {}
 
         @Override
         public final void onItemLongPress(View view) {}
 
         @Override
-        public final void onFlingUp() {
+        public final void onSwipeUp() {
             MLog.d(TAG, "onFlingUp");
             VodTaskManager manager = VodTaskManager.getInstance();
             manager.cancelScanServer();
@@ -789,7 +790,7 @@ public final class VodMainFragment extends BaseFragment {
                 String keyword = "";
                 if (fragment.isFilterShowing()) {
                     FilterPopup popup = fragment.filterPopup;
-                    keyword = popup.keyword;
+                    keyword = popup.exContent;
                 }
                 manager.startScanMovies(fragment.currentKind, fragment.getAppContext(), true, false,
                         fragment.handler, 3, keyword);
@@ -797,7 +798,7 @@ public final class VodMainFragment extends BaseFragment {
         }
 
         @Override
-        public final void onFlingDown() {
+        public final void onSwipeDown() {
             VodTaskManager manager = VodTaskManager.getInstance();
             manager.cancelScanServer();
             manager.cancelScanMovies();
@@ -805,7 +806,7 @@ public final class VodMainFragment extends BaseFragment {
                 String keyword = "";
                 if (fragment.isFilterShowing()) {
                     FilterPopup popup = fragment.filterPopup;
-                    keyword = popup.keyword;
+                    keyword = popup.exContent;
                 }
                 manager.startScanMovies(fragment.currentKind, fragment.getAppContext(), false, false,
                         fragment.handler, 3, keyword);
@@ -948,7 +949,7 @@ public final class VodMainFragment extends BaseFragment {
         // If either kind list is empty, a forced kinds scan starts; its results arrive as messages
         // 28 and 29.
         if (subKindAdapter != null && kindAdapter != null
-                && (subKindAdapter.count <= 0 || kindAdapter.count <= 0)) {
+                && (subKindAdapter.itemCount <= 0 || kindAdapter.itemCount <= 0)) {
             // Force scan when no kind value.
             VodTaskManager loader = VodTaskManager.getInstance();
             loader.startKindsScan(getAppContext(), handler, true);
@@ -975,18 +976,18 @@ public final class VodMainFragment extends BaseFragment {
             if (lastClickedButton != null) {
                 LocaleViewUtils.setViewFocus(lastClickedButton, true, true);
             } else {
-                int movieCount = movieAdapter == null ? 0 : movieAdapter.count;
+                int movieCount = movieAdapter == null ? 0 : movieAdapter.itemCount;
                 if (movieCount > 0) {
                     contentList.post(new SelectionRunnable(this, 0));
                 }
             }
         } else if (kindRightRoot.getDescendantFocusability() == ViewGroup.FOCUS_AFTER_DESCENDANTS) {
-            int kindCount = kindAdapter == null ? 0 : kindAdapter.count;
+            int kindCount = kindAdapter == null ? 0 : kindAdapter.itemCount;
             if (kindCount > 0) {
                 kindRightList.post(new DelayedFocusTask(this, 16));
             }
         } else if (kindLeftRoot.getDescendantFocusability() == ViewGroup.FOCUS_AFTER_DESCENDANTS) {
-            int subKindCount = subKindAdapter == null ? 0 : subKindAdapter.count;
+            int subKindCount = subKindAdapter == null ? 0 : subKindAdapter.itemCount;
             if (subKindCount > 0) {
                 kindRightList.post(new SelectionRunnable(this, 1));
             }

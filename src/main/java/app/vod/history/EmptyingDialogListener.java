@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
 import com.android.eth.ultra.tv.R;
-import com.models.crvod.exact.CRVODHelper;
+import app.vod.tasks.VodTaskManager;
 
 public final class EmptyingDialogListener implements DialogInterface.OnClickListener {
 
@@ -16,19 +16,19 @@ public final class EmptyingDialogListener implements DialogInterface.OnClickList
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        String emptying = owner.getStringRes(R.string.emptying);
+        String emptying = owner.getString(R.string.emptying);
         // Only one progress dialog is tracked, and loadHandler closes it on message 30.
         if (owner.progressDialog != null) {
             owner.progressDialog.dismiss();
             owner.progressDialog = null;
         }
-        owner.progressDialog = ProgressDialog.show(owner.getHostActivity(), "", emptying);
+        owner.progressDialog = ProgressDialog.show(owner.getActivity(), "", emptying);
         owner.progressDialog.setCancelable(false);
         owner.progressDialog.show();
         // Empties the current left kind. The progress dialog cannot be cancelled and stays until
         // loadHandler gets message 30.
-        CRVODHelper.getInstance().toggleMovieState(owner.getAppContext(), owner.kindLeftAdapter.getCurrentKind(),
-                null, false, false, owner.loadHandler);
+        VodTaskManager.getInstance().startMovieStateUpdate(owner.requireContext(),
+                owner.kindLeftAdapter.getKind(owner.kindLeftAdapter.selectedIndex), null, false, false, owner.loadHandler);
         dialog.dismiss();
     }
 }

@@ -21,12 +21,15 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.keypad.KindAdapter2;
-import adapters.KindRunnable;
-import app.keypad.MovieAdapter;
-import adapters.MovieRunnable;
-import app.keypad.ParentKindAdapter;
-import adapters.ParentKindRunnable;
+import app.tasks.SpeechWorker;
+import app.vod.favhistory.MovieDetailsFragment;
+import app.vod.favhistory.SearchFragment;
+import app.vod.ui.KindSelectTask;
+import app.vod.ui.MovieGridAdapter;
+import app.vod.ui.ScrollToSelection;
+import app.vod.ui.VodKindAdapter;
+import app.vod.ui.VodKindAdapter2;
+import com.vallarex.DispatchRunnable;
 import app.fragments.LoggingFragment;
 import com.android.eth.ultra.tv.R;
 import com.vallarex.live.FocusRunnable;
@@ -41,7 +44,6 @@ import app.focus.ObjectPool;
 import app.focus.RecyclerTouchListener;
 import app.ui.listener.ItemEventListener;
 import ui.focus.DelayedFocusTask;
-import threads.ThreadPool;
 import app.util.AppUtils;
 import app.decoration.GridSpaceDecoration;
 import widgets.KindPopup;
@@ -92,9 +94,9 @@ public class MainFragment extends LoggingFragment {
 
     /* -- data ------------------------------ */
 
-    public ParentKindAdapter parentKindAdapter;
-    public KindAdapter2 kindAdapter;
-    public MovieAdapter movieAdapter;
+    public VodKindAdapter2 parentKindAdapter;
+    public VodKindAdapter kindAdapter;
+    public MovieGridAdapter movieAdapter;
 
     public VODKind currentKind;
 
@@ -128,7 +130,7 @@ public class MainFragment extends LoggingFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         MLog.d(TAG2, "onCreateView");
-        FragmentActivity activity = c();
+        FragmentActivity activity = getActivity();
 
         // Views, adapters and listeners are kept across onCreateView calls. Each null check makes
         // setup and listener attachment happen only the first time.
@@ -181,26 +183,26 @@ public class MainFragment extends LoggingFragment {
             GridLayoutManager layoutManager = new GridLayoutManager(activity, 4);
             contentList = rootView.findViewById(R.id.main_content_list);
             contentList.setLayoutManager(layoutManager);
-            contentList.addItemDecoration(new GridSpaceDecoration(f()));
+            contentList.addItemDecoration(new GridSpaceDecoration(requireContext()));
         }
 
         // kind lists
         if (parentKindAdapter == null) {
-            parentKindAdapter = new ParentKindAdapter(leftKindList);
+            parentKindAdapter = new VodKindAdapter2(leftKindList);
             leftKindList.setAdapter(parentKindAdapter);
             parentKindAdapter.addRvItemListener(parentKindListener);
         }
         if (kindAdapter == null) {
-            kindAdapter = new KindAdapter2(f(), rightKindList);
+            kindAdapter = new VodKindAdapter(rightKindList);
             rightKindList.setAdapter(kindAdapter);
             kindAdapter.addRvItemListener(kindListener);
         }
         // movie list
         if (movieAdapter == null) {
-            movieAdapter = new MovieAdapter(contentList);
+            movieAdapter = new MovieGridAdapter(contentList);
             contentList.setAdapter(movieAdapter);
             movieAdapter.addRvItemListener(movieListener);
-            movieAdapter.setFocusFlag(true);
+            movieAdapter.setFocusBorderVisible(true);
         }
 
         if (touchListener == null) {
@@ -216,7 +218,7 @@ public class MainFragment extends LoggingFragment {
             // reuses the lists already loaded.
             if (parentKindCount <= 0 || kindCount <= 0) {
                 CRVODHelper helper = crvodHelper;
-                Context context = f();
+                Context context = requireContext();
                 MessageHandler handler = this.handler;
                 // drop a running kind loading task before starting a new one
                 CRVODHelper.ScanMediaKindsForServerTask task = helper.mediaKindsTask;
@@ -232,7 +234,7 @@ public class MainFragment extends LoggingFragment {
                 // The task reports to handler. Keeping task and future on the helper lets the next
                 // call here cancel them first, so only one kind load is running.
                 helper.mediaKindsTask = new CRVODHelper.ScanMediaKindsForServerTask(helper, context, handler);
-                helper.mediaKindsFuture = ThreadPool.getInstance().submit(helper.mediaKindsTask);
+                helper.mediaKindsFuture = SpeechWorker.getInstance().submit(helper.mediaKindsTask);
             }
         }
 
@@ -337,14 +339,14 @@ public class MainFragment extends LoggingFragment {
 
         if (parentKindAdapter != null) {
             parentKindAdapter.recyclerView = null;
-            parentKindAdapter.context = null;
-            parentKindAdapter.release();
+            parentKindAdapter.inflater = null;
+            parentKindAdapter.releaseListeners();
             parentKindAdapter = null;
         }
         if (kindAdapter != null) {
             kindAdapter.recyclerView = null;
-            kindAdapter.context = null;
-            kindAdapter.release();
+            kindAdapter.inflater = null;
+            kindAdapter.releaseListeners();
             kindAdapter = null;
         }
 
@@ -398,11 +400,11 @@ public class MainFragment extends LoggingFragment {
                     Bundle bundle = msg.getData();
                     if (bundle != null) {
 
-                        ParentKindAdapter parentKindAdapter = fragment.parentKindAdapter;
+                        VodKindAdapter2 parentKindAdapter = fragment.parentKindAdapter;
                         if (parentKindAdapter != null) {
                             // load datas
                             String key = fragment.getString(R.string.load_datas);
-                            List<VODKind> kinds = bundle.getParcelableArrayList(key);
+                            ArrayList<VODKind> kinds = bundle.getParcelableArrayList(key);
                             // update
                             List<VODKind> oldKinds = parentKindAdapter.kinds;
                             // The old list is emptied before it is replaced. kinds and itemCount
@@ -415,19 +417,19 @@ public class MainFragment extends LoggingFragment {
                             parentKindAdapter.kinds = kinds;
                             parentKindAdapter.itemCount = kinds == null ? 0 : kinds.size();
                             parentKindAdapter.notifyDataSetChanged();
-                            parentKindAdapter.recyclerView.post(new ParentKindRunnable(parentKindAdapter));
+                            parentKindAdapter.recyclerView.post(new DispatchRunnable(parentKindAdapter, 0, 3));
                             // load kinds of the first parent kind
                             if (fragment.parentKindAdapter.itemCount > 0) {
                                 CRVODHelper crvodHelper = fragment.crvodHelper;
-                                Context context = fragment.f();
+                                Context context = fragment.requireContext();
                                 MessageHandler handler = fragment.handler;
-                                ParentKindAdapter adapter = fragment.parentKindAdapter;
+                                VodKindAdapter2 adapter = fragment.parentKindAdapter;
                                 Objects.requireNonNull(adapter);
                                 VODKind parentKind = null;
                                 // A null list or a missing first item leaves parentKind null, and
                                 // it is still passed to loadKinds.
                                 try {
-                                    parentKind = adapter.kinds.get(0);
+                                    parentKind = (VODKind) adapter.kinds.get(0);
                                 } catch (Exception e) {
                                 }
                                 crvodHelper.loadKinds(context, handler, parentKind);
@@ -445,7 +447,7 @@ public class MainFragment extends LoggingFragment {
                     Bundle bundle = msg.getData();
                     if (bundle != null) {
 
-                        KindAdapter2 kindAdapter = fragment.kindAdapter;
+                        VodKindAdapter kindAdapter = fragment.kindAdapter;
                         if (kindAdapter != null) {
                             // load datas
                             String key = fragment.getString(R.string.load_datas);
@@ -459,14 +461,14 @@ public class MainFragment extends LoggingFragment {
                             kindAdapter.kinds = kinds;
                             kindAdapter.itemCount = kinds == null ? 0 : kinds.size();
                             kindAdapter.notifyDataSetChanged();
-                            kindAdapter.recyclerView.post(new KindRunnable(kindAdapter));
+                            kindAdapter.recyclerView.post(new KindSelectTask(kindAdapter));
                         }
 
                         // scan movies
                         if (fragment.kindAdapter.itemCount > 0) {
                             // The first kind becomes current and message 32 loads its movies at
                             // once, without the 100 ms delay used when the user picks a kind.
-                            fragment.currentKind = fragment.kindAdapter.getItemData(0);
+                            fragment.currentKind = fragment.kindAdapter.getKind(0);
                             Utils.sendMsg(fragment.handler, 32);
                         }
                     }
@@ -480,11 +482,11 @@ public class MainFragment extends LoggingFragment {
                     Bundle bundle = msg.getData();
                     if (bundle != null) {
 
-                        MovieAdapter movieAdapter = fragment.movieAdapter;
+                        MovieGridAdapter movieAdapter = fragment.movieAdapter;
                         if (movieAdapter != null) {
                             // load datas
                             String key = fragment.getString(R.string.load_datas);
-                            List<VODMovie> movies = bundle.getParcelableArrayList(key);
+                            ArrayList<VODMovie> movies = bundle.getParcelableArrayList(key);
                             // update
                             List<VODMovie> oldMovies = movieAdapter.movies;
                             if (oldMovies != null) {
@@ -494,14 +496,14 @@ public class MainFragment extends LoggingFragment {
                             movieAdapter.movies = movies;
                             movieAdapter.itemCount = movies == null ? 0 : movies.size();
                             movieAdapter.notifyDataSetChanged();
-                            movieAdapter.recyclerView.post(new MovieRunnable(movieAdapter));
+                            movieAdapter.recyclerView.post(new ScrollToSelection(movieAdapter));
                             // no movies: move the focus back to the kind list
                             if (fragment.movieAdapter.itemCount <= 0) {
                                 // This applies only when focus is inside the grid; otherwise an
                                 // empty result leaves focus where it is.
                                 if (fragment.contentRoot.getDescendantFocusability() == ViewGroup.FOCUS_AFTER_DESCENDANTS) {
-                                    fragment.movieAdapter.setFocusFlag(false);
-                                    fragment.movieAdapter.clearFocus();
+                                    fragment.movieAdapter.setFocusBorderVisible(false);
+                                    fragment.movieAdapter.restoreFocus();
                                     AppUtils.setFocusable(fragment.contentRoot, false, false);
                                     AppUtils.setFocusable(fragment.contentList, false, false);
                                     fragment.contentRoot.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
@@ -551,7 +553,7 @@ public class MainFragment extends LoggingFragment {
                 // scan movies of the current kind
                 case 32: {
                     CRVODHelper crvodHelper = CRVODHelper.getInstance();
-                    crvodHelper.startInitKindMovies(fragment.currentKind, fragment.f(), fragment.handler, 3, "");
+                    crvodHelper.startInitKindMovies(fragment.currentKind, fragment.requireContext(), fragment.handler, 3, "");
                     break;
                 }
 
@@ -567,7 +569,7 @@ public class MainFragment extends LoggingFragment {
                         // The toast is shown only with exactly four integer parameters; otherwise
                         // the message is dropped.
                         if ((array != null ? array.length : 0) == 4) {
-                            AppUtils.showToast(fragment.c(), info, array[0], array[1], array[2], array[3]);
+                            AppUtils.showToast(fragment.getActivity(), info, array[0], array[1], array[2], array[3]);
                         }
                     }
 
@@ -617,7 +619,7 @@ public class MainFragment extends LoggingFragment {
                 fragment.rightKindRoot.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
 
                 if (fragment.movieAdapter.itemCount > 0) {
-                    fragment.movieAdapter.setFocusFlag(false);
+                    fragment.movieAdapter.setFocusBorderVisible(false);
                     AppUtils.setFocusable(fragment.contentRoot, true, false);
                     fragment.contentList.post(new FocusRunnable(this, 7));
                 } else {
@@ -645,13 +647,13 @@ public class MainFragment extends LoggingFragment {
 
             // Picking the kind already selected reloads nothing. A different kind cancels running
             // scans and sends message 32 with a 100 ms delay to load its movies.
-            if (adapterPosition != fragment.kindAdapter.selectedPosition) {
+            if (adapterPosition != fragment.kindAdapter.selectedIndex) {
                 CRVODHelper crvodHelper = CRVODHelper.getInstance();
                 crvodHelper.cancelScanMoviesForServer();
                 crvodHelper.cancelInitKindMovies();
 
-                fragment.kindAdapter.selectedPosition = adapterPosition;
-                fragment.currentKind = fragment.kindAdapter.getItemData(adapterPosition);
+                fragment.kindAdapter.selectedIndex = adapterPosition;
+                fragment.currentKind = fragment.kindAdapter.getKind(adapterPosition);
 
                 Utils.sendMsg(fragment.handler, 32, 100L);
             }
@@ -670,13 +672,13 @@ public class MainFragment extends LoggingFragment {
             }
 
             // The same rule as in onItemClick applies here, for focus moving through the list.
-            if (adapterPosition != fragment.kindAdapter.selectedPosition) {
+            if (adapterPosition != fragment.kindAdapter.selectedIndex) {
                 CRVODHelper crvodHelper = CRVODHelper.getInstance();
                 crvodHelper.cancelScanMoviesForServer();
                 crvodHelper.cancelInitKindMovies();
 
-                fragment.kindAdapter.selectedPosition = adapterPosition;
-                fragment.currentKind = fragment.kindAdapter.getItemData(adapterPosition);
+                fragment.kindAdapter.selectedIndex = adapterPosition;
+                fragment.currentKind = fragment.kindAdapter.getKind(adapterPosition);
 
                 Utils.sendMsg(fragment.handler, 32, 100L);
             }
@@ -703,11 +705,11 @@ public class MainFragment extends LoggingFragment {
                 // an empty list.
                 if (fragment.kindAdapter.itemCount > 0) {
                     // reset the text color of the selected parent kind
-                    ParentKindAdapter parentKindAdapter = fragment.parentKindAdapter;
-                    ParentKindAdapter.ViewHolder holder =
-                            (ParentKindAdapter.ViewHolder) parentKindAdapter.recyclerView.G(parentKindAdapter.selectedPosition);
+                    VodKindAdapter2 parentKindAdapter = fragment.parentKindAdapter;
+                    VodKindAdapter2.KindViewHolder holder =
+                            (VodKindAdapter2.KindViewHolder) parentKindAdapter.recyclerView.findViewHolderForAdapterPosition(parentKindAdapter.selectedPosition);
                     if (holder != null) {
-                        holder.nameView.setTextColor(parentKindAdapter.normalTextColor);
+                        holder.textView.setTextColor(parentKindAdapter.unfocusedTextColor);
                     }
                     AppUtils.setFocusable(fragment.leftKindRoot, false, false);
                     AppUtils.setFocusable(fragment.leftKindList, false, false);
@@ -739,15 +741,15 @@ public class MainFragment extends LoggingFragment {
                 crvodHelper.cancelInitKindMovies();
 
                 fragment.parentKindAdapter.selectedPosition = adapterPosition;
-                Context context = fragment.f();
+                Context context = fragment.requireContext();
                 MessageHandler handler = fragment.handler;
-                ParentKindAdapter parentKindAdapter = fragment.parentKindAdapter;
+                VodKindAdapter2 parentKindAdapter = fragment.parentKindAdapter;
                 Objects.requireNonNull(parentKindAdapter);
                 VODKind parentKind = null;
                 try {
                     // An out-of-range position leaves parentKind null, and it is still passed to
                     // loadKinds.
-                    parentKind = parentKindAdapter.kinds.get(adapterPosition);
+                    parentKind = (VODKind) parentKindAdapter.kinds.get(adapterPosition);
                 } catch (Exception e) {
                 }
                 crvodHelper.loadKinds(context, handler, parentKind);
@@ -784,13 +786,13 @@ public class MainFragment extends LoggingFragment {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_LEFT: {
                     // leaving the first column moves the focus to the kind list
-                    MovieAdapter movieAdapter = fragment.movieAdapter;
+                    MovieGridAdapter movieAdapter = fragment.movieAdapter;
                     // This is the first column. With columnCount 4, positions 0, 4, 8 and so on
                     // match, so LEFT from them leaves the grid for the kind list.
-                    if (adapterPosition % movieAdapter.columnCount == 0) {
+                    if (adapterPosition % movieAdapter.spanCount == 0) {
 
-                        movieAdapter.setFocusFlag(false);
-                        fragment.movieAdapter.clearFocus();
+                        movieAdapter.setFocusBorderVisible(false);
+                        fragment.movieAdapter.restoreFocus();
 
                         AppUtils.setFocusable(fragment.contentRoot, false, false);
                         AppUtils.setFocusable(fragment.contentList, false, false);
@@ -806,14 +808,14 @@ public class MainFragment extends LoggingFragment {
                 case KeyEvent.KEYCODE_DPAD_UP: {
                     // This runs only in the first row, and only once per direction until the next
                     // movie result resets lastDirection.
-                    if (adapterPosition < fragment.movieAdapter.columnCount && lastDirection != KeyEvent.KEYCODE_DPAD_UP) {
+                    if (adapterPosition < fragment.movieAdapter.spanCount && lastDirection != KeyEvent.KEYCODE_DPAD_UP) {
                         // A page index other than 0 means an earlier page exists, so it is
                         // requested with the first boolean true. On page 0 there is nothing above,
                         // and focus goes to the top buttons instead.
                         if (fragment.currentKind.getUiPageIndex() != 0) {
                             VODKind currentKind = fragment.currentKind;
                             if (currentKind != null) {
-                                Context context = fragment.f();
+                                Context context = fragment.requireContext();
                                 MessageHandler handler = fragment.handler;
                                 crvodHelper.scanMovies(currentKind, context, true, false, handler, 3, "");
                                 lastDirection = keyCode;
@@ -824,8 +826,8 @@ public class MainFragment extends LoggingFragment {
                             AppUtils.setFocusable(fragment.favButton, true, false);
                             AppUtils.setFocusable(fragment.historyButton, true, false);
                             AppUtils.setFocusable(fragment.searchButton, true, true);
-                            fragment.movieAdapter.setFocusFlag(false);
-                            fragment.movieAdapter.clearFocus();
+                            fragment.movieAdapter.setFocusBorderVisible(false);
+                            fragment.movieAdapter.restoreFocus();
                             AppUtils.setFocusable(fragment.contentList, false, false);
                         }
                     }
@@ -834,15 +836,15 @@ public class MainFragment extends LoggingFragment {
 
                 case KeyEvent.KEYCODE_DPAD_DOWN: {
                     // load more
-                    MovieAdapter movieAdapter = fragment.movieAdapter;
+                    MovieGridAdapter movieAdapter = fragment.movieAdapter;
                     // This covers any row below the first, or a grid whose items all fit in one
                     // row. For example, with columnCount 4 and itemCount 3, any position may
                     // request the next page.
-                    if (adapterPosition >= movieAdapter.columnCount || movieAdapter.columnCount >= movieAdapter.itemCount) {
+                    if (adapterPosition >= movieAdapter.spanCount || movieAdapter.spanCount >= movieAdapter.itemCount) {
                         if (lastDirection != KeyEvent.KEYCODE_DPAD_DOWN) {
                             VODKind currentKind = fragment.currentKind;
                             if (currentKind != null) {
-                                Context context = fragment.f();
+                                Context context = fragment.requireContext();
                                 MessageHandler handler = fragment.handler;
                                 crvodHelper.scanMovies(currentKind, context, false, false, handler, 3, "");
                                 lastDirection = keyCode;
@@ -864,19 +866,19 @@ public class MainFragment extends LoggingFragment {
                 return;
             }
 
-            MovieAdapter movieAdapter = fragment.movieAdapter;
+            MovieGridAdapter movieAdapter = fragment.movieAdapter;
             Objects.requireNonNull(movieAdapter);
             VODMovie movie = null;
             try {
                 // An out-of-range position leaves movie null, and the click does nothing.
-                movie = movieAdapter.movies.get(adapterPosition);
+                movie = (VODMovie) movieAdapter.movies.get(adapterPosition);
             } catch (Exception e) {
             }
             if (movie != null) {
-                FragmentActivity activity = fragment.c();
+                FragmentActivity activity = fragment.getActivity();
                 // open detail
                 if (activity instanceof MainActivity) {
-                    ((MainActivity) activity).changeFragment(FavHistoryFragment.newInstance(fragment.f(), movie));
+                    ((MainActivity) activity).changeFragment(MovieDetailsFragment.newInstance(fragment.requireContext(), movie));
                 }
             }
         }
@@ -888,7 +890,7 @@ public class MainFragment extends LoggingFragment {
                 return;
             }
 
-            fragment.movieAdapter.selectedPosition = adapterPosition;
+            fragment.movieAdapter.selIndex = adapterPosition;
         }
     }
 
@@ -918,7 +920,7 @@ public class MainFragment extends LoggingFragment {
                     fragment.lastClickedButton = (Button) v;
 
                     // Any non-null value that is not a MainActivity makes this cast throw.
-                    BaseActivity activity = (MainActivity) fragment.c();
+                    BaseActivity activity = (MainActivity) fragment.getActivity();
                     if (activity != null) {
                         activity.changeFragment(new SearchFragment());
                     }
@@ -929,7 +931,7 @@ public class MainFragment extends LoggingFragment {
 
                     fragment.lastClickedButton = (Button) v;
 
-                    BaseActivity activity = (MainActivity) fragment.c();
+                    BaseActivity activity = (MainActivity) fragment.getActivity();
                     if (activity != null) {
                         activity.changeFragment(new VodFavHistoryFragment(true));
                     }
@@ -941,7 +943,7 @@ public class MainFragment extends LoggingFragment {
 
                     fragment.lastClickedButton = (Button) v;
 
-                    BaseActivity activity = (MainActivity) fragment.c();
+                    BaseActivity activity = (MainActivity) fragment.getActivity();
                     if (activity != null) {
                         activity.changeFragment(new VodFavHistoryFragment(false));
                     }
@@ -997,7 +999,7 @@ public class MainFragment extends LoggingFragment {
                     case KeyEvent.KEYCODE_DPAD_DOWN: {
                         // DOWN enters the grid only when it holds movies.
                         if (fragment.movieAdapter.itemCount > 0) {
-                            fragment.movieAdapter.setFocusFlag(false);
+                            fragment.movieAdapter.setFocusBorderVisible(false);
                             AppUtils.setFocusable(fragment.searchButton, false, false);
                             AppUtils.setFocusable(fragment.favButton, false, false);
                             AppUtils.setFocusable(fragment.historyButton, false, false);
@@ -1028,7 +1030,7 @@ public class MainFragment extends LoggingFragment {
         /* ------------------------------------------------ */
 
         @Override
-        public final void onItemClick(View view) {
+        public final void onItemClick2(View view) {
         }
 
         /* ------------------------------------------------ */
@@ -1061,12 +1063,12 @@ public class MainFragment extends LoggingFragment {
             MainFragment fragment = this.fragment;
             VODKind cKind = fragment.currentKind;
             if (cKind != null) {
-                Context context = fragment.f();
+                Context context = fragment.requireContext();
                 MessageHandler handler = this.fragment.handler;
                 crvodHelper.scanMovies(cKind, context, false, false, handler, 3, "");
 
                 MainFragment current = this.fragment;
-                crvodHelper.scanMovies(current.currentKind, current.f(), false, false, this.fragment.handler, 3, "");
+                crvodHelper.scanMovies(current.currentKind, current.requireContext(), false, false, this.fragment.handler, 3, "");
             }
         }
 
@@ -1080,7 +1082,7 @@ public class MainFragment extends LoggingFragment {
             MainFragment fragment = this.fragment;
             VODKind cKind = fragment.currentKind;
             if (cKind != null) {
-                Context context = fragment.f();
+                Context context = fragment.requireContext();
                 MessageHandler handler = this.fragment.handler;
                 crvodHelper.scanMovies(cKind, context, true, false, handler, 3, "");
             }

@@ -30,48 +30,45 @@ public final class PlaySyncTask implements Runnable {
     @Override
     public void run() {
         View focusedView;
-        // mode 0 works on a FavHistoryFragment, any other mode on a VodDetailFragment
+        // mode 0 is mode 1 under the detail page's other name: both work on a VodDetailFragment
         switch (mode) {
             case 0:
-                FavHistoryFragment target = (FavHistoryFragment) fragment;
+                VodDetailFragment target = (VodDetailFragment) fragment;
                 if (flag) {
-                    AppUtils.setFocusable(target.contentView, true, true);
+                    AppUtils.setFocusable(target.videoView, true, true);
                 } else {
-                    int playPos = target.player.getPlayPos();
+                    int playPos = target.movie.getPlayPos();
                     // Integer division, so play positions 0 to 39 give index 0, and 85 gives 2.
                     int kindIndex = playPos / 40;
-                    KindListAdapter listAdapter = target.listAdapter;
+                    KindListAdapter listAdapter = target.kindAdapter;
                     // The kind list, its selection and the listener are touched only when the
                     // index really changes.
-                    if (listAdapter.currentIndex != kindIndex) {
-                        KindListAdapter.FocusListener focusListener = listAdapter.focusListener;
-                        if (focusListener != null) {
-                            focusListener.onFocusChanged(listAdapter, false);
-                        }
+                    if (listAdapter.selectedPosition != kindIndex) {
+                        listAdapter.restoreFocus();
 
-                        target.listAdapter.setCurrentIndex(kindIndex);
-                        target.listAdapter.setSelIndex(-1);
+                        target.kindAdapter.selectSource(kindIndex);
+                        target.kindAdapter.setSelIndex(-1);
 
-                        target.contentAdapter.refresh();
+                        target.episodeAdapter.restoreFocus();
 
-                        if (target.positionListener != null) {
-                            // The listener never gets a negative index, though setCurrentIndex
+                        if (target.kindListener != null) {
+                            // The listener never gets a negative index, though selectSource
                             // gets the raw value. For example -45 / 40 is -1.
-                            target.positionListener.onPositionChanged(kindIndex > 0 ? kindIndex : 0);
+                            target.kindListener.onItemSelected(kindIndex > 0 ? kindIndex : 0);
                         }
                     }
-                    AppUtils.setFocusable(target.contentView, false, false);
-                    focusedView = target.focusView;
-                    // If focus was on the play or favorite button, focus goes back to the play
+                    AppUtils.setFocusable(target.videoView, false, false);
+                    focusedView = target.focusedView;
+                    // If focus was on the play or full button, focus goes back to the play
                     // button and the list dispatch is skipped.
-                    if (focusedView == target.playButton || focusedView == target.favButton) {
+                    if (focusedView == target.playButton || focusedView == target.fullButton) {
                         AppUtils.setFocusable(target.playButton, true, true);
                         return;
                     }
                     // The dispatch is posted only while the list root lets its children take
                     // focus, and it runs after pending layout.
-                    if (target.listRoot.getDescendantFocusability() == ViewGroup.FOCUS_AFTER_DESCENDANTS) {
-                        target.listRoot.post(new DispatchRunnable(target, playPos, 2));
+                    if (target.downListRoot.getDescendantFocusability() == ViewGroup.FOCUS_AFTER_DESCENDANTS) {
+                        target.downListRoot.post(new DispatchRunnable(target, playPos, 2));
                     }
                 }
                 break;

@@ -18,10 +18,10 @@ public final class SelectionRunnable implements Runnable {
     public void run() {
         switch (mode) {
             case 0:
-                host.movieAdapter.setSelection(host.movieAdapter.selectedIndex);
+                host.movieAdapter.setSelection(host.movieAdapter.selIndex);
                 break;
             default:
-                host.parentKindAdapter.setSelection(host.parentKindAdapter.selectedIndex);
+                host.parentKindAdapter.setSelection(host.parentKindAdapter.selectedPosition);
                 break;
         }
     }

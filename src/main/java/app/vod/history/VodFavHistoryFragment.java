@@ -21,15 +21,16 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.ContentAdapter;
-import adapters.ContentLayoutRunnable;
-import adapters.KindLeftAdapter;
-import adapters.KindLeftSelectRunnable;
-import adapters.KindRightAdapter;
-import adapters.KindRightLayoutRunnable;
+import app.vod.favhistory.MovieDetailsFragment;
+import app.vod.tasks.VodTaskManager;
+import app.vod.ui.KindSelectTask;
+import app.vod.ui.LoadDatasTask;
+import app.vod.ui.MovieGridAdapter;
+import app.vod.ui.StringListAdapter;
+import app.vod.ui.StringSelectTask;
+import app.vod.ui.VodKindAdapter;
 import com.android.eth.ultra.tv.R;
 import com.linklib.utils.MLog;
-import com.models.crvod.exact.CRVODHelper;
 import com.models.crvod.newvod.MainActivity;
 import com.models.vod.datas.VODKind;
 import com.models.vod.datas.VODMovie;
@@ -56,9 +57,9 @@ public final class VodFavHistoryFragment extends LoggingFragment {
     public RecyclerView kindLeftList, kindRightList, contentList;
 
     public View rootView;
-    public KindLeftAdapter kindLeftAdapter;
-    public KindRightAdapter kindRightAdapter;
-    public ContentAdapter contentAdapter;
+    public VodKindAdapter kindLeftAdapter;
+    public StringListAdapter kindRightAdapter;
+    public MovieGridAdapter contentAdapter;
     public KindListListener kindListListener;
     public MovieListener movieListener;
     public KindRightListener kindRightListener;
@@ -90,7 +91,7 @@ public final class VodFavHistoryFragment extends LoggingFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         MLog.d(TAG, "onCreateView");
 
-        FragmentActivity activity = getHostActivity();
+        FragmentActivity activity = getActivity();
         // Each view and adapter is created only while null. Views and adapters survive later
         // onCreateView calls, and layout managers and the decoration are never added twice.
         if (rootView == null)
@@ -117,48 +118,48 @@ public final class VodFavHistoryFragment extends LoggingFragment {
             contentList = rootView.findViewById(R.id.fav_history_content_list);
             // Four columns. MovieListener uses contentAdapter.spanCount for its edge checks.
             contentList.setLayoutManager(new GridLayoutManager(activity, 4));
-            contentList.addItemDecoration(new GridSpaceDecoration(getAppContext()));
+            contentList.addItemDecoration(new GridSpaceDecoration(requireContext()));
         }
 
         if (kindRightAdapter == null) {
-            kindRightAdapter = new KindRightAdapter(getAppContext(), kindRightList);
+            kindRightAdapter = new StringListAdapter(kindRightList);
             kindRightList.setAdapter(kindRightAdapter);
             kindRightAdapter.addRvItemListener(kindRightListener);
             // The right list always has one row, the "empty data" label. Clicking it offers to
             // empty the current kind.
             List<String> kindRights = new ArrayList<>();
-            kindRights.add(getStringRes(R.string.empty_datas));
+            kindRights.add(getString(R.string.empty_datas));
             // The old list is cleared and detached before the new one is set, and count must match
             // the new list's size.
-            List<String> oldKindRights = kindRightAdapter.kinds;
+            List<String> oldKindRights = kindRightAdapter.items;
             if (oldKindRights != null) {
                 oldKindRights.clear();
-                kindRightAdapter.kinds = null;
+                kindRightAdapter.items = null;
             }
-            kindRightAdapter.kinds = kindRights;
-            kindRightAdapter.count = kindRights.size();
+            kindRightAdapter.items = kindRights;
+            kindRightAdapter.itemCount = kindRights.size();
             kindRightAdapter.notifyDataSetChanged();
             // Posted so it runs after the RecyclerView has laid out the new data.
-            kindRightAdapter.recyclerView.post(new KindRightLayoutRunnable(kindRightAdapter));
+            kindRightAdapter.recyclerView.post(new StringSelectTask(kindRightAdapter));
         }
         if (contentAdapter == null) {
-            contentAdapter = new ContentAdapter(getAppContext(), contentList);
+            contentAdapter = new MovieGridAdapter(contentList);
             contentList.setAdapter(contentAdapter);
             contentAdapter.addRvItemListener(movieListener);
-            contentAdapter.setHasFocus(true);
+            contentAdapter.setFocusBorderVisible(true);
         }
         if (kindLeftAdapter == null) {
-            kindLeftAdapter = new KindLeftAdapter(getAppContext(), kindLeftList);
+            kindLeftAdapter = new VodKindAdapter(kindLeftList);
             kindLeftList.setAdapter(kindLeftAdapter);
             kindLeftAdapter.addRvItemListener(kindListListener);
             // Index 0 is favorites and index 1 is history. Paging, emptying and the header text
             // all read the current kind.
             List<VODKind> kinds = new ArrayList<>();
             VODKind favKind = new VODKind();
-            favKind.setName(getStringRes(R.string.fav_jl));
+            favKind.setName(getString(R.string.fav_jl));
             kinds.add(favKind);
             VODKind hisKind = new VODKind();
-            hisKind.setName(getStringRes(R.string.history_jl));
+            hisKind.setName(getString(R.string.history_jl));
             kinds.add(hisKind);
             MLog.d(TAG, "fav_his=" + favOnly);
             //初始化左边类别列表
@@ -168,10 +169,19 @@ public final class VodFavHistoryFragment extends LoggingFragment {
                 kindLeftAdapter.kinds = null;
             }
             kindLeftAdapter.kinds = kinds;
-            kindLeftAdapter.count = kinds.size();
+            kindLeftAdapter.itemCount = kinds.size();
             kindLeftAdapter.notifyDataSetChanged();
-            kindLeftAdapter.recyclerView.post(new KindLeftSelectRunnable(kindLeftAdapter, favOnly ? 1 : 0));
-            kindLeftList.post(new NoOpRunnable());
+            kindLeftAdapter.recyclerView.post(new KindSelectTask(kindLeftAdapter, favOnly ? 1 : 0));
+            // The first page of the preselected kind.
+            kindLeftList.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (kindLeftAdapter != null) {
+                        VodTaskManager.getInstance().startPageLoad(getContext(), loadHandler,
+                                kindLeftAdapter.getKind(favOnly ? 1 : 0), true, true);
+                    }
+                }
+            });
         }
         return rootView;
     }
@@ -186,8 +196,11 @@ public final class VodFavHistoryFragment extends LoggingFragment {
     public void onResume() {
         super.onResume();
         MLog.d(TAG, "onResume");
+        // Set by onStopExec: back from a movie's details, the selected kind loads again.
         if (resumed) {
             resumed = false;
+            VodTaskManager.getInstance().startPageLoad(getContext(), loadHandler,
+                    kindLeftAdapter.getKind(kindLeftAdapter.selectedIndex), false, true);
         }
     }
 
@@ -208,14 +221,14 @@ public final class VodFavHistoryFragment extends LoggingFragment {
         ObjectPool.getInstance().removeFragment(this);
         if (kindLeftAdapter != null) {
             kindLeftAdapter.recyclerView = null;
-            kindLeftAdapter.context = null;
-            kindLeftAdapter.release();
+            kindLeftAdapter.inflater = null;
+            kindLeftAdapter.releaseListeners();
             kindLeftAdapter = null;
         }
         if (kindRightAdapter != null) {
             kindRightAdapter.recyclerView = null;
-            kindRightAdapter.context = null;
-            kindRightAdapter.release();
+            kindRightAdapter.inflater = null;
+            kindRightAdapter.releaseListeners();
             kindRightAdapter = null;
         }
         if (loadHandler != null) {
@@ -265,33 +278,29 @@ public final class VodFavHistoryFragment extends LoggingFragment {
                     }
                     bundle = msg.getData();
                     if (bundle != null) {
-                        ContentAdapter mContentAdapter = owner.contentAdapter;
+                        MovieGridAdapter mContentAdapter = owner.contentAdapter;
                         if (mContentAdapter != null) {
                             String pageInfo;
                             // A missing list gives count 0, and the empty-page focus move below
                             // can then apply.
-                            List<VODMovie> movies = bundle.getParcelableArrayList(owner.getStringRes(R.string.load_datas));
+                            ArrayList<VODMovie> movies = bundle.getParcelableArrayList(owner.getString(R.string.load_datas));
                             List<VODMovie> oldMovies = mContentAdapter.movies;
                             if (oldMovies != null) {
                                 oldMovies.clear();
                                 mContentAdapter.movies = null;
                             }
                             mContentAdapter.movies = movies;
-                            mContentAdapter.count = movies == null ? 0 : movies.size();
+                            mContentAdapter.itemCount = movies == null ? 0 : movies.size();
                             mContentAdapter.notifyDataSetChanged();
-                            mContentAdapter.recyclerView.post(new ContentLayoutRunnable(mContentAdapter));
+                            mContentAdapter.recyclerView.post(new LoadDatasTask(mContentAdapter));
                             // Empty page while focus is in the content pane (right pane not open,
                             // left pane blocked) moves focus to the right pane. Content is blocked
                             // first, and the right root is unblocked only in a posted step after
                             // layout.
-                            if (owner.contentAdapter.count <= 0
+                            if (owner.contentAdapter.itemCount <= 0
                                     && owner.kindRightRoot.getDescendantFocusability() != ViewGroup.FOCUS_AFTER_DESCENDANTS
                                     && owner.kindLeftRoot.getDescendantFocusability() == ViewGroup.FOCUS_BLOCK_DESCENDANTS) {
-                                owner.contentAdapter.setHasFocus(false);
-                                ContentAdapter.FocusListener focusListener = owner.contentAdapter.focusListener;
-                                if (focusListener != null) {
-                                    focusListener.onFocusChanged(owner.contentAdapter, false);
-                                }
+                                owner.contentAdapter.setFocusBorderVisible(false);
                                 AppUtils.setFocusable(owner.contentRoot, false, false);
                                 AppUtils.setFocusable(owner.contentList, false, false);
                                 owner.contentRoot.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
@@ -306,18 +315,18 @@ public final class VodFavHistoryFragment extends LoggingFragment {
                                 });
                             }
                             Resources resources = owner.getResources();
-                            String kind_info = bundle.getString(owner.getStringRes(R.string.kind_info_key));
+                            String kind_info = bundle.getString(owner.getString(R.string.kind_info_key));
                             // The header is split after the kind name plus one character. With a
-                            // 2-character name, characters 0 to 2 are large and the rest small.
-                            // kind_info must be at least that long or setSpan throws.
-                            int end = owner.kindLeftAdapter.getCurrentKind().getName().length() + 1;
+                            // 2-character name, characters 0 to 2 are large and the rest small; a bare
+                            // name is large throughout.
+                            int end = Math.min(owner.kindLeftAdapter.getKind(owner.kindLeftAdapter.selectedIndex).getName().length() + 1, kind_info.length());
                             SpannableString spannableString = new SpannableString(kind_info);
                             int bigSize = (int) resources.getDimension(R.dimen.cr_vod_main_kind_big_textsize);
                             spannableString.setSpan(new AbsoluteSizeSpan(bigSize), 0, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                             int smallSize = (int) resources.getDimension(R.dimen.cr_vod_main_kind_small_textsize);
                             spannableString.setSpan(new AbsoluteSizeSpan(smallSize), end, spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                             owner.kindText.setText(spannableString);
-                            pageInfo = bundle.getString(owner.getStringRes(R.string.page_info_key));
+                            pageInfo = bundle.getString(owner.getString(R.string.page_info_key));
                             owner.pageText.setText(pageInfo);
                         }
                     }
@@ -329,12 +338,12 @@ public final class VodFavHistoryFragment extends LoggingFragment {
                     // Toast request
                     bundle = msg.getData();
                     if (bundle != null) {
-                        String info = bundle.getString(owner.getStringRes(R.string.info_key));
-                        int[] params = bundle.getIntArray(owner.getStringRes(R.string.toast_params_key));
+                        String info = bundle.getString(owner.getString(R.string.info_key));
+                        int[] params = bundle.getIntArray(owner.getString(R.string.toast_params_key));
                         // A toast is shown only when exactly four int parameters are present. A
                         // missing array counts as length 0.
                         if ((params == null ? 0 : params.length) == 4)
-                            AppUtils.showToast(owner.getHostActivity(), info, params[0], params[1], params[2], params[3]);
+                            AppUtils.showToast(owner.getActivity(), info, params[0], params[1], params[2], params[3]);
                     }
             }
         }
@@ -356,13 +365,14 @@ public final class VodFavHistoryFragment extends LoggingFragment {
         public void onItemSelected(int position) {
             MLog.d(TAG, String.format("PKind onItemSelected %d", position));
             if (owner == null) return;
-            KindLeftAdapter adapter = owner.kindLeftAdapter;
+            VodKindAdapter adapter = owner.kindLeftAdapter;
             // Paging of the newly selected kind starts over, with page index -1 and total 0.
             if (position != adapter.selectedIndex) {
                 adapter.selectedIndex = position;
-                VODKind kind = adapter.getCurrentKind();
+                VODKind kind = adapter.getKind(adapter.selectedIndex);
                 kind.setUiPageIndex(-1);
                 kind.setUiPageTotalNum(0);
+                VodTaskManager.getInstance().startPageLoad(owner.getContext(), owner.loadHandler, kind, false, false);
             }
         }
 
@@ -373,12 +383,13 @@ public final class VodFavHistoryFragment extends LoggingFragment {
             // resumeFocusV and marketFocusV.
             boolean hasFocus = owner.kindLeftRoot.getDescendantFocusability() == ViewGroup.FOCUS_BLOCK_DESCENDANTS;
             if (hasFocus) owner.kindLeftAdapter.resumeFocusV();
-            KindLeftAdapter adapter = owner.kindLeftAdapter;
+            VodKindAdapter adapter = owner.kindLeftAdapter;
             if (position != adapter.selectedIndex) {
                 adapter.selectedIndex = position;
-                VODKind kind = adapter.getCurrentKind();
+                VODKind kind = adapter.getKind(adapter.selectedIndex);
                 kind.setUiPageIndex(-1);
                 kind.setUiPageTotalNum(0);
+                VodTaskManager.getInstance().startPageLoad(owner.getContext(), owner.loadHandler, kind, false, false);
             }
             if (hasFocus) owner.kindLeftAdapter.marketFocusV();
         }
@@ -390,7 +401,7 @@ public final class VodFavHistoryFragment extends LoggingFragment {
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
                     // Focus moves right only if the right list has rows. The left root is blocked
                     // and the right root unblocked in a posted step.
-                    if (owner.kindRightAdapter.count > 0) {
+                    if (owner.kindRightAdapter.itemCount > 0) {
                         owner.kindLeftAdapter.marketFocusV();
                         AppUtils.setFocusable(owner.kindLeftRoot, false, false);
                         AppUtils.setFocusable(owner.kindLeftList, false, false);
@@ -421,7 +432,7 @@ public final class VodFavHistoryFragment extends LoggingFragment {
         public void onItemSelected(int position) {
             MLog.d(TAG, String.format("movie onItemSelected %d", position));
             if (owner == null) return;
-            owner.contentAdapter.selectedIndex = position;
+            owner.contentAdapter.selIndex = position;
         }
 
         @Override
@@ -436,10 +447,10 @@ public final class VodFavHistoryFragment extends LoggingFragment {
             } catch (Exception e) {
             }
             if (movie != null) {
-                FragmentActivity activity = owner.getHostActivity();
+                FragmentActivity activity = owner.getActivity();
                 // Navigation only happens inside MainActivity.
                 if (activity instanceof MainActivity)
-                    ((MainActivity) activity).changeFragment(FavHistoryFragment.newInstance(owner.getAppContext(), movie));
+                    ((MainActivity) activity).changeFragment(MovieDetailsFragment.newInstance(owner.requireContext(), movie));
             }
         }
 
@@ -447,37 +458,38 @@ public final class VodFavHistoryFragment extends LoggingFragment {
         public void onItemKey(int position, int keyCode) {
             if (owner == null) return;
             MLog.d(TAG, String.format("Movie onItemKey cacheKeyCode=%d", cacheKeyCode));
-            CRVODHelper helper = CRVODHelper.getInstance();
+            VodTaskManager helper = VodTaskManager.getInstance();
             // Any key that differs from the cached one cancels the pending favorites/history page
             // load.
             if (cacheKeyCode != keyCode)
-                helper.cancelLoadFavHisPage();
+                helper.cancelPageLoad();
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_UP:
-                    // Up is recorded only from the first row, positions below spanCount.
-                    if (position < owner.contentAdapter.spanCount && cacheKeyCode != KeyEvent.KEYCODE_DPAD_UP)
+                    // Up loads the previous page only from the first row, positions below spanCount.
+                    if (position < owner.contentAdapter.spanCount && cacheKeyCode != KeyEvent.KEYCODE_DPAD_UP) {
+                        helper.startPageLoad(owner.getContext(), owner.loadHandler,
+                                owner.kindLeftAdapter.getKind(owner.kindLeftAdapter.selectedIndex), true, false);
                         cacheKeyCode = KeyEvent.KEYCODE_DPAD_UP;
+                    }
                     break;
                 case KeyEvent.KEYCODE_DPAD_DOWN:
-                    ContentAdapter mContentAdapter = owner.contentAdapter;
+                    MovieGridAdapter mContentAdapter = owner.contentAdapter;
                     int spanCount = mContentAdapter.spanCount;
-                    // Down is not recorded from the first row while more than one row exists, or
-                    // when already cached. With spanCount 4 and count 10, position 2 is skipped;
-                    // with count 3 it is recorded.
-                    if ((position < spanCount && spanCount < mContentAdapter.count) ||
+                    // Down loads the next page, but not from the first row while more than one row
+                    // exists, nor when already cached. With spanCount 4 and count 10, position 2 is
+                    // skipped; with count 3 it loads.
+                    if ((position < spanCount && spanCount < mContentAdapter.itemCount) ||
                             cacheKeyCode == KeyEvent.KEYCODE_DPAD_DOWN)
                         break;
+                    helper.startPageLoad(owner.getContext(), owner.loadHandler,
+                            owner.kindLeftAdapter.getKind(owner.kindLeftAdapter.selectedIndex), false, false);
                     cacheKeyCode = KeyEvent.KEYCODE_DPAD_DOWN;
                     break;
                 case KeyEvent.KEYCODE_DPAD_LEFT:
                     // Left from the first column (0, 4, 8 with 4 columns) moves focus to the right
                     // pane. spanCount must be non-zero.
                     if (position % owner.contentAdapter.spanCount == 0) {
-                        owner.contentAdapter.setHasFocus(false);
-                        ContentAdapter.FocusListener focusListener = owner.contentAdapter.focusListener;
-                        if (focusListener != null) {
-                            focusListener.onFocusChanged(owner.contentAdapter, false);
-                        }
+                        owner.contentAdapter.setFocusBorderVisible(false);
                         AppUtils.setFocusable(owner.contentRoot, false, false);
                         AppUtils.setFocusable(owner.contentList, false, false);
                         owner.contentRoot.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
@@ -509,10 +521,10 @@ public final class VodFavHistoryFragment extends LoggingFragment {
         public void onItemClick(View view, int position) {
             if (owner == null) return;
             AlertDialog.Builder builder = new AlertDialog.Builder(
-                    owner.getHostActivity());
-            builder.setTitle(owner.getStringRes(R.string.tips));
-            builder.setMessage(owner.getFormattedString(R.string.empty_movie_from_fav_history,
-                    owner.kindLeftAdapter.getCurrentKind().getName()));
+                    owner.getActivity());
+            builder.setTitle(owner.getString(R.string.tips));
+            builder.setMessage(owner.getString(R.string.empty_movie_from_fav_history,
+                    owner.kindLeftAdapter.getKind(owner.kindLeftAdapter.selectedIndex).getName()));
             builder.setPositiveButton(R.string.empty_movie,
                     new EmptyingDialogListener(owner));
             builder.setNegativeButton(R.string.cancel,
@@ -537,8 +549,8 @@ public final class VodFavHistoryFragment extends LoggingFragment {
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
                     // Focus enters the content grid only when it has items, and then lands on item
                     // 0.
-                    if (owner.contentAdapter.count > 0) {
-                        owner.contentAdapter.setHasFocus(false);
+                    if (owner.contentAdapter.itemCount > 0) {
+                        owner.contentAdapter.setFocusBorderVisible(false);
                         owner.kindRightAdapter.marketFocusV();
                         AppUtils.setFocusable(owner.kindRightRoot, false, false);
                         AppUtils.setFocusable(owner.kindRightList, false, false);

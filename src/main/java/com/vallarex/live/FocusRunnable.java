@@ -19,11 +19,10 @@ import app.vod.favhistory.MovieDetailsFragment;
 import app.vod.favhistory.VodDetailFragment;
 import app.vod.favhistory.VodMainFragment;
 import app.focus.LocaleViewUtils;
-import app.vod.history.FavHistoryFragment;
 import app.vod.history.MainFragment;
-import home.ChannelFragment;
 import app.home.HistoryFragment;
-import home.HomeFragment;
+import app.home.HomeFragment;
+import app.home.SecondTabFragment;
 import app.home.MovieDetailFragment;
 import app.paydialog.PayExpireTipsDialog;
 import app.paydialog.PayInfoPasswordDialog;
@@ -49,7 +48,7 @@ public final class FocusRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                RecomAdapter.invokeLoadDatasLambda((RecomAdapter) this.target);
+                RecomImgAdapter.invokeLoadDatasLambda((RecomImgAdapter) this.target);
                 return;
             case 1:
                 ((PayExpireTipsDialog) this.target).okButton.requestFocus();
@@ -58,25 +57,26 @@ public final class FocusRunnable implements Runnable {
                 ((PayInfoPasswordDialog.PasswordKeyListener) this.target).dialog.typeButton.requestFocus();
                 return;
             case 3:
-                FavHistoryFragment.FocusTask focusTask = (FavHistoryFragment.FocusTask) this.target;
+                // Cases 3 to 5 are cases 10 to 12 under the detail page's other name.
+                VodDetailFragment.KindSelectListener focusTask = (VodDetailFragment.KindSelectListener) this.target;
                 // With no remembered focus view, the fragment's default view is used.
-                if (focusTask.fragment.focusView == null) {
-                    focusTask.fragment.focusView = focusTask.fragment.defaultView;
+                if (focusTask.fragment.focusedView == null) {
+                    focusTask.fragment.focusedView = focusTask.fragment.episodeButton;
                 }
                 // Descendant focusability is restored before focusing, because a group that blocks
                 // descendants refuses focus for its children. The same order applies in the cases
                 // below.
-                focusTask.fragment.container.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
-                AppUtils.setFocusable(focusTask.fragment.focusView, true, true);
+                focusTask.fragment.opRootLayout.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+                AppUtils.setFocusable(focusTask.fragment.focusedView, true, true);
                 return;
             case 4:
-                AppUtils.setFocusable(((FavHistoryFragment.ListFocusTask) this.target).fragment.listView, true, true);
+                AppUtils.setFocusable(((VodDetailFragment.MessageHandler) this.target).fragment.playButton, true, true);
                 return;
             case 5:
-                FavHistoryFragment.KeyHandler keyHandler = (FavHistoryFragment.KeyHandler) this.target;
-                keyHandler.fragment.rightRoot.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
-                // Re-selects the keypad's stored index rather than the first item.
-                keyHandler.fragment.keypadList.setSelection(keyHandler.fragment.keypadList.selectedIndex);
+                VodDetailFragment.VodKeyListener keyHandler = (VodDetailFragment.VodKeyListener) this.target;
+                keyHandler.fragment.upListRoot.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+                // Re-selects the list's stored index rather than the first item.
+                keyHandler.fragment.kindAdapter.setSelection(keyHandler.fragment.kindAdapter.selIndex);
                 return;
             case 6:
                 MainFragment mainFragment = (MainFragment) this.target;
@@ -94,8 +94,8 @@ public final class FocusRunnable implements Runnable {
                 MainActivity.MainHandler mainHandler = (MainActivity.MainHandler) this.target;
                 // 8 is View.GONE: the view is hidden and takes no layout space. The activity's
                 // stored reference is then cleared.
-                MainActivity.getStartView(mainHandler.activity).setVisibility(8);
-                MainActivity.setStartView(mainHandler.activity, null);
+                mainHandler.activity.getStartView().setVisibility(8);
+                mainHandler.activity.setStartView(null);
                 return;
             case 10:
                 VodDetailFragment.KindSelectListener kindSelectListener2 = (VodDetailFragment.KindSelectListener) this.target;
@@ -160,16 +160,17 @@ public final class FocusRunnable implements Runnable {
                 jsDownItemListener.owner.upAdapter.setSelection(jsDownItemListener.owner.upAdapter.selIndex);
                 return;
             case 24:
-                ChannelFragment channelFragment = (ChannelFragment) this.target;
+                // The favourites page, twin of case 25's history page.
+                SecondTabFragment channelFragment = (SecondTabFragment) this.target;
                 // The content adapter may not exist yet; in that case nothing is selected.
-                if (channelFragment.contentAdapter != null) {
-                    channelFragment.contentAdapter.setSelection(0);
+                if (channelFragment.getAdapter() != null) {
+                    channelFragment.getAdapter().setSelection(0);
                 }
                 return;
             case 25:
                 HistoryFragment historyFragment = (HistoryFragment) this.target;
-                if (historyFragment.contentAdapter != null) {
-                    historyFragment.contentAdapter.setSelection(0);
+                if (historyFragment.getAdapter() != null) {
+                    historyFragment.getAdapter().setSelection(0);
                 }
                 return;
             case 26:

@@ -26,7 +26,7 @@ import com.linklib.utils.MLog;
 import com.linklib.utils.Utils;
 import com.models.crvod.base.BaseActivity;
 import com.models.crvod.exact.CRVODHelper;
-import com.views.MGlideModule;
+import com.glide.MGlideModule;
 
 import ui.focus.DelayedFocusTask;
 
@@ -46,10 +46,10 @@ public class MainActivity extends BaseActivity {
                 return;
             }
             FragmentManager fm = activity.getSupportFragmentManager();
-            // This calls U() once for each count above 1 from H(). For example, if H() returns 4,
-            // U() runs three times.
-            for (int entryCnt = fm.H(); entryCnt > 1; entryCnt--) {
-                fm.U();
+            // This pops once for each back stack entry above 1. For example, with 4 entries it
+            // pops three times.
+            for (int entryCnt = fm.getBackStackEntryCount(); entryCnt > 1; entryCnt--) {
+                fm.popBackStack();
             }
             // The REG_ID value goes back to the caller under INFO_KEY with RESULT_OK.
             Intent intent = new Intent();
@@ -244,7 +244,7 @@ public class MainActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back with one pooled fragment tears the activity down, and the key is still passed on to
         // super.
-        if (keyCode == KeyEvent.KEYCODE_BACK && ObjectPool.getInstance().count == 1) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && ObjectPool.getInstance().size == 1) {
             execStop();
             execDestroy();
         }

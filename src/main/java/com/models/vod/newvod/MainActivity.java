@@ -26,7 +26,7 @@ import com.models.vod.datas.VODMovie;
 import com.renbevia.live.LiveAct;
 import com.renbevia.playback.PlaybackAct;
 import com.utils.AppMain;
-import com.views.MGlideModule;
+import com.glide.MGlideModule;
 import com.melmeria.datas.MeanParser;
 import com.melmeria.db.datas.TitleData;
 import com.widget.subtitle.utils.SubStorager;
@@ -247,6 +247,8 @@ public class MainActivity extends BaseActivity {
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         //加载指定的布局文件
         setContentView(R.layout.vod_activity_main);
+        // The pages go into the layout's main_fragment_container.
+        initContainer();
 
         toString();
 
