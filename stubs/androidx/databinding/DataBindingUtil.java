@@ -38,6 +38,12 @@ public class DataBindingUtil {
         return bindToAddedViews(contentView, 0, layoutId);
     }
 
+    /** The binding a layout root was bound to, or null. */
+    @SuppressWarnings("unchecked")
+    public static <T extends ViewDataBinding> T getBinding(View view) {
+        return (T) view.getTag(androidx.databinding.library.R.id.dataBinding);
+    }
+
     @SuppressWarnings("unchecked")
     static <T extends ViewDataBinding> T bind(DataBindingComponent bindingComponent, View root, int layoutId) {
         for (DataBinderMapper mapper : mappers()) {

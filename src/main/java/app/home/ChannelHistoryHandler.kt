@@ -29,23 +29,23 @@ class ChannelHistoryHandler(private val fragment: LiveFragment) : ItemKeyListene
         // Only the last clicked channel is kept under LIVE_CR_HIS; each click overwrites it.
         sp.put("LIVE_CR_HIS", Gson().toJson(chalData))
         // Message 15 is sent here without delay, unlike the 7000 ms restart in onKey.
-        Utils.sendMsg(fragment.handler, 15)
-        Utils.sendMsg(fragment.handler, 9)
+        Utils.sendMsg(fragment.mHandler, 15)
+        Utils.sendMsg(fragment.mHandler, 9)
     }
 
     override fun onItemKey(view: View, position: Int, keyEvent: KeyEvent, keyCode: Int) {
-        Utils.removeMsg(fragment.handler, 15)
-        Utils.sendMsg(fragment.handler, 15, 7000L)
+        Utils.removeMsg(fragment.mHandler, 15)
+        Utils.sendMsg(fragment.mHandler, 15, 7000L)
         // 已经获得焦点的ITEM的keyevent事件
         when (keyCode) {
             KeyEvent.KEYCODE_DPAD_LEFT -> {
                 // 把焦点传递给分类列表
-                val channelRoot: FrameLayout = fragment.viewBinding.channelListRootV
-                val kindRoot: FrameLayout = fragment.viewBinding.kindListRootV
+                val channelRoot: FrameLayout = fragment.mViewDataBinding.channelListRoot
+                val kindRoot: FrameLayout = fragment.mViewDataBinding.kindListRoot
                 LiveFragment.transitionLayouts(fragment, channelRoot, kindRoot)
                 fragment.kindAdapter!!.resumeFocusV()
                 // Posted so it runs after the layout transition has been requested.
-                fragment.viewBinding.channelSyncV.post(FocusRunnable(fragment, 2))
+                fragment.mViewDataBinding.channelListRecycler.post(FocusRunnable(fragment, 2))
             }
         }
     }

@@ -14,9 +14,9 @@ import com.linklib.utils.MLog;
 import com.linklib.utils.Utils;
 import com.models.vod.datas.db.cls.DBMgr;
 import com.renbevia.fragment.LiveFragment;
-import com.renbevia.fragment.LiveFragment$MHandler$handleMessage$1$4$liveChalData$1;
+import com.renbevia.fragment.LiveFragmentLiveChalToken;
 import com.renbevia.fragment.LiveFragment2;
-import f9.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,24 +49,22 @@ public final class ChannelUpdateRunnable implements Runnable {
         switch (this.branch) {
             case 0:
                 LiveFragment liveFragment = (LiveFragment) this.target;
-                c_2 pathRef = (c_2) this.extra;
-                int defaultRequest = LiveFragment.defaultRequest;
-                n4.e_2.x(liveFragment, "this$0");
-                n4.e_2.x(pathRef, "$path");
+                String path = (String) this.extra;
+                Intrinsics.checkNotNullParameter(liveFragment, "this$0");
+                Intrinsics.checkNotNullParameter(path, "$path");
                 // The path is set before start, so the view plays the new source.
-                liveFragment.getViewBinding().videoView.setVideoPath((String) pathRef.c);
-                liveFragment.getViewBinding().videoView.start();
+                liveFragment.mViewDataBinding.videoView.setVideoPath(path);
+                liveFragment.mViewDataBinding.videoView.start();
                 return;
             case 1:
                 LiveFragment runFragment = (LiveFragment) this.target;
                 List list = (List) this.extra;
-                int defaultWhat = LiveFragment.MessageHandler.defaultWhat;
-                n4.e_2.x(runFragment, "$this_run");
+                Intrinsics.checkNotNullParameter(runFragment, "$this_run");
                 KindAdapter2 kindAdapter2 = runFragment.kindAdapter;
                 if (kindAdapter2 != null) {
                     kindAdapter2.marketFocusV();
                 }
-                n4.e_2.v(list);
+                Intrinsics.checkNotNull(list);
                 // The list must not be empty: get(0) throws on an empty list, and its first kind
                 // becomes the current one.
                 runFragment.currentKind = (LiveKindBean) list.get(0);
@@ -74,45 +72,43 @@ public final class ChannelUpdateRunnable implements Runnable {
                 if (liveHelper != null) {
                     // Channel loading is skipped when no helper exists, but the current kind is
                     // still set.
-                    liveHelper.loadChanList(runFragment.getHandler(), runFragment.currentKind);
+                    liveHelper.loadChanList(runFragment.mHandler, runFragment.currentKind);
                 }
                 runFragment.currentChannel = DBMgr.getInstance().loadLastLiveCrChal();
                 runFragment.infoListener = new LiveFragment.InfoListener(runFragment);
                 runFragment.preparedListener = new LiveFragment.PreparedListener(runFragment);
                 runFragment.errorListener = new LiveFragment.ErrorListener(runFragment);
                 // All three video listeners are attached before message 9 is sent to the handler.
-                runFragment.getViewBinding().videoView.setOnErrorListener(runFragment.errorListener);
-                runFragment.getViewBinding().videoView.setOnInfoListener(runFragment.infoListener);
-                runFragment.getViewBinding().videoView.setOnPreparedListener(runFragment.preparedListener);
-                runFragment.getViewBinding().focusImage.setOnClickListener(new ControlClickListener(runFragment));
-                runFragment.getViewBinding().focusImage.setOnKeyListener((view, keyCode, event) -> runFragment.onKey(view, keyCode, event));
-                Utils.sendMsg(runFragment.getHandler(), 9);
-                runFragment.getViewBinding().focusImage.setImageDrawable(null);
+                runFragment.mViewDataBinding.videoView.setOnErrorListener(runFragment.errorListener);
+                runFragment.mViewDataBinding.videoView.setOnInfoListener(runFragment.infoListener);
+                runFragment.mViewDataBinding.videoView.setOnPreparedListener(runFragment.preparedListener);
+                runFragment.mViewDataBinding.loadingImage.setOnClickListener(new ControlClickListener(runFragment));
+                runFragment.mViewDataBinding.loadingImage.setOnKeyListener((view, keyCode, event) -> runFragment.onKey(view, keyCode, event));
+                Utils.sendMsg(runFragment.mHandler, 9);
+                runFragment.mViewDataBinding.loadingImage.setImageDrawable(null);
                 return;
             case 2:
                 LiveFragment2 playFragment = (LiveFragment2) this.target;
-                c_2 pathHolder = (c_2) this.extra;
-                LiveFragment2.Companion companion = LiveFragment2.Companion;
-                n4.e_2.x(playFragment, "this$0");
-                n4.e_2.x(pathHolder, "$path");
-                playFragment.getBinding().videoView.setVideoPath((String) pathHolder.c);
-                playFragment.getBinding().videoView.start();
+                String playPath = (String) this.extra;
+                Intrinsics.checkNotNullParameter(playFragment, "this$0");
+                Intrinsics.checkNotNullParameter(playPath, "$path");
+                playFragment.mViewDataBinding.videoView.setVideoPath(playPath);
+                playFragment.mViewDataBinding.videoView.start();
                 return;
             case 3:
                 ArrayList arrayList = (ArrayList) this.target;
                 LiveFragment2 historyFragment = (LiveFragment2) this.extra;
-                int defaultHandlerWhat = LiveFragment2.LiveHandler.DEFAULT_WHAT;
-                n4.e_2.x(historyFragment, "$this_run");
+                Intrinsics.checkNotNullParameter(historyFragment, "$this_run");
                 // A null or empty list leaves history untouched and nothing is stored.
                 if ((arrayList == null || arrayList.isEmpty() ? 1 : 0) == 0) {
                     String string = SPUtils.getInstance("LIVE_SP").getString("LIVE_HIS", "");
-                    n4.e_2.w(string, "hisChan");
+                    Intrinsics.checkNotNullExpressionValue(string, "hisChan");
                     // a stored channel is restored; otherwise the first channel is stored
                     if ((string.length() > 0 ? 1 : 0) != 0) {
                         // The stored text must be JSON for a LiveChalData; the anonymous subclass
                         // supplies its type.
-                        Object parsed = new Gson().fromJson(string, new LiveFragment$MHandler$handleMessage$1$4$liveChalData$1().getType());
-                        n4.e_2.w(parsed, "Gson().fromJson(\n       \u2026                        )");
+                        Object parsed = new Gson().fromJson(string, new LiveFragmentLiveChalToken().getType());
+                        Intrinsics.checkNotNullExpressionValue(parsed, "Gson().fromJson(\n       \u2026                        )");
                         LiveChalData liveChalData = (LiveChalData) parsed;
                         ChannelAdapter channelAdapter = historyFragment.channelAdapter;
                         if (channelAdapter != null) {

@@ -8,9 +8,9 @@ import com.renbevia.fragment.LiveFragment
 class ControlClickListener(private val fragment: LiveFragment) : View.OnClickListener {
     override fun onClick(v: View) {
         // Each click queues messages 17, 16 and 21 to the fragment handler in that order.
-        Utils.sendMsg(fragment.handler, 17)
-        Utils.sendMsg(fragment.handler, 16)
-        Utils.sendMsg(fragment.handler, 21)
+        Utils.sendMsg(fragment.mHandler, 17)
+        Utils.sendMsg(fragment.mHandler, 16)
+        Utils.sendMsg(fragment.mHandler, 21)
     }
 
 }

@@ -4,8 +4,6 @@ import com.android.eth.ultra.tv.R;
 import com.vallarex.live.LiveChalData;
 import com.renbevia.live.LiveAct;
 import com.utils.AppMain;
-import f9.c_2;
-import n4.e_2;
 
 /** Shows the toast for a channel removed from favourites. */
 public final class FavDelToastRunnable implements Runnable {
@@ -14,26 +12,21 @@ public final class FavDelToastRunnable implements Runnable {
      * fav_del string.
      */
     public final int branch;
-    public final c_2 target;
+    public final LiveChalData target;
 
-    public FavDelToastRunnable(c_2 channelRef, int branch) {
+    public FavDelToastRunnable(LiveChalData channel, int branch) {
         this.branch = branch;
-        this.target = channelRef;
+        this.target = channel;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
         switch (this.branch) {
             case 0:
-                c_2 channelRef = this.target;
-                e_2.x(channelRef, "$channel");
-                // The holder must contain a LiveChalData, or the cast fails.
-                LiveAct.showToast(AppMain.toSer(((LiveChalData) channelRef.c).getName(), AppMain.res().getString(R.string.fav_del)));
+                LiveAct.showToast(AppMain.toSer(this.target.getName(), AppMain.res().getString(R.string.fav_del)));
                 return;
             default:
-                c_2 channelHolder = this.target;
-                e_2.x(channelHolder, "$channel");
-                LiveAct.showToast(AppMain.toSer(((LiveChalData) channelHolder.c).getName(), AppMain.res().getString(R.string.fav_del)));
+                LiveAct.showToast(AppMain.toSer(this.target.getName(), AppMain.res().getString(R.string.fav_del)));
                 return;
         }
     }

@@ -4,7 +4,7 @@ import app.tvfocus.ChannelAdapter;
 import app.tvfocus.KindAdapter2;
 import com.linklib.utils.Utils;
 import com.renbevia.fragment.LiveFragment;
-import n4.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Moves focus or selection on the live fragment; the branch picks the target. */
 public final class FocusRunnable implements Runnable {
@@ -25,14 +25,12 @@ public final class FocusRunnable implements Runnable {
         switch (this.branch) {
             case 0:
                 LiveFragment liveFragment = this.target;
-                int defaultRequest = LiveFragment.defaultRequest;
-                e_2.x(liveFragment, "this$0");
-                Utils.changeViewFocus(liveFragment.getViewBinding().focusImage, true, true);
+                Intrinsics.checkNotNullParameter(liveFragment, "this$0");
+                Utils.changeViewFocus(liveFragment.mViewDataBinding.loadingImage, true, true);
                 return;
             case 1:
                 LiveFragment runFragment = this.target;
-                int defaultWhat = LiveFragment.MessageHandler.defaultWhat;
-                e_2.x(runFragment, "$this_run");
+                Intrinsics.checkNotNullParameter(runFragment, "$this_run");
                 ChannelAdapter channelAdapter = runFragment.channelAdapter;
                 // Nothing happens while the channel adapter is still null.
                 if (channelAdapter != null) {
@@ -42,11 +40,11 @@ public final class FocusRunnable implements Runnable {
                 return;
             default:
                 LiveFragment kindFragment = this.target;
-                e_2.x(kindFragment, "this$0");
+                Intrinsics.checkNotNullParameter(kindFragment, "this$0");
                 KindAdapter2 kindAdapter2 = kindFragment.kindAdapter;
-                e_2.v(kindAdapter2);
+                Intrinsics.checkNotNull(kindAdapter2);
                 KindAdapter2 focusSource = kindFragment.kindAdapter;
-                e_2.v(focusSource);
+                Intrinsics.checkNotNull(focusSource);
                 // The kind list scrolls to the row at the kind adapter's focusedPosition.
                 kindAdapter2.setSelection(focusSource.focusedPosition);
                 return;

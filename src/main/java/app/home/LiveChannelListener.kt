@@ -23,23 +23,23 @@ ItemClickListener {
         // currentChal is set before messages 15 and 9 are queued, so the handler sees the new
         // channel.
         fragment.currentChal = live
-        Utils.sendMsg(fragment.handler, 15)
-        Utils.sendMsg(fragment.handler, 9)
+        Utils.sendMsg(fragment.mHandler, 15)
+        Utils.sendMsg(fragment.mHandler, 9)
     }
 
     override fun onItemKey(v: View, position: Int, event: KeyEvent, keyCode: Int) {
         // 重新延迟7秒发送消息15
-        Utils.removeMsg(fragment.handler, 15)
-        Utils.sendMsg(fragment.handler, 15, 7000)
+        Utils.removeMsg(fragment.mHandler, 15)
+        Utils.sendMsg(fragment.mHandler, 15, 7000)
         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-            val channelRoot: FrameLayout = fragment.mViewDataBinding.channelListRootV
-            val kindRoot: FrameLayout = fragment.mViewDataBinding.kindListRootV
+            val channelRoot: FrameLayout = fragment.mViewDataBinding.channelListRoot
+            val kindRoot: FrameLayout = fragment.mViewDataBinding.kindListRoot
             // Left returns focus to the kind list. LiveBackRunnable is posted so it runs after the
             // transfer.
-            fragment.transferFocus(channelRoot, kindRoot)
+            LiveFragment2.transferFocus(fragment, channelRoot, kindRoot)
             fragment.kindAdapter!!.resumeFocusV()
-            fragment.mViewDataBinding.channelListV.post(
-                LiveBackRunnable(
+            fragment.mViewDataBinding.channelListRecycler.post(
+                TvFocusTask(
                     fragment,
                     4
                 )

@@ -8,9 +8,9 @@ import com.renbevia.fragment.LiveFragment2
 class LiveControlClickListener(private val fragment: LiveFragment2) : View.OnClickListener {
     override fun onClick(v: View) {
         // Each click queues messages 17, 16 and 21 to the fragment handler in that order.
-        Utils.sendMsg(fragment.handler, 17)
-        Utils.sendMsg(fragment.handler, 16)
-        Utils.sendMsg(fragment.handler, 21)
+        Utils.sendMsg(fragment.mHandler, 17)
+        Utils.sendMsg(fragment.mHandler, 16)
+        Utils.sendMsg(fragment.mHandler, 21)
     }
 
 }

@@ -11,8 +11,8 @@ class LiveKindScrollListener(private val fragment: LiveFragment2) : RecyclerView
         // later, so scrolling keeps postponing it.
         if (newState != RecyclerView.SCROLL_STATE_IDLE) {
             // 重新延迟7秒发送消息15
-            Utils.removeMsg(fragment.handler, 15)
-            Utils.sendMsg(fragment.handler, 15, 7000)
+            Utils.removeMsg(fragment.mHandler, 15)
+            Utils.sendMsg(fragment.mHandler, 15, 7000)
         }
     }
 

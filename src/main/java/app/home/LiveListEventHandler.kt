@@ -25,7 +25,7 @@ class LiveListEventHandler(private val fragment: LiveFragment) : ItemKeyListener
         println("chanAdapter onItemLongClick")
         // Long press toggles the channel in the favourites list kept as JSON under CR-FAV-LIST,
         // then writes the whole list back.
-        val chal = fragment.channelAdapter!!.getItem(position)
+        val chal = fragment.channelAdapter!!.getItem(position) as LiveChalData?
         if (chal != null) {
             val sp = SPUtils.getInstance("LIVE_CR_SP")
             val string = sp.getString("CR-FAV-LIST", "")
@@ -33,7 +33,7 @@ class LiveListEventHandler(private val fragment: LiveFragment) : ItemKeyListener
             if (TextUtils.isEmpty(string)) {
                 val favoriteDatas: MutableList<Any> = ArrayList()
                 favoriteDatas.add(chal)
-                fragment.requireActivity().runOnUiThread(FavoriteToastRunnable(chal, 0))
+                fragment.requireActivity().runOnUiThread(FavAddToastRunnable(chal, 0))
                 sp.put("CR-FAV-LIST", Gson().toJson(favoriteDatas))
             } else {
                 // The stored JSON is parsed as a list of LiveChalData, so contains and remove
@@ -45,10 +45,10 @@ class LiveListEventHandler(private val fragment: LiveFragment) : ItemKeyListener
                 // A channel already present is removed, so a second long press undoes the first.
                 if (favoriteDatas.contains(chal)) {
                     favoriteDatas.remove(chal)
-                    fragment.requireActivity().runOnUiThread(FavoriteRunnable(chal, 0))
+                    fragment.requireActivity().runOnUiThread(FavDelToastRunnable(chal, 0))
                 } else {
                     favoriteDatas.add(chal)
-                    fragment.requireActivity().runOnUiThread(FavoriteToastRunnable(chal, 1))
+                    fragment.requireActivity().runOnUiThread(FavAddToastRunnable(chal, 1))
                 }
                 sp.put("CR-FAV-LIST", Gson().toJson(favoriteDatas))
             }
@@ -65,15 +65,15 @@ class LiveListEventHandler(private val fragment: LiveFragment) : ItemKeyListener
                 return
             }
             fragment.currentKind = fragment.kindAdapter!!.getItem(position) as LiveKindBean?
-            fragment.liveHelper?.loadChanList(fragment.handler, fragment.currentKind)
+            fragment.liveHelper?.loadChanList(fragment.mHandler, fragment.currentKind)
         }
     }
 
     override fun onItemClick(adapterBase: AdapterBase<*, *>?, view: View, m: Int) {
         // Removing before re-sending keeps a single pending message 15, so each interaction
         // restarts its 7000 ms delay.
-        Utils.removeMsg(fragment.handler, 15)
-        Utils.sendMsg(fragment.handler, 15, 7000L)
+        Utils.removeMsg(fragment.mHandler, 15)
+        Utils.sendMsg(fragment.mHandler, 15, 7000L)
         fragment.kindAdapter?.resumeFocusV()
         fragment.kindAdapter?.focusedPosition = m
         fragment.kindAdapter?.marketFocusV()
@@ -82,32 +82,32 @@ class LiveListEventHandler(private val fragment: LiveFragment) : ItemKeyListener
             return
         }
         fragment.currentKind = fragment.kindAdapter!!.getItem(m) as LiveKindBean?
-        fragment.liveHelper?.loadChanList(fragment.handler, fragment.currentKind)
+        fragment.liveHelper?.loadChanList(fragment.mHandler, fragment.currentKind)
     }
 
     override fun onItemKey(view: View, m: Int, event: KeyEvent, keyCode: Int) {
-        Utils.removeMsg(fragment.handler, 15)
-        Utils.sendMsg(fragment.handler, 15, 7000L)
+        Utils.removeMsg(fragment.mHandler, 15)
+        Utils.sendMsg(fragment.mHandler, 15, 7000L)
         when (keyCode) {
             // With no channels loaded, right does nothing and focus stays on the kind list.
             KeyEvent.KEYCODE_DPAD_RIGHT -> if (fragment.channelAdapter!!.itemCount <= 0) {
                 return
             } else {
                 // 把焦点传递给频道列表
-                val leftListRoot: FrameLayout = fragment.viewBinding.kindListRootV
-                val rightListRoot: FrameLayout = fragment.viewBinding.channelListRootV
+                val leftListRoot: FrameLayout = fragment.mViewDataBinding.kindListRoot
+                val rightListRoot: FrameLayout = fragment.mViewDataBinding.channelListRoot
                 LiveFragment.transitionLayouts(fragment, leftListRoot, rightListRoot)
                 fragment.kindAdapter!!.focusedPosition = m
                 fragment.kindAdapter!!.marketFocusV()
                 // Posted so the sync runs after this key event has been handled.
-                fragment.viewBinding.kindSyncV.post(SelectionSyncRunnable(fragment, 2))
+                fragment.mViewDataBinding.kindListRecycler.post(SelectionSyncRunnable(fragment, 2))
             }
             KeyEvent.KEYCODE_DPAD_LEFT ->
             {
-                SpeechWorker.getInstance().focusView(fragment.viewBinding.kindListRootV, false, false)
+                SpeechWorker.getInstance().focusView(fragment.mViewDataBinding.kindListRoot, false, false)
                 // Blocking descendants stops kind items from taking focus again while the drawer
                 // switches.
-                fragment.viewBinding.kindListRootV.descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS
+                fragment.mViewDataBinding.kindListRoot.descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS
                 fragment.mainActivity.switchDrawer(0)
             }
         }

@@ -34,7 +34,7 @@ ItemLongClickListener
         // 用户长按调用，存储收藏频道
         println("chanAdapter onItemLongClick")
         // Long click toggles the channel at this position in or out of the favorites.
-        val channel = fragment.channelAdapter!!.getItemOrNull(position)
+        val channel = fragment.channelAdapter!!.getItemOrNull(position) as LiveChalData?
         if (channel != null) {
             // Favorites are stored as a JSON array of LiveChalData under FAV-LIST in the LIVE_SP
             // preferences.
@@ -45,7 +45,7 @@ ItemLongClickListener
                 list.add(channel)
                 // Code 2 marks the first favorite ever saved, code 3 a later addition and code 1 a
                 // removal.
-                fragment.requireActivity().runOnUiThread(FavoriteToastRunnable(channel,2))
+                fragment.requireActivity().runOnUiThread(FavAddToastRunnable(channel,2))
                 instance.put("FAV-LIST", Gson().toJson(list))
             } else {//之前有收藏的频道
                 val beforeList: ArrayList<LiveChalData> =
@@ -54,10 +54,10 @@ ItemLongClickListener
                 // LiveChalData equality compares field values.
                 if (beforeList.contains(channel)) {
                     beforeList.remove(channel)
-                    fragment.requireActivity().runOnUiThread(FavoriteRunnable(channel,1))
+                    fragment.requireActivity().runOnUiThread(FavDelToastRunnable(channel,1))
                 } else {
                     beforeList.add(channel)
-                    fragment.requireActivity().runOnUiThread(FavoriteToastRunnable(channel,3))
+                    fragment.requireActivity().runOnUiThread(FavAddToastRunnable(channel,3))
                 }
                 instance.put("FAV-LIST", Gson().toJson(beforeList))
             }
@@ -77,7 +77,7 @@ ItemLongClickListener
             }
             fragment.currentKind = fragment.kindAdapter!!.getItemOrNull(position) as LiveKindBean?
             fragment.liveHelper?.startLoadChanList(
-                fragment.handler,
+                fragment.mHandler,
                 fragment.currentKind
             )
         }
@@ -85,8 +85,8 @@ ItemLongClickListener
 
     override fun onItemClick(baseAdapter: AdapterBase<*, *>?, view: View, position: Int) {
         // 重新延迟7秒发送消息15
-        Utils.removeMsg(fragment.handler, 15)
-        Utils.sendMsg(fragment.handler, 15, 7000)
+        Utils.removeMsg(fragment.mHandler, 15)
+        Utils.sendMsg(fragment.mHandler, 15, 7000)
         // 直播页面 分类改变时刷新频道
         fragment.kindAdapter?.resumeFocusV()
         // Moves the focus marker to the clicked kind before the same reload check used on focus
@@ -101,22 +101,22 @@ ItemLongClickListener
         }
         fragment.currentKind = fragment.kindAdapter!!.getItemOrNull(position) as LiveKindBean?
         fragment.liveHelper?.startLoadChanList(
-            fragment.handler,
+            fragment.mHandler,
             fragment.currentKind
         )
     }
 
     override fun onItemKey(v: View, position: Int, event: KeyEvent, keyCode: Int) {
         // 重新延迟7秒发送消息15
-        Utils.removeMsg(fragment.handler, 15)
-        Utils.sendMsg(fragment.handler, 15, 7000)
+        Utils.removeMsg(fragment.mHandler, 15)
+        Utils.sendMsg(fragment.mHandler, 15, 7000)
         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             // 按下左键,聚焦到侧边栏
             SpeechWorker.getInstance()
-                .focusView(fragment.mViewDataBinding.kindListRootV, false, false)
+                .focusView(fragment.mViewDataBinding.kindListRoot, false, false)
             // Blocking descendants stops the kind list from taking focus back while the drawer is
             // open.
-            fragment.mViewDataBinding.kindListRootV.descendantFocusability =
+            fragment.mViewDataBinding.kindListRoot.descendantFocusability =
                 ViewGroup.FOCUS_BLOCK_DESCENDANTS
             fragment.mainActivity.switchDrawer(0)
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
@@ -124,13 +124,13 @@ ItemLongClickListener
             // list.
             if (fragment.channelAdapter?.itemCount!! <= 0) return
             // 按下右键,聚焦到频道列表
-            val kindRoot: FrameLayout = fragment.mViewDataBinding.kindListRootV
-            val channelRoot: FrameLayout = fragment.mViewDataBinding.channelListRootV
-            fragment.transferFocus(kindRoot, channelRoot)
+            val kindRoot: FrameLayout = fragment.mViewDataBinding.kindListRoot
+            val channelRoot: FrameLayout = fragment.mViewDataBinding.channelListRoot
+            LiveFragment2.transferFocus(fragment, kindRoot, channelRoot)
             // Keeps the clicked kind marked after focus leaves for the channel list.
             fragment.kindAdapter!!.focusedPosition = position
             fragment.kindAdapter!!.marketFocusV()
-            fragment.mViewDataBinding.kindListV.post(LiveRunnable(fragment, 2))
+            fragment.mViewDataBinding.kindListRecycler.post(TvFragmentFocusTask(fragment, 2))
         }
     }
 }

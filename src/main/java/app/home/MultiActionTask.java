@@ -73,8 +73,8 @@ public final class MultiActionTask implements Runnable {
             case 6:
                 // The panel's focus policy is set before the request, so the request runs under
                 // the new policy.
-                LiveAct.getListLayoutBinding(((LiveAct.FocusListener) owner).liveAct).keyPanelV.setDescendantFocusability(262144);
-                LiveAct.getListLayoutBinding(((LiveAct.FocusListener) owner).liveAct).keyFocusV.requestFocus();
+                LiveAct.getListLayoutBinding((LiveAct) owner).foreshowLayout.setDescendantFocusability(262144);
+                LiveAct.getListLayoutBinding((LiveAct) owner).foreshowList.requestFocus();
                 break;
             case 7:
                 // The toast text joins the channel name with the deletion text.
@@ -82,18 +82,18 @@ public final class MultiActionTask implements Runnable {
                 LiveAct.showToast(str);
                 break;
             case 8:
-                // Reselects the helper's stored favourite index in the channel list.
-                LiveAct.getListLayoutBinding(((LiveAct.FavTask) owner).liveAct).listV.setSelection(LiveAct.getLiveHelper(((LiveAct.FavTask) owner).liveAct).favIndex);
+                // Reselects the helper's highlighted row, which FavTask keeps in the favourites.
+                LiveAct.getListLayoutBinding((LiveAct) owner).channelList.setSelection(LiveAct.getLiveHelper((LiveAct) owner).pendingIndex);
                 break;
             case 9:
                 // Both panels change focus policy before the list is made focusable and focused.
-                // The selection is set last, on the focused list, to the helper's current index.
-                LiveAct.getListLayoutBinding(((LiveAct.ForeshowListener.ItemListener) owner).foreshowListener.activity).panelV.setDescendantFocusability(262144);
-                LiveAct.getListLayoutBinding(((LiveAct.ForeshowListener.ItemListener) owner).foreshowListener.activity).subPanelV.setDescendantFocusability(262144);
-                LiveAct.getListLayoutBinding(((LiveAct.ForeshowListener.ItemListener) owner).foreshowListener.activity).listV.setFocusable(true);
-                LiveAct.getListLayoutBinding(((LiveAct.ForeshowListener.ItemListener) owner).foreshowListener.activity).listV.setFocusableInTouchMode(true);
-                LiveAct.getListLayoutBinding(((LiveAct.ForeshowListener.ItemListener) owner).foreshowListener.activity).listV.requestFocus();
-                LiveAct.getListLayoutBinding(((LiveAct.ForeshowListener.ItemListener) owner).foreshowListener.activity).listV.setSelection(LiveAct.getLiveHelper(((LiveAct.ForeshowListener.ItemListener) owner).foreshowListener.activity).curIndex);
+                // The selection is set last, on the focused list, to the helper's highlighted row.
+                LiveAct.getListLayoutBinding((LiveAct) owner).kindLayout.setDescendantFocusability(262144);
+                LiveAct.getListLayoutBinding((LiveAct) owner).channelLayout.setDescendantFocusability(262144);
+                LiveAct.getListLayoutBinding((LiveAct) owner).channelList.setFocusable(true);
+                LiveAct.getListLayoutBinding((LiveAct) owner).channelList.setFocusableInTouchMode(true);
+                LiveAct.getListLayoutBinding((LiveAct) owner).channelList.requestFocus();
+                LiveAct.getListLayoutBinding((LiveAct) owner).channelList.setSelection(LiveAct.getLiveHelper((LiveAct) owner).pendingIndex);
                 break;
             case 10:
                 PlaybackAct.ActListener actListener4 = (PlaybackAct.ActListener) this.owner;

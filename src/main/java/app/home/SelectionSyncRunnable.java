@@ -3,7 +3,7 @@ package app.home;
 import app.tvfocus.ChannelAdapter;
 import app.tvfocus.KindAdapter2;
 import com.renbevia.fragment.LiveFragment;
-import n4.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Restores list selections on the live fragment; the branch picks which list. */
 public final class SelectionSyncRunnable implements Runnable {
@@ -24,20 +24,18 @@ public final class SelectionSyncRunnable implements Runnable {
         switch (this.branch) {
             case 0:
                 LiveFragment liveFragment = this.target;
-                int defaultRequest = LiveFragment.defaultRequest;
-                e_2.x(liveFragment, "this$0");
+                Intrinsics.checkNotNullParameter(liveFragment, "this$0");
                 KindAdapter2 kindAdapter2 = liveFragment.kindAdapter;
-                e_2.v(kindAdapter2);
+                Intrinsics.checkNotNull(kindAdapter2);
                 KindAdapter2 focusSource = liveFragment.kindAdapter;
-                e_2.v(focusSource);
+                Intrinsics.checkNotNull(focusSource);
                 // Selection is set to the adapter's own focusedPosition, so the list returns to
                 // the row that last held focus.
                 kindAdapter2.setSelection(focusSource.focusedPosition);
                 return;
             case 1:
                 LiveFragment runFragment = this.target;
-                int defaultWhat = LiveFragment.MessageHandler.defaultWhat;
-                e_2.x(runFragment, "$this_run");
+                Intrinsics.checkNotNullParameter(runFragment, "$this_run");
                 KindAdapter2 focusedKindAdapter = runFragment.kindAdapter;
                 // The kind adapter may not exist yet; the run then does nothing.
                 if (focusedKindAdapter != null) {
@@ -47,11 +45,11 @@ public final class SelectionSyncRunnable implements Runnable {
                 return;
             default:
                 LiveFragment channelFragment = this.target;
-                e_2.x(channelFragment, "this$0");
+                Intrinsics.checkNotNullParameter(channelFragment, "this$0");
                 ChannelAdapter channelAdapter = channelFragment.channelAdapter;
-                e_2.v(channelAdapter);
+                Intrinsics.checkNotNull(channelAdapter);
                 ChannelAdapter channelFocusSource = channelFragment.channelAdapter;
-                e_2.v(channelFocusSource);
+                Intrinsics.checkNotNull(channelFocusSource);
                 // The channel list scrolls to the channel adapter's focusedPosition.
                 channelAdapter.setSelection(channelFocusSource.focusedPosition);
                 return;

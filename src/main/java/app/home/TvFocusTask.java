@@ -19,13 +19,12 @@ public final class TvFocusTask implements Runnable
         { LiveFragment2 fg = owner ;
           switch( caseId )
           {
-            case 0: Utils.changeViewFocus( fg.getBinding().firstFocusView, true, true ); break ;
+            case 0: Utils.changeViewFocus( fg.mViewDataBinding.loadingImage, true, true ); break ;
             case 1: KindAdapter2 ka2 = fg.kindAdapter;
                     ka2.setSelection( ka2.focusedPosition ); break;
-            case 2: int DEFAULT_WHAT = LiveFragment2.LiveHandler.DEFAULT_WHAT;
-                    KindAdapter2 fb = fg.kindAdapter ; if ( fb != null ) fb.marketFocusV() ;
-                    fg.getBinding().kindContainer.bringToFront(); break;
-            case 3: DEFAULT_WHAT = LiveFragment2.LiveHandler.DEFAULT_WHAT; Utils.changeViewFocus( fg.getBinding().firstFocusView, true, true ); break ;
+            case 2: KindAdapter2 fb = fg.kindAdapter ; if ( fb != null ) fb.marketFocusV() ;
+                    fg.mViewDataBinding.kindListRoot.bringToFront(); break;
+            case 3: Utils.changeViewFocus( fg.mViewDataBinding.loadingImage, true, true ); break ;
             default:KindAdapter2 fc = fg.kindAdapter; fc.setSelection( fc.focusedPosition );
           }
         }

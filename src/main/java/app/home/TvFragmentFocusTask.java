@@ -20,12 +20,11 @@ public final class TvFragmentFocusTask implements Runnable
         { LiveFragment2 fg = owner ;
           switch( caseId )
           {
-            case 0: Utils.changeViewFocus( fg.getBinding().firstFocusView, true, true ); break ;
-            case 1: int DEFAULT_WHAT = LiveFragment2.LiveHandler.DEFAULT_WHAT;
-                    // Case 1 tolerates a missing channel adapter, while the default case needs
+            case 0: Utils.changeViewFocus( fg.mViewDataBinding.loadingImage, true, true ); break ;
+            case 1: // Case 1 tolerates a missing channel adapter, while the default case needs
                     // one.
                     ChannelAdapter fa = fg.channelAdapter ; if ( fa != null ) fa.marketFocusV() ;
-                    fg.getBinding().channelContainer.bringToFront(); break;
+                    fg.mViewDataBinding.channelListRoot.bringToFront(); break;
             default: ChannelAdapter ca = fg.channelAdapter ; ca.setSelection( ca.focusedPosition );
           }
         }

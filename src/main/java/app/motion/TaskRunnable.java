@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 import com.linklib.utils.Utils;
 import com.models.vod.datas.KindBean;
 import com.models.vod.datas.db.cls.DBMgr;
-import com.renbevia.fragment.CRLiveFragment$MHandler$handleMessage$1$4$liveChalData$1;
+import com.renbevia.fragment.CRLiveFragmentLiveChalToken;
 import com.renbevia.fragment.LiveFragment;
 import com.renbevia.fragment.LiveFragment2;
 import com.renbevia.playback.PlaybackAct;
@@ -26,7 +26,7 @@ import app.tvfocus.ChannelAdapter;
 import app.tvfocus.KindAdapter2;
 import app.tvfocus.KindBeanAdapter;
 import semantic.MeanType;
-import n4.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,35 +52,16 @@ public final  class TaskRunnable implements Runnable{
     @Override
     public final void run() {
         switch (caseId) {
-            case 0: {
-                androidx.constraintlayout.motion.widget.c_2 target = (androidx.constraintlayout.motion.widget.c_2) this.target;
-                View[] views = (View[]) this.data;
-
-                int viewCount;
-                int i;
-                // A tag id of -1 skips that step. Otherwise each view is stamped with the current
-                // nanoTime under one tag and cleared under the other.
-                if (target.p != -1) {
-                    for (View view : views) {
-                        view.setTag(target.p, System.nanoTime());
-                    }
-                }
-                if (target.q_3 != -1) {
-                    viewCount = views.length;
-                    for (i = 0; i < viewCount; i++) {
-                        views[i].setTag(target.q_3, null);
-                    }
-                }
-                break;
-            }
+            // Case 0 was ConstraintLayout's own ViewTransition tag lambda, merged in here; the served
+            // ViewTransition runs it itself.
             case 1: {
                 // The kind list must be non-empty; get(0) throws on an empty list.
                 MovieFragment2 PabxList = (MovieFragment2) target;
                 List<KindBean> spinnerDataBeanList = (List<KindBean>) this.data;
 
                 int i = MovieFragment2.MovieHandler.NO_WHAT;
-                e_2.x(PabxList, "$this_run");
-                e_2.x(spinnerDataBeanList, "$kindBeans");
+                Intrinsics.checkNotNullParameter(PabxList, "$this_run");
+                Intrinsics.checkNotNullParameter(spinnerDataBeanList, "$kindBeans");
 
                 PabxList.currentKind  = spinnerDataBeanList.get(0);
                 KindBeanAdapter adapter = PabxList.kindAdapter;
@@ -100,23 +81,22 @@ public final  class TaskRunnable implements Runnable{
                 ArrayList<LiveChalData> it = (ArrayList<LiveChalData>) target;
                 LiveFragment pabxList = (LiveFragment) data;
 
-                int i = LiveFragment.MessageHandler.defaultWhat;
-                e_2.x(pabxList, "$this_run");
+                Intrinsics.checkNotNullParameter(pabxList, "$this_run");
 
                 // A null or empty channel list does nothing.
                 if ((it == null || it.isEmpty() ? 1 : 0) == 0) {
-                    String hisChan = com.blankj.utilcode.util.e_2.b("LIVE_CR_SP").a
+                    String hisChan = com.blankj.utilcode.util.SPUtils.getInstance("LIVE_CR_SP")
                             .getString("LIVE_CR_HIS", "");
                     boolean hasHistory = false;
-                    e_2.w(hisChan, "hisChan");
+                    Intrinsics.checkNotNullExpressionValue(hisChan, "hisChan");
                     // An empty stored string means no history, which is the default when the key
                     // is absent.
                     if (hisChan.length() > 0) {
                         hasHistory = true;
                     }
                     if (hasHistory) {
-                        Object fromJson = new Gson().fromJson(hisChan, new CRLiveFragment$MHandler$handleMessage$1$4$liveChalData$1().getType());
-                        e_2.w(fromJson, "Gson().fromJson(\n       \u2026                        )");
+                        Object fromJson = new Gson().fromJson(hisChan, new CRLiveFragmentLiveChalToken().getType());
+                        Intrinsics.checkNotNullExpressionValue(fromJson, "Gson().fromJson(\n       \u2026                        )");
                         LiveChalData liveChalData = (LiveChalData) fromJson;
                         ChannelAdapter channelAdapter = pabxList.channelAdapter;
                         if (channelAdapter != null) {
@@ -145,7 +125,7 @@ public final  class TaskRunnable implements Runnable{
                     } else {
                         // With no history, the first channel is saved as history so the next run
                         // restores it.
-                        com.blankj.utilcode.util.e_2.b("LIVE_CR_SP").d("LIVE_CR_HIS", new Gson().toJson(it.get(0)));
+                        com.blankj.utilcode.util.SPUtils.getInstance("LIVE_CR_SP").put("LIVE_CR_HIS", new Gson().toJson(it.get(0)));
                         ChannelAdapter channelAdapter5 = pabxList.channelAdapter;
                         if (channelAdapter5 != null) {
                             channelAdapter5.marketFocusV();
@@ -158,35 +138,32 @@ public final  class TaskRunnable implements Runnable{
                 LiveFragment2 LiveList = (LiveFragment2) target;
                 String path = (String) data;
 
-                LiveFragment2.Companion companion = LiveFragment2.Companion;
-
-                e_2.x(LiveList, "this$0");
-                e_2.x(path, "$path");
+                Intrinsics.checkNotNullParameter(LiveList, "this$0");
+                Intrinsics.checkNotNullParameter(path, "$path");
 
                 // The path is set before start so playback begins on the new source.
-                LiveList.getBinding().videoView.setVideoPath(path);
-                LiveList.getBinding().videoView.start();
+                LiveList.mViewDataBinding.videoView.setVideoPath(path);
+                LiveList.mViewDataBinding.videoView.start();
                 break;
             }
             case 4: {
                 LiveFragment2 LiveList = (LiveFragment2) target;
                 List<LiveKindBean> SpinnerListObjs = (List<LiveKindBean>) this.data;
 
-                int i = LiveFragment2.LiveHandler.DEFAULT_WHAT;
-                e_2.x(LiveList, "$this_run");
+                Intrinsics.checkNotNullParameter(LiveList, "$this_run");
 
                 KindAdapter2 kindAdapter2 = LiveList.kindAdapter;
                 if (kindAdapter2 != null) {
                     kindAdapter2.marketFocusV();
                 }
 
-                e_2.v(SpinnerListObjs);
+                Intrinsics.checkNotNull(SpinnerListObjs);
                 // The kind list must be non-empty, because the first kind is loaded.
                 LiveList.currentKind  = SpinnerListObjs.get(0);
 
                 LiveHelper liveHelper = LiveList.liveHelper;
                 if (liveHelper != null) {
-                    liveHelper.startLoadChanList(LiveList.getHandler(), LiveList.currentKind);
+                    liveHelper.startLoadChanList(LiveList.mHandler, LiveList.currentKind);
                 }
 
                 LiveList.currentChal = DBMgr.getInstance().loadLastLiveChal();
@@ -197,13 +174,13 @@ public final  class TaskRunnable implements Runnable{
                 LiveList.preparedListener = new LiveFragment2.PreparedListener(LiveList);
                 LiveList.errorListener = new LiveFragment2.ErrorListener(LiveList);
 
-                LiveList.getBinding().videoView.setOnErrorListener(LiveList.errorListener);
-                LiveList.getBinding().videoView.setOnInfoListener(LiveList.infoListener);
-                LiveList.getBinding().videoView.setOnPreparedListener(LiveList.preparedListener);
-                LiveList.getBinding().controlView.setOnClickListener(new LiveControlClickListener(LiveList));
+                LiveList.mViewDataBinding.videoView.setOnErrorListener(LiveList.errorListener);
+                LiveList.mViewDataBinding.videoView.setOnInfoListener(LiveList.infoListener);
+                LiveList.mViewDataBinding.videoView.setOnPreparedListener(LiveList.preparedListener);
+                LiveList.mViewDataBinding.loadingImage.setOnClickListener(new LiveControlClickListener(LiveList));
 
-                LiveList.getBinding().controlView.setOnKeyListener(new KeyForwardListener(LiveList, 1));
-                LiveList.getBinding().videoView.setOnKeyListener(LiveList);
+                LiveList.mViewDataBinding.loadingImage.setOnKeyListener(new KeyForwardListener(LiveList, 1));
+                LiveList.mViewDataBinding.videoView.setOnKeyListener(LiveList);
 
                 String meanKey = LiveList.getMainActivity().getString(R.string.speech_mean_parser);
                 Bundle sate = LiveList.savedState;
@@ -213,16 +190,16 @@ public final  class TaskRunnable implements Runnable{
 
                 // Without a saved parser, message 9 is sent after a 500 ms delay.
                 if (meanParser == null) {
-                    Utils.sendMsg(LiveList.getHandler(), 9, 500L);
+                    Utils.sendMsg(LiveList.mHandler, 9, 500L);
                 }
                 else {
-                    Bundle pendingBundle2 = LiveList.pendingBundle;
+                    Bundle pendingBundle2 = LiveList.getArguments();
 
                     if (pendingBundle2 != null) {
                         pendingBundle2.clear();
                     }
 
-                    meanParser.setQueryDBCon(e_2.F("LIVE", LiveList.a0().getString(R.string.title_suffix)));
+                    meanParser.setQueryDBCon("LIVE" + LiveList.requireContext().getString(R.string.title_suffix));
 
                     // Any parsed type other than MEAN_NUM_SWITCH is turned into MEAN_OPEN.
                     if (meanParser.getMeanType() != MeanType.MEAN_NUM_SWITCH) {
@@ -231,15 +208,15 @@ public final  class TaskRunnable implements Runnable{
 
                     Bundle msg = new Bundle();
                     msg.putParcelable(meanKey, meanParser);
-                    Utils.sendMsg(LiveList.getHandler(), msg, 84);
+                    Utils.sendMsg(LiveList.mHandler, msg, 84);
                     // The saved state is cleared so the same parser is handled only once.
                     LiveList.savedState = null;
                 }
 
 
-                LiveList.getBinding().controlView.setImageDrawable(null);
+                LiveList.mViewDataBinding.loadingImage.setImageDrawable(null);
 
-                LiveList.getBinding().controlView.post(new TvFocusTask(LiveList, 3));
+                LiveList.mViewDataBinding.loadingImage.post(new TvFocusTask(LiveList, 3));
                 break;
             }
             default:

@@ -10,19 +10,18 @@ import com.vallarex.live.LiveChalData
 import app.adapter.AdapterBase
 import listeners.ItemKeyListener
 import listeners.OnItemFocusChangeListener
-import refs.IntRef
-import refs.ObjectRef
+import kotlin.jvm.internal.Ref
 import ui.focus.DelayedFocusTask
 
 class ChannelAdapter(recyclerView: RecyclerView) : AdapterBase<Any, BaseViewHolder>(R.layout.channel_item) {
     public var itemKeyListener: ItemKeyListener? = null
     public var itemFocusChangeListener: OnItemFocusChangeListener? = null
 
-    var recyclerView = recyclerView
+    @JvmField var recyclerView = recyclerView
     /**
      * -1 marks no channel, so initially no row shows the indicator.
      */
-    var focusedPosition = -1
+    @JvmField var focusedPosition = -1
 
     /**
      * Rebinds key and focus listeners on every bind, replacing those left from the holder's
@@ -93,30 +92,30 @@ class ChannelAdapter(recyclerView: RecyclerView) : AdapterBase<Any, BaseViewHold
 
 
     fun setSelection(position: Int) {
-        val i = IntRef()
+        val i = Ref.IntRef()
 
-        i.value = position
+        i.element = position
         // Out-of-range positions fall back to 0; with an empty list, 0 is still out of range.
-        if (i.value >= itemCount || i.value < 0) {
+        if (i.element >= itemCount || i.element < 0) {
             //防止越界
-            i.value = 0
+            i.element = 0
         }
 
         // The refs are handed to the posted runnable, which sees the same objects after this
         // method returns.
-        val obj = ObjectRef<BaseViewHolder?>()
-        obj.value = ((recyclerView.findViewHolderForAdapterPosition(i.value)) as BaseViewHolder?)
-        if (obj.value != null) {
+        val obj = Ref.ObjectRef<BaseViewHolder?>()
+        obj.element = ((recyclerView.findViewHolderForAdapterPosition(i.element)) as BaseViewHolder?)
+        if (obj.element != null) {
             System.out.println("itemView.requestFocus")
-            obj.value?.itemView?.requestFocus()
+            obj.element?.itemView?.requestFocus()
         } else {
             // With no holder, call k0 and retry focusing in a posted runnable.
-            recyclerView.scrollToPosition(i.value)
+            recyclerView.scrollToPosition(i.element)
 
             recyclerView.post(
                 FocusHolderRunnable(
                     obj,
-                    this
+                    recyclerView
                     , i
                 )
             )

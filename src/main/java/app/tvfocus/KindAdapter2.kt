@@ -4,14 +4,13 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.menu.SelectionRunnable
 import com.android.eth.ultra.tv.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.vallarex.live.LiveKindBean
 import app.adapter.AdapterBase
 import listeners.ItemKeyListener
 import listeners.OnItemFocusChangeListener
-import refs.ObjectRef
+import kotlin.jvm.internal.Ref
 
 class KindAdapter2(recyclerView: RecyclerView) : AdapterBase<Any, BaseViewHolder>(R.layout.kind_item){
 
@@ -20,8 +19,8 @@ class KindAdapter2(recyclerView: RecyclerView) : AdapterBase<Any, BaseViewHolder
     /**
      * Starts at 0, so the first row is the default target.
      */
-    var focusedPosition = 0
-    var recyclerView = recyclerView
+    @JvmField var focusedPosition = 0
+    @JvmField var recyclerView = recyclerView
 
     override fun convert(holder: BaseViewHolder, o: Any) {
 
@@ -94,23 +93,20 @@ class KindAdapter2(recyclerView: RecyclerView) : AdapterBase<Any, BaseViewHolder
             // Out-of-range positions are ignored, so an empty list never selects anything.
             return
 
-        val obj = ObjectRef<RecyclerView.ViewHolder?>()
-        obj.value = ((recyclerView.findViewHolderForAdapterPosition(position)) as BaseViewHolder?)
+        // focusedPosition is already updated when any focus callback fires from this request.
+        focusedPosition = position
+        val obj = Ref.ObjectRef<BaseViewHolder?>()
+        obj.element = ((recyclerView.findViewHolderForAdapterPosition(position)) as BaseViewHolder?)
 
-        // With no holder, call k0 and retry the selection in a posted runnable.
-        if (obj.value == null) {
+        // With no holder, scroll to it and retry the focus in a posted runnable.
+        if (obj.element == null) {
             recyclerView.scrollToPosition(position)
-            recyclerView.post(
-                SelectionRunnable(
-                    obj,
-                    this, position,
-                1)
-            )
+            val index = Ref.IntRef()
+            index.element = position
+            recyclerView.post(FocusHolderRunnable(obj, recyclerView, index))
         } else {
             //直接获取焦点
-            focusedPosition = position
-            // focusedPosition is already updated when any focus callback fires from this request.
-            obj.value?.itemView?.requestFocus()
+            obj.element?.itemView?.requestFocus()
         }
     }
 }

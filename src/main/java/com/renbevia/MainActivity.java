@@ -111,7 +111,6 @@ import com.models.vod.datas.VODKind;
 import com.models.vod.datas.VODMovie;
 import com.models.vod.views.medias.IjkVideoView;
 import com.renbevia.fragment.LiveFragment;
-import com.renbevia.fragment.ContentFragment;
 import com.renbevia.fragment.LiveFragment2;
 import com.renbevia.playback.PlaybackAct;
 import com.utils.AppMain;
@@ -1197,9 +1196,9 @@ public class MainActivity extends VoiceActivity implements EasyPermissions.Permi
 				} else {
 					if (ObjectPool.getInstance().popFragment() instanceof BaseFragment) {
 						((BaseFragment) ObjectPool.getInstance().popFragment()).requestDefaultFocus();
-					} else if (ObjectPool.getInstance().popFragment() instanceof ContentFragment) {
+					} else if (ObjectPool.getInstance().popFragment() instanceof LiveFragment2) {
 						Objects.toString(ObjectPool.getInstance().popFragment());
-						((ContentFragment) ObjectPool.getInstance().popFragment()).requestDefaultFocus();
+						((LiveFragment2) ObjectPool.getInstance().popFragment()).requestDefaultFocus();
 					}
 				}
 
@@ -1249,8 +1248,8 @@ public class MainActivity extends VoiceActivity implements EasyPermissions.Permi
 					final HomeFragment c = (HomeFragment) getFragmentAdapter(this).getFragment(0);
 					if (ObjectPool.getInstance().popFragment() instanceof LiveFragment2) {
 						LiveFragment2 liveFragment2 = (LiveFragment2) ObjectPool.getInstance().popFragment();
-						if (liveFragment2 != null && liveFragment2.isPanelShowing()) {
-							liveFragment2.hidePanel();
+						if (liveFragment2 != null && liveFragment2.isOverlayVisible()) {
+							liveFragment2.hideOverlays();
 							return true;
 						}
 					} else {

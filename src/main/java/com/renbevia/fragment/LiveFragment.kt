@@ -35,12 +35,11 @@ import com.linklib.utils.Utils
 import com.models.vod.datas.db.cls.DBMgr
 import com.renbevia.MainActivity
 import com.utils.AppMain
-import focus.DigitConverter
 import app.home.ChannelHistoryHandler
 import app.home.ChannelUpdateRunnable
 import app.home.ControlScrollListener
 import app.home.ControlScrollListenerAlt
-import home.FocusRunnable
+import app.home.FocusRunnable
 import app.home.LiveListEventHandler
 import app.home.SelectionSyncRunnable
 import app.motion.TaskRunnable
@@ -52,22 +51,22 @@ import tv.danmaku.ijk.media.player.IMediaPlayer
 
 class LiveFragment : BaseFragment(), View.OnFocusChangeListener,
         View.OnKeyListener, View.OnClickListener {
-    private lateinit var mViewDataBinding: LiveListBinding2
-    private lateinit var mainActivity: MainActivity
-    private var kindAdapter: KindAdapter2? = null
-    private var channelAdapter: ChannelAdapter? = null
+    lateinit var mViewDataBinding: LiveListBinding2
+    lateinit var mainActivity: MainActivity
+    @JvmField var kindAdapter: KindAdapter2? = null
+    @JvmField var channelAdapter: ChannelAdapter? = null
 
     //内部类
     private var actListener: ActListener? = null
     private var speedListener: SpeedListener? = null
 
-    private lateinit var mHandler: MessageHandler
-    private var currentKind: LiveKindBean? = null
-    private var currentChannel: LiveChalData? = null
-    private var liveHelper: CRLiveHelper? = null
-    private var preparedListener: PreparedListener? = null
-    private var infoListener: InfoListener? = null
-    private var errorListener: ErrorListener? = null
+    lateinit var mHandler: MessageHandler
+    @JvmField var currentKind: LiveKindBean? = null
+    @JvmField var currentChannel: LiveChalData? = null
+    @JvmField var liveHelper: CRLiveHelper? = null
+    @JvmField var preparedListener: PreparedListener? = null
+    @JvmField var infoListener: InfoListener? = null
+    @JvmField var errorListener: ErrorListener? = null
 
     //内部变量
     private var loadingAnimation: AnimationDrawable? = null
@@ -124,12 +123,12 @@ class LiveFragment : BaseFragment(), View.OnFocusChangeListener,
         }
 
         // --- 绑定 Adapter ---
-        mViewDataBinding.kindListRv.apply {
+        mViewDataBinding.kindListRecycler.apply {
             layoutManager = LinearLayoutManager(this@LiveFragment.context).apply { orientation = RecyclerView.VERTICAL }
             kindAdapter = KindAdapter2(this)
             adapter = kindAdapter
         }
-        mViewDataBinding.channelListRv.apply {
+        mViewDataBinding.channelListRecycler.apply {
             layoutManager = LinearLayoutManager(this@LiveFragment.context).apply { orientation = RecyclerView.VERTICAL }
             channelAdapter = ChannelAdapter(this)
             adapter = channelAdapter
@@ -142,15 +141,15 @@ class LiveFragment : BaseFragment(), View.OnFocusChangeListener,
             actListener?.onFailed()
         }
 
-        mViewDataBinding.kindListRv.addOnScrollListener(ControlScrollListener(this))
-        mViewDataBinding.channelListRv.addOnScrollListener(ControlScrollListenerAlt(this))
+        mViewDataBinding.kindListRecycler.addOnScrollListener(ControlScrollListener(this))
+        mViewDataBinding.channelListRecycler.addOnScrollListener(ControlScrollListenerAlt(this))
         kindAdapter!!.setOnItemKey(LiveListEventHandler(this))
         kindAdapter!!.setOnItemFocusChange(LiveListEventHandler(this))
         kindAdapter?.setOnItemClickListener(LiveListEventHandler(this))
         channelAdapter!!.setOnItemKeyListener(ChannelHistoryHandler(this))
         channelAdapter!!.setOnItemClickListener(ChannelHistoryHandler(this))
         channelAdapter!!.setOnItemLongClickListener(LiveListEventHandler(this))
-        channelAdapter!!.setOnItemFocusChangeListener(DigitConverter())
+        channelAdapter!!.setOnItemFocusChangeListener { view, _, hasFocus -> view.isSelected = hasFocus }
         mViewDataBinding.loadingImage.post(FocusRunnable(this, 0))
         return mViewDataBinding.root
     }
@@ -203,7 +202,22 @@ class LiveFragment : BaseFragment(), View.OnFocusChangeListener,
         // Lets the kind list's children take focus once it is shown.
         mViewDataBinding.kindListRoot.descendantFocusability = ViewGroup.FOCUS_AFTER_DESCENDANTS
         kindAdapter!!.resumeFocusV()
-        mViewDataBinding.kindListRv.post(SelectionSyncRunnable(this, 0))
+        mViewDataBinding.kindListRecycler.post(SelectionSyncRunnable(this, 0))
+    }
+
+    /**
+     * Loads the current kind's channels again; message 64 shows them.
+     */
+    fun refreshChannels() {
+        liveHelper?.loadChanList(mHandler, currentKind)
+    }
+
+    /**
+     * Moves focus from the kind list to the playing channel, as the drawer's home entry does.
+     */
+    fun focusChannelList() {
+        transitionLayouts(this, mViewDataBinding.kindListRoot, mViewDataBinding.channelListRoot)
+        mViewDataBinding.channelListRecycler.post(SelectionSyncRunnable(this, 2))
     }
 
     // 按键处理
@@ -321,7 +335,7 @@ class LiveFragment : BaseFragment(), View.OnFocusChangeListener,
     }
 
     // 错误
-    internal class ErrorListener(var fragment: LiveFragment?) :
+    class ErrorListener(var fragment: LiveFragment?) :
             IMediaPlayer.OnErrorListener {
         /**
          * Moves to the next data host and retries LOAD after LOAD_DELAY ms (0xbb8 = 3000), so
@@ -343,7 +357,7 @@ class LiveFragment : BaseFragment(), View.OnFocusChangeListener,
      * Holds the fragment weakly so queued and delayed messages do not keep it alive. Messages that
      * arrive after it is collected are dropped.
      */
-    private class MessageHandler(private val fragmentRef: WeakReference<LiveFragment?>) :
+    class MessageHandler(private val fragmentRef: WeakReference<LiveFragment?>) :
             Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             val fragment = fragmentRef.get() ?: return
@@ -410,7 +424,7 @@ class LiveFragment : BaseFragment(), View.OnFocusChangeListener,
                     SpeechWorker.getInstance().startSpeedMonitor()
                     if (fragment.currentChannel != null) {
                         fragment.bottomBinding!!.chalIdText.text =
-                            fragment.p().getString(
+                            fragment.resources.getString(
                                 R.string.cur_play_head
                             )
                         fragment.bottomBinding!!.chalNameText.text =
@@ -428,7 +442,7 @@ class LiveFragment : BaseFragment(), View.OnFocusChangeListener,
                     val datas = DBMgr.getInstance().queryLiveKinds()
                     datas.toString()
                     fragment.kindAdapter?.setItems(datas)
-                    fragment.mViewDataBinding.kindListRv.post(
+                    fragment.mViewDataBinding.kindListRecycler.post(
                         ChannelUpdateRunnable(
                             fragment, datas, 1
                         )
@@ -473,9 +487,9 @@ class LiveFragment : BaseFragment(), View.OnFocusChangeListener,
                         val arrays = bData.getParcelableArrayList<LiveChalData>("load_datas")
                         arrays.toString()
                         fragment.channelAdapter?.setItems(arrays)
-                        fragment.mViewDataBinding.channelListRv.post(
+                        fragment.mViewDataBinding.channelListRecycler.post(
                             TaskRunnable(
-                                arrays, fragment
+                                arrays, fragment, 2
                             )
                         )
                     }
@@ -567,14 +581,14 @@ class LiveFragment : BaseFragment(), View.OnFocusChangeListener,
         }
     }
 
-    private class PreparedListener(var fragment: LiveFragment?) : IMediaPlayer.OnPreparedListener {
+    class PreparedListener(var fragment: LiveFragment?) : IMediaPlayer.OnPreparedListener {
         override fun onPrepared(iMediaPlayer: IMediaPlayer) {
             val hostCls = fragment ?: return
             Utils.sendMsg(hostCls.mHandler, MessageHandler.PREPARED)
         }
     }
 
-    private class InfoListener(var fragment: LiveFragment?) : IMediaPlayer.OnInfoListener {
+    class InfoListener(var fragment: LiveFragment?) : IMediaPlayer.OnInfoListener {
         override fun onInfo(iMediaPlayer: IMediaPlayer, i: Int, i2: Int): Boolean {
             val hostCls = fragment
             if (hostCls == null) {
@@ -615,7 +629,7 @@ class LiveFragment : BaseFragment(), View.OnFocusChangeListener,
          */
         fun refreshPlayData(fragment: LiveFragment) {
             val url = SpeechWorker.getInstance().getHeaders(
-                fragment.b0(),
+                fragment.requireContext(),
                 true
             )
             if (url != null) {

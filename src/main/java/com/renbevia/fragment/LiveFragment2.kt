@@ -47,7 +47,6 @@ import app.home.TvFocusTask
 import app.home.TvFragmentFocusTask
 import app.motion.TaskRunnable
 import app.cache.SpeechSearchManager as SpeechTips
-import tags.TagParser
 import app.tasks.SpeechWorker
 import tv.danmaku.ijk.media.player.IMediaPlayer
 import app.tvfocus.ChannelAdapter
@@ -61,23 +60,23 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
     View.OnFocusChangeListener {
     lateinit var mViewDataBinding: LiveVideoBinding
     lateinit var mainActivity: MainActivity
-    var kindAdapter: KindAdapter2? = null
-    var channelAdapter: ChannelAdapter? = null
+    @JvmField var kindAdapter: KindAdapter2? = null
+    @JvmField var channelAdapter: ChannelAdapter? = null
     var actListener: UsrActListener? = null
     var speedListener: SpeedListener? = null
     lateinit var mHandler: LiveHandler
-    var currentKind: LiveKindBean? = null
-    var currentChal: LiveChalData? = null
-    var liveHelper: LiveHelper? = null
-    var preparedListener: PreparedListener? = null
-    var infoListener: InfoListener? = null
-    var errorListener: ErrorListener? = null
+    @JvmField var currentKind: LiveKindBean? = null
+    @JvmField var currentChal: LiveChalData? = null
+    @JvmField var liveHelper: LiveHelper? = null
+    @JvmField var preparedListener: PreparedListener? = null
+    @JvmField var infoListener: InfoListener? = null
+    @JvmField var errorListener: ErrorListener? = null
     var loadingBinding: BufferBinding? = null
     var bottomBinding: ChannelPreviewBinding? = null
     var loadingAnim: AnimationDrawable? = null
     var loadingPopup: PopupWindow? = null
     var bottomPopup: PopupWindow? = null
-    var savedState: Bundle? = null
+    @JvmField var savedState: Bundle? = null
     var buffering: Boolean = true
     fun startPlay() {
         println("startPlay = $currentChal")
@@ -203,13 +202,13 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
         )
         bottomPopup?.isTouchable = true
         bottomPopup!!.isOutsideTouchable = false
-        val kindRecycler = mViewDataBinding.kindListRv
+        val kindRecycler = mViewDataBinding.kindListRecycler
         kindRecycler.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-        kindAdapter = KindAdapter2(mViewDataBinding.kindListRv)
+        kindAdapter = KindAdapter2(mViewDataBinding.kindListRecycler)
         kindRecycler.adapter = kindAdapter
-        val channelRecycler = mViewDataBinding.channelListRv
+        val channelRecycler = mViewDataBinding.channelListRecycler
         channelRecycler.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-        channelAdapter = ChannelAdapter(mViewDataBinding.channelListRv)
+        channelAdapter = ChannelAdapter(mViewDataBinding.channelListRecycler)
         channelRecycler.adapter = channelAdapter
         // The current login state is replayed so the scan, or the error path, runs even if login
         // finished before this view existed.
@@ -218,16 +217,16 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
         } else {
             actListener?.onFailed()
         }
-        mViewDataBinding.kindListRv.addOnScrollListener(LiveListScrollListener(this))
-        mViewDataBinding.channelListRv.addOnScrollListener(LiveKindScrollListener(this))
+        mViewDataBinding.kindListRecycler.addOnScrollListener(LiveListScrollListener(this))
+        mViewDataBinding.channelListRecycler.addOnScrollListener(LiveKindScrollListener(this))
         kindAdapter!!.setOnItemKey(LiveListenerSet(this))
         kindAdapter!!.setOnItemFocusChange(LiveListenerSet(this))
         kindAdapter?.setOnItemClickListener(LiveListenerSet(this))
         channelAdapter!!.setOnItemKeyListener(LiveChannelListener(this))
         channelAdapter!!.setOnItemClickListener(LiveChannelListener(this))
         channelAdapter!!.setOnItemLongClickListener(LiveListenerSet(this))
-        channelAdapter!!.setOnItemFocusChangeListener(TagParser())
-        mViewDataBinding.loadingImgV.post(TvFragmentFocusTask(this, 0))
+        channelAdapter!!.setOnItemFocusChangeListener { view, _, hasFocus -> view.isSelected = hasFocus }
+        mViewDataBinding.loadingImage.post(TvFragmentFocusTask(this, 0))
         return mViewDataBinding.root
     }
 
@@ -236,7 +235,7 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
         // This lets the kind list pass focus on to its items.
         mViewDataBinding.kindListRoot.descendantFocusability = ViewGroup.FOCUS_AFTER_DESCENDANTS
         kindAdapter!!.resumeFocusV()
-        mViewDataBinding.kindListRv.post(
+        mViewDataBinding.kindListRecycler.post(
             TvFocusTask(
                 this,
                 1
@@ -244,10 +243,25 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
         )
     }
 
+    /**
+     * Loads the current kind's channels again; message 64 shows them.
+     */
+    fun refreshChannels() {
+        liveHelper?.startLoadChanList(mHandler, currentKind)
+    }
+
+    /**
+     * Moves focus from the kind list to the playing channel, as the drawer's home entry does.
+     */
+    fun focusChannelList() {
+        transferFocus(this, mViewDataBinding.kindListRoot, mViewDataBinding.channelListRoot)
+        mViewDataBinding.channelListRecycler.post(TvFragmentFocusTask(this, 2))
+    }
+
     override fun onFocusChange(v: View, hasFocus: Boolean) {
         if (v.id == R.id.videoview) {
             if (hasFocus) {
-                mViewDataBinding.loadingImgV.post(
+                mViewDataBinding.loadingImage.post(
                     TvFocusTask(
                         this,
                         0
@@ -299,7 +313,7 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
                         if (index <= 0) {
                             index = 0
                         }
-                        val liveChalData = adapter.getItem(index)
+                        val liveChalData = adapter.getItem(index) as LiveChalData?
                         if (liveChalData != null) {
                             channelAdapter?.resumeFocusV()
                             channelAdapter?.focusedPosition = index
@@ -324,7 +338,7 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
                         if (index >= adapter.itemCount) {
                             return true
                         }
-                        val liveChalData = adapter.getItem(index)
+                        val liveChalData = adapter.getItem(index) as LiveChalData?
                         if (liveChalData != null) {
                             channelAdapter?.resumeFocusV()
                             channelAdapter?.focusedPosition = index
@@ -399,17 +413,17 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
                 if (playCtrlType != null) {
                     when (playCtrlType.ordinal) {
                         11 -> {
-                            // Voice next/previous reuse the remote-key path with loadingImgV as
+                            // Voice next/previous reuse the remote-key path with loadingImage as
                             // the source, so they follow the same bounds as DPAD down/up.
                             onKey(
-                                mViewDataBinding.loadingImgV,
+                                mViewDataBinding.loadingImage,
                                 KeyEvent.KEYCODE_DPAD_DOWN, null
                             )
                             handle = true
                         }
 
                         10 -> {
-                            onKey(mViewDataBinding.loadingImgV, KeyEvent.KEYCODE_DPAD_UP, null)
+                            onKey(mViewDataBinding.loadingImage, KeyEvent.KEYCODE_DPAD_UP, null)
                             handle = true
                         }
 
@@ -489,7 +503,7 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
         mViewDataBinding.channelListRoot.visibility = View.GONE
         mViewDataBinding.userIcon.visibility = View.GONE
         mViewDataBinding.liveTimeText.visibility = View.GONE
-        mViewDataBinding.loadingImgV.requestFocus()
+        mViewDataBinding.loadingImage.requestFocus()
         mainActivity.hideLeftDrawer()
     }
 
@@ -508,7 +522,7 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
         println("showCenter")
         loadingPopup!!.showAtLocation(mViewDataBinding.rootLayout, Gravity.CENTER, 0, 0)
         Utils.changeViewFocus(
-            mViewDataBinding.loadingImgV,
+            mViewDataBinding.loadingImage,
             true, true
         )
     }
@@ -525,7 +539,7 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
                         val liveChalDatas = it.getParcelableArrayList<LiveChalData>("load_datas")
                         liveChalDatas.toString()
                         thisFragment.channelAdapter?.setItems(liveChalDatas)
-                        thisFragment.mViewDataBinding.channelListRv.post(
+                        thisFragment.mViewDataBinding.channelListRecycler.post(
                             ChannelUpdateRunnable(
                                 liveChalDatas,
                                 thisFragment,
@@ -566,7 +580,7 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
                         DBMgr.getInstance().queryLiveKinds()
                     liveKinds.toString()
                     thisFragment.kindAdapter?.setItems(liveKinds)
-                    thisFragment.mViewDataBinding.kindListRv.post(
+                    thisFragment.mViewDataBinding.kindListRecycler.post(
                         TaskRunnable(
                             thisFragment,
                             liveKinds,
@@ -586,7 +600,7 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
                             thisFragment.currentChal = it
                             println("SHOW_BOTTOM liveChalData = $liveChalData")
                             thisFragment.currentKind =
-                                thisFragment.kindAdapter?.getItem(0)
+                                thisFragment.kindAdapter?.getItem(0) as LiveKindBean?
                             thisFragment.kindAdapter?.resumeFocusV()
                             thisFragment.kindAdapter?.focusedPosition = 0
                             thisFragment.kindAdapter?.marketFocusV()
@@ -730,7 +744,7 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
                         return
                     }
                     thisFragment.currentKind =
-                        thisFragment.kindAdapter?.getItem(0)
+                        thisFragment.kindAdapter?.getItem(0) as LiveKindBean?
                     thisFragment.kindAdapter?.resumeFocusV()
                     thisFragment.kindAdapter?.focusedPosition = 0
                     thisFragment.kindAdapter?.marketFocusV()

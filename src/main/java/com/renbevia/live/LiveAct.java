@@ -29,6 +29,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.view.GestureDetectorCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -52,6 +53,7 @@ import com.linklib.utils.HostUtil;
 import com.linklib.utils.MLog;
 import com.linklib.utils.Utils;
 import com.models.crvod.base.BaseActivity;
+import com.models.vod.datas.db.cls.DBMgr;
 import com.models.vod.newvod.MainActivity;
 import com.renbevia.playback.PlaybackAct;
 import com.utils.AppMain;
@@ -65,16 +67,15 @@ import app.binding.ChannelPanelBinding;
 import app.binding.ChannelPreviewBinding;
 import app.binding.LoadingBinding;
 import app.binding.PlayerBinding;
-import gesture.GestureHelper;
 import handlers.ChalLongClickListener;
-import handlers.FavRefreshRunnable;
 import handlers.StubInflateListener;
 import app.cache.SpeechSearchManager;
 import app.tasks.SpeechWorker;
 import semantic.MainAppType;
 import semantic.MeanType;
 import semantic.PlayCtrlType;
-import util.MathUtil;
+import app.util.MathUtil;
+import app.focus.RecyclerTouchListener;
 import windows.RecomImgWindow;
 import windows.RecomWindow;
 
@@ -119,7 +120,7 @@ public class LiveAct extends BaseActivity implements GestureDetector.OnDoubleTap
     private LoadingBinding loginLayoutBinding;
     private ChalAdapter chalAdapter;
     private ForeshowAdapter foreshowAdapter;
-    private GestureHelper mDetector;
+    private GestureDetectorCompat mDetector;
     /**
      * Day-resolution date key sent with each EPG request.
      */
@@ -134,7 +135,7 @@ public class LiveAct extends BaseActivity implements GestureDetector.OnDoubleTap
     private UsrInfo usrInfo;
     private AlertDialog dialog;
     private LiveHelper liveHelper;
-    private ViewDataBinding loginBind;
+    public ViewDataBinding loginBind;
     private Bundle othAppBundle;
     private boolean firstPressNumKey = true;
     private MainHandler mHandler;
@@ -412,7 +413,7 @@ public class LiveAct extends BaseActivity implements GestureDetector.OnDoubleTap
             // Converts the playing channel's adapter index to a child index. For example, index 12
             // with first visible row 8 gives child 4. A negative value means that row has scrolled
             // off, so there is no marker to clear.
-            int visibleIndex = chals.indexOf((Chal) context.liveHelper.curChal.get())
+            int visibleIndex = chals.indexOf((Chal) context.liveHelper.selectedChal.get())
                     - context.listLayoutBinding.channelList.getFirstVisiblePosition();
             context.liveHelper.chalIndex = position;
             // Playback restarts only when the chosen row is not the channel already playing.
@@ -441,6 +442,14 @@ public class LiveAct extends BaseActivity implements GestureDetector.OnDoubleTap
             }
         }
         Utils.sendMsg(context.mHandler, 15);
+    }
+
+    public static ChannelPanelBinding getListLayoutBinding(LiveAct context) {
+        return context.listLayoutBinding;
+    }
+
+    public static LiveHelper getLiveHelper(LiveAct context) {
+        return context.liveHelper;
     }
 
     public static void focusChalList(LiveAct context) {
@@ -716,18 +725,18 @@ public class LiveAct extends BaseActivity implements GestureDetector.OnDoubleTap
         LayoutInflater inflater = LayoutInflater.from(AppMain.ctx());
         //base binding
         binding = DataBindingUtil.setContentView(LiveAct.this, R.layout.my_anim);
-        binding.loadingStub.setOnInflateListener(new StubInflateListener(this));
+        binding.loginStub.setOnInflateListener(new StubInflateListener(this));
         // The loading stub is inflated immediately rather than on first use.
-        binding.loadingStub.a.inflate();
+        binding.loginStub.getViewStub().inflate();
         //inflate window's binding
         listLayoutBinding = (ChannelPanelBinding)
-                DataBindingUtil.d(inflater, R.layout.list_layout, null);
+                DataBindingUtil.inflate(inflater, R.layout.list_layout, null, false);
         centerLoadLayoutBinding = (BufferBinding)
-                DataBindingUtil.d(inflater, R.layout.center_load_layout, null);
+                DataBindingUtil.inflate(inflater, R.layout.center_load_layout, null, false);
         bottomLayoutBinding = (ChannelPreviewBinding)
-                DataBindingUtil.d(inflater, R.layout.bottom_layout, null);
+                DataBindingUtil.inflate(inflater, R.layout.bottom_layout, null, false);
         loginLayoutBinding = (LoadingBinding)
-                DataBindingUtil.d(inflater, R.layout.login_layout, null);
+                DataBindingUtil.inflate(inflater, R.layout.login_layout, null, false);
         //inflate popup windows
         listWindow = new android.widget.PopupWindow
                 (listLayoutBinding.getRoot(), FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -752,7 +761,7 @@ public class LiveAct extends BaseActivity implements GestureDetector.OnDoubleTap
         binding.videoView.setOnErrorListener(mOnErrorListener = new PlayerErrorListener(this));
         binding.videoView.setOnInfoListener(mOnInfoListener = new PlayerInfoListener(this));
         binding.videoView.setOnCompletionListener(mOnCompletionListener = new PlayerCompletionListener(this));
-        mDetector = new GestureHelper(this, this);
+        mDetector = new GestureDetectorCompat(this, this);
         mDetector.setOnDoubleTapListener(this);
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         centerLoadLayoutBinding.loadingImage.setImageResource(R.drawable.load_img_rotate_flower);
@@ -790,7 +799,7 @@ public class LiveAct extends BaseActivity implements GestureDetector.OnDoubleTap
                         // Kinds named like pay_kind are not opened. Clicking one closes the list
                         // at once.
                         if (TextUtils.isEmpty(kindName) ||
-                                !MathUtil.matchesRes(R.string.pay_kind, kindName)) {
+                                !MathUtil.equalsResource(R.string.pay_kind, kindName)) {
                             if (position != liveHelper.pageSize) {
                                 liveHelper.pageSize = position;
                             }
@@ -892,7 +901,7 @@ public class LiveAct extends BaseActivity implements GestureDetector.OnDoubleTap
                                     helper.foreshowFuture = null;
                                 }
                                 helper.foreshowFuture = SpeechWorker.getInstance().submit(
-                                        new EpgManager.ForeshowTask(LiveAct.this, helper, foreshowId, date, mHandler));
+                                        helper.new EpgFetchTask(LiveAct.this, helper, foreshowId, date, mHandler));
                             } else {
                                 // A channel with no foreshow id shows the "no data" view.
                                 Utils.sendMsg(mHandler, 56);
@@ -933,7 +942,7 @@ public class LiveAct extends BaseActivity implements GestureDetector.OnDoubleTap
                             listLayoutBinding.channelList.setSelector(R.drawable.bg_live_epg_selected);
                             listLayoutBinding.channelLayout.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
                             listLayoutBinding.kindLayout.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-                            listLayoutBinding.foreshowList.post(new MultiActionTask(this, 6));
+                            listLayoutBinding.foreshowList.post(new MultiActionTask(LiveAct.this, 6));
                         }
                         break;
 
@@ -1082,8 +1091,8 @@ public class LiveAct extends BaseActivity implements GestureDetector.OnDoubleTap
 
     @Override
     public void onBackPressed() {
-        beforeBack();
-        releaseBack();
+        execStop();
+        execDestroy();
         super.onBackPressed();
     }
 
@@ -1269,7 +1278,7 @@ public class LiveAct extends BaseActivity implements GestureDetector.OnDoubleTap
         if (!liveHelper.isScanFinished() || !listhide) {
             return false;
         }
-        int direction = com.bumptech.glide.e_2.E(e1, e2);
+        int direction = RecyclerTouchListener.direction(e1, e2);
         switch (direction) {
             case 1:
             case 2:
@@ -1499,7 +1508,7 @@ public class LiveAct extends BaseActivity implements GestureDetector.OnDoubleTap
                 case 13: {
                     // Runs only with both the scan finished and the login valid.
                     if (activity.liveHelper.isScanFinished() && UsrInfo.Ins().isLoginOK()) {
-                        if (activity.binding.loadingStub.c != null) {
+                        if (activity.binding.loginStub.getRoot() != null) {
                             activity.loginBind.getRoot().setVisibility(View.INVISIBLE);
                         }
                         Utils.sendMsg(activity.mHandler, 22);
@@ -1553,7 +1562,7 @@ public class LiveAct extends BaseActivity implements GestureDetector.OnDoubleTap
                                     case KeyEvent.KEYCODE_DPAD_LEFT:
                                         activity.listLayoutBinding.channelList.setSelector(R.drawable.chal_selector);
                                         activity.listLayoutBinding.foreshowLayout.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-                                        activity.listLayoutBinding.foreshowList.post(new MultiActionTask(this, 9));
+                                        activity.listLayoutBinding.foreshowList.post(new MultiActionTask(activity, 9));
                                         break;
                                     case KeyEvent.KEYCODE_DPAD_RIGHT:
                                         break;
@@ -1651,8 +1660,8 @@ public class LiveAct extends BaseActivity implements GestureDetector.OnDoubleTap
                     } catch (Exception e) {
                         // an invalid number keeps -1
                     }
-                    // never true: every typed channel number is rejected
-                    if (chalIndex >= 0 && chalIndex < 0) {
+                    // The number counts from 1 over all channels, the first kind's list.
+                    if (chalIndex >= 0 && chalIndex < DBMgr.getInstance().queryLiveChalsNotCr().size()) {
                         activity.liveHelper.chalCount = 0;
                         activity.liveHelper.kindIndex = 0;
                         activity.liveHelper.pageSize = 0;
@@ -1711,7 +1720,7 @@ public class LiveAct extends BaseActivity implements GestureDetector.OnDoubleTap
                         helper.translateFuture = null;
                     }
                     helper.translateFuture = SpeechWorker.getInstance()
-                            .submit(new LiveHelper.TranslateTask(activity, this, data));
+                            .submit(new LiveHelper.TranslateTitlesTask(activity, this, data));
                     break;
                 }
 
@@ -1922,7 +1931,7 @@ public class LiveAct extends BaseActivity implements GestureDetector.OnDoubleTap
                     } else {
                         liveHelper.pendingIndex = favCount - 1;
                     }
-                    runOnUiThread(new FavRefreshRunnable(this, 0));
+                    runOnUiThread(new MultiActionTask(LiveAct.this, 8));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -21,7 +21,6 @@ import base.ActListenerRegistry;
 import app.tasks.SpeechWorker;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -112,13 +111,48 @@ public final class CRLiveHelper {
         this.checkPage(this.chalPage);
     }
 
+    /**
+     * The channels queryChals("") answers: those of the kind checkPage loaded last, the playing
+     * kind (chalPage) or the kind browsed in the list (chanPage).
+     */
+    public List<Chal> pageChals = new ArrayList<>();
+
+    /**
+     * The CR channels of the kind named city, in the order of their numbers: all of them for
+     * "all", the favourites (LIVE_CR_SP's CR-FAV-LIST) for vod_fav, else those of that category;
+     * an empty name gives the kind checkPage loaded last.
+     */
     public final List<Chal> queryChals(String city) {
-        TextUtils.isEmpty(city);
-        return Collections.emptyList();
+        if (TextUtils.isEmpty(city)) {
+            return pageChals;
+        }
+        List<LiveChalData> datas;
+        if (city.equals(AppMain.res().getString(R.string.all))) {
+            datas = DBMgr.getInstance().queryLiveChalsCr();
+        } else if (city.equals(AppMain.res().getString(R.string.vod_fav))) {
+            datas = new Gson().fromJson(SPUtils.getInstance("LIVE_CR_SP").getString("CR-FAV-LIST", ""),
+                    new CRLiveHelper$LoadChanListTask$1().getType());
+        } else {
+            datas = DBMgr.getInstance().queryLiveChalsByCategory(city);
+        }
+        ArrayList<Chal> chals = new ArrayList<>();
+        for (int i = 0; datas != null && i < datas.size(); i++) {
+            Chal chal = new Chal();
+            chal.setId(datas.get(i).getId().intValue());
+            chal.setName(datas.get(i).getName());
+            chal.setUrl(datas.get(i).getUrl());
+            chals.add(chal);
+        }
+        return chals;
     }
 
+    /**
+     * Loads the channels of the kind at page in DBMgr.queryLiveKinds() (0 is all CR channels); a
+     * page past the kinds loads none.
+     */
     public final void checkPage(int page) {
-        TextUtils.isEmpty("");
+        ArrayList<LiveKindBean> kinds = DBMgr.getInstance().queryLiveKinds();
+        pageChals = page >= 0 && page < kinds.size() ? queryChals(kinds.get(page).getName()) : new ArrayList<>();
     }
 
     public final boolean isLoaded() {

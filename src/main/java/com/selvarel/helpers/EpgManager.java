@@ -392,6 +392,8 @@ public final class EpgManager extends ActListenerRegistry {
     public SparseArray<Chal> chals;
     public ArrayMap<String, ArrayMap<String, SparseArray<EpgObj>>> epgCache;
     public Future<?> epgFuture;
+    /** LiveAct's programme column: its pending EpgFetchTask. */
+    public Future<?> foreshowFuture;
     public int listenerCount;
     public AtomicBoolean chalReady = new AtomicBoolean(false);
     public AtomicBoolean chalLoading = new AtomicBoolean(false);

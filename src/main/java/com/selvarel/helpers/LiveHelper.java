@@ -21,6 +21,7 @@ import com.googletranslationer.db.cls.TranslationDBMgr;
 import com.googletranslationer.db.datas.TranslationEntry;
 import com.googletranslationer.db.utils.TransUtils;
 import com.linklib.interfaces.OnActListener;
+import com.linklib.utils.AppAdapter;
 import com.linklib.utils.MLog;
 import com.linklib.utils.Utils;
 import com.models.vod.datas.db.cls.DBMgr;
@@ -31,7 +32,6 @@ import com.melmeria.db.datas.TitleData;
 import org.greenrobot.greendao.query.Query;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Future;
@@ -432,17 +432,61 @@ public final class LiveHelper {
         return selectedChal.get();
     }
 
+    /**
+     * The channels queryChals("") answers: those of the kind last loaded, the playing kind
+     * (kindIndex) by checkEmptyStub or the kind browsed in the list (pageSize) by clearEmptyStub.
+     */
+    public List<Chal> kindChals = new ArrayList<>();
+
     public final void checkEmptyStub() {
-        TextUtils.isEmpty("");
+        kindChals = queryKindChals(kindIndex);
     }
 
+    /**
+     * The channels of the kind named s, in the order of their numbers: all channels for "all",
+     * the favourites (AppAdapter's FAV-LIST of names) for sc_tv, else those of that category; an
+     * empty s gives the kind last loaded.
+     */
     public final List<Chal> queryChals(String s) {
-        TextUtils.isEmpty(s);
-        return Collections.emptyList();
+        if (TextUtils.isEmpty(s)) {
+            return kindChals;
+        }
+        List<LiveChalData> datas;
+        if (s.equals(AppMain.res().getString(R.string.all))) {
+            datas = DBMgr.getInstance().queryLiveChalsNotCr();
+        } else if (s.equals(AppMain.res().getString(R.string.sc_tv))) {
+            List<String> favList = (List<String>) AppAdapter.Ins().getObj("FAV-LIST");
+            datas = new ArrayList<>();
+            for (LiveChalData data : DBMgr.getInstance().queryLiveChalsNotCr()) {
+                if (favList != null && favList.contains(data.getName())) {
+                    datas.add(data);
+                }
+            }
+        } else {
+            datas = DBMgr.getInstance().queryLiveChalsByCategory(s);
+        }
+        ArrayList<Chal> chals = new ArrayList<>();
+        for (LiveChalData data : datas) {
+            Chal chal = new Chal();
+            chal.setId(data.getId().intValue());
+            chal.setName(data.getName());
+            chal.setUrl(data.getUrl());
+            chals.add(chal);
+        }
+        return chals;
     }
 
     public final void clearEmptyStub() {
-        TextUtils.isEmpty("");
+        kindChals = queryKindChals(pageSize);
+    }
+
+    /**
+     * The channels of the kind at index in DBMgr.queryLiveKinds() (0 is all channels); none for an
+     * index past the kinds.
+     */
+    private List<Chal> queryKindChals(int index) {
+        ArrayList<LiveKindBean> kinds = DBMgr.getInstance().queryLiveKinds();
+        return index >= 0 && index < kinds.size() ? queryChals(kinds.get(index).getName()) : new ArrayList<>();
     }
 
     public final String getSelectedChalName() {

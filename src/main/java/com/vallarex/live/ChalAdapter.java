@@ -13,20 +13,18 @@ import android.widget.TextView;
 import com.android.eth.ultra.tv.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.transition.Transition;
 import com.linklib.utils.HostUtil;
 import com.linklib.utils.MLog;
 import com.views.MListView;
 
-import app.engine.l_2;
-
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
-
-import u1.d_2;
-
-import v1.f_2;
-import v1.g_2;
 
 /**
  * Adapter for an MListView of channels. It shows the number and name of each channel, marks the
@@ -49,7 +47,7 @@ public class ChalAdapter extends BaseAdapter {
      * reachable. A failed load shows the app icon centred, and a finished load is stretched to
      * fill the view.
      */
-    public static class MImageTarget extends f_2<Drawable> {
+    public static class MImageTarget extends SimpleTarget<Drawable> {
         private WeakReference<ImageView> reference;
 
         public MImageTarget(ImageView imageView) {
@@ -74,7 +72,7 @@ public class ChalAdapter extends BaseAdapter {
             }
         }
         @Override
-        public void onResourceReady(Drawable resource, w1.b_2<? super Drawable> transition) {
+        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
             ImageView imageView = this.reference.get();
             if (imageView != null) {
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -84,9 +82,9 @@ public class ChalAdapter extends BaseAdapter {
         @Override
         public void onLoadCleared(Drawable placeholder) {}
         @Override
-        public void setRequest(d_2 request) {}
+        public void setRequest(Request request) {}
         @Override
-        public d_2 getRequest() {return null;}
+        public Request getRequest() {return null;}
         @Override
         public void onStart() {}
         @Override
@@ -95,7 +93,7 @@ public class ChalAdapter extends BaseAdapter {
         public void onDestroy() {}
 
         @Override
-        public void removeCallback(g_2 cb) { }
+        public void removeCallback(SizeReadyCallback cb) { }
     }
 
 
@@ -187,8 +185,8 @@ public class ChalAdapter extends BaseAdapter {
         MImageTarget mImageTarget = new MImageTarget(holder.imgV);
         // The tag keeps the target so the next reuse of this row can release it.
         holder.imgV.setTag(mImageTarget);
-        RequestBuilder<Drawable> requestBuilder = (RequestBuilder<Drawable>) Glide.with(ctx).load(iconUrl).e(l_2.a);
-        requestBuilder.E(mImageTarget, requestBuilder);
+        RequestBuilder<Drawable> requestBuilder = (RequestBuilder<Drawable>) Glide.with(ctx).load(iconUrl).diskCacheStrategy(DiskCacheStrategy.ALL);
+        requestBuilder.into(mImageTarget);
 
         return convertView;
     }

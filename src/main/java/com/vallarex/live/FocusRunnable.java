@@ -10,7 +10,7 @@ import com.linklib.data.UsrInfo;
 import com.linklib.utils.Utils;
 import com.models.crvod.newvod.MainActivity;
 import com.renbevia.crlive.CRLiveAct;
-import com.renbevia.fragment.ContentFragment;
+import com.renbevia.fragment.LiveFragment2;
 import com.renbevia.live.LiveAct;
 import com.renbevia.playback.PlaybackAct;
 import com.utils.AppMain;
@@ -23,7 +23,7 @@ import app.vod.history.FavHistoryFragment;
 import app.vod.history.MainFragment;
 import home.ChannelFragment;
 import app.home.HistoryFragment;
-import home.HomeFragment;
+import app.home.HomeFragment;
 import app.home.MovieDetailFragment;
 import app.paydialog.PayExpireTipsDialog;
 import app.paydialog.PayInfoPasswordDialog;
@@ -174,7 +174,7 @@ public final class FocusRunnable implements Runnable {
                 return;
             case 26:
                 HomeFragment homeFragment = (HomeFragment) this.target;
-                Fragment fragment = new ContentFragment();
+                Fragment fragment = new LiveFragment2();
                 fragment.setArguments(null);
                 homeFragment.showFragment(fragment);
                 // The drawer is hidden only after the new content fragment has been shown.

@@ -79,7 +79,7 @@ public class ForeshowAdapter extends RecyclerView.Adapter<ForeshowAdapter.MVHold
                                 return false;
                             }
                             RecyclerView recyclerView = hostCls.listView;
-                            holder = recyclerView.M(itemView);
+                            holder = recyclerView.findContainingViewHolder(itemView);
                             if (holder != null) {
                                 position = holder.getLayoutPosition();
                             }
@@ -134,14 +134,14 @@ public class ForeshowAdapter extends RecyclerView.Adapter<ForeshowAdapter.MVHold
      * nothing changes.
      */
     public void marketFocusV() {
-        MVHolder MViewHolder = (MVHolder) listView.G(selIndex);
+        MVHolder MViewHolder = (MVHolder) listView.findViewHolderForAdapterPosition(selIndex);
         if (MViewHolder != null) {
             MViewHolder.firstTextV.setTextColor(MViewHolder.itemView.getContext().getResources().getColor(R.color.fore_nofous_text_color));
         }
     }
 
     public void resumeFocusV() {
-        MVHolder MViewHolder = (MVHolder) listView.G(selIndex);
+        MVHolder MViewHolder = (MVHolder) listView.findViewHolderForAdapterPosition(selIndex);
         if (MViewHolder != null) {
             MViewHolder.firstTextV.setTextColor(Color.WHITE);
             MViewHolder.handleFocus(true);
