@@ -10,7 +10,7 @@ import com.linklib.data.UsrInfo;
 import com.linklib.utils.Utils;
 import com.models.crvod.newvod.MainActivity;
 import com.renbevia.crlive.CRLiveAct;
-import com.renbevia.fragment.ContentFragment;
+import com.renbevia.fragment.LiveFragment2;
 import com.renbevia.live.LiveAct;
 import com.renbevia.playback.PlaybackAct;
 import com.utils.AppMain;
@@ -175,7 +175,7 @@ public final class FocusRunnable implements Runnable {
                 return;
             case 26:
                 HomeFragment homeFragment = (HomeFragment) this.target;
-                Fragment fragment = new ContentFragment();
+                Fragment fragment = new LiveFragment2();
                 fragment.setArguments(null);
                 homeFragment.showFragment(fragment);
                 // The drawer is hidden only after the new content fragment has been shown.
