@@ -179,7 +179,7 @@ public class RecomAdapter extends RecyclerView.Adapter<RecomAdapter.MVHolder> {
 
     }
 
-    private void setSelectionLambda(int index) {
+    void setSelectionLambda(int index) {
         MVHolder mViewHolder = getViewHolder(index);
         if(mViewHolder != null) {
             mViewHolder.handleFocus(true);
