@@ -198,7 +198,7 @@ public final class DelayedFocusTask implements Runnable {
                 // The lookup result may be null, which the cast lets through; then neither focus
                 // nor the playing icon changes. A non-null holder of another type throws
                 // ClassCastException.
-                BaseViewHolder holder = (BaseViewHolder) (this_.getRecyclerView().findViewHolderForAdapterPosition(this_.getFocusedPosition()));
+                BaseViewHolder holder = (BaseViewHolder) (this_.recyclerView.findViewHolderForAdapterPosition(this_.focusedPosition));
                 if (holder != null) {
                     holder.itemView.requestFocus();
                     holder.getView(R.id.playing_img_v).setVisibility(View.VISIBLE);

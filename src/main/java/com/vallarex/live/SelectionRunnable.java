@@ -27,7 +27,7 @@ public final class SelectionRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                RecomAdapter.invokeSetSelectionLambda((RecomAdapter) this.target, this.position);
+                RecomImgAdapter.invokeSetSelectionLambda((RecomImgAdapter) this.target, this.position);
                 return;
             case 1:
                 EpisodeGridAdapter episodeGridAdapter = (EpisodeGridAdapter) this.target;
