@@ -40,8 +40,8 @@ public final class MultiActionTask implements Runnable {
                 // The history list goes back to its first item, but only when its adapter exists.
                 HistoryFragment host = (HistoryFragment) owner;
                 Intrinsics.checkNotNullParameter(host, "$this_run");
-                if (host.adapter != null) {
-                    host.adapter.setSelection(0);
+                if (host.getAdapter() != null) {
+                    host.getAdapter().setSelection(0);
                 }
                 break;
             // Modes 1 and 2 both reselect and mark the current look-back date, reached through the

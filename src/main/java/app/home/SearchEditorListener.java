@@ -32,11 +32,11 @@ public final class SearchEditorListener implements TextView.OnEditorActionListen
         if (actionId == 3) {
             // Focus moves to the search view, and its window token is then used to hide the
             // keyboard.
-            SpeechWorker.getInstance().focusView(host.getBinding().searchV, true, false);
+            SpeechWorker.getInstance().focusView(host.getBinding().homeSearch, true, false);
             InputMethodManager inputManager = ContextCompat.getSystemService(host.requireContext(), InputMethodManager.class);
             v.getText().toString();
             if (inputManager != null) {
-                inputManager.hideSoftInputFromWindow(host.getBinding().searchV.getWindowToken(), 0);
+                inputManager.hideSoftInputFromWindow(host.getBinding().homeSearch.getWindowToken(), 0);
             }
             // Empty text still hides the keyboard but opens nothing.
             if (!TextUtils.isEmpty(v.getText().toString())) {

@@ -553,7 +553,7 @@ public class MainActivity extends VoiceActivity implements EasyPermissions.Permi
 					SpeechWorker.getInstance().getHeaders(b, false);
 					HomeFragment fg = (HomeFragment) getFragmentAdapter(b)
 							.getFragment(0);
-					if (fg.binding.kindListRoot.getVisibility() == View.GONE) {
+					if (fg.binding.mainFragmentContainer.getVisibility() == View.GONE) {
 						VodTaskManager.getInstance().startKindsScan(fg.requireContext(), fg.getHandler(), false);
 					}
 				}
@@ -1262,7 +1262,7 @@ public class MainActivity extends VoiceActivity implements EasyPermissions.Permi
 							}
 
 							c.getChildFragmentManager().popBackStack();
-							c.binding.titleText.post(new Runnable() {
+							c.binding.mainFragmentContainer.post(new Runnable() {
 								@Override
 								public void run() {
 									if (ObjectPool.getInstance().popFragment() instanceof MovieFragment) {
@@ -1274,7 +1274,7 @@ public class MainActivity extends VoiceActivity implements EasyPermissions.Permi
 									}
 									
 									if (ObjectPool.getInstance().size <= 0) {
-										c.binding.titleText.setVisibility(View.GONE);
+										c.binding.mainFragmentContainer.setVisibility(View.GONE);
 										SpeechWorker.getInstance().focusView(c.getBinding().homeSearch, true, true);
 										showLeftDrawer();
 									}
@@ -1349,7 +1349,7 @@ public class MainActivity extends VoiceActivity implements EasyPermissions.Permi
 							}
 
 							c.getChildFragmentManager().popBackStack();
-							c.binding.titleText.post(new Runnable() {
+							c.binding.mainFragmentContainer.post(new Runnable() {
 								@Override
 								public void run() {
 									if (ObjectPool.getInstance()
@@ -1366,7 +1366,7 @@ public class MainActivity extends VoiceActivity implements EasyPermissions.Permi
 									}
 									
 									if (ObjectPool.getInstance().size <= 0) {
-										c.binding.titleText.setVisibility(View.GONE);
+										c.binding.mainFragmentContainer.setVisibility(View.GONE);
 										showLeftDrawer();
 									}
 								}
@@ -1376,8 +1376,8 @@ public class MainActivity extends VoiceActivity implements EasyPermissions.Permi
 					}
 						
 					c.getChildFragmentManager().popBackStack();
-					c.binding.titleText.setVisibility(View.GONE);
-					c.binding.titleText.post(new Runnable() {
+					c.binding.mainFragmentContainer.setVisibility(View.GONE);
+					c.binding.mainFragmentContainer.post(new Runnable() {
 						@Override
 						public void run() {
 							Utils.changeViewFocus(c.binding.homeSearch, true, true);
@@ -1464,7 +1464,7 @@ public class MainActivity extends VoiceActivity implements EasyPermissions.Permi
 				if (ObjectPool.getInstance().popFragment() instanceof LiveFragment2) {
 					LiveFragment2 hFrag = (LiveFragment2) ObjectPool.getInstance()
 							.popFragment();
-					hFrag.binding.voiceIndicator.setVoiceActive(true);
+					hFrag.mViewDataBinding.videoView.setVoiceMode(true);
 				}
 			}
 		}
@@ -1491,7 +1491,7 @@ public class MainActivity extends VoiceActivity implements EasyPermissions.Permi
 						&& ObjectPool.getInstance().popFragment() instanceof LiveFragment2) {
 					LiveFragment2 hFrag = (LiveFragment2) ObjectPool.getInstance()
 							.popFragment();
-					hFrag.binding.voiceIndicator.setVoiceActive(false);
+					hFrag.mViewDataBinding.videoView.setVoiceMode(false);
 				}
 				
 				SpeechSearchManager.getInstance().handleSpeechResult(this,
