@@ -3,8 +3,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.speech.RecognizerIntent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -13,7 +11,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -27,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import server.Device;
 import server.TestServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -59,16 +57,12 @@ public class Start {
                 System.out.println("START " + name + " is not in the build (pom.xml's excludes say what it waits on)");
                 return;
             }
-            Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-            settle();
+            Activity activity = Device.launch(cls);
             for (String key : System.getProperty("start.keys", "").split(",")) {
                 if (!key.trim().isEmpty()) {
                     int code = KeyEvent.keyCodeFromString("KEYCODE_" + key.trim());
                     System.out.println("START key " + key.trim());
-                    press(activity, new KeyEvent(KeyEvent.ACTION_DOWN, code));
-                    press(activity, new KeyEvent(KeyEvent.ACTION_UP, code));
-                    settle();
+                    Device.press(activity, code);
                     hear(activity, System.getProperty("start.voice", ""));
                 }
             }
@@ -76,16 +70,6 @@ public class Start {
         } finally {
             server.stop();
         }
-    }
-
-    /** Runs the main looper while the app's background work answers (about two seconds). */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-            SystemClock.sleep(100);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
@@ -102,7 +86,7 @@ public class Start {
         Intent result = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
                 new ArrayList<>(Arrays.asList(voice.split("\\|"))));
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, result);
-        settle();
+        Device.settle();
     }
 
     private static List<View> windows(Activity activity) {
@@ -116,21 +100,6 @@ public class Start {
             }
         }
         return roots;
-    }
-
-    /** A key goes to the top window: the last dialog shown, else the activity. */
-    private static void press(Activity activity, KeyEvent event) {
-        Dialog top = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) {
-                top = d;
-            }
-        }
-        if (top != null) {
-            top.dispatchKeyEvent(event);
-        } else {
-            activity.dispatchKeyEvent(event);
-        }
     }
 
     private static void report(Activity activity) throws Exception {

@@ -55,7 +55,8 @@ public class BaseDialog extends Dialog {
 	}
 
 	public final void notifyListeners(String cardId, String cardPwd) {
-		for (DialogListener l : listeners) {
+		// a listener may close this dialog, whose onStop clears the list
+		for (DialogListener l : new ArrayList<DialogListener>(listeners)) {
 			l.onDialogResult(this.getClass(), cardId, cardPwd);
 		}
 	}

@@ -537,6 +537,20 @@ public class MainActivity extends VoiceActivity implements EasyPermissions.Permi
 			if (b == null)
 				return;
 
+			// the registry calls back on its worker thread: the pages and dialogs are the UI
+			// thread's (the home page may not have its views yet), as onFailed hands on too
+			b.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					loggedIn();
+				}
+			});
+		}
+
+		private void loggedIn() {
+			if (b == null)
+				return;
+
 			if (UsrInfo.Ins().isLoginOK()) {
 				CRVODHelper.getInstance().loadAllMovies(b, getHandler(b), false);
 				b.hidePayAllDialog();
@@ -1777,6 +1791,7 @@ public class MainActivity extends VoiceActivity implements EasyPermissions.Permi
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		activityMainBinding = DataBindingUtil.setContentView(this,
 				R.layout.activity_main);
+		initContainer(R.id.main_fragment_container1);
 		isRestarted = new AtomicBoolean(savedInstanceState != null
 				&& savedInstanceState.getBoolean(
 						getString(R.string.act_restart)));

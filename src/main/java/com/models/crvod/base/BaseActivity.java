@@ -228,6 +228,10 @@ public class BaseActivity extends FragmentActivity
     public final void initContainer() {
         this.containerViewId = R.id.main_fragment_container;
     }
+
+    public final void initContainer(int containerViewId) {
+        this.containerViewId = containerViewId;
+    }
     @Override
     public void onPause()
     {

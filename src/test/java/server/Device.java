@@ -1,0 +1,116 @@
+package server;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.linklib.data.RelativeAppHelper;
+import com.linklib.data.UsrInfo;
+import com.linklib.utils.AppAdapter;
+import com.linklib.utils.HostUtil;
+import com.linklib.utils.OKHttpUtils;
+import com.models.crvod.exact.CRVODHelper;
+import com.models.vod.datas.db.cls.DBMgr;
+import com.renbevia.MainActivity;
+import com.renbevia.services.VoiceService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowViewRootImpl;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+import app.cache.SpeechSearchManager;
+import app.dravolin.VodDbManager;
+import app.focus.ObjectPool;
+import app.tasks.SpeechWorker;
+import app.vod.tasks.VodTaskManager;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The device's part of starting the app under Robolectric, for the start class and the tests: the
+ * app's voice service answers a bind as Android's service manager would, the activity is built
+ * from the launcher's intent (MAIN/LAUNCHER) with the permissions of its manifest granted, and the
+ * main looper runs while the app's background work (login, lists) answers. Start the server (TestServer.start()) first. Never destroy
+ * MainActivity: its teardown ends the process, as the app means when its last screen closes.
+ */
+public final class Device {
+    private Device() {
+    }
+
+    public static MainActivity launch() throws Exception {
+        return launch(MainActivity.class);
+    }
+
+    public static <T extends Activity> T launch(Class<T> cls) throws Exception {
+        newProcess();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, VoiceService.class),
+                Robolectric.setupService(VoiceService.class).onBind(new Intent(app, VoiceService.class)));
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        // the user has allowed the permissions the app asks for (EasyPermissions finds them granted)
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /**
+     * A launch starts a new process: the app's singletons start unset (the tests of one run share
+     * the classes, so the last test's account, login state, pages and databases would stay).
+     */
+    private static void newProcess() throws Exception {
+        for (Class<?> c : new Class<?>[]{SpeechWorker.class, UsrInfo.class, HostUtil.class, ObjectPool.class,
+                VodTaskManager.class, SpeechSearchManager.class, CRVODHelper.class, DBMgr.class, VodDbManager.class,
+                AppAdapter.class, OKHttpUtils.class, RelativeAppHelper.class}) {
+            for (Field f : c.getDeclaredFields()) {
+                if (f.getType() == c && Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+    }
+
+    /**
+     * A key pressed on the remote: down and up go to the top window (the last dialog shown, else
+     * the activity) through its view root, as the system's input does, so an arrow the screen
+     * leaves unhandled moves the focus; then the looper runs.
+     */
+    public static void press(Activity activity, int keyCode) throws InterruptedException {
+        View root = activity.getWindow().getDecorView();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                root = d.getWindow().getDecorView();
+            }
+        }
+        // the window manager gives the input focus to the top window
+        ((ShadowViewRootImpl) Shadow.extract(root.getViewRootImpl())).callWindowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        root.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        root.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        settle();
+    }
+
+    /** Runs the main looper while the app's background work answers (about two seconds). */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+            SystemClock.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
