@@ -1103,7 +1103,7 @@ public final class LookBackFragment extends BaseFragment implements View.OnFocus
         // Only a real channel updates the adapter and reloads date 0. pendingItem is cleared
         // either way.
         Chal epgChannel = (Chal) channelAdapter.getItem(pos);
-        Objects.toString(channelAdapter.selectedChal);
+        channelAdapter.selectedChal.toString();
         if (epgChannel != null) {
             loadingBar.setVisibility(View.VISIBLE);
             channelAdapter.selectChal(pos);
