@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.speech.RecognizerIntent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,12 +17,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import server.TestServer;
@@ -32,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The host's part of starting the app (README "Start"): starts the server stand-in, builds the
  * launcher activity (or -Dstart.activity=&lt;class&gt;) as the launcher would, runs its looper, sends
  * the keys of -Dstart.keys (names of KeyEvent.KEYCODE_*, comma separated), prints the visible texts
- * and the focused view and writes target/start.png. It asserts nothing; `mvn test` leaves it out.
+ * and the focused view and writes target/start.png. -Dstart.paid=&lt;days&gt; first gives the device a
+ * paid account through the server's test path. It asserts nothing; `mvn test` leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,10 +47,20 @@ public class Start {
     public void start() throws Exception {
         TestServer server = TestServer.start();
         try {
+            String paid = System.getProperty("start.paid", "");
+            if (!paid.isEmpty()) {
+                System.out.println("START paid account " + server.payDevice(Integer.parseInt(paid)) + " for " + paid + " days");
+            }
             String name = System.getProperty("start.activity", "com.renbevia.MainActivity");
+            Class<? extends Activity> cls;
+            try {
+                cls = Class.forName(name).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                System.out.println("START " + name + " is not in the build (pom.xml's excludes say what it waits on)");
+                return;
+            }
             Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-            Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent)
-                    .setup().get();
+            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
             settle();
             for (String key : System.getProperty("start.keys", "").split(",")) {
                 if (!key.trim().isEmpty()) {
@@ -55,6 +69,7 @@ public class Start {
                     press(activity, new KeyEvent(KeyEvent.ACTION_DOWN, code));
                     press(activity, new KeyEvent(KeyEvent.ACTION_UP, code));
                     settle();
+                    hear(activity, System.getProperty("start.voice", ""));
                 }
             }
             report(activity);
@@ -71,6 +86,23 @@ public class Start {
             SystemClock.sleep(100);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The device's speech recognizer: a recognition the app started (request 65534) hears the
+     * texts of -Dstart.voice ("|" between alternatives) and answers as the platform does.
+     */
+    private static void hear(Activity activity, String voice) throws InterruptedException {
+        ShadowActivity.IntentForResult request = shadowOf(activity).peekNextStartedActivityForResult();
+        if (voice.isEmpty() || request == null || !RecognizerIntent.ACTION_RECOGNIZE_SPEECH.equals(request.intent.getAction())) {
+            return;
+        }
+        shadowOf(activity).getNextStartedActivityForResult();
+        System.out.println("START voice " + voice);
+        Intent result = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
+                new ArrayList<>(Arrays.asList(voice.split("\\|"))));
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, result);
+        settle();
     }
 
     private static List<View> windows(Activity activity) {
