@@ -25,6 +25,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.view.GestureDetectorCompat;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -176,7 +177,7 @@ public final class MovieDetailsFragment
   public AppCompatTextView yearText;
   public RecyclerView jsListUp;
   public IjkVideoView videoView;
-  public GestureDetector gestureDetector;
+  public GestureDetectorCompat gestureDetector;
   public float playbackSpeed = 1.0F;
   public VODMovie movie;
   
@@ -283,7 +284,7 @@ public final class MovieDetailsFragment
     lastEpisode = new AtomicBoolean(false);
     subLangWindow = new SubLangWindow(getContext());
     subLangListener = new SubLangHandler(this);
-    gestureDetector = new GestureDetector(requireContext(), this);
+    gestureDetector = new GestureDetectorCompat(requireContext(), this);
     gestureDetector.setOnDoubleTapListener(this);
   }
   
@@ -543,6 +544,8 @@ public final class MovieDetailsFragment
             List<String> localList = Arrays.asList(AppMain.res().getStringArray(R.array.sub_title_arr));
             subMenuAdapter.setItems(localList);
             currentMenuKey = AppMain.res().getString(R.string.subtitle);
+            // OK on the entry opens the whole language list (original, the languages, off).
+            subLangWindow.show(videoParent);
           }
           else if (MathUtil.equalsResource(R.string.ratio, str))
           {
@@ -1193,7 +1196,8 @@ public final class MovieDetailsFragment
     videoParent.invalidate();
     videoParent.post(focusRefreshTask);
     videoParent.setVisibility(0);
-    MainActivity localMainActivity = (MainActivity)getActivity();
+    // The VOD activity hosts this page too; only the launcher has the drawer.
+    MainActivity localMainActivity = getActivity() instanceof MainActivity ? (MainActivity)getActivity() : null;
     if (localMainActivity != null) {
       localMainActivity.hideLeftDrawer();
     }
@@ -1463,7 +1467,7 @@ public final class MovieDetailsFragment
         {
           if ((paramInt2 == 21) && (paramInt1 <= 0))
           {
-            MainActivity localMainActivity = (MainActivity)localEpisodeController.owner.getActivity();
+            MainActivity localMainActivity = localEpisodeController.owner.getActivity() instanceof MainActivity ? (MainActivity)localEpisodeController.owner.getActivity() : null;
             if (localMainActivity != null) {
               localMainActivity.switchDrawer(-1);
             }
@@ -2287,7 +2291,7 @@ public final class MovieDetailsFragment
                 owner.detailsRoot.setDescendantFocusability(393216);
                 LocaleViewUtils.setViewFocus(owner.detailsRoot, false, false);
                 LocaleViewUtils.setViewFocus(owner.introText, false, false);
-                MainActivity localMainActivity = (MainActivity)owner.getActivity();
+                MainActivity localMainActivity = owner.getActivity() instanceof MainActivity ? (MainActivity)owner.getActivity() : null;
                 if (localMainActivity != null) {
                   localMainActivity.switchDrawer(0);
                 }
@@ -2299,7 +2303,7 @@ public final class MovieDetailsFragment
                 owner.focusBorder.onFocus(null, null);
                 owner.detailsRoot.setDescendantFocusability(393216);
                 LocaleViewUtils.setViewFocus(owner.detailsRoot, false, false);
-                MainActivity localMainActivity = (MainActivity)owner.getActivity();
+                MainActivity localMainActivity = owner.getActivity() instanceof MainActivity ? (MainActivity)owner.getActivity() : null;
                 if (localMainActivity != null) {
                   localMainActivity.switchDrawer(0);
                 }
