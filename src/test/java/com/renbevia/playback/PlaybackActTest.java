@@ -1,0 +1,88 @@
+package com.renbevia.playback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.eth.ultra.tv.R;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.vallarex.playback.EpgObj;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.tasks.SpeechWorker;
+import server.TestServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+public class PlaybackActTest {
+    private TestServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        SpeechWorker.instance = null;
+        server.payDevice(30);
+        // MainActivity's login, which comes before PlaybackAct
+        SpeechWorker worker = SpeechWorker.getInstance();
+        worker.loginFuture = worker.submit(worker.loginTask = new SpeechWorker.LoginTask(null, null));
+        worker.loginFuture.get();
+    }
+
+    @After
+    public void tearDown() {
+        SpeechWorker.getInstance().clearTasks();
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The channels and the week load; a programme of another day, clicked, plays from its start
+     * for its length only, and the screen names it.
+     */
+    @Test
+    public void aProgrammeOfYesterdayPlaysFromItsStart() throws Exception {
+        PlaybackAct act = Robolectric.buildActivity(PlaybackAct.class).setup().get();
+        waitFor(() -> act.getEpgAdapter().getCount() > 0);
+        assertEquals(3, act.getChalAdapter().getCount());
+        assertEquals(7, act.getWeekAdapter().getItemCount());
+        // yesterday, the second day of the strip (today's later hours have no recording yet)
+        Object today = act.getEpgAdapter().getItem(0);
+        act.getWeekRootV().findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitFor(() -> act.getEpgAdapter().getItem(0) != today);
+        ListView epgList = act.getEpgList();
+        EpgObj first = (EpgObj) act.getEpgAdapter().getItem(0);
+        View row = epgList.getAdapter().getView(0, null, epgList);
+        epgList.performItemClick(row, 0, 0);
+        SimpleExoPlayer player = (SimpleExoPlayer) act.getVideoPlayer().getPlayer();
+        waitFor(() -> player.getPlaybackState() == Player.STATE_READY);
+        assertEquals(3600_000, player.getDuration());
+        long start = player.getCurrentPosition();
+        assertTrue(start < 1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(start + 10_000, player.getCurrentPosition());
+        assertEquals(first.getTitle(), ((TextView) act.findViewById(R.id.tv_back_current_tv)).getText().toString());
+    }
+}
