@@ -3,12 +3,12 @@ package app.engine;
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
-import load.Key;
-import load.Options;
-import load.Transformation;
-import pool.ByteArrayPool;
-import util.LruCache;
-import util.ObjectUtils;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.util.LruCache;
+import com.bumptech.glide.util.Util;
 
 /**
  * Cache key for a decoded resource, built from its source key, signature, size, transformation,
@@ -17,7 +17,7 @@ import util.ObjectUtils;
 public final class ResourceCacheKey implements Key {
   public static final LruCache<Class<?>, byte[]> CLASS_BYTES_CACHE = new LruCache<>(50L);
 
-  public final ByteArrayPool bufferPool;
+  public final ArrayPool bufferPool;
   public final Key sourceKey;
   public final Key signature;
   public final int width;
@@ -27,7 +27,7 @@ public final class ResourceCacheKey implements Key {
   public final Options options;
 
   public ResourceCacheKey(
-          ByteArrayPool BufferPool,
+          ArrayPool BufferPool,
           Key sourceKey,
           Key signature,
           int width,
@@ -51,7 +51,7 @@ public final class ResourceCacheKey implements Key {
       ResourceCacheKey other = (ResourceCacheKey) o;
       return height == other.height
               && width == other.width
-              && ObjectUtils.bothNullOrEqual(transformation, other.transformation)
+              && Util.bothNullOrEqual(transformation, other.transformation)
               && resourceClass.equals(other.resourceClass)
               && sourceKey.equals(other.sourceKey)
               && signature.equals(other.signature)
@@ -96,20 +96,20 @@ public final class ResourceCacheKey implements Key {
   }
 
   @Override
-  public final void updateDigest(MessageDigest messageDigest) {
-    byte[] data = (byte[]) bufferPool.obtain();
+  public final void updateDiskCacheKey(MessageDigest messageDigest) {
+    byte[] data = bufferPool.getExact(8, byte[].class);
     ByteBuffer buffer = ByteBuffer.wrap(data);
     buffer
             .putInt(width)
             .putInt(height)
             .array();
-    signature.updateDigest(messageDigest);
-    sourceKey.updateDigest(messageDigest);
+    signature.updateDiskCacheKey(messageDigest);
+    sourceKey.updateDiskCacheKey(messageDigest);
     messageDigest.update(data);
     if (transformation != null) {
-      transformation.updateDigest(messageDigest);
+      transformation.updateDiskCacheKey(messageDigest);
     }
-    options.updateDigest(messageDigest);
+    options.updateDiskCacheKey(messageDigest);
     messageDigest.update(getResourceClassBytes());
     bufferPool.put(data);
   }

@@ -4,8 +4,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.bumptech.glide.load.engine.Resource;
+
 /**
- * A dispatcher for completing {@link PendingRequest}s on the Main thread.
+ * A dispatcher for completing {@link Resource}s on the Main thread.
  *
  */
 public final class ResultDispatcher {
@@ -14,8 +16,8 @@ public final class ResultDispatcher {
     @Override
     public final boolean handleMessage(Message message) {
       if (message.what == 1) {
-        PendingRequest<?> request = (PendingRequest<?>) message.obj;
-        request.complete();
+        Resource<?> request = (Resource<?>) message.obj;
+        request.recycle();
         return true;
       }
       return false;
@@ -27,10 +29,10 @@ public final class ResultDispatcher {
 
   // Completes the request directly unless a dispatch is already running or posting is forced;
   // otherwise posts it to the main thread.
-  public final synchronized void dispatchResult(PendingRequest<?> request, boolean forcePost) {
+  public final synchronized void dispatchResult(Resource<?> request, boolean forcePost) {
     if (!dispatching && !forcePost) {
       dispatching = true;
-      request.complete();
+      request.recycle();
       dispatching = false;
     } else {
       handler

@@ -1,7 +1,7 @@
 package coroutines.android
 
-import com.bumptech.glide.e_2
-import coroutines.core.MainCoroutineDispatcher
+import kotlin.jvm.internal.DefaultConstructorMarker
+import kotlinx.coroutines.MainCoroutineDispatcher
 
 abstract class AndroidDispatcher : MainCoroutineDispatcher {
     constructor() : super()
@@ -9,5 +9,5 @@ abstract class AndroidDispatcher : MainCoroutineDispatcher {
     /**
      * The marker is not used; this behaves like the no-arg constructor.
      */
-    constructor(marker: e_2?) : super()
+    constructor(marker: DefaultConstructorMarker?) : super()
 }

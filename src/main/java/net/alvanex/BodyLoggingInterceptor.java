@@ -1,24 +1,24 @@
 package net.alvanex;
 
-import engine.RealInterceptorChain;
-import engine.ResponseBodies;
+import okhttp3.internal.http.RealInterceptorChain;
+import okhttp3.internal.http.HttpHeaders;
 
-import http.Headers;
-import http.HttpRequest;
-import http.HttpUrl;
-import http.Interceptor;
-import http.MediaType;
-import http.RequestBody;
-import http.Response;
-import http.ResponseBody;
+import okhttp3.Headers;
+import okhttp3.Request;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.EOFException;
 import java.io.IOException;
 import java.nio.charset.Charset;
 import java.util.concurrent.TimeUnit;
 
-import streams.Buffer;
-import streams.BufferedSource;
+import okio.Buffer;
+import okio.BufferedSource;
 
 /**
  * Interceptor that walks request and response lines, headers and bodies according to {@link #level}.
@@ -45,7 +45,7 @@ public final class BodyLoggingInterceptor implements Interceptor {
 
         // Original request
         RealInterceptorChain chain = (RealInterceptorChain) chainI;
-        HttpRequest request = chain.request;
+        Request request = chain.request();
 
         // Level 1 passes straight through without touching headers or bodies.
         if (level == 1) {
@@ -57,7 +57,7 @@ public final class BodyLoggingInterceptor implements Interceptor {
         // response lines.
         boolean logHeaders = logBody || level == 3;
 
-        RequestBody requestBody = request.body;
+        RequestBody requestBody = request.body();
         boolean hasRequestBody = requestBody != null;
 
         if (!logHeaders && hasRequestBody) {
@@ -78,9 +78,8 @@ public final class BodyLoggingInterceptor implements Interceptor {
                 }
             }
 
-            Headers headers = request.headers;
-            // namesAndValues alternates name and value, so 6 entries give 3 headers.
-            for (int i = 0, count = headers.namesAndValues.length / 2; i < count; i++) {
+            Headers headers = request.headers();
+            for (int i = 0, count = headers.size(); i < count; i++) {
                 String name = headers.name(i);
                 // Skip headers from the request body as they are handled above.
                 if (!"Content-Type".equalsIgnoreCase(name) && !"Content-Length".equalsIgnoreCase(name)) {
@@ -92,7 +91,7 @@ public final class BodyLoggingInterceptor implements Interceptor {
             if (!logBody || !hasRequestBody) {
                 logger.getClass();
             } else {
-                String contentEncoding = request.headers.get("Content-Encoding");
+                String contentEncoding = request.headers().get("Content-Encoding");
                 // Encoded bodies are not decoded; only an absent or identity encoding is read as
                 // text.
                 if (contentEncoding != null && !contentEncoding.equalsIgnoreCase("identity")) {
@@ -138,24 +137,24 @@ public final class BodyLoggingInterceptor implements Interceptor {
         }
         long tookMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startNs);
 
-        ResponseBody responseBody = response.body;
+        ResponseBody responseBody = response.body();
         // Read before the body is buffered; -1 means the length is unknown.
         long contentLength = responseBody.contentLength();
-        HttpUrl url = response.request.url;
+        HttpUrl url = response.request().url();
         logger.getClass();
 
         if (logHeaders) {
-            Headers headers = response.headers;
-            for (int i = 0, count = headers.namesAndValues.length / 2; i < count; i++) {
+            Headers headers = response.headers();
+            for (int i = 0, count = headers.size(); i < count; i++) {
                 headers.name(i);
                 headers.value(i);
                 logger.getClass();
             }
 
-            if (!logBody || !ResponseBodies.hasBody(response)) {
+            if (!logBody || !HttpHeaders.hasBody(response)) {
                 logger.getClass();
             } else {
-                String contentEncoding = response.headers.get("Content-Encoding");
+                String contentEncoding = response.headers().get("Content-Encoding");
                 if (contentEncoding != null && !contentEncoding.equalsIgnoreCase("identity")) {
                     logger.getClass();
                 } else {
@@ -200,7 +199,7 @@ public final class BodyLoggingInterceptor implements Interceptor {
             Buffer prefix = new Buffer();
             // Samples at most 64 bytes, e.g. a 10-byte body copies 10; 16 code points of up to 4
             // UTF-8 bytes each fit in 64.
-            long byteCount = buffer.size < 64 ? buffer.size : 64;
+            long byteCount = buffer.size() < 64 ? buffer.size() : 64;
             buffer.copyTo(prefix, 0, byteCount);
             // Checks at most 16 code points, stopping early when a short prefix runs out.
             for (int i = 0; i < 16; i++) {

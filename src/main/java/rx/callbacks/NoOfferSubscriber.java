@@ -2,7 +2,7 @@ package rx.callbacks;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import queues.SimpleQueue;
+import io.reactivex.internal.fuseable.SimpleQueue;
 
 public abstract class NoOfferSubscriber<T> extends AtomicInteger implements SimpleQueue<T> {
     /**

@@ -6,22 +6,22 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
 
-import com.google.android.material.internal.h_2;
+import com.google.android.material.internal.TextDrawableHelper;
 
-import shape.ArrowEdge;
-import shape.Edge;
-import shape.OffsetEdge;
-import shape.ShapeModel;
-import shape.ShapeModelDrawable;
+import com.google.android.material.shape.EdgeTreatment;
+import com.google.android.material.shape.MarkerEdgeTreatment;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.OffsetEdgeTreatment;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 /**
  * Tooltip body drawn as a shape with an arrow on its bottom edge and one centered line of text. It
  * shifts sideways to stay inside the visible window frame.
  */
-public final class TooltipDrawable extends ShapeModelDrawable implements h_2.b_2 {
+public final class TooltipDrawable extends MaterialShapeDrawable implements TextDrawableHelper.TextDrawableDelegate {
     public final Context context;
     public final Paint.FontMetrics fontMetrics = new Paint.FontMetrics();
-    public final h_2 textHelper = new h_2(this);
+    public final TextDrawableHelper textHelper = new TextDrawableHelper(this);
     public float scaleX = 1;
     public float scaleY = 1;
     /**
@@ -44,9 +44,9 @@ public final class TooltipDrawable extends ShapeModelDrawable implements h_2.b_2
     public TooltipDrawable(final Context context, int styleAttr) {
         super(context, null, 0, styleAttr);
         this.context = context;
-        textHelper.a.density = context.getResources().getDisplayMetrics().density;
+        textHelper.getTextPaint().density = context.getResources().getDisplayMetrics().density;
         // Centered text is why draw passes bounds.centerX() as the x position.
-        textHelper.a.setTextAlign(Paint.Align.CENTER);
+        textHelper.getTextPaint().setTextAlign(Paint.Align.CENTER);
     }
 
     /**
@@ -72,14 +72,14 @@ public final class TooltipDrawable extends ShapeModelDrawable implements h_2.b_2
         return 0;
     }
 
-    public final Edge createShapeAppearanceModel() {
+    public final EdgeTreatment createShapeAppearanceModel() {
         // Keep the arrow within the tooltip's width, opposite to the shift of the body
         float distance = -this.getArrowOffset();
         // Half the width left beside the arrow, whose base is sqrt(2) * arrowSize wide. Example:
         // width 200, arrowSize 10 gives about 92.9, so the offset is clamped to ±92.9.
         float arcLength = (float) (this.getBounds().width() - Math.sqrt(2) * arrowSize) / 2;
         distance = Math.min(Math.max(distance, -arcLength), arcLength);
-        return new OffsetEdge(new ArrowEdge(arrowSize), distance);
+        return new OffsetEdgeTreatment(new MarkerEdgeTreatment(arrowSize), distance);
     }
 
     @Override
@@ -101,27 +101,27 @@ public final class TooltipDrawable extends ShapeModelDrawable implements h_2.b_2
             Rect bounds = getBounds();
 
             // Calculate baseline of the text
-            textHelper.a.getFontMetrics(fontMetrics);
+            textHelper.getTextPaint().getFontMetrics(fontMetrics);
             // Ascent is negative, so this centers the glyphs vertically. Example: ascent -30,
             // descent 8, centerY 50 gives a baseline of 61.
             int textY = (int) (bounds.centerY() - ((fontMetrics.descent + fontMetrics.ascent) / 2));
 
             // Apply the text appearance for the current state
-            if (textHelper.f != null) {
-                textHelper.a.drawableState = getState();
-                textHelper.f.e(context, textHelper.a, textHelper.b);
+            if (textHelper.getTextAppearance() != null) {
+                textHelper.getTextPaint().drawableState = getState();
+                textHelper.updateTextPaintDrawState(context);
                 // Maps alpha 0..1 to 0..255, so 0.5 becomes 127. It is applied only when
-                // textHelper.f is set.
-                textHelper.a.setAlpha((int) (alpha * 255f));
+                // a text appearance is set.
+                textHelper.getTextPaint().setAlpha((int) (alpha * 255f));
             }
 
-            canvas.drawText(text, 0, text.length(), bounds.centerX(), textY, textHelper.a);
+            canvas.drawText(text, 0, text.length(), bounds.centerX(), textY, textHelper.getTextPaint());
         }
         canvas.restore();
     }
 
     @Override
-    public final void a() {
+    public final void onTextSizeChange() {
         this.invalidateSelf();
     }
 
@@ -133,13 +133,13 @@ public final class TooltipDrawable extends ShapeModelDrawable implements h_2.b_2
     @Override
     public final int getIntrinsicHeight() {
         // Padding is not included: the result is the text size or minHeight, whichever is larger.
-        return (int) Math.max(textHelper.a.getTextSize(), minHeight);
+        return (int) Math.max(textHelper.getTextPaint().getTextSize(), minHeight);
     }
 
     @Override
     public final int getIntrinsicWidth() {
         // Null text counts as zero width, leaving the padding or minWidth.
-        return (int) Math.max(2 * horizontalPadding + (text == null ? 0 : textHelper.a(String.valueOf
+        return (int) Math.max(2 * horizontalPadding + (text == null ? 0 : textHelper.getTextWidth(String.valueOf
                 (text))), minWidth);
     }
 
@@ -147,9 +147,9 @@ public final class TooltipDrawable extends ShapeModelDrawable implements h_2.b_2
     public final void onBoundsChange(Rect bounds) {
         super.onBoundsChange(bounds);
         // Rebuild the shape with the arrow edge for the new bounds
-        ShapeModel.Builder builder = new ShapeModel.Builder(DefaultShape.model);
+        ShapeAppearanceModel.Builder builder = getShapeAppearanceModel().toBuilder();
         // The arrow clamp depends on the width, so the shape is rebuilt on every bounds change.
-        builder.bottomEdge = createShapeAppearanceModel();
+        builder.setBottomEdge(createShapeAppearanceModel());
         setShapeAppearanceModel(builder.build());
     }
 }
