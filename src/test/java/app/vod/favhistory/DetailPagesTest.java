@@ -39,6 +39,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.dravolin.VodDbManager;
 import app.home.MovieDetailFragment;
 import app.subtitle.settings.SubMenuPage;
 import app.subtitle.settings.SubSettingsDialog;
@@ -61,6 +62,7 @@ public class DetailPagesTest {
     public void setUp() throws Exception {
         server = TestServer.start();
         DBMgr.instance = null;
+        VodDbManager.instance = null;
         SpeechWorker.instance = null;
         UsrInfo info = UsrInfo.Ins();
         info.setInnerHost("http://api.tvservice.example/api/endpoint");
