@@ -52,6 +52,10 @@ public class Start {
                 System.out.println("START paid account " + server.payDevice(Integer.parseInt(paid)) + " for " + paid + " days");
             }
             String name = System.getProperty("start.activity", "com.renbevia.MainActivity");
+            if (!paid.isEmpty() && !name.equals("com.renbevia.MainActivity")) {
+                // The launcher has logged the account in before it opens any other activity.
+                System.out.println("START logged in " + app.tasks.SpeechWorker.getInstance().login());
+            }
             Class<? extends Activity> cls;
             try {
                 cls = Class.forName(name).asSubclass(Activity.class);

@@ -11,6 +11,7 @@ import com.android.eth.ultra.tv.R;
 import com.linklib.utils.Utils;
 import com.models.crvod.base.BaseActivity;
 
+import app.focus.LocaleViewUtils;
 import app.fragments.LoggingFragment;
 
 /**
@@ -34,7 +35,7 @@ public final class ReliefFragment extends LoggingFragment implements View.OnClic
     @Override
     public void onResume() {
         super.onResume();
-        agreeButton.requestFocus();
+        LocaleViewUtils.setViewFocus(agreeButton, true, true);
     }
 
     @Override
