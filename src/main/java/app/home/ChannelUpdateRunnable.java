@@ -135,10 +135,12 @@ public final class ChannelUpdateRunnable implements Runnable {
                         }
                         return;
                     }
-                    // Without history, the first channel is saved as JSON so a later run finds it.
+                    // Without history, the first channel is saved as JSON so a later run finds it,
+                    // and marked as the one playing.
                     SPUtils.getInstance("LIVE_SP").put("LIVE_HIS", new Gson().toJson(arrayList.get(0)));
                     ChannelAdapter fallbackAdapter = historyFragment.channelAdapter;
                     if (fallbackAdapter != null) {
+                        fallbackAdapter.focusedPosition = 0;
                         fallbackAdapter.marketFocusV();
                         return;
                     }

@@ -124,10 +124,11 @@ public final  class TaskRunnable implements Runnable{
                         }
                     } else {
                         // With no history, the first channel is saved as history so the next run
-                        // restores it.
+                        // restores it, and marked as the one playing.
                         com.blankj.utilcode.util.SPUtils.getInstance("LIVE_CR_SP").put("LIVE_CR_HIS", new Gson().toJson(it.get(0)));
                         ChannelAdapter channelAdapter5 = pabxList.channelAdapter;
                         if (channelAdapter5 != null) {
+                            channelAdapter5.focusedPosition = 0;
                             channelAdapter5.marketFocusV();
                         }
                     }

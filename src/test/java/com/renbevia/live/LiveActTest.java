@@ -1,0 +1,81 @@
+package com.renbevia.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+
+import com.models.vod.datas.db.cls.DBMgr;
+import com.widget.media.LiveIjkVideoView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import app.tasks.SpeechWorker;
+import server.TestServer;
+
+/** The full-screen live player as the VOD activity starts it, on a paid account. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveActTest {
+    private TestServer server;
+    private LiveAct act;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        SpeechWorker.instance = null;
+        DBMgr.instance = null;
+        server.payDevice(30);
+        // MainActivity's login, which comes before the VOD activity opens this one
+        SpeechWorker worker = SpeechWorker.getInstance();
+        worker.loginFuture = worker.submit(worker.loginTask = new SpeechWorker.LoginTask(null, null));
+        worker.loginFuture.get();
+        act = Robolectric.buildActivity(LiveAct.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        SpeechWorker.getInstance().clearTasks();
+        server.stop();
+    }
+
+    /** The channel playing, once the player has it (the channel list comes from the server first). */
+    private String playing() throws InterruptedException {
+        LiveIjkVideoView video = (LiveIjkVideoView) ((ViewGroup) act.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < 100 && !video.isPlaying(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return video.isPlaying() ? LiveAct.getLiveHelper(act).getSelectedChalName() : null;
+    }
+
+    private void key(int keyCode) {
+        act.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        act.onKeyUp(keyCode, new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void playsAndSwitchesChannels() throws Exception {
+        assertEquals("CCTV-1", playing());
+        key(KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals("CCTV-13", playing());
+    }
+
+    /** A number typed on the remote plays that channel once the digits stop for 3 s. */
+    @Test
+    public void typedNumberPlaysThatChannel() throws Exception {
+        assertEquals("CCTV-1", playing());
+        key(KeyEvent.KEYCODE_3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("湖南卫视", playing());
+    }
+}
