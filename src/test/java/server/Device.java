@@ -54,7 +54,9 @@ public final class Device {
     }
 
     public static <T extends Activity> T launch(Class<T> cls) throws Exception {
-        newProcess();
+        if (cls == MainActivity.class) {
+            newProcess();
+        }
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, VoiceService.class),
                 Robolectric.setupService(VoiceService.class).onBind(new Intent(app, VoiceService.class)));
@@ -68,10 +70,12 @@ public final class Device {
     }
 
     /**
-     * A launch starts a new process: the app's singletons start unset (the tests of one run share
-     * the classes, so the last test's account, login state, pages and databases would stay).
+     * A new process of the app: its singletons start unset (the tests of one run share the
+     * classes, so the last test's account, login state, pages and databases would stay). Launching
+     * the launcher activity starts one; a test of another activity calls it before it pays and logs
+     * the account in, as the launcher would have done in that process.
      */
-    private static void newProcess() throws Exception {
+    public static void newProcess() throws Exception {
         for (Class<?> c : new Class<?>[]{SpeechWorker.class, UsrInfo.class, HostUtil.class, ObjectPool.class,
                 VodTaskManager.class, SpeechSearchManager.class, CRVODHelper.class, DBMgr.class, VodDbManager.class,
                 AppAdapter.class, OKHttpUtils.class, RelativeAppHelper.class}) {
