@@ -114,6 +114,7 @@ import com.renbevia.fragment.LiveFragment;
 import com.renbevia.fragment.LiveFragment2;
 import com.renbevia.playback.PlaybackAct;
 import com.utils.AppMain;
+import com.blankj.utilcode.util.SPUtils;
 import com.bumptech.glide.Glide;
 import com.melmeria.datas.MeanParser;
 import com.melmeria.db.datas.TitleData;
@@ -747,8 +748,8 @@ public class MainActivity extends VoiceActivity implements EasyPermissions.Permi
 							HomeFragment fragment = (HomeFragment) getFragmentAdapter(a)
 									.getFragment(0);
 							dismissLoginDialog(MainActivity.this);
-							Intent srcIt = MainActivity.this.getIntent();
-							boolean isStartUp = srcIt.getBooleanExtra("START_UP_OR_NOT", false);
+							// the settings page keeps the start-up choice in the preferences
+							boolean isStartUp = SPUtils.getInstance().getBoolean("START_UP_OR_NOT", false);
 							if (isStartUp) {
 								fragment.binding.homeSearch.performClick();
 							}

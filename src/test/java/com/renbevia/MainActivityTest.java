@@ -81,6 +81,10 @@ public class MainActivityTest {
         assertNull(a.payExpireTipsDialog);
         HomeFragment home = (HomeFragment) MainActivity.getFragmentAdapter(a).getFragment(0);
         assertTrue(home.binding.liveRoot.isShown());
+        // the featured movies come after the kinds scan (on a slow machine, after more than one settle)
+        for (int i = 0; i < 5 && home.getTitleViews()[3].getText().length() == 0; i++) {
+            Device.settle();
+        }
         for (TextView title : home.getTitleViews()) {
             assertTrue(title.isShown());
             assertFalse(title.getText().toString().isEmpty());
@@ -126,8 +130,11 @@ public class MainActivityTest {
     public void newerVersionOnTheServerOffersTheUpdate() throws Exception {
         server.payDevice(30);
         MainActivity a = Device.launch();
-        a.updateApp(a.getPackageName());
+        // settings, then its second item: upgrades
+        a.activityMainBinding.settingsImage.performClick();
         Device.settle();
+        Device.press(a, KeyEvent.KEYCODE_DPAD_RIGHT);
+        Device.press(a, KeyEvent.KEYCODE_DPAD_CENTER);
         UpdateDialog update = (UpdateDialog) ShadowDialog.getLatestDialog();
         assertTrue(update.isShowing());
         assertEquals("http://api.tvservice.example/apk/ultra-tv-2.apk", update.updateApp.getUrl());
