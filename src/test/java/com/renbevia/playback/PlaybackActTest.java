@@ -18,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -26,6 +25,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.tasks.SpeechWorker;
+import server.Device;
 import server.TestServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,12 +36,10 @@ public class PlaybackActTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        SpeechWorker.instance = null;
+        Device.newProcess();
         server.payDevice(30);
-        // MainActivity's login, which comes before PlaybackAct
-        SpeechWorker worker = SpeechWorker.getInstance();
-        worker.loginFuture = worker.submit(worker.loginTask = new SpeechWorker.LoginTask(null, null));
-        worker.loginFuture.get();
+        // the launcher's login, which comes before it opens this activity
+        SpeechWorker.getInstance().login();
     }
 
     @After
@@ -64,7 +62,7 @@ public class PlaybackActTest {
      */
     @Test
     public void aProgrammeOfYesterdayPlaysFromItsStart() throws Exception {
-        PlaybackAct act = Robolectric.buildActivity(PlaybackAct.class).setup().get();
+        PlaybackAct act = Device.launch(PlaybackAct.class);
         waitFor(() -> act.getEpgAdapter().getCount() > 0);
         assertEquals(3, act.getChalAdapter().getCount());
         assertEquals(7, act.getWeekAdapter().getItemCount());
