@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
-import com.models.vod.datas.db.cls.DBMgr;
 import com.widget.media.LiveIjkVideoView;
 
 import org.junit.After;
@@ -20,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import app.tasks.SpeechWorker;
+import server.Device;
 import server.TestServer;
 
 /** The full-screen live player as the VOD activity starts it, on a paid account. */
@@ -31,8 +31,7 @@ public class LiveActTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        SpeechWorker.instance = null;
-        DBMgr.instance = null;
+        Device.newProcess();
         server.payDevice(30);
         // MainActivity's login, which comes before the VOD activity opens this one
         SpeechWorker worker = SpeechWorker.getInstance();

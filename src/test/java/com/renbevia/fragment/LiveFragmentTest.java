@@ -1,0 +1,45 @@
+package com.renbevia.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import com.android.eth.ultra.tv.R;
+import com.blankj.utilcode.util.SPUtils;
+import com.renbevia.MainActivity;
+import com.vallarex.live.LiveChalData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.focus.ObjectPool;
+import server.Device;
+import server.TestServer;
+
+/** The CR live page as the adult page's live CR button opens it, on a paid account. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveFragmentTest {
+
+    @Test
+    public void crButtonPlaysTheCrList() throws Exception {
+        TestServer server = TestServer.start();
+        try {
+            server.payDevice(30);
+            SPUtils.getInstance("LIVE_CR_SP").clear();
+            MainActivity activity = Device.launch();
+            activity.findViewById(R.id.adult_root_v).performClick();
+            Device.settle();
+            ((TextView) activity.findViewById(R.id.psd_input_text_v)).setText("1818");
+            activity.findViewById(R.id.cr_ok_btn).performClick();
+            activity.findViewById(R.id.live_cr_btn_v).performClick();
+            Device.settle();
+            LiveFragment page = (LiveFragment) ObjectPool.getInstance().popFragment();
+            assertEquals(2, page.channelAdapter.getItemCount());
+            assertEquals("CR Movies", ((LiveChalData) page.channelAdapter.getItem(0)).getName());
+            assertEquals("CR Movies", LiveFragment2Test.playing(page.mViewDataBinding.videoView, page.currentChannel));
+        } finally {
+            server.stop();
+        }
+    }
+}
