@@ -34,7 +34,7 @@ public class LiveFragment2Test {
     public void setUp() throws Exception {
         server = TestServer.start();
         server.payDevice(30);
-        // the preferences outlive a test: no channel played before
+        // the preferences outlive a test: no channel played before, none left after
         SPUtils.getInstance("LIVE_SP").clear();
         activity = Device.launch();
         activity.findViewById(R.id.live_root_v).performClick();
@@ -44,6 +44,7 @@ public class LiveFragment2Test {
 
     @After
     public void tearDown() {
+        SPUtils.getInstance("LIVE_SP").clear();
         server.stop();
     }
 

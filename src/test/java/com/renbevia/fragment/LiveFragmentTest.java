@@ -39,6 +39,7 @@ public class LiveFragmentTest {
             assertEquals("CR Movies", ((LiveChalData) page.channelAdapter.getItem(0)).getName());
             assertEquals("CR Movies", LiveFragment2Test.playing(page.mViewDataBinding.videoView, page.currentChannel));
         } finally {
+            SPUtils.getInstance("LIVE_CR_SP").clear();
             server.stop();
         }
     }
