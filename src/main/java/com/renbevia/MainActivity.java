@@ -1309,7 +1309,7 @@ public class MainActivity extends VoiceActivity implements EasyPermissions.Permi
 								ListFocusUtil.setListEnabled(a.channelList, false);
 								ListFocusUtil.setListEnabled(a.programList, true);
 								a.playerView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-								ListFocusUtil.requestFocus(a.playerView, true);
+								ListFocusUtil.requestFocus(a.programList, true);
 								return true;
 							}
 						} else if (ObjectPool.getInstance().popFragment() instanceof MovieDetailFragment) {

@@ -106,7 +106,7 @@ public class LookBackTest {
     }
 
     @Test
-    public void aProgrammePlaysFromItsStartInFullScreenAndBackLeavesIt() throws Exception {
+    public void aProgrammePlaysFromItsStartInFullScreenAndBackReturnsToTheList() throws Exception {
         // yesterday's (today's later hours have no recording yet)
         int pos = datePosition(1);
         lookBack.dateList.findViewHolderForAdapterPosition(pos).itemView.performClick();
@@ -124,11 +124,9 @@ public class LookBackTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(start + 10_000, player.getCurrentPosition());
 
-        MainActivity activity = (MainActivity) lookBack.requireActivity();
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        shadowOf(Looper.getMainLooper()).idle();
+        Device.press(lookBack.requireActivity(), KeyEvent.KEYCODE_BACK);
         assertEquals(View.GONE, lookBack.playerView.getVisibility());
         assertEquals(Player.STATE_IDLE, player.getPlaybackState());
+        assertTrue(lookBack.programList.isFocused());
     }
 }
