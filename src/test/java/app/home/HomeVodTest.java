@@ -1,0 +1,251 @@
+package app.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.eth.ultra.tv.R;
+import com.models.crvod.exact.CRVODHelper;
+import com.models.vod.datas.VODKind;
+import com.models.vod.datas.db.cls.DBMgr;
+import com.renbevia.MainActivity;
+import com.renbevia.services.VoiceService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.dravolin.VodDbManager;
+import app.filter.FilterPopup;
+import app.tasks.SpeechWorker;
+import app.vod.tasks.VodTaskManager;
+import app.vod.favhistory.MovieDetailsFragment;
+import server.TestServer;
+
+/** The home page's VOD tiles and the favourites and history pages, on a device paid before the app starts. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+public class HomeVodTest {
+    private TestServer server;
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        DBMgr.instance = null;
+        VodDbManager.instance = null;
+        SpeechWorker.instance = null;
+        VodTaskManager.instance = null;
+        CRVODHelper.ins = null;
+        server.payDevice(30);
+        // the platform binds the launcher's voice service
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), VoiceService.class),
+                Robolectric.setupService(VoiceService.class).onBind(new Intent()));
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        activity = controller.get();
+        Fragment home = MainActivity.getFragmentAdapter(activity).getFragment(0);
+        waitFor(() -> home.getView() != null);
+        // the user grants the permissions the launcher asks for (once its home page is there), and it logs in
+        String[] perms = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE",
+                "android.permission.RECORD_AUDIO"};
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(perms);
+        // what EasyPermissions runs on the grant (here it would find the method twice, in Robolectric's copy too)
+        ReflectionHelpers.callInstanceMethod(activity, "requirePermissions");
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop();
+        SpeechWorker.getInstance().clearTasks();
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** A key of the remote as the platform delivers it: to the focused view, else it moves the focus. */
+    private void key(int code) {
+        int direction = code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP
+                : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : View.FOCUS_RIGHT;
+        if (!activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code))) {
+            View focused = activity.getWindow().getDecorView().findFocus();
+            View next = focused == null ? null : focused.focusSearch(direction);
+            if (next != null) next.requestFocus(direction);
+        }
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void click(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View item = list.getChildAt(i);
+            if (hasText(item, text)) {
+                item.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + text);
+    }
+
+    private static boolean hasText(View v, String text) {
+        if (v instanceof TextView) {
+            return text.equals(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (hasText(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** The fragment a home tile opened. */
+    @SuppressWarnings("unchecked")
+    private <T extends Fragment> T openTile(int tile) throws InterruptedException {
+        HomeFragment home = (HomeFragment) MainActivity.getFragmentAdapter(activity).getFragment(0);
+        // the home page is ready once the login's kind scan has filled its featured slots
+        waitFor(() -> activity.findViewById(R.id.home_movies1_root_v).getTag() != null);
+        activity.findViewById(tile).performClick();
+        waitFor(() -> home.getChildFragmentManager().findFragmentById(R.id.main_fragment_container) != null
+                && home.getChildFragmentManager().findFragmentById(R.id.main_fragment_container).isResumed());
+        return (T) home.getChildFragmentManager().findFragmentById(R.id.main_fragment_container);
+    }
+
+    private MovieFragment movies() throws InterruptedException {
+        MovieFragment page = openTile(R.id.movies_root_v);
+        RecyclerView grid = page.binding.movieRecycler;
+        waitFor(() -> page.videoAdapter.getItemCount() == 8 && !grid.hasPendingAdapterUpdates() && !grid.isLayoutRequested());
+        return page;
+    }
+
+    @Test
+    public void theMoviesTileShowsItsKindsAndTheirFirstPage() throws Exception {
+        MovieFragment page = movies();
+        assertEquals(2, page.kindAdapter.getItemCount());
+        assertEquals("Action", ((VODKind) page.kindAdapter.getItem(0)).getName());
+        assertTrue(page.binding.curKindTitle.getText().toString().endsWith("1/2"));
+    }
+
+    @Test
+    public void downAtTheGridsLastRowShowsTheNextPage() throws Exception {
+        MovieFragment page = movies();
+        page.binding.movieKindRecycler.findViewHolderForAdapterPosition(0).itemView.requestFocus();
+        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        waitFor(() -> page.binding.movieRecycler.hasFocus());
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
+        waitFor(() -> page.videoAdapter.getItemCount() == 2);
+        assertTrue(page.binding.curKindTitle.getText().toString().endsWith("2/2"));
+    }
+
+    @Test
+    public void thePinyinKeypadNarrowsTheGrid() throws Exception {
+        MovieFragment page = movies();
+        page.binding.searchButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(page.binding.listKeyRecycler, "C");
+        click(page.binding.listKeyRecycler, "C");
+        click(page.binding.listKeyRecycler, activity.getString(R.string.seek));
+        waitFor(() -> page.videoAdapter.getItemCount() == 1);
+        assertEquals("Search \"CC\" (1)  1/1", page.binding.curKindTitle.getText().toString());
+    }
+
+    @Test
+    public void theFilterNarrowsTheGrid() throws Exception {
+        MovieFragment page = movies();
+        page.binding.filterButton.performClick();
+        FilterPopup filter = ReflectionHelpers.getField(page, "filterPopup");
+        ViewGroup categories = filter.popupWindow.getContentView().findViewById(R.id.filter_kind_row_v);
+        waitFor(() -> categories.getChildCount() > 0);
+        ViewGroup years = filter.popupWindow.getContentView().findViewById(R.id.filter_year_row_v);
+        for (int i = 0; i < years.getChildCount(); i++) {
+            if (hasText(years.getChildAt(i), "2023")) years.getChildAt(i).performClick();
+        }
+        waitFor(() -> page.videoAdapter.getItemCount() == 3);
+        assertEquals("Movies-2023  1/1", page.binding.curKindTitle.getText().toString());
+    }
+
+    @Test
+    public void theAdultKeypadRefusesAWrongPasswordAndOpensOnTheRightOne() throws Exception {
+        MovieFragment2 page = openTile(R.id.adult_root_v);
+        for (String k : new String[]{"1", "8", "1"}) click(page.binding.psdKeyRecycler, k);
+        page.binding.okButton.performClick();
+        assertEquals(activity.getString(R.string.ps_err_title), ShadowToast.getTextOfLatestToast());
+        click(page.binding.psdKeyRecycler, "CE");
+        for (String k : new String[]{"1", "8", "1", "8"}) click(page.binding.psdKeyRecycler, k);
+        page.binding.okButton.performClick();
+        waitFor(() -> page.videoAdapter.getItemCount() == 8);
+        assertEquals(2, page.kindAdapter.getItemCount());
+        assertEquals(View.GONE, page.binding.psRoot.getVisibility());
+    }
+
+    @Test
+    public void aFavouriteAddedShowsInTheFavouritesPageAndGoesWhenRemoved() throws Exception {
+        MovieFragment page = movies();
+        page.binding.movieRecycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+        HomeFragment home = (HomeFragment) page.getParentFragment();
+        waitFor(() -> home.getChildFragmentManager().findFragmentById(R.id.main_fragment_container) instanceof MovieDetailsFragment);
+        MovieDetailsFragment details = (MovieDetailsFragment) home.getChildFragmentManager().findFragmentById(R.id.main_fragment_container);
+        waitFor(() -> details.movieDetail != null);
+        SecondTabFragment favourites = (SecondTabFragment) MainActivity.getFragmentAdapter(activity).getFragment(1);
+
+        details.favButton.performClick();
+        activity.findViewById(R.id.fav_img_v).performClick();
+        waitFor(() -> favourites.getAdapter().getItemCount() == 1);
+
+        details.favButton.performClick();
+        activity.findViewById(R.id.fav_img_v).performClick();
+        waitFor(() -> favourites.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void cleanEmptiesTheHistory() throws Exception {
+        MovieFragment page = movies();
+        page.binding.movieRecycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+        HomeFragment home = (HomeFragment) page.getParentFragment();
+        waitFor(() -> home.getChildFragmentManager().findFragmentById(R.id.main_fragment_container) instanceof MovieDetailsFragment);
+        MovieDetailsFragment details = (MovieDetailsFragment) home.getChildFragmentManager().findFragmentById(R.id.main_fragment_container);
+        waitFor(() -> details.movieDetail != null);
+        details.qpButton.performClick();
+        waitFor(() -> DBMgr.getInstance().countHistoryMovies() == 1);
+        HistoryFragment history = (HistoryFragment) MainActivity.getFragmentAdapter(activity).getFragment(2);
+        activity.findViewById(R.id.his_img_v).performClick();
+        waitFor(() -> history.getAdapter() != null && history.getAdapter().getItemCount() == 1);
+
+        history.mViewDataBinding.cleanButton.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> history.getAdapter().getItemCount() == 0);
+    }
+}
