@@ -3,23 +3,26 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
-import android.os.SystemClock;
+import android.graphics.Rect;
 import android.speech.RecognizerIntent;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import server.Device;
 import server.TestServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -63,16 +67,12 @@ public class Start {
                 System.out.println("START " + name + " is not in the build (pom.xml's excludes say what it waits on)");
                 return;
             }
-            Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-            settle();
+            Activity activity = Device.launch(cls);
             for (String key : System.getProperty("start.keys", "").split(",")) {
                 if (!key.trim().isEmpty()) {
                     int code = KeyEvent.keyCodeFromString("KEYCODE_" + key.trim());
                     System.out.println("START key " + key.trim());
-                    press(activity, new KeyEvent(KeyEvent.ACTION_DOWN, code));
-                    press(activity, new KeyEvent(KeyEvent.ACTION_UP, code));
-                    settle();
+                    Device.press(activity, code);
                     hear(activity, System.getProperty("start.voice", ""));
                 }
             }
@@ -80,16 +80,6 @@ public class Start {
         } finally {
             server.stop();
         }
-    }
-
-    /** Runs the main looper while the app's background work answers (about two seconds). */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-            SystemClock.sleep(100);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
@@ -106,7 +96,7 @@ public class Start {
         Intent result = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
                 new ArrayList<>(Arrays.asList(voice.split("\\|"))));
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, result);
-        settle();
+        Device.settle();
     }
 
     private static List<View> windows(Activity activity) {
@@ -119,22 +109,13 @@ public class Start {
                 roots.add(d.getWindow().getDecorView());
             }
         }
-        return roots;
-    }
-
-    /** A key goes to the top window: the last dialog shown, else the activity. */
-    private static void press(Activity activity, KeyEvent event) {
-        Dialog top = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) {
-                top = d;
+        // the popup windows shown (a player's channel bar, loading view and lists)
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
+            if (v.getClass().getName().startsWith(PopupWindow.class.getName()) && v.isShown()) {
+                roots.add(v);
             }
         }
-        if (top != null) {
-            top.dispatchKeyEvent(event);
-        } else {
-            activity.dispatchKeyEvent(event);
-        }
+        return roots;
     }
 
     private static void report(Activity activity) throws Exception {
@@ -164,7 +145,12 @@ public class Start {
         Canvas canvas = new Canvas(shot);
         for (View root : roots) {
             int save = canvas.save();
-            canvas.translate((w - root.getWidth()) / 2f, (h - root.getHeight()) / 2f);
+            // where its window's gravity and offsets put it, as a dialog's centre
+            Rect at = new Rect();
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
+            Gravity.apply(lp.gravity == 0 ? Gravity.CENTER : lp.gravity, root.getWidth(), root.getHeight(),
+                    new Rect(0, 0, w, h), lp.x, lp.y, at);
+            canvas.translate(at.left, at.top);
             root.draw(canvas);
             canvas.restoreToCount(save);
         }

@@ -114,6 +114,7 @@ import com.renbevia.fragment.LiveFragment;
 import com.renbevia.fragment.LiveFragment2;
 import com.renbevia.playback.PlaybackAct;
 import com.utils.AppMain;
+import com.blankj.utilcode.util.SPUtils;
 import com.bumptech.glide.Glide;
 import com.melmeria.datas.MeanParser;
 import com.melmeria.db.datas.TitleData;
@@ -537,6 +538,20 @@ public class MainActivity extends VoiceActivity implements EasyPermissions.Permi
 			if (b == null)
 				return;
 
+			// the registry calls back on its worker thread: the pages and dialogs are the UI
+			// thread's (the home page may not have its views yet), as onFailed hands on too
+			b.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					loggedIn();
+				}
+			});
+		}
+
+		private void loggedIn() {
+			if (b == null)
+				return;
+
 			if (UsrInfo.Ins().isLoginOK()) {
 				CRVODHelper.getInstance().loadAllMovies(b, getHandler(b), false);
 				b.hidePayAllDialog();
@@ -733,8 +748,8 @@ public class MainActivity extends VoiceActivity implements EasyPermissions.Permi
 							HomeFragment fragment = (HomeFragment) getFragmentAdapter(a)
 									.getFragment(0);
 							dismissLoginDialog(MainActivity.this);
-							Intent srcIt = MainActivity.this.getIntent();
-							boolean isStartUp = srcIt.getBooleanExtra("START_UP_OR_NOT", false);
+							// the settings page keeps the start-up choice in the preferences
+							boolean isStartUp = SPUtils.getInstance().getBoolean("START_UP_OR_NOT", false);
 							if (isStartUp) {
 								fragment.binding.homeSearch.performClick();
 							}
@@ -1777,6 +1792,7 @@ public class MainActivity extends VoiceActivity implements EasyPermissions.Permi
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		activityMainBinding = DataBindingUtil.setContentView(this,
 				R.layout.activity_main);
+		initContainer(R.id.main_fragment_container1);
 		isRestarted = new AtomicBoolean(savedInstanceState != null
 				&& savedInstanceState.getBoolean(
 						getString(R.string.act_restart)));
