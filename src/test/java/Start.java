@@ -1,9 +1,8 @@
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.speech.RecognizerIntent;
+import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,14 +13,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import server.Device;
@@ -67,30 +64,16 @@ public class Start {
                     int code = KeyEvent.keyCodeFromString("KEYCODE_" + key.trim());
                     System.out.println("START key " + key.trim());
                     Device.press(activity, code);
-                    hear(activity, System.getProperty("start.voice", ""));
+                    String voice = System.getProperty("start.voice", "");
+                    if (!voice.isEmpty() && Device.hear(activity, voice.split("\\|"))) {
+                        System.out.println("START voice " + voice);
+                    }
                 }
             }
             report(activity);
         } finally {
             server.stop();
         }
-    }
-
-    /**
-     * The device's speech recognizer: a recognition the app started (request 65534) hears the
-     * texts of -Dstart.voice ("|" between alternatives) and answers as the platform does.
-     */
-    private static void hear(Activity activity, String voice) throws InterruptedException {
-        ShadowActivity.IntentForResult request = shadowOf(activity).peekNextStartedActivityForResult();
-        if (voice.isEmpty() || request == null || !RecognizerIntent.ACTION_RECOGNIZE_SPEECH.equals(request.intent.getAction())) {
-            return;
-        }
-        shadowOf(activity).getNextStartedActivityForResult();
-        System.out.println("START voice " + voice);
-        Intent result = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
-                new ArrayList<>(Arrays.asList(voice.split("\\|"))));
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, result);
-        Device.settle();
     }
 
     private static List<View> windows(Activity activity) {
@@ -121,6 +104,10 @@ public class Start {
         }
         if (ShadowToast.getTextOfLatestToast() != null) {
             System.out.println("START toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        TextToSpeech tts = app.cache.SpeechSearchManager.getInstance().tts;
+        if (tts != null && shadowOf(tts).getLastSpokenText() != null) {
+            System.out.println("START spoken: " + shadowOf(tts).getLastSpokenText());
         }
         System.out.println("START focused: " + describe(focused));
         if (roots.isEmpty()) {

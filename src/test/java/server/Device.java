@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.speech.RecognizerIntent;
+import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -24,11 +26,14 @@ import com.renbevia.services.VoiceService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import app.cache.SpeechSearchManager;
 import app.dravolin.VodDbManager;
@@ -41,9 +46,11 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The device's part of starting the app under Robolectric, for the start class and the tests: the
  * app's voice service answers a bind as Android's service manager would, the activity is built
- * from the launcher's intent (MAIN/LAUNCHER) with the permissions of its manifest granted, and the
- * main looper runs while the app's background work (login, lists) answers. Start the server (TestServer.start()) first. Never destroy
- * MainActivity: its teardown ends the process, as the app means when its last screen closes.
+ * from the launcher's intent (MAIN/LAUNCHER) with the permissions of its manifest granted, the
+ * device's speech engine reports itself ready to the app's TextToSpeech, and the main looper runs
+ * while the app's background work (login, lists) answers. Start the server (TestServer.start())
+ * first. Never destroy MainActivity: its teardown ends the process, as the app means when its last
+ * screen closes.
  */
 public final class Device {
     private Device() {
@@ -65,6 +72,11 @@ public final class Device {
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PERMISSIONS).requestedPermissions);
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        // the device's speech engine answers the app's TextToSpeech once it has bound to it
+        TextToSpeech tts = SpeechSearchManager.getInstance().tts;
+        if (tts != null) {
+            shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        }
         settle();
         return activity;
     }
@@ -106,6 +118,25 @@ public final class Device {
         root.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         root.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         settle();
+    }
+
+    /**
+     * The device's speech recognizer: a recognition the app started (request 65534) hears the
+     * given texts (alternatives, best first) and answers as the platform does, in the result
+     * Intent's RecognizerIntent.EXTRA_RESULTS; then the looper runs. False when no recognition was
+     * asked for.
+     */
+    public static boolean hear(Activity activity, String... texts) throws InterruptedException {
+        ShadowActivity.IntentForResult request = shadowOf(activity).peekNextStartedActivityForResult();
+        if (request == null || !RecognizerIntent.ACTION_RECOGNIZE_SPEECH.equals(request.intent.getAction())) {
+            return false;
+        }
+        shadowOf(activity).getNextStartedActivityForResult();
+        Intent result = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
+                new ArrayList<>(Arrays.asList(texts)));
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, result);
+        settle();
+        return true;
     }
 
     /** Runs the main looper while the app's background work answers (about two seconds). */

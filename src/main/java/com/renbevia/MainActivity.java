@@ -1531,7 +1531,7 @@ public class MainActivity extends VoiceActivity implements EasyPermissions.Permi
 					if (activityMainBinding.viewPager.getCurrentItem() == 0) {
 						HomeFragment homeFragment = (HomeFragment) getFragmentAdapter(this)
 								.getFragment(0);
-						ObjectPool.getInstance().popFragment().toString();
+						Objects.toString(ObjectPool.getInstance().popFragment());
 						if (ObjectPool.getInstance().popFragment() instanceof RecomImgFragment) {
 							getSupportFragmentManager().popBackStack();
 						}
