@@ -6,6 +6,7 @@ import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -48,8 +49,10 @@ public class Start {
             }
             String name = System.getProperty("start.activity", "com.renbevia.MainActivity");
             if (!paid.isEmpty() && !name.equals("com.renbevia.MainActivity")) {
-                // The launcher has logged the account in before it opens any other activity.
-                System.out.println("START logged in " + app.tasks.SpeechWorker.getInstance().login());
+                // The launcher has run before it opens any other activity: it logged the account in
+                // and prepared voice search.
+                Device.launch();
+                System.out.println("START launcher ran, logged in " + com.linklib.data.UsrInfo.Ins().isLoginOK());
             }
             Class<? extends Activity> cls;
             try {
@@ -85,6 +88,11 @@ public class Start {
             if (d.isShowing()) {
                 roots.add(d.getWindow().getDecorView());
             }
+        }
+        // the last popup shown over it (the live player's lists and voice results are popups)
+        PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            roots.add(popup.getContentView().getRootView());
         }
         return roots;
     }

@@ -48,9 +48,9 @@ import static org.robolectric.Shadows.shadowOf;
  * app's voice service answers a bind as Android's service manager would, the activity is built
  * from the launcher's intent (MAIN/LAUNCHER) with the permissions of its manifest granted, the
  * device's speech engine reports itself ready to the app's TextToSpeech, and the main looper runs
- * while the app's background work (login, lists) answers. Start the server (TestServer.start())
- * first. Never destroy MainActivity: its teardown ends the process, as the app means when its last
- * screen closes.
+ * while the app's background work (login, lists, the speech data once logged in) answers. Start
+ * the server (TestServer.start()) first. Never destroy MainActivity: its teardown ends the
+ * process, as the app means when its last screen closes.
  */
 public final class Device {
     private Device() {
@@ -78,6 +78,12 @@ public final class Device {
             shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         }
         settle();
+        // once logged in, the launcher builds the speech data voice search waits on (up to 30 s)
+        for (int i = 0; i < 300 && UsrInfo.Ins().isLoginOK() && !SpeechSearchManager.getInstance().isDbReady(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
 

@@ -1639,6 +1639,12 @@ public class MainActivity extends VoiceActivity implements EasyPermissions.Permi
 					SpeechSearchManager.getInstance().speak
 							(a.getString(R.string.speech_no_chal));
 					break;
+				case 8:
+					// the previous or next channel is the live page's
+					if (ObjectPool.getInstance().popFragment() instanceof LiveFragment2) {
+						((LiveFragment2) ObjectPool.getInstance().popFragment()).handleVoiceResult(b);
+					}
+					break;
 				default:
 					break;
 				}

@@ -19,6 +19,7 @@ import com.renbevia.fragment.LiveFragment2;
 import com.renbevia.live.LiveAct;
 import com.renbevia.playback.PlaybackAct;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -28,6 +29,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -56,11 +58,14 @@ public class VoiceSearchTest {
     public void setUp() throws Exception {
         server = TestServer.start(dataWithSeries());
         server.payDevice(30);
+        // no channel played before (the preferences outlive a test)
+        SPUtils.getInstance("LIVE_SP").clear();
         a = Device.launch();
     }
 
     @After
     public void tearDown() {
+        SPUtils.getInstance("LIVE_SP").clear();
         server.stop();
     }
 
@@ -110,6 +115,19 @@ public class VoiceSearchTest {
         Fragment top = ObjectPool.getInstance().popFragment();
         assertTrue(String.valueOf(top), top instanceof LiveFragment2);
         assertEquals("湖南卫视", ((LiveFragment2) top).currentChal.getName());
+        // with the live page shown, it takes the number itself
+        say("切换到二台");
+        assertEquals("CCTV-13", ((LiveFragment2) top).currentChal.getName());
+    }
+
+    @Test
+    public void nextChannelOnTheLivePage() throws Exception {
+        a.findViewById(R.id.live_root_v).performClick();
+        Device.settle();
+        LiveFragment2 live = (LiveFragment2) ObjectPool.getInstance().popFragment();
+        assertEquals("CCTV-1", live.currentChal.getName());
+        say("下一台");
+        assertEquals("CCTV-13", live.currentChal.getName());
     }
 
     @Test
@@ -166,6 +184,12 @@ public class VoiceSearchTest {
         Device.settle();
         Intent next = shadowOf(live).getNextStartedActivity();
         assertEquals(com.models.vod.newvod.MainActivity.class.getName(), next.getComponent().getClassName());
+        // the VOD library opens on the movie chosen
+        TitleData chosen = next.getParcelableExtra(a.getString(R.string.speech_oth_app_submit_titledata));
+        Robolectric.buildActivity(com.models.vod.newvod.MainActivity.class, next).setup();
+        Device.settle();
+        MovieDetailsFragment details = (MovieDetailsFragment) ObjectPool.getInstance().popFragment();
+        assertEquals(chosen.getSrcText(), details.movie.getTitle());
     }
 
     @Test
