@@ -15,15 +15,14 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.eth.ultra.tv.R;
-import com.renbevia.fragment.LiveFragment2;
-import com.renbevia.live.LiveAct;
-import com.renbevia.playback.PlaybackAct;
-
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melmeria.db.datas.TitleData;
+import com.renbevia.fragment.LiveFragment2;
+import com.renbevia.live.LiveAct;
+import com.renbevia.playback.PlaybackAct;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,7 +47,10 @@ import app.vod.favhistory.MovieDetailsFragment;
 import server.Device;
 import server.TestServer;
 
-/** Voice search on the home page: the remote's search key, the recognizer's answer, what the app does. */
+/**
+ * Voice search on the home page, the full-screen live player and the VOD activity: the remote's
+ * search key, the recognizer's answer (request 65534), what the screen does with its meaning.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceSearchTest {
     private TestServer server;
@@ -70,7 +72,7 @@ public class VoiceSearchTest {
     }
 
     /** The server's data set with a series of 17 titles, more than a result page holds. */
-    static File dataWithSeries() throws Exception {
+    private static File dataWithSeries() throws Exception {
         Path from = Paths.get("stubs/server/data");
         Path to = Files.createTempDirectory("speech-data");
         try (Stream<Path> files = Files.walk(from)) {
@@ -161,12 +163,15 @@ public class VoiceSearchTest {
     }
 
     @Test
-    public void liveTvTakesTheChannelAboveByVoice() throws Exception {
+    public void liveTvTakesTheChannelAboveOrNamedByVoice() throws Exception {
         LiveAct live = Device.launch(LiveAct.class);
         assertEquals("CCTV-1", LiveAct.getLiveHelper(live).getSelectedChalName());
         // 上一台: the remote's up key, the next channel of the list
         say(live, "上一台");
         assertEquals("CCTV-13", LiveAct.getLiveHelper(live).getSelectedChalName());
+        say(live, "湖南卫视");
+        assertEquals("湖南卫视", LiveAct.getLiveHelper(live).getSelectedChalName());
+        assertEquals(a.getString(R.string.speech_jump_chal_fmt, "湖南卫视"), spoken());
     }
 
     @Test

@@ -42,6 +42,7 @@ import com.vallarex.live.FocusRunnable;
 import com.vallarex.live.ForeshowAdapter;
 import com.vallarex.live.Kind;
 import com.vallarex.live.KindAdapter;
+import com.vallarex.live.LiveChalData;
 import com.vallarex.live.ViewHolder;
 import com.selvarel.helpers.EpgManager;
 import com.selvarel.helpers.LiveHelper;
@@ -1609,6 +1610,14 @@ public class LiveAct extends BaseActivity implements GestureDetector.OnDoubleTap
                     activity.isPlaying = false;
                     if (activity.centerhide && activity.bottomhide) {
                         activity.acter.startSpeedMonitor();
+                    }
+                    // a channel a voice search found (LiveHelper's SpeechResultTask) plays from
+                    // the list of all channels
+                    LiveChalData found = msg.getData().getParcelable("load_datas");
+                    if (found != null) {
+                        activity.liveHelper.kindIndex = 0;
+                        activity.liveHelper.checkEmptyStub();
+                        activity.liveHelper.chalIndex = DBMgr.getInstance().queryLiveChalsNotCr().indexOf(found);
                     }
                     Chal curChal = activity.liveHelper.selectChal();
                     if (curChal != null) {
