@@ -1531,7 +1531,7 @@ public class MainActivity extends VoiceActivity implements EasyPermissions.Permi
 					if (activityMainBinding.viewPager.getCurrentItem() == 0) {
 						HomeFragment homeFragment = (HomeFragment) getFragmentAdapter(this)
 								.getFragment(0);
-						ObjectPool.getInstance().popFragment().toString();
+						Objects.toString(ObjectPool.getInstance().popFragment());
 						if (ObjectPool.getInstance().popFragment() instanceof RecomImgFragment) {
 							getSupportFragmentManager().popBackStack();
 						}
@@ -1638,6 +1638,12 @@ public class MainActivity extends VoiceActivity implements EasyPermissions.Permi
 				case 6:
 					SpeechSearchManager.getInstance().speak
 							(a.getString(R.string.speech_no_chal));
+					break;
+				case 8:
+					// the previous or next channel is the live page's
+					if (ObjectPool.getInstance().popFragment() instanceof LiveFragment2) {
+						((LiveFragment2) ObjectPool.getInstance().popFragment()).handleVoiceResult(b);
+					}
 					break;
 				default:
 					break;
