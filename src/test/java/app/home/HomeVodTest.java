@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -17,20 +15,15 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.eth.ultra.tv.R;
-import com.models.crvod.exact.CRVODHelper;
 import com.models.vod.datas.VODKind;
 import com.models.vod.datas.db.cls.DBMgr;
 import com.renbevia.MainActivity;
-import com.renbevia.services.VoiceService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,11 +32,10 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import app.dravolin.VodDbManager;
 import app.filter.FilterPopup;
 import app.tasks.SpeechWorker;
-import app.vod.tasks.VodTaskManager;
 import app.vod.favhistory.MovieDetailsFragment;
+import server.Device;
 import server.TestServer;
 
 /** The home page's VOD tiles and the favourites and history pages, on a device paid before the app starts. */
@@ -51,38 +43,17 @@ import server.TestServer;
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class HomeVodTest {
     private TestServer server;
-    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        DBMgr.instance = null;
-        VodDbManager.instance = null;
-        SpeechWorker.instance = null;
-        VodTaskManager.instance = null;
-        CRVODHelper.ins = null;
         server.payDevice(30);
-        // the platform binds the launcher's voice service
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), VoiceService.class),
-                Robolectric.setupService(VoiceService.class).onBind(new Intent()));
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
-        activity = controller.get();
-        Fragment home = MainActivity.getFragmentAdapter(activity).getFragment(0);
-        waitFor(() -> home.getView() != null);
-        // the user grants the permissions the launcher asks for (once its home page is there), and it logs in
-        String[] perms = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE",
-                "android.permission.RECORD_AUDIO"};
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(perms);
-        // what EasyPermissions runs on the grant (here it would find the method twice, in Robolectric's copy too)
-        ReflectionHelpers.callInstanceMethod(activity, "requirePermissions");
+        activity = Device.launch();
     }
 
     @After
     public void tearDown() {
-        controller.pause().stop();
         SpeechWorker.getInstance().clearTasks();
         server.stop();
     }
@@ -93,19 +64,6 @@ public class HomeVodTest {
             Thread.sleep(10);
         }
         assertTrue(done.getAsBoolean());
-    }
-
-    /** A key of the remote as the platform delivers it: to the focused view, else it moves the focus. */
-    private void key(int code) {
-        int direction = code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP
-                : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : View.FOCUS_RIGHT;
-        if (!activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code))) {
-            View focused = activity.getWindow().getDecorView().findFocus();
-            View next = focused == null ? null : focused.focusSearch(direction);
-            if (next != null) next.requestFocus(direction);
-        }
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void click(RecyclerView list, String text) {
@@ -162,10 +120,10 @@ public class HomeVodTest {
     public void downAtTheGridsLastRowShowsTheNextPage() throws Exception {
         MovieFragment page = movies();
         page.binding.movieKindRecycler.findViewHolderForAdapterPosition(0).itemView.requestFocus();
-        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        Device.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
         waitFor(() -> page.binding.movieRecycler.hasFocus());
-        key(KeyEvent.KEYCODE_DPAD_DOWN);
-        key(KeyEvent.KEYCODE_DPAD_DOWN);
+        Device.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        Device.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         waitFor(() -> page.videoAdapter.getItemCount() == 2);
         assertTrue(page.binding.curKindTitle.getText().toString().endsWith("2/2"));
     }
