@@ -215,7 +215,6 @@ public final class StubServer {
                 break;
             case "config":
                 out.addProperty("code", 0);
-                out.add("auto_reg", config.get("auto_reg"));
                 out.add("imgs", config.get("imgs"));
                 break;
             case "notice":

@@ -107,8 +107,7 @@ public final class SpeechWorker extends ActListenerRegistry {
     }
 
     /**
-     * Reads the server's config: whether devices may register themselves, and the images the
-     * listeners' onImg gets.
+     * Reads the server's config: the images the listeners' onImg gets.
      */
     public static final class ConfigTask implements Runnable {
         @Override
@@ -118,7 +117,6 @@ public final class SpeechWorker extends ActListenerRegistry {
             if (answer == null) {
                 return;
             }
-            UsrInfo.Ins().setAutoRegAllowed("true".equals(JsonHelper.getAsString(answer, "auto_reg")));
             List<String> imgs = new ArrayList<>();
             JsonElement e = answer.get("imgs");
             if (e != null && e.isJsonArray()) {

@@ -51,7 +51,6 @@ public final class UsrInfo {
     private long tokenExpireTime;
     private boolean manuallyLogin;
     private boolean autoRegMode;
-    private boolean autoRegAllowed;
 
     public static synchronized UsrInfo Ins() {
         if (ins == null) {
@@ -184,17 +183,10 @@ public final class UsrInfo {
     }
 
     /**
-     * Set from the server's config: whether it lets a device register itself.
-     */
-    public synchronized void setAutoRegAllowed(boolean allowed) {
-        this.autoRegAllowed = allowed;
-    }
-
-    /**
-     * A device can register itself when the server allows it and the device has an id.
+     * A device can register itself when it has an id.
      */
     public synchronized boolean isSupportAutoReg(Context context) {
-        return autoRegAllowed && !TextUtils.isEmpty(getDevId(context));
+        return !TextUtils.isEmpty(getDevId(context));
     }
 
     public String getInnerHost() {
