@@ -12,6 +12,8 @@ import android.speech.RecognizerIntent;
 import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
+import android.widget.PopupWindow;
 
 import com.linklib.data.RelativeAppHelper;
 import com.linklib.data.UsrInfo;
@@ -29,6 +31,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowViewRootImpl;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -107,15 +110,22 @@ public final class Device {
     }
 
     /**
-     * A key pressed on the remote: down and up go to the top window (the last dialog shown, else
-     * the activity) through its view root, as the system's input does, so an arrow the screen
-     * leaves unhandled moves the focus; then the looper runs.
+     * A key pressed on the remote: down and up go to the top window (a focusable popup window,
+     * else the last dialog shown, else the activity) through its view root, as the system's input
+     * does, so an arrow the screen leaves unhandled moves the focus; then the looper runs.
      */
     public static void press(Activity activity, int keyCode) throws InterruptedException {
         View root = activity.getWindow().getDecorView();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing()) {
                 root = d.getWindow().getDecorView();
+            }
+        }
+        // a focusable popup window shown over them has the keys (a player's channel list)
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
+            if (v.getClass().getName().startsWith(PopupWindow.class.getName()) && v.isShown()
+                    && (((WindowManager.LayoutParams) v.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                root = v;
             }
         }
         // the window manager gives the input focus to the top window

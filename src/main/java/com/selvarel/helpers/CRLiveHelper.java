@@ -141,6 +141,7 @@ public final class CRLiveHelper {
             chal.setId(datas.get(i).getId().intValue());
             chal.setName(datas.get(i).getName());
             chal.setUrl(datas.get(i).getUrl());
+            chal.setForeshow(datas.get(i).getForeshow());
             chals.add(chal);
         }
         return chals;

@@ -471,6 +471,7 @@ public final class LiveHelper {
             chal.setId(data.getId().intValue());
             chal.setName(data.getName());
             chal.setUrl(data.getUrl());
+            chal.setForeshow(data.getForeshow());
             chals.add(chal);
         }
         return chals;

@@ -27,6 +27,9 @@ public class LiveChalData implements Parcelable {
     @Getter @Setter
     private String url;
 
+    @Getter @Setter
+    private String foreshow; // 节目单 id (EPG)
+
     /**
      * 用于标示频道是否是cr频道
      */

@@ -1,12 +1,16 @@
 package com.renbevia.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
+import com.vallarex.live.Chal;
+import com.vallarex.live.ForeshowAdapter;
+import com.vallarex.playback.EpgObj;
 import com.widget.media.LiveIjkVideoView;
 
 import org.junit.After;
@@ -17,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.tasks.SpeechWorker;
 import server.Device;
@@ -76,5 +82,22 @@ public class LiveActTest {
         key(KeyEvent.KEYCODE_3);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("湖南卫视", playing());
+    }
+
+    /** The channel list's EPG column shows the day's programmes of the channel the list selects. */
+    @Test
+    public void theChannelListShowsTheSelectedChannelsProgrammes() throws Exception {
+        assertEquals("CCTV-1", playing());
+        Device.press(act, KeyEvent.KEYCODE_DPAD_CENTER);
+        Device.press(act, KeyEvent.KEYCODE_DPAD_DOWN);
+        Device.press(act, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals("湖南卫视", ((Chal) LiveAct.getListLayoutBinding(act).channelList.getSelectedItem()).getName());
+        List<String> titles = new ArrayList<>();
+        ForeshowAdapter epg = (ForeshowAdapter) LiveAct.getListLayoutBinding(act).foreshowList.getAdapter();
+        for (EpgObj e : epg.getEpgObjs()) {
+            titles.add(e.getTitle());
+        }
+        assertEquals(24, titles.size());
+        assertTrue(titles.contains("快乐大本营"));
     }
 }

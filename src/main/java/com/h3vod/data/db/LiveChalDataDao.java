@@ -16,6 +16,7 @@ public class LiveChalDataDao extends EntityDao<LiveChalData> {
         public final static Property Name = new Property(3, String.class, "name", false, "NAME");
         public final static Property Url = new Property(4, String.class, "url", false, "URL");
         public final static Property IsCR = new Property(5, boolean.class, "isCR", false, "IS_CR");
+        public final static Property Foreshow = new Property(6, String.class, "foreshow", false, "FORESHOW");
     }
 
     public LiveChalDataDao(DaoConfig config, DaoSession daoSession) {
