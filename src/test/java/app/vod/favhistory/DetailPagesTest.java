@@ -17,7 +17,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.eth.ultra.tv.R;
-import com.linklib.data.UsrInfo;
 import com.models.vod.datas.MovieBean;
 import com.models.vod.datas.VODMovie;
 import com.models.vod.datas.db.cls.DBMgr;
@@ -39,12 +38,12 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import app.dravolin.VodDbManager;
 import app.home.MovieDetailFragment;
 import app.subtitle.settings.SubMenuPage;
 import app.subtitle.settings.SubSettingsDialog;
 import app.tasks.SpeechWorker;
 import app.video.player.VideoSizeMeasurer;
+import server.Device;
 import server.TestServer;
 
 /**
@@ -61,18 +60,8 @@ public class DetailPagesTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        DBMgr.instance = null;
-        VodDbManager.instance = null;
-        SpeechWorker.instance = null;
-        UsrInfo info = UsrInfo.Ins();
-        info.setInnerHost("http://api.tvservice.example/api/endpoint");
-        info.setDevType(16166161);
-        info.setAppID("YOUR_APP_ID");
-        info.setAppKEY("YOUR_APP_KEY");
-        info.setConfName("conf");
-        info.setAutoRegMode(true);
-        login();
-        server.pay(info.getInfo("REG_ID"), 30);
+        Device.newProcess();
+        server.payDevice(30);
         login();
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }

@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.android.eth.ultra.tv.R;
-import com.linklib.data.UsrInfo;
 import com.models.vod.datas.VODKind;
 import com.models.vod.datas.VODMovie;
 import com.models.vod.datas.db.cls.DBMgr;
@@ -26,6 +25,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import app.tasks.SpeechWorker;
+import server.Device;
 import server.TestServer;
 
 /** VodTaskManager's tasks against the stub server, on a paid account. */
@@ -46,18 +46,8 @@ public class VodTaskManagerTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        DBMgr.instance = null;
-        SpeechWorker.instance = null;
-        // what MainActivity sets up before its login
-        UsrInfo info = UsrInfo.Ins();
-        info.setInnerHost("http://api.tvservice.example/api/endpoint");
-        info.setDevType(16166161);
-        info.setAppID("YOUR_APP_ID");
-        info.setAppKEY("YOUR_APP_KEY");
-        info.setConfName("conf");
-        info.setAutoRegMode(true);
-        login();
-        server.pay(info.getInfo("REG_ID"), 30);
+        Device.newProcess();
+        server.payDevice(30);
         login();
     }
 
