@@ -181,7 +181,8 @@ class SettingsFragment : BaseFragment() {
                     f.mViewDataBinding.settingsButton?.apply {
                         isFocusable = true
                         isFocusableInTouchMode = true
-                        requestFocus()
+                        // the page the pager keeps beside the shown one takes no focus
+                        if (f.isResumed) requestFocus()
                     }
                     // Clicks arrive through two paths, the adapter's listener and the
                     // AdapterView's. They differ only for accredit: this path shows the expiry

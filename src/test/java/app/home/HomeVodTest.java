@@ -189,6 +189,27 @@ public class HomeVodTest {
     }
 
     @Test
+    public void rightFromTheFavouritesAndHistoryIconsReachesClearAndBackAsksToExit() throws Exception {
+        // into the home page, then left to the drawer
+        for (int key : new int[] {KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP,
+                KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT}) {
+            Device.press(activity, key);
+        }
+        for (int page = 1; page <= 2; page++) {
+            Device.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+            Device.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+            assertEquals(page, activity.activityMainBinding.viewPager.getCurrentItem());
+            Device.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+            assertEquals(R.id.clean_btn_v, activity.activityMainBinding.getRoot().findFocus().getId());
+            Device.press(activity, KeyEvent.KEYCODE_BACK);
+            AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(exit.isShowing());
+            exit.dismiss();
+            Device.press(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+        }
+    }
+
+    @Test
     public void cleanEmptiesTheHistory() throws Exception {
         MovieFragment page = movies();
         page.binding.movieRecycler.findViewHolderForAdapterPosition(0).itemView.performClick();
