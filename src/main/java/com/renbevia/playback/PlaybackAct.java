@@ -456,8 +456,8 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
           if (selView != null) {
             selView.setSelected(false);
           }
-          ListFocusUtil.clearFocus(seed.getWeekRootV());
           seed.getWeekRootV().setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+          ListFocusUtil.clearFocus(seed.getWeekRootV());
           ListFocusUtil.requestFocus(seed.getVideoPlayer(), true);
         } break;
 
@@ -467,8 +467,8 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
           if (selView != null) {
             selView.setSelected(false);
           }
-          ListFocusUtil.clearFocus(seed.getWeekRootV());
           seed.getWeekRootV().setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+          ListFocusUtil.clearFocus(seed.getWeekRootV());
           seed.getWeekAdapter().markCurDate(seed.getWeekAdapter().getWeekSelIndex());
           ListFocusUtil.requestFocus(seed.getEpgList(), true);
           seed.getEpgList().post(new ResetSelectionRunnable(this));
@@ -482,8 +482,8 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
               selView.setSelected(false);
             }
             seed.getWeekAdapter().markCurDate(seed.getWeekAdapter().getWeekSelIndex());
-            ListFocusUtil.clearFocus(seed.getWeekRootV());
             seed.getWeekRootV().setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+            ListFocusUtil.clearFocus(seed.getWeekRootV());
             ListFocusUtil.requestFocus(seed.getChalList(), false);
             seed.getChalList().post(new SelectChalRunnable(this));
           }

@@ -1,10 +1,12 @@
 package com.renbevia.playback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -57,7 +59,7 @@ public class PlaybackActTest {
     }
 
     /**
-     * The channels and the week load; a programme of another day, clicked, plays from its start
+     * The channels and the week load; a programme of another day, chosen by keys, clicked, plays from its start
      * for its length only, and the screen names it.
      */
     @Test
@@ -66,12 +68,16 @@ public class PlaybackActTest {
         waitFor(() -> act.getEpgAdapter().getCount() > 0);
         assertEquals(3, act.getChalAdapter().getCount());
         assertEquals(7, act.getWeekAdapter().getItemCount());
-        // yesterday, the second day of the strip (today's later hours have no recording yet)
+        // right to the week, right to yesterday (today's later hours have no recording yet),
+        // down into its programmes, which stay yesterday's
         Object today = act.getEpgAdapter().getItem(0);
-        act.getWeekRootV().findViewHolderForAdapterPosition(1).itemView.performClick();
+        Device.press(act, KeyEvent.KEYCODE_DPAD_RIGHT);
+        Device.press(act, KeyEvent.KEYCODE_DPAD_RIGHT);
         waitFor(() -> act.getEpgAdapter().getItem(0) != today);
-        ListView epgList = act.getEpgList();
         EpgObj first = (EpgObj) act.getEpgAdapter().getItem(0);
+        Device.press(act, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertSame(first, act.getEpgAdapter().getItem(0));
+        ListView epgList = act.getEpgList();
         View row = epgList.getAdapter().getView(0, null, epgList);
         epgList.performItemClick(row, 0, 0);
         SimpleExoPlayer player = (SimpleExoPlayer) act.getVideoPlayer().getPlayer();
