@@ -1,5 +1,6 @@
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -35,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The host's part of starting the app (README "Start"): starts the server stand-in, builds the
  * launcher activity (or -Dstart.activity=&lt;class&gt;) as the launcher would, runs its looper, sends
- * the keys of -Dstart.keys (names of KeyEvent.KEYCODE_*, comma separated), prints the visible texts
+ * the keys of -Dstart.keys (names of KeyEvent.KEYCODE_*, comma separated), builds the app's activity
+ * they started, if any, from its intent, prints the visible texts
  * and the focused view and writes target/start.png. -Dstart.paid=&lt;days&gt; first gives the device a
  * paid account through the server's test path. It asserts nothing; `mvn test` leaves it out.
  */
@@ -67,6 +70,7 @@ public class Start {
                 return;
             }
             Activity activity = Device.launch(cls);
+            shadowOf(activity).clearNextStartedActivities();
             for (String key : System.getProperty("start.keys", "").split(",")) {
                 if (!key.trim().isEmpty()) {
                     int code = KeyEvent.keyCodeFromString("KEYCODE_" + key.trim());
@@ -77,6 +81,14 @@ public class Start {
                         System.out.println("START voice " + voice);
                     }
                 }
+            }
+            // the system's part for an activity the app starts itself: built from its intent, extras and all
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() != null
+                    && next.getComponent().getPackageName().equals(activity.getPackageName())) {
+                activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                        .asSubclass(Activity.class), next).setup().get();
+                Device.settle();
             }
             report(activity);
         } finally {

@@ -1,6 +1,7 @@
 package com.renbevia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -195,6 +196,20 @@ public class VoiceSearchTest {
         Device.settle();
         MovieDetailsFragment details = (MovieDetailsFragment) ObjectPool.getInstance().popFragment();
         assertEquals(chosen.getSrcText(), details.movie.getTitle());
+    }
+
+    @Test
+    public void liveTvJumpToVodOpensItOnce() throws Exception {
+        LiveAct live = Device.launch(LiveAct.class);
+        say(live, "打开点播");
+        Intent next = shadowOf(live).getNextStartedActivity();
+        assertEquals(com.models.vod.newvod.MainActivity.class.getName(), next.getComponent().getClassName());
+        shadowOf(live).clearNextStartedActivities();
+        // the VOD library replays the jump once its kinds are in: it is there already
+        com.models.vod.newvod.MainActivity vod = Robolectric.buildActivity(com.models.vod.newvod.MainActivity.class, next).setup().get();
+        Device.settle();
+        assertEquals(a.getString(R.string.speech_using_app_fmt, "Movies"), spoken());
+        assertNull(shadowOf(vod).getNextStartedActivity());
     }
 
     @Test

@@ -444,8 +444,8 @@ public class MainActivity extends BaseActivity {
 
         //4.开始实现跳转
         if(!TextUtils.isEmpty(appPckName)){
-            //当前应用就是目标应用
-            if(appPckName.equals(this.getPackageName())){
+            //当前界面就是目标界面
+            if(appPckName.equals(getClass().getName())){
                 SpeechSearchManager.getInstance().speak(getString
                         (R.string.speech_using_app_fmt, appName));
             }else{
