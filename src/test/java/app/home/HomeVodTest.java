@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -16,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.eth.ultra.tv.R;
 import com.models.vod.datas.VODKind;
+import com.models.vod.datas.VODMovie;
 import com.models.vod.datas.db.cls.DBMgr;
 import com.renbevia.MainActivity;
 
@@ -138,6 +141,19 @@ public class HomeVodTest {
         click(page.binding.listKeyRecycler, activity.getString(R.string.seek));
         waitFor(() -> page.videoAdapter.getItemCount() == 1);
         assertEquals("Search \"CC\" (1)  1/1", page.binding.curKindTitle.getText().toString());
+    }
+
+    @Test
+    public void aSearchTypedInTheHomeBoxOpensItsResults() throws Exception {
+        HomeFragment home = (HomeFragment) MainActivity.getFragmentAdapter(activity).getFragment(0);
+        EditText box = home.binding.homeSearch;
+        box.setText("星之旅");
+        // the keyboard's action key sends the action the box asks for
+        box.onEditorAction(box.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+        waitFor(() -> home.getChildFragmentManager().findFragmentById(R.id.main_fragment_container) instanceof MovieFragment);
+        MovieFragment page = (MovieFragment) home.getChildFragmentManager().findFragmentById(R.id.main_fragment_container);
+        waitFor(() -> page.videoAdapter != null && page.videoAdapter.getItemCount() == 1);
+        assertEquals(301, ((VODMovie) page.videoAdapter.getItem(0)).getMid());
     }
 
     @Test
