@@ -521,8 +521,8 @@ public class LiveAct extends BaseActivity implements GestureDetector.OnDoubleTap
                 }
             }
             if (!TextUtils.isEmpty(appName)) {
-                // A request for this app's own package only speaks that the app is already in use.
-                if (appName.equals(getPackageName())) {
+                // A request for this screen only speaks that it is already in use.
+                if (appName.equals(getClass().getName())) {
                     SpeechSearchManager.getInstance().
                             speak(getString(R.string.speech_using_app_fmt, pckName));
                 } else {
