@@ -101,7 +101,7 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
  * field. onDestroy clears that field on most of them, and each helper checks it for null before
  * acting.
  */
-public final class MovieDetailsFragment
+public class MovieDetailsFragment
   extends BaseFragment implements GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener
 {
   public SimpleSubtitleView subtitleView;
@@ -506,7 +506,7 @@ public final class MovieDetailsFragment
             // Episode labels run "1".."n", so label 3 maps to play position 2.
             int i = Integer.parseInt((String)subMenuAdapter.getItem(paramAnonymousInt)) - 1;
             movie.setPlayPos(i);
-            VodTaskManager.getInstance().startPlayProgress(getContext(), movie, movieDetail, uiHandler);
+            startPlayUrlLoad();
           }
           // Remembers the chosen sub item for each menu position. menuAdapter.lastPosition must
           // fall inside selectedIndexes, which message 34 sizes to the menu list. Message 57 then
@@ -761,7 +761,7 @@ public final class MovieDetailsFragment
       // Details are requested only once per fragment. When they are already held, message 34
       // rebuilds the page from them.
       if (movieDetail == null) {
-        detailsLoader.startMovieDetail(getContext(), movie, uiHandler);
+        startDetailsLoad();
       } else {
         Utils.sendMsg(uiHandler, 34);
       }
@@ -1002,6 +1002,19 @@ public final class MovieDetailsFragment
     if (localSubLangWindow != null) {
       localSubLangWindow.delListener(subLangListener);
     }
+    cancelTasks();
+    Handler localHandler = uiHandler;
+    if (localHandler != null) {
+      localHandler.removeCallbacksAndMessages(null);
+    }
+  }
+  
+  /**
+   * Cancels the speed, details and play url tasks. The loaders below go through the VOD API and
+   * its database; the CR-VOD page overrides them.
+   */
+  public void cancelTasks()
+  {
     VodTaskManager localVodTaskManager = detailsLoader;
     if (localVodTaskManager != null)
     {
@@ -1015,9 +1028,49 @@ public final class MovieDetailsFragment
       }
       detailsLoader.cancelPlayProgress();
     }
-    Handler localHandler = uiHandler;
-    if (localHandler != null) {
-      localHandler.removeCallbacksAndMessages(null);
+  }
+  
+  /**
+   * Message 34 answers with the details stored.
+   */
+  public void startDetailsLoad()
+  {
+    detailsLoader.startMovieDetail(getContext(), movie, uiHandler);
+  }
+  
+  /**
+   * Message 35 answers with the url at the movie's play position; the movie goes into history.
+   */
+  public void startPlayUrlLoad()
+  {
+    detailsLoader.startPlayProgress(getActivity(), movie, movieDetail, uiHandler);
+  }
+  
+  public VODMovieDetail queryMovieDetail()
+  {
+    return DBMgr.getInstance().queryMovieDetail();
+  }
+  
+  public void saveMovieUrl(VODMovieUrl paramVODMovieUrl)
+  {
+    DBMgr.getInstance().saveMovieUrl(paramVODMovieUrl);
+  }
+  
+  public void storeFav(boolean paramBoolean)
+  {
+    if (paramBoolean) {
+      DBMgr.getInstance().addFav(movie);
+    } else {
+      DBMgr.getInstance().removeFav(movie);
+    }
+  }
+  
+  public void runSpeedTask(boolean paramBoolean)
+  {
+    if (paramBoolean) {
+      detailsLoader.startSpeedTask(uiHandler);
+    } else {
+      detailsLoader.cancelSpeedTask();
     }
   }
   
@@ -1172,7 +1225,7 @@ public final class MovieDetailsFragment
       }
       movieUrl.setPlayProgress(i);
       movieUrl.setPlayTotalProgress((int)duration);
-      DBMgr.getInstance().saveMovieUrl(movieUrl);
+      saveMovieUrl(movieUrl);
     }
   }
   
@@ -1256,7 +1309,7 @@ public final class MovieDetailsFragment
   {
     if (paramBoolean)
     {
-      detailsLoader.startSpeedTask(uiHandler);
+      runSpeedTask(true);
       loadRoot.setVisibility(0);
       if (!loadAnimator.isRunning()) {
         loadAnimator.start();
@@ -1267,7 +1320,7 @@ public final class MovieDetailsFragment
     }
     else
     {
-      detailsLoader.cancelSpeedTask();
+      runSpeedTask(false);
       if (loadAnimator.isRunning()) {
         loadAnimator.cancel();
       }
@@ -1505,7 +1558,7 @@ public final class MovieDetailsFragment
           controller.jujiAdapter.restoreFocus();
           controller.jujiAdapter.selectIndex(i);
           controller.owner.enterFullscreen();
-          VodTaskManager.getInstance().startPlayProgress(controller.context, controller.movie, controller.movieDetail, controller.handler);
+          controller.owner.startPlayUrlLoad();
         }
         else
         {
@@ -2013,7 +2066,7 @@ public final class MovieDetailsFragment
       // target.
       case 51: 
         owner.saveProgress();
-        owner.detailsLoader.startPlayProgress(owner.getActivity(), owner.movie, owner.movieDetail, this);
+        owner.startPlayUrlLoad();
         return;
       case 37: 
         owner.loadSpeedText.setText(paramMessage.obj.toString());
@@ -2059,7 +2112,7 @@ public final class MovieDetailsFragment
       case 34: 
         owner.movie.toString();
         MovieDetailsFragment.refreshFavText(owner);
-        VODMovieDetail localVODMovieDetail = DBMgr.getInstance().queryMovieDetail();
+        VODMovieDetail localVODMovieDetail = owner.queryMovieDetail();
         if (localVODMovieDetail == null) {
           return;
         }
@@ -2502,12 +2555,12 @@ public final class MovieDetailsFragment
         if (owner.movie.getIsFav())
         {
           owner.movie.setIsFav(false);
-          DBMgr.getInstance().removeFav(owner.movie);
+          owner.storeFav(false);
         }
         else
         {
           owner.movie.setIsFav(true);
-          DBMgr.getInstance().addFav(owner.movie);
+          owner.storeFav(true);
         }
         MovieDetailsFragment.refreshFavText(owner);
         break;

@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.tasks.SpeechWorker;
-import app.vod.favhistory.MovieDetailsFragment;
 import app.vod.favhistory.SearchFragment;
 import app.vod.ui.KindSelectTask;
 import app.vod.ui.MovieGridAdapter;
@@ -878,7 +877,7 @@ public class MainFragment extends LoggingFragment {
                 FragmentActivity activity = fragment.getActivity();
                 // open detail
                 if (activity instanceof MainActivity) {
-                    ((MainActivity) activity).changeFragment(MovieDetailsFragment.newInstance(fragment.requireContext(), movie));
+                    ((MainActivity) activity).changeFragment(FavHistoryFragment.newInstance(fragment.requireContext(), movie));
                 }
             }
         }

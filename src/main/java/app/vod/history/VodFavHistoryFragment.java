@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.vod.favhistory.MovieDetailsFragment;
 import app.vod.tasks.VodTaskManager;
 import app.vod.ui.KindSelectTask;
 import app.vod.ui.LoadDatasTask;
@@ -450,7 +449,7 @@ public final class VodFavHistoryFragment extends LoggingFragment {
                 FragmentActivity activity = owner.getActivity();
                 // Navigation only happens inside MainActivity.
                 if (activity instanceof MainActivity)
-                    ((MainActivity) activity).changeFragment(MovieDetailsFragment.newInstance(owner.requireContext(), movie));
+                    ((MainActivity) activity).changeFragment(FavHistoryFragment.newInstance(owner.requireContext(), movie));
             }
         }
 

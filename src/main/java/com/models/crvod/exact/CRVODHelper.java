@@ -212,6 +212,13 @@ public final class CRVODHelper {
 
     public ScanMovieDetailsTask scanDetailsTask;
 
+    public final void scanMovieDetails(Context context, VODMovie movie, Handler handler) {
+        cancelScanMovieDetails();
+
+        scanDetailsTask = new ScanMovieDetailsTask(context, movie, handler);
+        scanDetailsFuture = SpeechWorker.getInstance().submit(scanDetailsTask);
+    }
+
     public final void cancelScanMovieDetails() {
         if (scanDetailsTask != null) {
             scanDetailsTask.clear();

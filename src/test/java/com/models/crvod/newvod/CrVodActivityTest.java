@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.android.eth.ultra.tv.R;
@@ -19,10 +20,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
+
 import app.dravolin.VodDbManager;
 import app.tasks.SpeechWorker;
+import app.vod.history.FavHistoryFragment;
 import app.vod.history.MainFragment;
 import app.vod.history.ReliefFragment;
+import server.Device;
 import server.TestServer;
 
 /** The CR-VOD activity as the launcher opens it, on a paid account it has logged in. */
@@ -68,5 +73,27 @@ public class CrVodActivityTest {
         assertEquals(1, main.kindAdapter.itemCount);
         assertEquals(2, main.movieAdapter.itemCount);
         assertEquals(View.GONE, activity.findViewById(R.id.start_v).getVisibility());
+    }
+
+    /** Night Train opened from the grid: its CR-VOD details, its stream, and its favourite and history in the CR-VOD database. */
+    @Test
+    public void aMoviesPageShowsItsDetailsPlaysAndKeepsItsFavourite() throws Exception {
+        MainActivity activity = Device.launch(MainActivity.class);
+        for (int key : new int[]{KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER}) {
+            Device.press(activity, key);
+        }
+        FavHistoryFragment page = (FavHistoryFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+        assertEquals("Plot: A train at night.", page.introText.getText().toString());
+        assertEquals("Length: 80 min", page.durationLabel.getText().toString());
+
+        page.favButton.performClick();
+        Device.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(page.playerReady && page.videoView.isPlaying());
+        assertEquals(4800 * 1000, page.videoView.getDuration());
+        int before = page.videoView.getCurrentPosition();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertTrue(page.videoView.getCurrentPosition() >= before + 3000);
+        assertTrue(VodDbManager.getInstance().findMovie(page.movie).getIsFav());
+        assertTrue(VodDbManager.getInstance().findMovie(page.movie).getIsHistory());
     }
 }
