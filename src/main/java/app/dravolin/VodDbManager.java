@@ -211,6 +211,15 @@ class VodDbManager {
     }
 
     /**
+     * The CR-VOD favourites, or with false the history, stored in cr_vod_oth.db.
+     */
+    public QueryBuilder<VODMovie> queryFavHisMovies(boolean isFav) {
+        QueryBuilder<VODMovie> qb = othDb.daoSession.getVODMovieDao().queryBuilder();
+        qb.where(isFav ? VODMovieDao.Properties.IsFav.eq(true) : VODMovieDao.Properties.IsHistory.eq(true));
+        return qb;
+    }
+
+    /**
      * Uses the same eight-row paging as queryFavPage, so pageIndex 3 reads rows 24 to 31 of kind
      * kid.
      */

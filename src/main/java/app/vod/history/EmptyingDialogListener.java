@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
 import com.android.eth.ultra.tv.R;
-import app.vod.tasks.VodTaskManager;
+import com.models.crvod.exact.CRVODHelper;
 
 public final class EmptyingDialogListener implements DialogInterface.OnClickListener {
 
@@ -27,7 +27,7 @@ public final class EmptyingDialogListener implements DialogInterface.OnClickList
         owner.progressDialog.show();
         // Empties the current left kind. The progress dialog cannot be cancelled and stays until
         // loadHandler gets message 30.
-        VodTaskManager.getInstance().startMovieStateUpdate(owner.requireContext(),
+        CRVODHelper.getInstance().toggleMovieState(owner.requireContext(),
                 owner.kindLeftAdapter.getKind(owner.kindLeftAdapter.selectedIndex), null, false, false, owner.loadHandler);
         dialog.dismiss();
     }

@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.vod.tasks.VodTaskManager;
 import app.vod.ui.KindSelectTask;
 import app.vod.ui.LoadDatasTask;
 import app.vod.ui.MovieGridAdapter;
@@ -30,6 +29,7 @@ import app.vod.ui.StringSelectTask;
 import app.vod.ui.VodKindAdapter;
 import com.android.eth.ultra.tv.R;
 import com.linklib.utils.MLog;
+import com.models.crvod.exact.CRVODHelper;
 import com.models.crvod.newvod.MainActivity;
 import com.models.vod.datas.VODKind;
 import com.models.vod.datas.VODMovie;
@@ -176,8 +176,8 @@ public final class VodFavHistoryFragment extends LoggingFragment {
                 @Override
                 public void run() {
                     if (kindLeftAdapter != null) {
-                        VodTaskManager.getInstance().startPageLoad(getContext(), loadHandler,
-                                kindLeftAdapter.getKind(favOnly ? 1 : 0), true, true);
+                        CRVODHelper.getInstance().loadFavHisPage(getContext(), loadHandler,
+                                kindLeftAdapter.getKind(favOnly ? 1 : 0), 0);
                     }
                 }
             });
@@ -198,8 +198,8 @@ public final class VodFavHistoryFragment extends LoggingFragment {
         // Set by onStopExec: back from a movie's details, the selected kind loads again.
         if (resumed) {
             resumed = false;
-            VodTaskManager.getInstance().startPageLoad(getContext(), loadHandler,
-                    kindLeftAdapter.getKind(kindLeftAdapter.selectedIndex), false, true);
+            CRVODHelper.getInstance().loadFavHisPage(getContext(), loadHandler,
+                    kindLeftAdapter.getKind(kindLeftAdapter.selectedIndex), 0);
         }
     }
 
@@ -371,7 +371,7 @@ public final class VodFavHistoryFragment extends LoggingFragment {
                 VODKind kind = adapter.getKind(adapter.selectedIndex);
                 kind.setUiPageIndex(-1);
                 kind.setUiPageTotalNum(0);
-                VodTaskManager.getInstance().startPageLoad(owner.getContext(), owner.loadHandler, kind, false, false);
+                CRVODHelper.getInstance().loadFavHisPage(owner.getContext(), owner.loadHandler, kind, 0);
             }
         }
 
@@ -388,7 +388,7 @@ public final class VodFavHistoryFragment extends LoggingFragment {
                 VODKind kind = adapter.getKind(adapter.selectedIndex);
                 kind.setUiPageIndex(-1);
                 kind.setUiPageTotalNum(0);
-                VodTaskManager.getInstance().startPageLoad(owner.getContext(), owner.loadHandler, kind, false, false);
+                CRVODHelper.getInstance().loadFavHisPage(owner.getContext(), owner.loadHandler, kind, 0);
             }
             if (hasFocus) owner.kindLeftAdapter.marketFocusV();
         }
@@ -457,17 +457,17 @@ public final class VodFavHistoryFragment extends LoggingFragment {
         public void onItemKey(int position, int keyCode) {
             if (owner == null) return;
             MLog.d(TAG, String.format("Movie onItemKey cacheKeyCode=%d", cacheKeyCode));
-            VodTaskManager helper = VodTaskManager.getInstance();
+            CRVODHelper helper = CRVODHelper.getInstance();
             // Any key that differs from the cached one cancels the pending favorites/history page
             // load.
             if (cacheKeyCode != keyCode)
-                helper.cancelPageLoad();
+                helper.cancelLoadFavHisPage();
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_UP:
                     // Up loads the previous page only from the first row, positions below spanCount.
                     if (position < owner.contentAdapter.spanCount && cacheKeyCode != KeyEvent.KEYCODE_DPAD_UP) {
-                        helper.startPageLoad(owner.getContext(), owner.loadHandler,
-                                owner.kindLeftAdapter.getKind(owner.kindLeftAdapter.selectedIndex), true, false);
+                        helper.loadFavHisPage(owner.getContext(), owner.loadHandler,
+                                owner.kindLeftAdapter.getKind(owner.kindLeftAdapter.selectedIndex), -1);
                         cacheKeyCode = KeyEvent.KEYCODE_DPAD_UP;
                     }
                     break;
@@ -480,8 +480,8 @@ public final class VodFavHistoryFragment extends LoggingFragment {
                     if ((position < spanCount && spanCount < mContentAdapter.itemCount) ||
                             cacheKeyCode == KeyEvent.KEYCODE_DPAD_DOWN)
                         break;
-                    helper.startPageLoad(owner.getContext(), owner.loadHandler,
-                            owner.kindLeftAdapter.getKind(owner.kindLeftAdapter.selectedIndex), false, false);
+                    helper.loadFavHisPage(owner.getContext(), owner.loadHandler,
+                            owner.kindLeftAdapter.getKind(owner.kindLeftAdapter.selectedIndex), 1);
                     cacheKeyCode = KeyEvent.KEYCODE_DPAD_DOWN;
                     break;
                 case KeyEvent.KEYCODE_DPAD_LEFT:

@@ -236,9 +236,18 @@ public final class CRVODHelper {
     public LoadFavHisPageTask favHisPageTask;
 
     public final void loadFavHisPage(Context context, Handler handler, int index) {
+        loadFavHisPage(context, handler, null, index);
+    }
+
+    /**
+     * With a kind, the page is of the CR-VOD favourites or history it names, index pages away from
+     * the kind's page.
+     */
+    public final void loadFavHisPage(Context context, Handler handler, VODKind kind, int index) {
         cancelLoadFavHisPage();
 
         favHisPageTask = new LoadFavHisPageTask(this, context, handler, index);
+        favHisPageTask.kind = kind;
         favHisPageFuture = SpeechWorker.getInstance().submit(favHisPageTask);
     }
 
@@ -1166,7 +1175,8 @@ public final class CRVODHelper {
     /**
      * Adds a movie to, or removes it from, favorites or history. With a kind, the list is chosen
      * by whether its name equals the fav_jl string; without one, the fav flag decides. A null
-     * movie does nothing, and the handler is not kept.
+     * movie empties the kind's list, whose page then goes to the handler; without a kind it does
+     * nothing.
      */
     public final static class ToggleMovieStateTask implements Runnable {
         public boolean addFlag;
@@ -1174,6 +1184,7 @@ public final class CRVODHelper {
         public VODMovie movie;
         public boolean fav;
         public Context context;
+        public Handler handler;
 
         public ToggleMovieStateTask(Context context, VODKind kind, VODMovie movie, boolean addFlag, boolean isFav, Handler handler) {
             this.kind = kind;
@@ -1181,9 +1192,11 @@ public final class CRVODHelper {
             this.movie = movie;
             this.fav = isFav;
             this.context = context;
+            this.handler = handler;
         }
 
         public final void clear() {
+            handler = null;
             kind = null;
             movie = null;
             context = null;
@@ -1216,6 +1229,15 @@ public final class CRVODHelper {
                             dbMgr.removeHistory(movie);
                         }
                     }
+                } else if (kind != null) {
+                    for (VODMovie favHisMovie : dbMgr.queryFavHisMovies(isFav).list()) {
+                        if (isFav) {
+                            dbMgr.removeFav(favHisMovie);
+                        } else {
+                            dbMgr.removeHistory(favHisMovie);
+                        }
+                    }
+                    CRVODHelper.getInstance().loadFavHisPage(context, handler, kind, 0);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -1478,6 +1500,7 @@ public final class CRVODHelper {
         public Context context;
         public int pageIndex = 0;
         public CRVODHelper helper;
+        public VODKind kind;
 
         public LoadFavHisPageTask(CRVODHelper helper, Context context, Handler handler, int idx) {
             this.helper = helper;
@@ -1500,15 +1523,31 @@ public final class CRVODHelper {
 
             try {
                 VodDbManager dbMgr = VodDbManager.getInstance();
+                boolean isFav = kind != null && kind.getName().equals(context.getString(R.string.fav_jl));
 
-                int total = dbMgr.countFavs();
+                int total = kind == null ? dbMgr.countFavs() : (int) dbMgr.queryFavHisMovies(isFav).count();
                 // Rounds up: 9 favorites give 2 pages, and 0 give 0.
                 int pageCount = total % 8 == 0 ? total / 8 : total / 8 + 1;
+                // The kind's page moves by the index asked and stays within the pages there are.
+                if (kind != null) {
+                    pageIndex = Math.max(0, Math.min(kind.getUiPageIndex() + pageIndex, pageCount - 1));
+                    kind.setUiPageIndex(pageIndex);
+                }
 
                 String pageStr = context.getString(R.string.main_page_fmt, pageIndex + 1, pageCount);
                 // With no favorites, the text shows page 0.
                 if (pageCount <= 0) {
                     pageStr = context.getString(R.string.main_page_fmt, 0, pageCount);
+                }
+
+                // The kind's page is of VODMovie rows and carries the kind's name.
+                if (kind != null) {
+                    Bundle data = new Bundle();
+                    data.putParcelableArrayList(context.getString(R.string.load_datas), new ArrayList<>(dbMgr.queryFavHisMovies(isFav).offset(pageIndex * 8).limit(8).list()));
+                    data.putString(context.getString(R.string.page_info_key), pageStr);
+                    data.putString(context.getString(R.string.kind_info_key), kind.getName());
+                    Utils.sendMsg(handler, data, 30);
+                    return;
                 }
 
                 ArrayList<FavHisBean> favHisBeans = (ArrayList<FavHisBean>) dbMgr.queryFavPage(pageIndex);

@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.android.eth.ultra.tv.R;
+import com.models.vod.datas.VODMovie;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +28,7 @@ import app.tasks.SpeechWorker;
 import app.vod.history.FavHistoryFragment;
 import app.vod.history.MainFragment;
 import app.vod.history.ReliefFragment;
+import app.vod.history.VodFavHistoryFragment;
 import server.Device;
 import server.TestServer;
 
@@ -75,7 +77,7 @@ public class CrVodActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.start_v).getVisibility());
     }
 
-    /** Night Train opened from the grid: its CR-VOD details, its stream, and its favourite and history in the CR-VOD database. */
+    /** Night Train opened from the grid: its CR-VOD details, its stream, its favourite and history in the CR-VOD database, and the favourite in the CR-VOD favourites list. */
     @Test
     public void aMoviesPageShowsItsDetailsPlaysAndKeepsItsFavourite() throws Exception {
         MainActivity activity = Device.launch(MainActivity.class);
@@ -95,5 +97,14 @@ public class CrVodActivityTest {
         assertTrue(page.videoView.getCurrentPosition() >= before + 3000);
         assertTrue(VodDbManager.getInstance().findMovie(page.movie).getIsFav());
         assertTrue(VodDbManager.getInstance().findMovie(page.movie).getIsHistory());
+
+        activity.changeFragment(new VodFavHistoryFragment(false));
+        Device.settle();
+        VodFavHistoryFragment favourites = (VodFavHistoryFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+        assertEquals(1, favourites.contentAdapter.itemCount);
+        assertEquals(page.movie.getMid(), ((VODMovie) favourites.contentAdapter.movies.get(0)).getMid());
+        favourites.movieListener.onItemClick(null, 0);
+        Device.settle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container) instanceof FavHistoryFragment);
     }
 }
