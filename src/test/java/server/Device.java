@@ -24,6 +24,8 @@ import com.models.crvod.exact.CRVODHelper;
 import com.models.vod.datas.db.cls.DBMgr;
 import com.renbevia.MainActivity;
 import com.renbevia.services.VoiceService;
+import com.widget.subtitle.utils.SubStorager;
+import com.widget.subtitle.widget.utils.SubHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -99,7 +101,7 @@ public final class Device {
     public static void newProcess() throws Exception {
         for (Class<?> c : new Class<?>[]{SpeechWorker.class, UsrInfo.class, HostUtil.class, ObjectPool.class,
                 VodTaskManager.class, SpeechSearchManager.class, CRVODHelper.class, DBMgr.class, VodDbManager.class,
-                AppAdapter.class, OKHttpUtils.class, RelativeAppHelper.class}) {
+                AppAdapter.class, OKHttpUtils.class, RelativeAppHelper.class, SubStorager.class, SubHelper.class}) {
             for (Field f : c.getDeclaredFields()) {
                 if (f.getType() == c && Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
                     f.setAccessible(true);

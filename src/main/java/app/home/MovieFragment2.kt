@@ -476,6 +476,7 @@ class MovieFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
                     passwordVerified = true
                     // A match marks the fragment verified for its lifetime and requests all
                     // movies, whose results arrive at the handler.
+                    SpeechWorker.getInstance().setFocusability(it.kindListRoot, it.movieRoot)
                     CRVODHelper.getInstance().loadAllMovies(requireContext(), handler, true)
                 } else {
                     Toast.makeText(requireContext(), R.string.ps_err_title, 0).show()

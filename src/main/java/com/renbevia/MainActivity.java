@@ -114,6 +114,8 @@ import com.renbevia.fragment.LiveFragment;
 import com.renbevia.fragment.LiveFragment2;
 import com.renbevia.playback.PlaybackAct;
 import com.utils.AppMain;
+import com.widget.subtitle.utils.SubStorager;
+import com.widget.subtitle.widget.utils.SubHelper;
 import com.blankj.utilcode.util.SPUtils;
 import com.bumptech.glide.Glide;
 import com.melmeria.datas.MeanParser;
@@ -1738,6 +1740,8 @@ public class MainActivity extends VoiceActivity implements EasyPermissions.Permi
 			MGlideModule.forceRefresh = false;
 			MGlideModule.updateHeaders();
 		}
+		SubStorager.Ins().init(getApplicationContext());
+		SubHelper.Ins().startInitSubCfg(getApplicationContext());
 		ActListenerRegistry worker = exActer;
 		if (worker != null) {
 			worker.addActListener(mOnActListener);

@@ -18,6 +18,7 @@ import com.android.eth.ultra.tv.R;
 import com.models.vod.datas.VODKind;
 import com.models.vod.datas.db.cls.DBMgr;
 import com.renbevia.MainActivity;
+import com.widget.subtitle.utils.SubStorager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,9 +31,12 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.filter.FilterPopup;
+import app.subtitle.settings.SubMenuPage;
+import app.subtitle.settings.SubSettingsDialog;
 import app.tasks.SpeechWorker;
 import app.vod.favhistory.MovieDetailsFragment;
 import server.Device;
@@ -108,6 +112,16 @@ public class HomeVodTest {
         return page;
     }
 
+    /** The details page of the grid's first movie. */
+    private MovieDetailsFragment details(MovieFragment page) throws InterruptedException {
+        page.binding.movieRecycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+        HomeFragment home = (HomeFragment) page.getParentFragment();
+        waitFor(() -> home.getChildFragmentManager().findFragmentById(R.id.main_fragment_container) instanceof MovieDetailsFragment);
+        MovieDetailsFragment details = (MovieDetailsFragment) home.getChildFragmentManager().findFragmentById(R.id.main_fragment_container);
+        waitFor(() -> details.movieDetail != null);
+        return details;
+    }
+
     @Test
     public void theMoviesTileShowsItsKindsAndTheirFirstPage() throws Exception {
         MovieFragment page = movies();
@@ -167,16 +181,45 @@ public class HomeVodTest {
         waitFor(() -> page.videoAdapter.getItemCount() == 8);
         assertEquals(2, page.kindAdapter.getItemCount());
         assertEquals(View.GONE, page.binding.psRoot.getVisibility());
+        waitFor(() -> page.binding.movieRecycler.findViewHolderForAdapterPosition(0).itemView.hasFocus());
+    }
+
+    @Test
+    public void aMoviesSubtitleLanguageAndFontSizeTakeEffectAndAreKept() throws Exception {
+        MovieFragment page = movies();
+        page.binding.searchButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (String k : new String[]{"H", "C", activity.getString(R.string.seek)}) click(page.binding.listKeyRecycler, k);
+        waitFor(() -> page.videoAdapter.getItemCount() == 1);
+        MovieDetailsFragment details = details(page);
+        details.qpButton.performClick();
+        waitFor(() -> details.playerReady && details.videoView.isPlaying());
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        shadowOf(Looper.getMainLooper()).idle();
+        click(details.menuGrid, activity.getString(R.string.subtitle));
+        shadowOf(Looper.getMainLooper()).idle();
+        click(details.subMenuGrid, "简体中文");
+        waitFor(() -> "港湾追击".contentEquals(details.subtitleView.getText()));
+
+        // the row's last entry opens the settings; their last item is the font size, whose fifth option is 150%
+        details.subMenuGrid.getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SubSettingsDialog dialog = (SubSettingsDialog) activity.getSupportFragmentManager().findFragmentByTag("SubSetMainPage");
+        for (int item : new int[]{5, 4}) {
+            List<Fragment> pages = dialog.getChildFragmentManager().getFragments();
+            ((SubMenuPage) pages.get(pages.size() - 1)).items[item].performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Math.round(1.5f * activity.getResources().getDimension(R.dimen.subtitle_view_textsize)),
+                details.subtitleView.getTextSize(), 0);
+        assertEquals("zh-CN", SubStorager.Ins().getSubLang());
+        assertEquals("150%", SubStorager.Ins().getSubConfig().getFontSize());
     }
 
     @Test
     public void aFavouriteAddedShowsInTheFavouritesPageAndGoesWhenRemoved() throws Exception {
         MovieFragment page = movies();
-        page.binding.movieRecycler.findViewHolderForAdapterPosition(0).itemView.performClick();
-        HomeFragment home = (HomeFragment) page.getParentFragment();
-        waitFor(() -> home.getChildFragmentManager().findFragmentById(R.id.main_fragment_container) instanceof MovieDetailsFragment);
-        MovieDetailsFragment details = (MovieDetailsFragment) home.getChildFragmentManager().findFragmentById(R.id.main_fragment_container);
-        waitFor(() -> details.movieDetail != null);
+        MovieDetailsFragment details = details(page);
         SecondTabFragment favourites = (SecondTabFragment) MainActivity.getFragmentAdapter(activity).getFragment(1);
 
         details.favButton.performClick();
@@ -191,11 +234,7 @@ public class HomeVodTest {
     @Test
     public void cleanEmptiesTheHistory() throws Exception {
         MovieFragment page = movies();
-        page.binding.movieRecycler.findViewHolderForAdapterPosition(0).itemView.performClick();
-        HomeFragment home = (HomeFragment) page.getParentFragment();
-        waitFor(() -> home.getChildFragmentManager().findFragmentById(R.id.main_fragment_container) instanceof MovieDetailsFragment);
-        MovieDetailsFragment details = (MovieDetailsFragment) home.getChildFragmentManager().findFragmentById(R.id.main_fragment_container);
-        waitFor(() -> details.movieDetail != null);
+        MovieDetailsFragment details = details(page);
         details.qpButton.performClick();
         waitFor(() -> DBMgr.getInstance().countHistoryMovies() == 1);
         HistoryFragment history = (HistoryFragment) MainActivity.getFragmentAdapter(activity).getFragment(2);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -284,6 +285,11 @@ public class DetailPagesTest {
         int before = md.videoView.getCurrentPosition();
         idleFor(3000);
         assertTrue(md.videoView.getCurrentPosition() >= before + 3000);
+        // RIGHT on the seek bar seeks, and the end time is on screen
+        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        idleFor(1100);
+        assertTrue(md.videoView.getCurrentPosition() >= before + 10000);
+        assertTrue(md.endTimeLabel.getGlobalVisibleRect(new Rect()));
     }
 
     @Test
