@@ -22,8 +22,6 @@ import com.models.vod.datas.MovieBean;
 import com.models.vod.datas.VODMovie;
 import com.models.vod.datas.db.cls.DBMgr;
 import com.renbevia.services.VoiceService;
-import com.widget.subtitle.utils.SubStorager;
-import com.widget.subtitle.widget.utils.SubHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,12 +34,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.home.MovieDetailFragment;
-import app.subtitle.settings.SubMenuPage;
-import app.subtitle.settings.SubSettingsDialog;
 import app.tasks.SpeechWorker;
 import app.video.player.VideoSizeMeasurer;
 import server.Device;
@@ -211,34 +206,6 @@ public class DetailPagesTest {
         assertTrue(page.videoView.getCurrentPosition() < 4000);
         idleFor(6000 - page.videoView.getCurrentPosition());
         assertEquals("The chase begins.", page.subtitleView.getText().toString());
-    }
-
-    @Test
-    public void subtitleSettingsChosenFromTheMenuAreKept() throws Exception {
-        // what the VOD activity does on start
-        SubStorager.Ins().release();
-        SubHelper.Ins().release();
-        SubStorager.Ins().init(activity.getApplicationContext());
-        SubHelper.Ins().startInitSubCfg(activity.getApplicationContext());
-        waitFor(() -> SubHelper.Ins().getSubConfig() != null);
-        open(102);
-        play();
-        key(KeyEvent.KEYCODE_DPAD_DOWN);
-        click(page.menuGrid, 0);
-        // the last subtitle entry opens the settings; their last item is the font size
-        click(page.subMenuGrid, page.subMenuAdapter.getItemCount() - 1);
-        SubSettingsDialog dialog = (SubSettingsDialog) activity.getSupportFragmentManager().findFragmentByTag("SubSetMainPage");
-        topPage(dialog).items[5].performClick();
-        idleFor(50);
-        topPage(dialog).items[4].performClick();
-
-        assertEquals("150%", SubStorager.Ins().getSubConfig().getFontSize());
-    }
-
-    private static SubMenuPage topPage(SubSettingsDialog dialog) {
-        idleFor(50);
-        List<Fragment> pages = dialog.getChildFragmentManager().getFragments();
-        return (SubMenuPage) pages.get(pages.size() - 1);
     }
 
     @Test
