@@ -66,6 +66,11 @@ class HomeFragment : BaseFragment(), View.OnClickListener, View.OnFocusChangeLis
         // alive.
         this.handler = HomeHandler(WeakReference(this))
         SpeechWorker.getInstance().startAppList(this.handler )
+        // While a page shows in main_fragment_container, the home page's own views take no focus.
+        childFragmentManager.addOnBackStackChangedListener {
+            binding.root.findViewById<ViewGroup>(R.id.home_root_v)!!.descendantFocusability =
+                if (childFragmentManager.backStackEntryCount > 0) ViewGroup.FOCUS_BLOCK_DESCENDANTS else ViewGroup.FOCUS_AFTER_DESCENDANTS
+        }
     }
 
     companion object {}

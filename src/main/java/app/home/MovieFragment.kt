@@ -172,6 +172,10 @@ class MovieFragment: BaseFragment(), View.OnClickListener,
      */
     fun getHandler() : MovieHandler = handler
 
+    override fun requestDefaultFocus() {
+        binding?.movieKindRecycler?.post(ResumeFocusTask(this, 1))
+    }
+
     override fun handleBack() {
         binding?.let {
             // Back first closes an active search panel and returns focus to the search button.
@@ -411,8 +415,9 @@ class MovieFragment: BaseFragment(), View.OnClickListener,
                         }
                         adapter.setItems(kinds)
                         // With no initial query, the first kind is loaded through a task posted to
-                        // the kind list, so it runs after the new adapter data is laid out. With a
-                        // query, the search panel and a synthetic search kind are used instead.
+                        // the kind list, so it runs after the new adapter data is laid out, and the
+                        // kind list takes the focus. With a query, the search panel and a synthetic
+                        // search kind are used instead.
                         if (TextUtils.isEmpty(movieFragment.initialQuery)) {
                             val binding = movieFragment.binding ?: return
                             val recyclerView = binding.movieKindRecycler ?: return
@@ -424,6 +429,7 @@ class MovieFragment: BaseFragment(), View.OnClickListener,
                                     1
                                 )
                             )
+                            movieFragment.requestDefaultFocus()
                         } else {
                             movieFragment.binding?.movieRecycler?.visibility = View.GONE
                             movieFragment.binding?.curKindTitle?.text = ""

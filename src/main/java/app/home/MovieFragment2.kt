@@ -443,6 +443,11 @@ class MovieFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
         ObjectPool.getInstance().removeFragment(this)
     }
 
+    override fun requestDefaultFocus() {
+        if (!passwordVerified) binding?.psdKeyRecycler?.post(FocusSelectTask(this, 0))
+        else binding?.movieKindRecycler?.post(DelayedFocusTask(this, 1))
+    }
+
     override fun handleBack() {
         // Before the password is verified, back only moves the keypad selection to its first key.
         if (!passwordVerified) {

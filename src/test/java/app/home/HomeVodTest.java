@@ -134,6 +134,27 @@ public class HomeVodTest {
     }
 
     @Test
+    public void theMoviesTileOpensItsPageWithTheFocusInItAndRightFromTheDrawerReturnsThere() throws Exception {
+        HomeFragment home = (HomeFragment) MainActivity.getFragmentAdapter(activity).getFragment(0);
+        waitFor(() -> activity.findViewById(R.id.home_movies1_root_v).getTag() != null);
+        // into the home page, left to the Movies tile, open it
+        for (int key : new int[] {KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP,
+                KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER}) {
+            Device.press(activity, key);
+        }
+        MovieFragment page = (MovieFragment) home.getChildFragmentManager().findFragmentById(R.id.main_fragment_container);
+        waitFor(() -> page.binding.movieKindRecycler.hasFocus());
+        // right past the grid's right edge stays in the grid, over the home tiles under it
+        for (int i = 0; i < 5; i++) Device.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(page.binding.movieRecycler.hasFocus());
+        // left to the kinds and on to the drawer's home icon, then right back into the page
+        for (int i = 0; i < 5; i++) Device.press(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertEquals(R.id.home_img_v, activity.activityMainBinding.getRoot().findFocus().getId());
+        Device.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        waitFor(() -> page.binding.movieKindRecycler.hasFocus());
+    }
+
+    @Test
     public void downAtTheGridsLastRowShowsTheNextPage() throws Exception {
         MovieFragment page = movies();
         page.binding.movieKindRecycler.findViewHolderForAdapterPosition(0).itemView.requestFocus();
