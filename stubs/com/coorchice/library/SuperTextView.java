@@ -1,6 +1,7 @@
 /*
  * Stand-in for SuperTextView (com.github.chenBingX, on JitPack only, not on Maven Central): a TextView that also
- * draws one drawable, centred, at the size set (its own size by default), while its show state is on.
+ * draws one drawable at the size set (its own size by default), while its show state is on: to the left of its text,
+ * or centred when it has no text.
  */
 package com.coorchice.library;
 
@@ -30,7 +31,7 @@ public class SuperTextView extends TextView {
 
     public void setShowState(boolean showState) {
         this.showState = showState;
-        invalidate();
+        update();
     }
 
     public void setDrawable(int resId) {
@@ -40,7 +41,7 @@ public class SuperTextView extends TextView {
     public void setDrawable(Drawable drawable) {
         this.drawable = drawable;
         showState = drawable != null;
-        invalidate();
+        update();
     }
 
     public Drawable getDrawable() {
@@ -53,7 +54,7 @@ public class SuperTextView extends TextView {
 
     public void setDrawableWidth(float drawableWidth) {
         this.drawableWidth = drawableWidth;
-        invalidate();
+        update();
     }
 
     public float getDrawableHeight() {
@@ -62,12 +63,22 @@ public class SuperTextView extends TextView {
 
     public void setDrawableHeight(float drawableHeight) {
         this.drawableHeight = drawableHeight;
-        invalidate();
+        update();
+    }
+
+    private void update() {
+        Drawable d = showState && drawable != null && getText().length() > 0 ? drawable : null;
+        if (d != null) {
+            d.setBounds(0, 0, drawableWidth > 0 ? (int) drawableWidth : d.getIntrinsicWidth(),
+                    drawableHeight > 0 ? (int) drawableHeight : d.getIntrinsicHeight());
+        }
+        setCompoundDrawablePadding((int) getTextSize() / 2);
+        setCompoundDrawables(d, null, null, null);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (showState && drawable != null) {
+        if (showState && drawable != null && getCompoundDrawables()[0] == null) {
             int w = drawableWidth > 0 ? (int) drawableWidth : drawable.getIntrinsicWidth();
             int h = drawableHeight > 0 ? (int) drawableHeight : drawable.getIntrinsicHeight();
             if (w <= 0 || h <= 0) {

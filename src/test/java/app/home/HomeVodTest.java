@@ -1,10 +1,12 @@
 package app.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -210,6 +212,11 @@ public class HomeVodTest {
         MovieDetailsFragment details = details(page);
         details.qpButton.performClick();
         waitFor(() -> details.playerReady && details.videoView.isPlaying());
+        // the launcher's Language button stays clear of the player's end time
+        Rect end = new Rect(), lang = new Rect();
+        assertTrue(details.endTimeText.getGlobalVisibleRect(end)
+                && activity.findViewById(R.id.home_lang_btn_v).getGlobalVisibleRect(lang));
+        assertFalse(Rect.intersects(end, lang));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
         shadowOf(Looper.getMainLooper()).idle();
         click(details.menuGrid, activity.getString(R.string.subtitle));
@@ -217,8 +224,8 @@ public class HomeVodTest {
         click(details.subMenuGrid, "简体中文");
         waitFor(() -> "港湾追击".contentEquals(details.subtitleView.getText()));
 
-        // the row's last entry opens the settings; their last item is the font size, whose fifth option is 150%
-        details.subMenuGrid.getChildAt(3).performClick();
+        // the row's last entry, Settings, opens the settings; their last item is the font size, whose fifth option is 150%
+        click(details.subMenuGrid, activity.getString(R.string.setting));
         shadowOf(Looper.getMainLooper()).idle();
         SubSettingsDialog dialog = (SubSettingsDialog) activity.getSupportFragmentManager().findFragmentByTag("SubSetMainPage");
         for (int item : new int[]{5, 4}) {
