@@ -1,10 +1,12 @@
 package app.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -231,6 +233,11 @@ public class HomeVodTest {
         MovieDetailsFragment details = details(page);
         details.qpButton.performClick();
         waitFor(() -> details.playerReady && details.videoView.isPlaying());
+        // the launcher's Language button stays clear of the player's end time
+        Rect end = new Rect(), lang = new Rect();
+        assertTrue(details.endTimeText.getGlobalVisibleRect(end)
+                && activity.findViewById(R.id.home_lang_btn_v).getGlobalVisibleRect(lang));
+        assertFalse(Rect.intersects(end, lang));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
         shadowOf(Looper.getMainLooper()).idle();
         click(details.menuGrid, activity.getString(R.string.subtitle));
