@@ -18,13 +18,13 @@ class SubMenuAdapter(@JvmField val subMenuRv: RecyclerView) : AdapterBase<Any, B
         subMenuNameTv.text = menuItem
         holder.itemView.onFocusChangeListener = SubMenuFocusListener(holder, this)
         holder.itemView.setOnKeyListener(SubMenuKeyListener(this, holder))
-        // This one fixed label is shown as an icon with no text, at a fixed width.
+        // This one fixed label is shown as an icon with its word, at least a fixed width.
         if (menuItem == "设置"){
-            subMenuNameTv.text = ""
+            subMenuNameTv.text = getContext().getString(R.string.setting)
             subMenuNameTv.drawable = getContext().getDrawable(R.drawable.icon_zm)
             val lp = subMenuNameTv.layoutParams
             // The dimension is truncated to whole pixels, so 84.7 becomes 84.
-            subMenuNameTv.width = getContext().resources.getDimension(R.dimen.dimens_84pt).toInt()
+            subMenuNameTv.minWidth = getContext().resources.getDimension(R.dimen.dimens_84pt).toInt()
             subMenuNameTv.height = ViewGroup.LayoutParams.MATCH_PARENT
             subMenuNameTv.layoutParams = lp
         }

@@ -245,8 +245,8 @@ public class HomeVodTest {
         click(details.subMenuGrid, "简体中文");
         waitFor(() -> "港湾追击".contentEquals(details.subtitleView.getText()));
 
-        // the row's last entry opens the settings; their last item is the font size, whose fifth option is 150%
-        details.subMenuGrid.getChildAt(3).performClick();
+        // the row's last entry, Settings, opens the settings; their last item is the font size, whose fifth option is 150%
+        click(details.subMenuGrid, activity.getString(R.string.setting));
         shadowOf(Looper.getMainLooper()).idle();
         SubSettingsDialog dialog = (SubSettingsDialog) activity.getSupportFragmentManager().findFragmentByTag("SubSetMainPage");
         for (int item : new int[]{5, 4}) {
