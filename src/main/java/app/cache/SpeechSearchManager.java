@@ -37,7 +37,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -183,14 +182,16 @@ public final class SpeechSearchManager {
 	 */
 	public void handleSpeechResult(final Context context, final MainAppType type, final Handler handler, final List<String> matches) {
 		if (taskMap != null) {
-			Set<String> categoryNames = taskMap.keySet();
-			for (String name : categoryNames) {
-				if (taskMap == null) {
-					continue;
-				}
-				Future<?> future = taskMap.remove(name);
-				if (future != null) {
-					future.cancel(true);
+			synchronized (taskMap) {
+				List<String> categoryNames = new ArrayList<>(taskMap.keySet());
+				for (String name : categoryNames) {
+					if (taskMap == null) {
+						continue;
+					}
+					Future<?> future = taskMap.remove(name);
+					if (future != null) {
+						future.cancel(true);
+					}
 				}
 			}
 		}
@@ -467,15 +468,17 @@ public final class SpeechSearchManager {
 		if (owner.taskMap != null) {
 			final String key = category.name();
 			Future<?> future;
-			if (owner.taskMap != null) {
-				future = owner.taskMap.remove(key);
-				if (future != null) {
-					future.cancel(true);
+			synchronized (owner.taskMap) {
+				if (owner.taskMap != null) {
+					future = owner.taskMap.remove(key);
+					if (future != null) {
+						future.cancel(true);
+					}
 				}
-			}
-			if (cpuExecutor != null) {
-				future = cpuExecutor.submit(new CategorySearchTask(owner, context, category, searchText, resultQueue, isCr, isFirstPass, timestamp));
-				owner.taskMap.put(category.name(), future);
+				if (cpuExecutor != null) {
+					future = cpuExecutor.submit(new CategorySearchTask(owner, context, category, searchText, resultQueue, isCr, isFirstPass, timestamp));
+					owner.taskMap.put(category.name(), future);
+				}
 			}
 		}
 	}
@@ -573,7 +576,7 @@ public final class SpeechSearchManager {
 									final String cName = item.name();
 									final boolean up = cName.endsWith(validSuffix);
 									if (up) {
-										submitCategorySearch(owner, context, owner.cpuExecutor, item, searchText, resultQueue, first, true, parser.getTimestamp());
+										submitCategorySearch(owner, context, owner.cpuExecutor, item, searchText, resultQueue, owner.crEnabled.get(), true, parser.getTimestamp());
 										taskNum++;
 									}
 								}
@@ -592,7 +595,7 @@ public final class SpeechSearchManager {
 									final String cName = item.name();
 									final boolean up = cName.endsWith(validSuffix);
 									if (first || up) {
-										submitCategorySearch(owner, context, owner.cpuExecutor, item, searchText, resultQueue, first, false, parser.getTimestamp());
+										submitCategorySearch(owner, context, owner.cpuExecutor, item, searchText, resultQueue, owner.crEnabled.get(), false, parser.getTimestamp());
 										needNum++;
 									}
 								}
