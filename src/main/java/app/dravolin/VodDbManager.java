@@ -27,7 +27,7 @@ import org.greenrobot.greendao.query.WhereCondition;
  */
 public final
 class VodDbManager {
-    public static VodDbManager instance = null;
+    public static volatile VodDbManager instance = null;
 
     public DatabaseHolder dataDb=new DatabaseHolder("cr_vod_data.db");
     public DatabaseHolder othDb=new DatabaseHolder("cr_vod_oth.db");
