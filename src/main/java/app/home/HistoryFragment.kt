@@ -104,7 +104,7 @@ class HistoryFragment : BaseFragment(), View.OnKeyListener {
         override fun handleMessage(msg: Message) {
             val fragment = fragmentWeakReference.get()
             // Only what == 30 is handled; any other message is ignored.
-            if (fragment != null && msg.what == 30) {
+            if (fragment != null && msg.what == 30 && fragment.hasBinding()) {
                 val bundle = msg.data
                 if (bundle != null) {
                     val movies = bundle.getParcelableArrayList<VODMovie>(fragment.getString(R.string.load_datas))
@@ -196,6 +196,8 @@ class HistoryFragment : BaseFragment(), View.OnKeyListener {
         }
         return false
     }
+
+    private fun hasBinding(): Boolean = this::mViewDataBinding.isInitialized
 
     override fun requestDefaultFocus() {
         SpeechWorker.getInstance().focusView(mViewDataBinding.cleanButton, true, true)
