@@ -108,6 +108,13 @@ class HomeFragment : BaseFragment(), View.OnClickListener, View.OnFocusChangeLis
         binding.animeRoot.setOnClickListener(this)
         binding.playbackRoot.setOnClickListener(this)
         binding.adultRoot.setOnClickListener(this)
+        binding.liveRoot.onFocusChangeListener = this
+        binding.moviesRoot.onFocusChangeListener = this
+        binding.tvRoot.onFocusChangeListener = this
+        binding.varietyRoot.onFocusChangeListener = this
+        binding.animeRoot.onFocusChangeListener = this
+        binding.playbackRoot.onFocusChangeListener = this
+        binding.adultRoot.onFocusChangeListener = this
         // Key listeners go only on the views that onKey has a case for: search, the live tile, and
         // the first and last featured slots.
         binding.homeSearch.setOnKeyListener(this)
