@@ -34,6 +34,7 @@ class KindSelectListener(
             adapter.focusIndex = position
             adapter.marketFocusV()
             fragment.currentKind = kind
+            fragment.pageIndex = 0
             kind.toString()
             // Message 32 makes the fragment's handler act on the new currentKind.
             Utils.sendMsg(fragment.handler, 32)
@@ -53,7 +54,7 @@ class KindSelectListener(
         adapter.focusIndex = position
         adapter.marketFocusV()
         fragment.currentKind = kind
-        // Only a click resets paging to the first page; a focus change keeps pageIndex.
+        // A click, like a focus change to another kind, resets paging to the first page.
         fragment.pageIndex = 0
         kind.toString()
         Utils.sendMsg(fragment.handler, 32)
