@@ -438,6 +438,9 @@ public final class LookBackFragment extends BaseFragment implements View.OnFocus
 
     @Override
     public final void onAttach(Context context) {
+        if (context instanceof MainActivity) {
+            mainActivity = (MainActivity) context;
+        }
         mainActivity.showLeftDrawer();
         super.onAttach(context);
     }
@@ -463,6 +466,11 @@ public final class LookBackFragment extends BaseFragment implements View.OnFocus
         // The view tree is built only once and reused while contentView is set. onDestroyView
         // clears contentView, so the next call builds it again.
         if (contentView == null) {
+            loginListener = new LoginListener(this);
+            sidebarListener = new SidebarListener(this);
+            clickListener = new ClickHandler(this);
+            focusListener = new FocusHandler(this);
+            keyListener = new KeyHandler(this);
 
             contentView = (ViewGroup) inflater.inflate(
                     R.layout.fragment_look_back, container, false);
@@ -578,7 +586,6 @@ public final class LookBackFragment extends BaseFragment implements View.OnFocus
             programList.setAdapter(programAdapter);
             // The program adapter gets a reference to the channel adapter.
             programAdapter.chalAdapter = channelAdapter;
-            SpeechWorker.getInstance().addActListener(loginListener);
             sidebarName.setText(R.string.playback);
             LocaleViewUtils.setViewFocus(contentView.findViewById(R.id.app_rv), false, false);
 
@@ -618,6 +625,7 @@ public final class LookBackFragment extends BaseFragment implements View.OnFocus
 
     @Override
     public final void onStart() {
+        SpeechWorker.getInstance().addActListener(loginListener);
         handler.post(timeUpdater);
         final UsrInfo usrInfo = UsrInfo.Ins();
         // If the user is already logged in, the channel load starts here without waiting for a
@@ -632,6 +640,9 @@ public final class LookBackFragment extends BaseFragment implements View.OnFocus
     @Override
     public final void onPause() {
         MLog.d(TAG, "onPause");
+        if (timeReceiver != null) {
+            requireActivity().unregisterReceiver(timeReceiver);
+        }
         super.onPause();
     }
 
@@ -654,7 +665,6 @@ public final class LookBackFragment extends BaseFragment implements View.OnFocus
         super.onDestroyView();
         MLog.d(TAG, "onDestroyView");
         contentView = null;
-        mainActivity = null;
         if (handler != null)
             handler.removeCallbacksAndMessages(null);
         if (loginListener != null) {
@@ -726,8 +736,8 @@ public final class LookBackFragment extends BaseFragment implements View.OnFocus
     @Override
     public final void onStop() {
         super.onStop();
-        // onDestroy removes this listener again.
-        SpeechWorker.getInstance().addActListener(loginListener);
+        // onStart adds this listener again.
+        SpeechWorker.getInstance().delActListener(loginListener);
         // 取消剩余的.
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
@@ -744,6 +754,7 @@ public final class LookBackFragment extends BaseFragment implements View.OnFocus
         super.onDetach();
         toString();
         ObjectPool.getInstance().removeFragment(this);
+        mainActivity = null;
         // Clears the static handler so later sends through it have no target.
         if (handler != null) {
             if (handler.fragment != null) {

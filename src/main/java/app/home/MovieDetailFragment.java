@@ -993,6 +993,7 @@ public final class MovieDetailFragment extends BaseFragment implements GestureDe
     public final void onDestroy() {
         String log = this.toString();
         ObjectPool.getInstance().removeFragment(this);
+        SpeechWorker.getInstance().delActListener(this.actListener);
         if (this.subLangWindow != null) {
             this.subLangWindow.release();
             this.subLangWindow = null;
