@@ -627,7 +627,7 @@ public final class MovieDetailFragment extends BaseFragment implements GestureDe
 
             // Spinner rotation: one full turn every 500 ms, repeating with no end (-1 is
             // ValueAnimator.INFINITE).
-            rotateAnimator = ObjectAnimator.ofFloat(null, "rotation", 0.0f, 360.0f);
+            rotateAnimator = ObjectAnimator.ofFloat(this.loadImageView, "rotation", 0.0f, 360.0f);
             rotateAnimator.setDuration(500L);
             loadAnimation = (AnimationDrawable) this.loadImageView.getDrawable();
             rotateAnimator.setRepeatCount(-1);
@@ -953,6 +953,9 @@ public final class MovieDetailFragment extends BaseFragment implements GestureDe
     @Override
     public final void onStop() {
         super.onStop();
+        if (this.subLangWindow != null) {
+            this.subLangWindow.delListener(this.subLangListener);
+        }
     }
 
     @Override
@@ -968,10 +971,6 @@ public final class MovieDetailFragment extends BaseFragment implements GestureDe
             this.videoView.reset();
             this.videoView.setRender(0);
         }
-        if (this.subLangWindow != null) {
-            this.subLangWindow.delListener(this.subLangListener);
-        }
-
         if (this.crvodHelper != null) {
             this.crvodHelper.cancelSpeedMonitor();
             this.crvodHelper.cancelScanMovieDetails();
@@ -1754,7 +1753,7 @@ public final class MovieDetailFragment extends BaseFragment implements GestureDe
                     if ((!this.owner.pendingRestart)) {
                         if (this.owner.completedFlag.get()) {
                             this.owner.completedFlag.set(false);
-                            this.owner.favBean.setPlayProgress(this.owner.favBean.getPlayTotalProgress());
+                            this.owner.favBean.setPlayProgress(0);
                         }
 
                         // The render is restored here after onPause set it to 0.

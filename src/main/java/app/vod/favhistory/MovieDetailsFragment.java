@@ -2092,12 +2092,12 @@ public class MovieDetailsFragment
         Objects.toString(owner.movieUrl);
         if ((owner.movieUrl != null) && (!owner.tokenExpired))
         {
-          // After a finished last episode, the saved progress is set to the total.
+          // After a finished last episode, the saved progress goes back to the start.
           if (owner.lastEpisode.get())
           {
             owner.lastEpisode.set(false);
             VODMovieUrl localVODMovieUrl = owner.movieUrl;
-            localVODMovieUrl.setPlayProgress(localVODMovieUrl.getPlayTotalProgress());
+            localVODMovieUrl.setPlayProgress(0);
           }
           owner.videoView.setRender(1);
           // The path is the VOD host followed by the URL, then playback seeks to the saved
