@@ -381,14 +381,14 @@ class MovieFragment: BaseFragment(), View.OnClickListener,
 
     /**
      * Bound to the main looper, so every message code below runs on the UI thread. The weak
-     * reference lets the fragment be collected while messages are queued; once it is gone,
-     * messages are dropped.
+     * reference lets the fragment be collected while messages are queued; once it is gone or
+     * detached, messages are dropped.
      */
     class MovieHandler(val fragmentRef: WeakReference<MovieFragment>) : Handler(Looper.getMainLooper()) {
 
         override fun handleMessage(msg: Message) {
             val movieFragment = fragmentRef.get()
-            if (movieFragment != null) {
+            if (movieFragment != null && movieFragment.context != null) {
                 when (msg.what) {
                     // This looks up the kind stored for this fragment's source type and starts
                     // loading it.

@@ -58,13 +58,14 @@ class MovieFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
     var searchKeyword = ""
 
     /**
-     * Holds the fragment weakly. Messages that arrive after the fragment has been collected are
-     * dropped by the null check below.
+     * Holds the fragment weakly. Messages that arrive after the fragment has been collected or
+     * detached are dropped by the checks below.
      */
     class MovieHandler(val fragmentRef: WeakReference<MovieFragment2>) : Handler(Looper.getMainLooper()) {
 
         override fun handleMessage(msg: Message) {
             val fragment = fragmentRef.get() ?: return
+            if (fragment.context == null) return
             when (msg.what) {
 
                 46 -> {
