@@ -224,9 +224,9 @@ class MovieFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
                         VodDbManager.getInstance().countMoviesByCid(owner.currentKind!!.getId())
                     }
                     // eight movies per page
-                    totalNum /= 8
+                    totalNum = (totalNum - 1) / 8
                     System.out.println("pageIndex = " + owner.pageIndex + " , totalNum = " + totalNum)
-                    // Integer division. For example, 20 movies give 20 / 8 = 2, so pageIndex may
+                    // Integer division. For example, 20 movies give (20 - 1) / 8 = 2, so pageIndex may
                     // run 0..2; a swipe up at 2 clamps to 2, shows the last-page toast and loads
                     // nothing.
                     if (owner.pageIndex >= totalNum) {
