@@ -172,9 +172,11 @@ class HistoryFragment : BaseFragment(), View.OnKeyListener {
     }
 
     override fun onKey(v: View, keyCode: Int, event: KeyEvent): Boolean {
-        // Every key-up is consumed, so the actions below run on key-down only.
+        // Arrow key-ups are consumed, so the actions below run on key-down only; the confirm
+        // key's up is left to the button, which clicks on it.
         if (event.action == KeyEvent.ACTION_UP) {
-            return true
+            return keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ||
+                keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_UP
         }
         when (keyCode) {
             KeyEvent.KEYCODE_DPAD_LEFT -> {

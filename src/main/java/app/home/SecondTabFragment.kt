@@ -117,7 +117,8 @@ class SecondTabFragment : BaseFragment(), View.OnKeyListener {
 
     override fun onKey(v: View, keyCode: Int, event: KeyEvent): Boolean {
         if (event.action == KeyEvent.ACTION_UP) {
-            return true
+            return keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ||
+                keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_UP
         }
         when (keyCode) {
             KeyEvent.KEYCODE_DPAD_LEFT -> {

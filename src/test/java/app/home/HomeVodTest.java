@@ -297,6 +297,25 @@ public class HomeVodTest {
     }
 
     @Test
+    public void okOnClearOfTheFavouritesAndHistoryAsksToEmptyThem() throws Exception {
+        for (int key : new int[] {KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP,
+                KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT}) {
+            Device.press(activity, key);
+        }
+        for (int page = 1; page <= 2; page++) {
+            Device.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+            Device.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+            Device.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+            Device.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+            AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(ask.isShowing());
+            assertEquals(activity.getString(R.string.empty_movie), ask.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+            ask.dismiss();
+            Device.press(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+        }
+    }
+
+    @Test
     public void cleanEmptiesTheHistory() throws Exception {
         MovieFragment page = movies();
         MovieDetailsFragment details = details(page);
