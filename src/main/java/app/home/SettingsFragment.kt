@@ -71,7 +71,7 @@ class SettingsFragment : BaseFragment() {
 
 
     override fun onDestroy() {
-        settingsAdapter.settings = null
+        if (::settingsAdapter.isInitialized) settingsAdapter.settings = null
         // Drops all queued work on the adapter's shared static handler and clears its reference,
         // so nothing posted earlier reaches this screen after destroy.
         SettingsAdapter.handler?.apply {
@@ -80,7 +80,7 @@ class SettingsFragment : BaseFragment() {
         }
         SettingsAdapter.handler = null
         // Resets count to match the cleared settings list.
-        settingsAdapter.count = 0
+        if (::settingsAdapter.isInitialized) settingsAdapter.count = 0
         super.onDestroy()
     }
 
