@@ -25,7 +25,7 @@ class SubMenuAdapter(@JvmField val subMenuRv: RecyclerView) : AdapterBase<Any, B
             val lp = subMenuNameTv.layoutParams
             // The dimension is truncated to whole pixels, so 84.7 becomes 84.
             subMenuNameTv.minWidth = getContext().resources.getDimension(R.dimen.dimens_84pt).toInt()
-            subMenuNameTv.height = ViewGroup.LayoutParams.MATCH_PARENT
+            lp.height = ViewGroup.LayoutParams.MATCH_PARENT
             subMenuNameTv.layoutParams = lp
         }
     }
