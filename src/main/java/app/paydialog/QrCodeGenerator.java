@@ -59,6 +59,8 @@ public final class QrCodeGenerator implements Consumer, ObservableOnSubscribe {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		taskCallback.onNext(imgBitmap);
+		if (imgBitmap != null) {
+			taskCallback.onNext(imgBitmap);
+		}
 	}
 }
