@@ -51,6 +51,9 @@ public final class SubSettingsDialog extends DialogFragment {
         return dialog;
     }
 
+    public SubSettingsDialog(){
+    }
+
     public SubSettingsDialog(SimpleSubtitleView subv){
         this.subtitleView = subv;
     }
@@ -100,7 +103,9 @@ public final class SubSettingsDialog extends DialogFragment {
         window.setAttributes(lps);
 
         //第一个fragment
-        pushPage(new SubMainMenuPage(getResources().getString(R.string.subtitle_set)));
+        if(getChildFragmentManager().findFragmentById(R.id.sub_set_page_root_v) == null){
+            pushPage(new SubMainMenuPage(getResources().getString(R.string.subtitle_set)));
+        }
     }
 
 
