@@ -73,6 +73,7 @@ public final class DateAdapter extends RecyclerView.Adapter {
             dateHolder.itemView.setOnClickListener(clickListener);
             dateHolder.itemView.setOnKeyListener(keyListener);
             dateHolder.itemView.setOnFocusChangeListener(focusListener);
+            dateHolder.itemView.setBackgroundResource(dateHolder == curHolder ? R.drawable.look_back_06 : 0);
             // Week ids 0 to 6 map to Sunday through Saturday. Any other value leaves the weekday
             // text untouched, so a reused holder keeps its previous label.
             switch (date.getWeekId()) {
@@ -81,7 +82,6 @@ public final class DateAdapter extends RecyclerView.Adapter {
                     break;
                 case 1:
                     text.setText("星期一");
-                    dateHolder.itemView.setBackgroundResource(R.drawable.look_back_06);
                     break;
                 case 2:
                     text.setText("星期二");
