@@ -81,7 +81,9 @@ public final class KindBeanAdapter extends AdapterBase {
                 public void run() {
                     RecyclerView.ViewHolder holder=recyclerView.findViewHolderForAdapterPosition(finalPosition);
                     int pos=focusIndex;
-                    holder.itemView.requestFocus();
+                    if(holder!=null){
+                        holder.itemView.requestFocus();
+                    }
                 }
             });
         }
