@@ -72,7 +72,7 @@ public final class MovieAdapter2 extends AdapterBase {
                     // Any exception here, for example from a row that still has no holder after
                     // the post, only prints a stack trace.
                     try {
-                        recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.movie_item_root_v).requestFocus();
+                        recyclerView.findViewHolderForAdapterPosition(selectedPos).itemView.findViewById(R.id.movie_item_root_v).requestFocus();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
