@@ -71,6 +71,7 @@ public final class SettingsAdapter extends BaseAdapter {
             convertView.setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
+                    int position = ((SettingsHolder) v.getTag()).position;
                     // Only key-down is reported and filtered; key-up passes through unconsumed.
                     if (event.getAction() == KeyEvent.ACTION_UP) {
                         return false;
@@ -93,6 +94,7 @@ public final class SettingsAdapter extends BaseAdapter {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    int position = ((SettingsHolder) v.getTag()).position;
                     if (itemClickListener != null) {
                         itemClickListener.onItemClick(v, position);
                     }
@@ -101,6 +103,7 @@ public final class SettingsAdapter extends BaseAdapter {
         } else {
             holder = (SettingsHolder) convertView.getTag();
         }
+        holder.position = position;
         // The value of getImgUrl is used as a drawable resource id for the icon background.
         holder.icon.setBackgroundResource(settings.get(position).getImgUrl());
         holder.label.setText(settings.get(position).getName());
@@ -118,6 +121,7 @@ public final class SettingsAdapter extends BaseAdapter {
     public  static final class SettingsHolder {
         public ImageView icon;
         public TextView label;
+        public int position;
     }
 
     public final static class SettingsHandler extends Handler {
