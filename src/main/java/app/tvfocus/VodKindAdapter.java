@@ -75,7 +75,9 @@ public final class VodKindAdapter extends AdapterBase {
                 public void run() {
                     RecyclerView.ViewHolder holder=recyclerView.findViewHolderForAdapterPosition(finalPosition);
                     int pos=focusIndex;
-                    holder.itemView.requestFocus();
+                    if(holder!=null){
+                        holder.itemView.requestFocus();
+                    }
                 }
             });
         }
