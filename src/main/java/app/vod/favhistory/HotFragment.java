@@ -79,6 +79,9 @@ public final class HotFragment extends BaseFragment {
             recyclerView.setLayoutManager(new GridLayoutManager(context, 7));
             recyclerView.addItemDecoration(new GridSpaceDecoration(requireContext()));
         }
+        if (flingListener != null) {
+            recyclerView.removeOnItemTouchListener(flingListener);
+        }
         flingListener = new HotFlingListener(this, recyclerView);
         recyclerView.addOnItemTouchListener(flingListener);
         if (pageInfoView == null) {
