@@ -363,7 +363,7 @@ public class MovieDetailsFragment
       florilegiumLayout = ((LinearLayout)contentView.findViewById(R.id.florilegium_layout));
       // One full turn every 500 ms. The repeat count of -1 is ObjectAnimator.INFINITE, so it spins
       // until setLoading(false) cancels it.
-      loadAnimator = ObjectAnimator.ofFloat(null, "rotation", new float[] { 0.0F, 360.0F }).setDuration(500L);
+      loadAnimator = ObjectAnimator.ofFloat(loadImage, "rotation", new float[] { 0.0F, 360.0F }).setDuration(500L);
       loadAnimation = ((AnimationDrawable)loadImage.getDrawable());
       loadAnimator.setRepeatCount(-1);
       videoView.setAspectRatio(4);
@@ -481,8 +481,8 @@ public class MovieDetailsFragment
             }
             else if (str.equals("2.0X"))
             {
-              videoView.setSpeed(1.75F);
-              playbackSpeed = 1.75F;
+              videoView.setSpeed(2.0F);
+              playbackSpeed = 2.0F;
             }
           }
           else if (MathUtil.equalsResource(R.string.decoder_mode, currentMenuKey))
@@ -679,6 +679,21 @@ public class MovieDetailsFragment
                 }
               }
             });
+          }
+          else if (paramAnonymousInt2 == 19)
+          {
+            subMenuGrid.post(new Runnable()
+            {
+              @Override
+              public final void run()
+              {
+                LocaleViewUtils.setViewFocus(subMenuGrid, true, true);
+              }
+            });
+          }
+          else if (paramAnonymousInt2 == 4)
+          {
+            showOrHideControls(false, false, false, false);
           }
         }
       });
@@ -1114,14 +1129,14 @@ public class MovieDetailsFragment
   }
   
   /**
-   * Expects movieUrl to be set whenever movieDetail is. A non-empty subtitle path gets the data
+   * Returns null until both movieDetail and movieUrl are set. A non-empty subtitle path gets the data
    * host and "/" prefixed; a null or empty path is returned unchanged.
    */
   public final String currentSubtitleUrl()
   {
     VODMovieDetail localVODMovieDetail = movieDetail;
     String str;
-    if (localVODMovieDetail == null) {
+    if ((localVODMovieDetail == null) || (movieUrl == null)) {
       str = null;
     } else {
       str = localVODMovieDetail.getSubtitle(movieUrl.getUrlIndex());

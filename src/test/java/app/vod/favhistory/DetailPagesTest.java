@@ -171,6 +171,17 @@ public class DetailPagesTest {
     }
 
     @Test
+    public void backInTheSubMenuHidesTheMenu() throws Exception {
+        open(102);
+        play();
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
+        key(KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(page.subMenuGrid.hasFocus());
+        key(KeyEvent.KEYCODE_BACK);
+        assertEquals(View.GONE, page.menuRoot.getVisibility());
+    }
+
+    @Test
     public void progressIsSavedOnStopAndResumedNextTime() throws Exception {
         open(102);
         play();
