@@ -2115,9 +2115,10 @@ public class MovieDetailsFragment
             localVODMovieUrl.setPlayProgress(0);
           }
           owner.videoView.setRender(1);
-          // The path is the VOD host followed by the URL, then playback seeks to the saved
+          // A relative URL is played on the VOD host, then playback seeks to the saved
           // progress. The 20 s reload stays armed until onPrepared or buffering end cancels it.
-          owner.videoView.setVideoPath(String.format("%s%s", new Object[] { HostUtil.Ins().getCurVodHost(), owner.movieUrl.getUrl() }));
+          String str = owner.movieUrl.getUrl();
+          owner.videoView.setVideoPath((str != null) && (str.startsWith("http://") || str.startsWith("https://")) ? str : String.format("%s%s", new Object[] { HostUtil.Ins().getCurVodHost(), str }));
           owner.videoView.seekTo(owner.movieUrl.getPlayProgress());
           Utils.sendMsg(this, 51, 20000L);
         }

@@ -420,10 +420,14 @@ public class VodDetailFragment extends BaseFragment {
         MLog.d(TAG, "onResume");
         if (scrollRoot != null && (scrollRoot.isShown() || (scrollRoot.getVisibility() == View.VISIBLE)))
             if (marqueeView != null) marqueeView.startScroll();
-        // Only a player that had been prepared is restarted, from the stored progress, on the
+        // Only a player that had been prepared is restarted, from the stored progress. After a
+        // stop, which drops playingUrl, the url is asked for again; a relative url is played on the
         // current VOD host.
-        if (isPlayerReady) {
-            videoView.setVideoPath(String.format("%s%s", HostUtil.Ins().getCurVodHost(), playingUrl.getUrl()));
+        if (isPlayerReady && playingUrl == null) {
+            Utils.sendMsg(handler, EXEC_URL);
+        } else if (isPlayerReady) {
+            String url = playingUrl.getUrl();
+            videoView.setVideoPath(url != null && (url.startsWith("http://") || url.startsWith("https://")) ? url : String.format("%s%s", HostUtil.Ins().getCurVodHost(), url));
             videoView.seekTo(playingUrl.getPlayProgress());
             videoView.start();
         }
@@ -1181,6 +1185,8 @@ public class VodDetailFragment extends BaseFragment {
                     // Assigned only after the views are filled; until then other handlers see
                     // movieDetail as null.
                     fragment.movieDetail = vodMovieDetail;
+                    if (fragment.pendingLoad && fragment.actTokenListener != null)
+                        fragment.actTokenListener.onToken();
                     String subtitle = vodMovieDetail.getSubtitle(fragment.movie.getPlayPos());
                     if (!TextUtils.isEmpty(subtitle)) {
                         HostUtil.Ins().getCurDataHost();// 当前外链host
@@ -1206,7 +1212,7 @@ public class VodDetailFragment extends BaseFragment {
                         }
                         String url = fragment.playingUrl.getUrl();
                         if (!TextUtils.isEmpty(url)) {
-                            if (!url.startsWith("http://")) {
+                            if (!url.startsWith("http://") && !url.startsWith("https://")) {
                                 url = String.format("%s%s", fragment.hostUtil.getCurVodHost(), url);
                             }
                             fragment.videoView.setVideoPath(url);

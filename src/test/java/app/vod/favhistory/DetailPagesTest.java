@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -238,6 +239,24 @@ public class DetailPagesTest {
         key(KeyEvent.KEYCODE_DPAD_RIGHT);
         idleFor(600);
         assertTrue(vod.videoView.getCurrentPosition() >= before + 30000);
+    }
+
+    @Test
+    public void theVodDetailPagePlaysAgainWhenTheAppComesBack() throws Exception {
+        ActivityController<FragmentActivity> app = Robolectric.buildActivity(FragmentActivity.class).setup();
+        activity = app.get();
+        VodDetailFragment vod = new VodDetailFragment();
+        Bundle args = new Bundle();
+        args.putParcelable(activity.getString(R.string.load_datas), movie(102));
+        vod.setArguments(args);
+        show(vod);
+        waitFor(() -> vod.movieDetail != null);
+        vod.playButton.performClick();
+        waitFor(() -> vod.isPlayerReady && vod.videoView.isPlaying());
+
+        app.pause().stop();
+        app.restart().resume();
+        waitFor(() -> vod.isPlayerReady && vod.videoView.isPlaying());
     }
 
     @Test
