@@ -517,7 +517,7 @@ public final class VodMainFragment extends BaseFragment {
                     firstLineItemCount = fragment.movieAdapter.spanCount;
                     if (position < firstLineItemCount) {
                         if (lastAction != keyCode) {
-                            kindIndex = fragment.currentKind.getUiPageIndex();
+                            kindIndex = fragment.currentKind == null ? 0 : fragment.currentKind.getUiPageIndex();
                             if (kindIndex == 0) {
                                 // The content root is not blocked here, so onResume still treats
                                 // the grid area as active when returning from a button.
@@ -656,6 +656,7 @@ public final class VodMainFragment extends BaseFragment {
                         LocaleViewUtils.setViewFocus(fragment.contentRoot, true, false);
                         fragment.contentList.post(new FocusRunnable(this, 16));
                     } else {
+                        fragment.contentRoot.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                         LocaleViewUtils.setViewFocus(fragment.searchButton, true, true);
                         LocaleViewUtils.setViewFocus(fragment.filterButton, true, false);
                         LocaleViewUtils.setViewFocus(fragment.favHistoryButton, true, false);
@@ -956,6 +957,7 @@ public final class VodMainFragment extends BaseFragment {
         }
 
 
+        contentList.removeOnItemTouchListener(contentFlingListener);
         contentList.addOnItemTouchListener(contentFlingListener);
 
         return rootView;
