@@ -206,8 +206,8 @@ public class MainFragment extends LoggingFragment {
 
         if (touchListener == null) {
             touchListener = new ListTouchListener(this, contentList);
+            contentList.addOnItemTouchListener(touchListener);
         }
-        contentList.addOnItemTouchListener(touchListener);
 
         // load kinds when a kind list is still empty
         if (parentKindAdapter != null && kindAdapter != null) {
@@ -1065,9 +1065,6 @@ public class MainFragment extends LoggingFragment {
                 Context context = fragment.requireContext();
                 MessageHandler handler = this.fragment.handler;
                 crvodHelper.scanMovies(cKind, context, false, false, handler, 3, "");
-
-                MainFragment current = this.fragment;
-                crvodHelper.scanMovies(current.currentKind, current.requireContext(), false, false, this.fragment.handler, 3, "");
             }
         }
 
