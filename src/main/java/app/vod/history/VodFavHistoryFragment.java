@@ -230,6 +230,12 @@ public final class VodFavHistoryFragment extends LoggingFragment {
             kindRightAdapter.releaseListeners();
             kindRightAdapter = null;
         }
+        if (contentAdapter != null) {
+            contentAdapter.recyclerView = null;
+            contentAdapter.inflater = null;
+            contentAdapter.releaseListeners();
+            contentAdapter = null;
+        }
         if (loadHandler != null) {
             loadHandler.removeCallbacksAndMessages(null);
             loadHandler.owner = null;
