@@ -612,8 +612,8 @@ public final class VodTaskManager {
                 }
 
                 Bundle sendBundle = new Bundle();
-                sendBundle.putParcelableArrayList(context.getString(R.string.load_filter_area_datas), languages);
-                sendBundle.putParcelableArrayList(context.getString(R.string.load_filter_language_datas), areas);
+                sendBundle.putParcelableArrayList(context.getString(R.string.load_filter_area_datas), areas);
+                sendBundle.putParcelableArrayList(context.getString(R.string.load_filter_language_datas), languages);
                 sendBundle.putParcelableArrayList(context.getString(R.string.load_filter_category_datas), configs);
                 Utils.sendMsg(handler, sendBundle, 46);
             } catch (Exception e) {
