@@ -271,9 +271,14 @@ extends RecyclerView.Adapter {
 	 */
 	public final void selectSource(int idx) {
 		MLog.d("q",  String.format("setSrcSelIndex %d", idx));
+		KindHolder oldHolder = (KindHolder)this.recyclerView.findViewHolderForAdapterPosition(this.selectedPosition);
+		if(oldHolder != null) {
+			oldHolder.applyState(this, false);
+		}
 		this.selectedPosition = idx;
 		this.selIndex = idx;
 		this.currentHolder = (KindHolder)this.recyclerView.findViewHolderForAdapterPosition(idx);
+		this.focusedHolder = this.currentHolder;
 		if(this.currentHolder != null) {
 			this.currentHolder.applyState(this, true);
 		}
