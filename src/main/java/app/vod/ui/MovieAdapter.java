@@ -289,6 +289,8 @@ public final class MovieAdapter extends RecyclerView.Adapter {
         // 有字幕时显示字幕角标
         if(movie.getSubtitles() != null && !movie.getSubtitles().isEmpty()) {
             movieHolder.subtitleIcon.setVisibility(View.VISIBLE);
+        } else {
+            movieHolder.subtitleIcon.setVisibility(View.GONE);
         }
 
         // A null adapter is accepted here only because focus is false, and highlight reads the
