@@ -255,6 +255,8 @@ extends RecyclerView.Adapter {
 		h.title.setText(movie.getTitle());
 		if (movie.getSubtitles() != null && !movie.getSubtitles().isEmpty()) {
 			h.subtitleIcon.setVisibility(View.VISIBLE);
+		} else {
+			h.subtitleIcon.setVisibility(View.GONE);
 		}
 		// Clears the selected state a recycled holder may still carry from an earlier focus.
 		h.setFocused(null, false);
