@@ -25,7 +25,7 @@ public final class SearchKeyListener implements View.OnKeyListener {
             this.adapter.keyListener.onItemKey(v, this.adapter.getItemPosition(this.key), event, keyCode);
         }
         // consume D-pad moves at the edges of the key grid
-        if (this.adapter.getItemPosition(this.key) < 6 && keyCode == 19) {
+        if (this.adapter.getItemPosition(this.key) < 7 && keyCode == 19) {
             return true;
         }
         if (this.adapter.getItemPosition(this.key) > 6 && keyCode == 20) {
