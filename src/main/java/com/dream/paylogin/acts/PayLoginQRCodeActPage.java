@@ -221,7 +221,7 @@ public class PayLoginQRCodeActPage extends BaseActivity implements
         Objects.toString(Thread.currentThread());
         String msg = this.getString(R.string.qr_code_scan_ok);
         Toast.makeText(appContext, msg, Toast.LENGTH_SHORT).show();
-        final boolean vibrate = this.permMap.getOrDefault(Manifest.permission.VIBRATE, Boolean.FALSE);
+        final boolean vibrate = ContextCompat.checkSelfPermission(this, Manifest.permission.VIBRATE) == PackageManager.PERMISSION_GRANTED;
         if (vibrate) {
             Vibrator vibrator = (Vibrator) this.getSystemService(VIBRATOR_SERVICE);
             vibrator.vibrate(200);
