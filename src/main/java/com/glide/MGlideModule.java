@@ -51,7 +51,7 @@ public final class MGlideModule extends AppGlideModule {
 
     static {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        TimeUnit unit = TimeUnit.SECONDS;
+        TimeUnit unit = TimeUnit.MILLISECONDS;
         builder.connectTimeout(10000L, unit);
         builder.readTimeout(10000L, unit);
         builder.writeTimeout(10000L, unit);
