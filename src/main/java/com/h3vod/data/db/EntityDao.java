@@ -110,6 +110,7 @@ public abstract class EntityDao<T> extends AbstractDao<T, Long> {
             if (cursor.isNull(column)) value = type == List.class ? listConverter.convertToEntityProperty(null) : null;
             else if (type == boolean.class || type == Boolean.class) value = cursor.getShort(column) != 0;
             else if (type == float.class || type == Float.class) value = cursor.getFloat(column);
+            else if (type == double.class || type == Double.class) value = cursor.getDouble(column);
             else if (type == List.class) value = listConverter.convertToEntityProperty(cursor.getString(column));
             else if (type == String.class) value = cursor.getString(column);
             else value = cursor.getLong(column);
