@@ -51,7 +51,7 @@ public class MeanParser implements Parcelable {
      */
     private final static Pattern seekTimePattern = Pattern.compile("^(\\d+)((个*小时|分钟|毫秒|秒))");
     private final static Pattern allZhsNumPattern = Pattern.compile("^[零一二三四五六七八九十百千万亿]+$");
-    private final static Pattern wantPattern = Pattern.compile("^(我[想要]{0,2})");
+    private final static Pattern wantPattern = Pattern.compile("^(我[想要]{1,2})");
     private final static Pattern dePattern = Pattern.compile("(^的)|(的$)");
     private final static Pattern openPattern = Pattern.compile("(?<=(有没有|切换到|播放|回到|打开|看一下|跳转到|搜索|启动|显示|演示|展示|[Oo]pen|[Ss]how|[Pp]lay|[Ss]earch|[Ss]witch))(.*)");
     private final static Pattern kanPattern = Pattern.compile("(?<=^(看))(.*)");
@@ -474,7 +474,7 @@ public class MeanParser implements Parcelable {
                         item = matcher1.group(jj);
                         if (!TextUtils.isEmpty(item)) {
                             if (allNumPattern.matcher(item).find()) {
-                                seekMs += Long.parseLong(item) * base;
+                                seekMs = Math.max(seekMs, 0L) + Long.parseLong(item) * base;
                                 base = 1L;
                             } else if (item.equals("毫秒")) {
                                 base = 1L;
@@ -539,7 +539,7 @@ public class MeanParser implements Parcelable {
                         String.format("test regex pattern2 group[0]=%s", result);
                         dataBK = result;
                         count = matcher.groupCount();
-                        for (j = 1; j < count; j++) {
+                        for (j = 2; j <= count; j++) {
                             result = matcher.group(j);
                             String.format("test regex pattern2 group[%d]=%s", j, result);
                             if (TextUtils.isEmpty(result)) {
@@ -910,6 +910,9 @@ public class MeanParser implements Parcelable {
 
         jumpAppPck = "";
         jumpAppName = "";
+        appAction = null;
+        thirdAppPck = null;
+        queryDBCon = null;
 
         title = "";
         category = "";
