@@ -42,6 +42,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
 
 import java.lang.reflect.Type;
+import java.net.URLEncoder;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -147,7 +148,7 @@ public final class CRVODHelper {
 
     public InitKindMoviesTask initKindMoviesTask;
 
-    public final void startInitKindMovies(VODKind kind, Context context, Handler handler, int searchType, String exKindName) {
+    public final synchronized void startInitKindMovies(VODKind kind, Context context, Handler handler, int searchType, String exKindName) {
         cancelInitKindMovies();
 
         initKindMoviesTask = new InitKindMoviesTask(this, kind, context, handler, searchType, exKindName);
@@ -157,7 +158,7 @@ public final class CRVODHelper {
     /**
      * Does nothing when nothing is pending. Both fields end up null.
      */
-    public final void cancelInitKindMovies() {
+    public final synchronized void cancelInitKindMovies() {
         if (initKindMoviesFuture != null) {
             initKindMoviesFuture.cancel(true);
             initKindMoviesFuture = null;
@@ -189,14 +190,14 @@ public final class CRVODHelper {
 
     public ScanMoviesTask scanMoviesTask;
 
-    public final void scanMovies(VODKind kind, Context context, boolean isPrev, boolean fromLocal, Handler handler, int searchType, String exKindName) {
+    public final synchronized void scanMovies(VODKind kind, Context context, boolean isPrev, boolean fromLocal, Handler handler, int searchType, String exKindName) {
         cancelScanMovies();
 
         scanMoviesTask = new ScanMoviesTask(this, kind, context, isPrev, fromLocal, handler, searchType, exKindName);
         scanMoviesFuture = SpeechWorker.getInstance().submit(scanMoviesTask);
     }
 
-    public final void cancelScanMovies() {
+    public final synchronized void cancelScanMovies() {
         if (scanMoviesFuture != null) {
             scanMoviesFuture.cancel(true);
             scanMoviesFuture = null;
@@ -548,11 +549,11 @@ public final class CRVODHelper {
                         if (searchType == 0 || searchType == 1) {
                             sb.append("?letter=");
 
-                            sb.append(kind.getName());
+                            sb.append(URLEncoder.encode(kind.getName(), "UTF-8"));
                         } else if (searchType == 2) {
                             sb.append("?title=");
 
-                            sb.append(kind.getName());
+                            sb.append(URLEncoder.encode(kind.getName(), "UTF-8"));
                         }
                     }
                 } else {
@@ -699,7 +700,14 @@ public final class CRVODHelper {
 
                 // Chains the UI scan with fromLocal false, so an empty first page starts a server
                 // fetch.
-                helper.scanMovies(kind, context, false, false, handler, searchType, exKindName);
+                CRVODHelper owner = helper;
+                if (owner != null) {
+                    synchronized (owner) {
+                        if (helper != null) {
+                            helper.scanMovies(kind, context, false, false, handler, searchType, exKindName);
+                        }
+                    }
+                }
 
                 MLog.d(CRVODHelper.class.getSimpleName(), String.format("InitCkindMoviesTask cost %d ms", (System.currentTimeMillis() - start)));
                 Thread.sleep(1);
@@ -795,11 +803,11 @@ public final class CRVODHelper {
                             if (searchType == 0 || searchType == 1) {
                                 sb.append("?letter=");
 
-                                sb.append(kind.getName());
+                                sb.append(URLEncoder.encode(kind.getName(), "UTF-8"));
                             } else if (searchType == 2) {
                                 sb.append("?title=");
 
-                                sb.append(kind.getName());
+                                sb.append(URLEncoder.encode(kind.getName(), "UTF-8"));
                             }
                         }
                     } else {
@@ -1457,7 +1465,7 @@ public final class CRVODHelper {
 
                     pageStr = context.getString(R.string.main_page_fmt, pageIndex + 1, pageCount);
 
-                    kindNumFmt = context.getString(R.string.search_kind_fmt, kindBean.getName(), pageCount);
+                    kindNumFmt = context.getString(R.string.search_kind_fmt, kindBean.getName(), count);
                 } else {
                     WhereCondition condition = new WhereCondition.StringCondition("LOWER(" + MovieBeanDao.Properties.Letter.columnName + ") LIKE LOWER(?)",
                             "%" + kindBean.getName() + "%");
@@ -1477,7 +1485,7 @@ public final class CRVODHelper {
 
                     pageStr = context.getString(R.string.main_page_fmt, pageIndex + 1, pageCount);
 
-                    kindNumFmt = context.getString(R.string.search_kind_fmt, kindBean.getName(), pageCount);
+                    kindNumFmt = context.getString(R.string.search_kind_fmt, kindBean.getName(), count);
                 }
             }
 
