@@ -221,9 +221,9 @@ public class MainActivity extends BaseActivity {
         appAdapter = AppAdapter.Ins();
         contentV = findViewById(android.R.id.content);
         View view = this.contentV;
-        // one pass per ancestor, each clearing the content view's background
+        // one pass per ancestor, each clearing that ancestor's background
         while (view != null) {
-            contentV.setBackgroundResource(0);
+            view.setBackgroundResource(0);
             view = (View) view.getParent();
         }
         // A restored instance goes straight to MainFragment. A fresh start shows ReliefFragment or
