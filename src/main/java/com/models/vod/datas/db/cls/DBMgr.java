@@ -34,7 +34,7 @@ import org.greenrobot.greendao.query.WhereCondition;
  * history, URL progress, live channels and MAPP rows.
  */
 public final class DBMgr {
-    public static DBMgr instance;
+    public static volatile DBMgr instance;
     public DatabaseHolder dataDb = new DatabaseHolder("data.db");
     public DatabaseHolder otherDb = new DatabaseHolder("oth.db");
 
