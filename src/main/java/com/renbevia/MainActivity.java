@@ -146,6 +146,7 @@ public class MainActivity extends VoiceActivity implements EasyPermissions.Permi
 	public AtomicBoolean isRestarted;
 	private SpeechWorker exActer;
 	private ActListener mOnActListener;
+	private MGlideModule.TokenListener tokenListener;
 
 	/*登录设置*/
 	private static String comIdStr = "YOUR_APP_ID";
@@ -1086,6 +1087,10 @@ public class MainActivity extends VoiceActivity implements EasyPermissions.Permi
 			}
 		}
 
+		if (exActer != null) {
+			exActer.delActListener(tokenListener);
+		}
+
 		if (mOnActListener != null) {
 			mOnActListener.b = null;
 			mOnActListener = null;
@@ -1861,7 +1866,7 @@ public class MainActivity extends VoiceActivity implements EasyPermissions.Permi
 		MGlideModule.context = getApplicationContext();
 		ActListenerRegistry glideWorker = MGlideModule.epgManager;
 		if (glideWorker != null) {
-			glideWorker.addActListener(new MGlideModule.TokenListener());
+			glideWorker.addActListener(tokenListener = new MGlideModule.TokenListener());
 		}
 		
 		lastView = activityMainBinding.homeImage;

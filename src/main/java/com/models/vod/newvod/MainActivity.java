@@ -79,6 +79,8 @@ public class MainActivity extends BaseActivity {
 
     private boolean isBackagegroud;
 
+    private MGlideModule.TokenListener mTokenListener;
+
     //来自于第三方APP的从语音搜索应用启动的bundle数据
     private Bundle othAppBundle;
 
@@ -156,6 +158,10 @@ public class MainActivity extends BaseActivity {
             // early.
             mOnActListener.activity = null;
             mOnActListener = null;
+        }
+        if(mTokenListener != null){
+            SpeechWorker.getInstance().delActListener(mTokenListener);
+            mTokenListener = null;
         }
         finish();
     }
@@ -255,7 +261,7 @@ public class MainActivity extends BaseActivity {
         contentV = findViewById(android.R.id.content);
         View toEmpty = contentV;
         while(toEmpty != null) {
-            contentV.setBackgroundResource(0);
+            toEmpty.setBackgroundResource(0);
             toEmpty = (View) toEmpty.getParent();
         }
 
@@ -324,7 +330,7 @@ public class MainActivity extends BaseActivity {
         MGlideModule.context = context == null ? null : context.getApplicationContext();
         ActListenerRegistry registry = MGlideModule.epgManager;
         if (registry != null) {
-            registry.addActListener(new MGlideModule.TokenListener());
+            registry.addActListener(mTokenListener = new MGlideModule.TokenListener());
         }
     }
 
@@ -400,6 +406,10 @@ public class MainActivity extends BaseActivity {
         SubStorager.Ins().init(getApplicationContext());
         SubHelper.Ins().startInitSubCfg(getApplicationContext());
 
+        if(mOnActListener != null){
+            SpeechWorker.getInstance().delActListener(mOnActListener);
+            mOnActListener.activity = null;
+        }
         SpeechWorker.getInstance().addActListener(mOnActListener = new MainActListener(this));
     }
 
