@@ -10,6 +10,7 @@ package tv.danmaku.ijk.media.player;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.SurfaceHolder;
 
 import com.linklib.utils.HostUtil;
 
@@ -81,7 +82,13 @@ public final class IjkMediaPlayer implements IMediaPlayer {
     public void setOption(int category, String name, long value) {
     }
 
-    public void setDataSource(String path, Map<String, String> headers) {
+    /**
+     * Nothing is drawn, so the surface is not used.
+     */
+    public void setDisplay(SurfaceHolder holder) {
+    }
+
+    public void setDataSource(String path, Map<String, String> headers) throws IOException {
         this.path = path;
         this.headers = headers == null ? null : new HashMap<>(headers);
         state = INITIALIZED;

@@ -3,9 +3,11 @@ package com.models.vod.views.medias;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -41,6 +43,7 @@ public class IjkVideoView extends FrameLayout {
     private boolean hardwareDecoder = true;
     private final VideoSizeMeasurer measurer = new VideoSizeMeasurer(this);
     private SurfaceView renderView;
+    private SurfaceHolder surfaceHolder;
 
     private IMediaPlayer.OnPreparedListener onPreparedListener;
     private IMediaPlayer.OnCompletionListener onCompletionListener;
@@ -130,7 +133,15 @@ public class IjkVideoView extends FrameLayout {
         mediaPlayer.setOnCompletionListener(completionListener);
         mediaPlayer.setOnErrorListener(errorListener);
         mediaPlayer.setOnInfoListener(infoListener);
-        mediaPlayer.setDataSource(path, headers);
+        if (surfaceHolder != null) {
+            mediaPlayer.setDisplay(surfaceHolder);
+        }
+        try {
+            mediaPlayer.setDataSource(path, headers);
+        } catch (IOException e) {
+            errorListener.onError(mediaPlayer, IMediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            return;
+        }
         mediaPlayer.prepareAsync();
         currentState = STATE_PREPARING;
     }
@@ -249,6 +260,27 @@ public class IjkVideoView extends FrameLayout {
                     setMeasuredDimension(measurer.measuredWidth, measurer.measuredHeight);
                 }
             };
+            renderView.getHolder().addCallback(new SurfaceHolder.Callback() {
+                @Override
+                public void surfaceCreated(SurfaceHolder holder) {
+                    surfaceHolder = holder;
+                    if (mediaPlayer != null) {
+                        mediaPlayer.setDisplay(holder);
+                    }
+                }
+
+                @Override
+                public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+                }
+
+                @Override
+                public void surfaceDestroyed(SurfaceHolder holder) {
+                    surfaceHolder = null;
+                    if (mediaPlayer != null) {
+                        mediaPlayer.setDisplay(null);
+                    }
+                }
+            });
             addView(renderView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         }
     }
