@@ -366,7 +366,13 @@ public class MainActivity extends VoiceActivity implements EasyPermissions.Permi
 
 	@Override
 	public void onPermissionsDenied(int requestCode, List<String> perms) {
-		requirePermissions();
+		if (isPermissionOK != null) {
+			isPermissionOK.set(false);
+		}
+		// the account logs in without them
+		if (Utils.isNetAvailable(this)) {
+			SpeechWorker.getInstance().refreshData(true, false);
+		}
 	}
 
 	@Override
@@ -510,6 +516,7 @@ public class MainActivity extends VoiceActivity implements EasyPermissions.Permi
 								}
 							}
 						}
+						cursor.close();
 					}
 				}
 			}
