@@ -142,9 +142,9 @@ public interface VoiceAidlCallback extends IInterface {
                     reply.writeNoException();
                     return true;
                 case 3:
-                    // The list is read but not delivered to any handler
+                    // The list is read and delivered to onStringList
                     data.enforceInterface(DESCRIPTOR);
-                    data.createStringArrayList();
+                    onStringList(data.createStringArrayList());
                     reply.writeNoException();
                     return true;
                 // This code is answered with the descriptor alone, without reading an interface
