@@ -170,6 +170,8 @@ public class CRLiveAct extends BaseActivity {
             case KeyEvent.KEYCODE_DPAD_UP:
             case KeyEvent.KEYCODE_DPAD_DOWN:
                 // Up goes to the next channel and down to the one before, wrapping at the ends.
+                liveHelper.chanPage = liveHelper.chalPage;
+                liveHelper.reloadChanPage();
                 int count = liveHelper.queryChals("").size();
                 if (count > 0) {
                     int step = keyCode == KeyEvent.KEYCODE_DPAD_UP ? 1 : count - 1;
