@@ -95,6 +95,13 @@ class LiveFragment : BaseFragment(), View.OnFocusChangeListener,
         // Must be assigned before the login dispatch below, because onFailed sends through
         // mHandler and the property is lateinit.
         mHandler = MessageHandler(WeakReference(this))
+        if (actListener == null) {
+            liveHelper = CRLiveHelper()
+            actListener = ActListener(this)
+            speedListener = SpeedListener(this)
+            SpeechWorker.getInstance().addActListener(actListener)
+            SpeechWorker.getInstance().addSpeedListener(speedListener)
+        }
 
         // --- 初始化加载弹窗 ---
         centerLoadBinding = DataBindingUtil.inflate(layoutInflater, R.layout.center_load_layout, null, false)
@@ -435,6 +442,7 @@ class LiveFragment : BaseFragment(), View.OnFocusChangeListener,
                         Gravity.BOTTOM, 0, 0
                     )
                     // The bottom panel closes itself 7 seconds after being shown.
+                    Utils.removeMsg(fragment.mHandler, BOTTOM_HIDE)
                     Utils.sendMsg(fragment.mHandler, BOTTOM_HIDE, 7000L)
                 }
 
