@@ -735,7 +735,7 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
                     // toast, and the entry is reset so the next digit starts a new number.
                     val atoiNum: Int = thisFragment.mViewDataBinding.chalIdText.text.toString()
                         .toInt()
-                    if (atoiNum > DBMgr.getInstance().queryLiveChalsNotCr().size) {
+                    if (atoiNum < 1 || atoiNum > DBMgr.getInstance().queryLiveChalsNotCr().size) {
                         thisFragment.inputBuffer.clear()
                         thisFragment.mViewDataBinding.chalIdText.text = ""
                         thisFragment.mViewDataBinding.chalIdText.visibility = View.GONE

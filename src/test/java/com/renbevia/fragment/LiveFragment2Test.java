@@ -83,6 +83,13 @@ public class LiveFragment2Test {
         assertEquals(2, page.channelAdapter.focusedPosition);
     }
 
+    /** No channel has the number 0: the one playing stays. */
+    @Test
+    public void typedZeroKeepsTheChannelPlaying() throws Exception {
+        Device.press(activity, KeyEvent.KEYCODE_0);
+        assertEquals("CCTV-1", playing());
+    }
+
     @Test
     public void longPressAddsAFavouriteTheFavKindLists() throws Exception {
         page.channelAdapter.recyclerView.findViewHolderForAdapterPosition(1).itemView.performLongClick();
