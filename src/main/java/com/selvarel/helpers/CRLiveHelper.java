@@ -186,7 +186,8 @@ public final class CRLiveHelper {
                     liveChalData.addAll(DBMgr.getInstance().queryLiveChalsCr());
                 } else if (kind.getName().equals(AppMain.res().getString(R.string.vod_fav))) {
                     SPUtils sp = SPUtils.getInstance("LIVE_CR_SP");
-                    liveChalData.addAll(new Gson().fromJson(sp.getString("CR-FAV-LIST", ""), new CRLiveHelper$LoadChanListTask$1().getType()));
+                    List<LiveChalData> favs = new Gson().fromJson(sp.getString("CR-FAV-LIST", ""), new CRLiveHelper$LoadChanListTask$1().getType());
+                    if (favs != null) liveChalData.addAll(favs);
                 } else {
                     liveChalData.addAll(DBMgr.getInstance().queryLiveChalsByCategory(kind.getName()));
                 }
