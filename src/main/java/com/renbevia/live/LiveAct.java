@@ -84,6 +84,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Future;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
@@ -125,7 +126,7 @@ public class LiveAct extends BaseActivity implements GestureDetector.OnDoubleTap
     /**
      * Day-resolution date key sent with each EPG request.
      */
-    private SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd");
+    private SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd", Locale.US);
     /**
      * Captured once at creation. getTime() keeps returning that instant, so the EPG date stays the
      * day the activity was created.

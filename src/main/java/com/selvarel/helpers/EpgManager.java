@@ -40,6 +40,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -52,8 +53,8 @@ public final class EpgManager extends ActListenerRegistry {
     public static final int ZERO = 0;
 
     /**
-     * listenerCount must match this list's size. The add and delete methods change both together,
-     * and the tasks loop up to listenerCount.
+     * listenerCount must match this list's size. The add and delete methods change both together
+     * under the list's lock, and the tasks notify a copy of the list taken under that lock.
      */
     public ArrayList listeners;
 
@@ -211,8 +212,12 @@ public final class EpgManager extends ActListenerRegistry {
                 }
                 // Reached with null for an empty id or date, and with an empty array when there
                 // are no programmes.
-                for (int i = 0; i < this.manager.listenerCount; i++) {
-                    ((OnEpgListener) this.manager.listeners.get(i)).onEpgLoaded(epgObjs);
+                Object[] epgListeners;
+                synchronized (this.manager.listeners) {
+                    epgListeners = this.manager.listeners.toArray();
+                }
+                for (Object epgListener : epgListeners) {
+                    ((OnEpgListener) epgListener).onEpgLoaded(epgObjs);
                 }
                 // Thread.sleep throws InterruptedException when the thread is interrupted, which
                 // gives a cancel(true) from updateEpg a point to end the task.
@@ -230,8 +235,8 @@ public final class EpgManager extends ActListenerRegistry {
      */
     public final class EpgFetchTask implements Runnable {
         /**
-         * This task caches per channel only in an SPUtils store. The date is used only to build
-         * the URL and as the stored "time" value.
+         * This task caches per channel only in an SPUtils store. The date builds the URL and is
+         * stored as the "time" value, which must match for the stored entry to be used.
          */
         public String channelId;
         public String date;
@@ -259,9 +264,10 @@ public final class EpgManager extends ActListenerRegistry {
             try {
                 String epgStr = "";
                 String epgUrl;
-                // A stored entry for the channel is used whatever date it was saved for. A stored
-                // entry without "datas" gives "" and nothing is posted.
-                if (ListFocusUtil.hasCache(String.format("%s_list.txt", new Object[]{this.channelId}))) {
+                // A stored entry for the channel is used only when it was saved for this date. A
+                // stored entry without "datas" gives "" and nothing is posted.
+                if (ListFocusUtil.hasCache(String.format("%s_list.txt", new Object[]{this.channelId}))
+                        && TextUtils.equals(this.date, SPUtils.getInstance(String.format("%s_list.txt", new Object[]{this.channelId})).getString("time", ""))) {
                     epgStr = SPUtils.getInstance(String.format("%s_list.txt", new Object[]{this.channelId})).getString("datas", "");
                 } else {
                     epgUrl = String.format("%s/dvr/mt9txb8x/epg/%s/%s.json", new Object[]{HostUtil.Ins().getCurDataHost(), this.channelId, this.date});
@@ -331,7 +337,7 @@ public final class EpgManager extends ActListenerRegistry {
                 // A new map replaces the cleared one, so code still holding the old map sees it
                 // empty.
                 this.manager.epgCache = new ArrayMap();
-                DateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd");
+                DateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd", Locale.US);
                 Calendar calendar = Calendar.getInstance();
                 this.manager.chalDates = new SparseArray();
                 ChalDate chalDate = new ChalDate();
@@ -409,16 +415,20 @@ public final class EpgManager extends ActListenerRegistry {
      * Null and duplicate listeners are ignored, which keeps listenerCount equal to the list size.
      */
     public void addOnEpgListener(OnEpgListener onEpgListener) {
-        if (onEpgListener != null && this.listeners.indexOf(onEpgListener) < 0) {
-            this.listeners.add(onEpgListener);
-            this.listenerCount++;
+        synchronized (this.listeners) {
+            if (onEpgListener != null && this.listeners.indexOf(onEpgListener) < 0) {
+                this.listeners.add(onEpgListener);
+                this.listenerCount++;
+            }
         }
     }
 
     public void delOnEpgListener(OnEpgListener onEpgListener) {
-        if (onEpgListener != null && this.listeners.indexOf(onEpgListener) >= 0) {
-            this.listeners.remove(onEpgListener);
-            this.listenerCount--;
+        synchronized (this.listeners) {
+            if (onEpgListener != null && this.listeners.indexOf(onEpgListener) >= 0) {
+                this.listeners.remove(onEpgListener);
+                this.listenerCount--;
+            }
         }
     }
 

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.vallarex.live.Chal;
 import com.vallarex.live.ForeshowAdapter;
 import com.vallarex.playback.EpgObj;
@@ -20,9 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import app.tasks.SpeechWorker;
 import server.Device;
@@ -99,5 +103,21 @@ public class LiveActTest {
         }
         assertEquals(24, titles.size());
         assertTrue(titles.contains("快乐大本营"));
+    }
+
+    /** A channel's programmes stored on an earlier day give way to the day's own. */
+    @Test
+    public void programmesStoredOnAnEarlierDayAreFetchedAgain() throws Exception {
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        SPUtils stored = SPUtils.getInstance("hunan_list.txt");
+        stored.put("time", new SimpleDateFormat("yyyy.MM.dd", Locale.US).format(yesterday.getTime()));
+        stored.put("datas", "{\"data\":[{\"title\":\"昨日节目\",\"begin\":0,\"end\":3600}]}");
+        assertEquals("CCTV-1", playing());
+        Device.press(act, KeyEvent.KEYCODE_DPAD_CENTER);
+        Device.press(act, KeyEvent.KEYCODE_DPAD_DOWN);
+        Device.press(act, KeyEvent.KEYCODE_DPAD_DOWN);
+        ForeshowAdapter epg = (ForeshowAdapter) LiveAct.getListLayoutBinding(act).foreshowList.getAdapter();
+        assertEquals(24, epg.getEpgObjs().size());
     }
 }
