@@ -49,13 +49,13 @@ public final class CRLiveHelper {
         this.reloadChalPage();
         List<Chal> chalList = queryChals("");
         this.chalCount = (chalList == null ? 0 : chalList.size());
-        Chal chal0 = (this.chalIndex >= 0 && this.chalCount > 0) ? chalList.get(this.chalIndex) : null;
+        Chal chal0 = (this.chalIndex >= 0 && this.chalIndex < this.chalCount) ? chalList.get(this.chalIndex) : null;
         if (null == chal0) {
             // Nothing on the current page, try the next one
             this.checkPage(this.chalPage + 1);
             chalList = this.queryChals("");
             this.chalCount = (chalList == null ? 0 : chalList.size());
-            chal0 = (this.chalIndex >= 0 && this.chalCount > 0) ? chalList.get(this.chalIndex) : null;
+            chal0 = (this.chalIndex >= 0 && this.chalIndex < this.chalCount) ? chalList.get(this.chalIndex) : null;
         }
         this.selectedChal.set(chal0);
         return this.selectedChal.get();
@@ -91,7 +91,7 @@ public final class CRLiveHelper {
         this.selectedChal = null;
     }
 
-    public final void startScan() {
+    public final synchronized void startScan() {
         this.loaded.set(false);
         if (null != this.scanFuture) {
             this.scanFuture.cancel(true);
@@ -237,7 +237,10 @@ public final class CRLiveHelper {
 
                     CRLiveHelper helper0 = this.helper;
                     if (null == helper0) return;
-                    helper0.loaded.set(true);
+                    synchronized (helper0) {
+                        if (helper0 != this.helper) return;
+                        helper0.loaded.set(true);
+                    }
                     ArrayList listeners = registry.listeners;
                     int count = registry.listenerCount;
                     for (int index = 0; index < count; index++) {

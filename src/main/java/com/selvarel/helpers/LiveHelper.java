@@ -176,10 +176,19 @@ public final class LiveHelper {
                     // release() and startScan() null out helper on a superseded task, so an
                     // abandoned scan still writes the table but neither sets the flag nor notifies
                     // listeners.
-                    if (helper != null) {
+                    LiveHelper owner = helper;
+                    boolean current = false;
+                    if (owner != null) {
+                        synchronized (owner) {
+                            current = helper == owner;
+                            if (current) {
+                                owner.scanFinished.set(true);
+                            }
+                        }
+                    }
+                    if (current) {
                         // The flag is set before the listeners run, so a listener calling
                         // isScanFinished() already sees true.
-                        helper.scanFinished.set(true);
                         ArrayList<OnActListener> listeners = worker.listeners;
                         // The loop is bounded by worker.listenerCount, not by listeners.size().
                         int size = worker.listenerCount;
@@ -425,9 +434,8 @@ public final class LiveHelper {
         List<Chal> chals = queryChals("");
         int count = chals == null ? 0 : chals.size();
         chalCount = count;
-        // chalIndex is only checked for being non-negative; a value at or past chalCount makes get
-        // throw.
-        Chal next = (chalIndex >= 0 && chalCount > 0) ? chals.get(chalIndex) : null;
+        // chalIndex must lie within [0, chalCount); any other value selects no channel.
+        Chal next = (chalIndex >= 0 && chalIndex < chalCount) ? chals.get(chalIndex) : null;
         selectedChal.set(next);
         return selectedChal.get();
     }
@@ -515,7 +523,7 @@ public final class LiveHelper {
 
     public ScanChalListTask scanTask;
 
-    public final void startScan() {
+    public final synchronized void startScan() {
         // Reset before submitting, so isScanFinished() reports false until this new scan
         // completes.
         scanFinished.set(false);
