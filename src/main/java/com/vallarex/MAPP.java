@@ -137,7 +137,7 @@ public class MAPP implements Parcelable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(this.id,this.appName,this.packageName,this.appIcon,this.versionName);
+        return Objects.hashCode(this.packageName);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class MAPP implements Parcelable {
         MAPP temp = (MAPP)obj;
         // Two entries count as equal when their package names match, whatever the other fields
         // hold.
-        return this.packageName.equals(temp.packageName);
+        return Objects.equals(this.packageName, temp.packageName);
     }
 
 }
