@@ -95,7 +95,7 @@ public class RecomImgAdapter extends RecyclerView.Adapter<RecomImgAdapter.MVHold
             // With 12 items lastRow is 2: position 11 sits in row 2, so DOWN is consumed; position
             // 10 is in column 0, so LEFT is consumed.
             int row = ( position / 5 );
-            int lastRow = hostCls.getItemCount() / 5;
+            int lastRow = ( hostCls.getItemCount() - 1 ) / 5;
 
             boolean consume = false;
 
@@ -237,7 +237,7 @@ public class RecomImgAdapter extends RecyclerView.Adapter<RecomImgAdapter.MVHold
             recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    setSelection( selIndex );
+                    setSelection( sel );
                 }
             });
         }
