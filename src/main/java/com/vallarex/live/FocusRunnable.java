@@ -203,11 +203,11 @@ public final class FocusRunnable implements Runnable {
                 // When logged in, the token-dependent state is reloaded first, then data is
                 // refetched if any list is empty.
                 PlaybackAct.reloadAfterToken(actListener.activity);
-                // && binds tighter than ||. An empty week list triggers the reload by itself;
-                // empty EPG or channel lists trigger it only when the playback helper exists.
+                // An empty EPG, channel or week list triggers the reload, but only when the
+                // playback helper exists.
                 if (actListener.activity.getPlayBackHelper() != null
-                        && (actListener.activity.getEpgAdapter().getCount() <= 0 || actListener.activity.getChalAdapter().getCount() <= 0)
-                        || actListener.activity.getWeekAdapter().getItemCount() <= 0) {
+                        && (actListener.activity.getEpgAdapter().getCount() <= 0 || actListener.activity.getChalAdapter().getCount() <= 0
+                        || actListener.activity.getWeekAdapter().getItemCount() <= 0)) {
                     actListener.activity.getPlayBackHelper().loadChal(actListener.activity);
                 }
                 return;
