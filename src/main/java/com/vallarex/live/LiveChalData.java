@@ -139,6 +139,6 @@ public class LiveChalData implements Parcelable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(id, category, type, name, url);
+        return Objects.hashCode(name);
     }
 }
