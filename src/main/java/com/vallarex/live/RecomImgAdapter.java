@@ -79,6 +79,9 @@ public class RecomImgAdapter extends RecyclerView.Adapter<RecomImgAdapter.MVHold
                     img = String.format("%s%s", HostUtil.Ins().getCurDataHost(), img);
                     MLog.d(TAG, "img=" + img);
                     Glide.with(imgV.getContext()).load(img).into(imgV);
+                } else {
+                    Glide.with(imgV.getContext()).clear(imgV);
+                    imgV.setImageDrawable(null);
                 }
             }
         }
