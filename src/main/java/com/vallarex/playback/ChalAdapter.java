@@ -86,6 +86,10 @@ public class ChalAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         holder.name.setText(chals.get(position).getName());
+        convertView.setActivated(position == selChalIndex);
+        if (position == selChalIndex) {
+            selView = convertView;
+        }
         holder.tag.setVisibility(position == curChalIndex ? View.VISIBLE : View.INVISIBLE);
         convertView.setBackgroundResource(position == curChalIndex ? R.drawable.look_back_03 : 0);
         return convertView;
