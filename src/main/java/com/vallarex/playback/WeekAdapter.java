@@ -109,6 +109,9 @@ public class WeekAdapter extends RecyclerView.Adapter<WeekAdapter.ViewHolder>
 
     private void apply(ViewHolder holder, boolean select) {
         if (select) {
+            for (int i = 0; i < recyclerView.getChildCount(); i++) {
+                recyclerView.getChildAt(i).setSelected(false);
+            }
             holder.itemView.setSelected(true);
             ListFocusUtil.requestFocus(holder.itemView, true);
         } else {
