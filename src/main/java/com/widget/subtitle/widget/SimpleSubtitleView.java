@@ -121,6 +121,9 @@ public class SimpleSubtitleView extends AppCompatTextView {
         }
         handler.removeCallbacks(updateTask);
         subtitles = null;
+        if (current != null) {
+            onSubtitleChanged(null);
+        }
     }
 
     public void destroy() {
