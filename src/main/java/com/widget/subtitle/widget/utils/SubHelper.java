@@ -37,7 +37,7 @@ public class SubHelper {
     private static final String SUB_ROOT_DIR = "subtitles";
     private static SubHelper ins;
     private Future<?> initSubCfgTask;
-    private SubConfig subConfig;
+    private volatile SubConfig subConfig;
     private Future<?> handleSubTask;
 
     /**
@@ -327,6 +327,7 @@ public class SubHelper {
         @Override
         public void run() {
             FileOutputStream fos = null;
+            ResponseBody responseBody = null;
             try {
                 String rootMd5 = SubUtils.MD5(subPath);
                 // MD5 returns an empty string for an empty path or a digest failure. Nothing is
@@ -347,7 +348,7 @@ public class SubHelper {
                 if (subFile.exists() && subFile.length() > 0) {
 
                 } else {
-                    ResponseBody responseBody = OKHttpUtils.getIns().getResponseBody(subPath, SpeechWorker.getInstance().getHttpClient(context, false));
+                    responseBody = OKHttpUtils.getIns().getResponseBody(subPath, SpeechWorker.getInstance().getHttpClient(context, false));
                     if (null == responseBody) {
                         return;
                     } else {
@@ -357,12 +358,14 @@ public class SubHelper {
                         } else {
                             byte[] buf = new byte[512];
                             int len = 0;
-                            fos = new FileOutputStream(subFile);
+                            File tmpFile = new File(f, subFileName + ".tmp");
+                            fos = new FileOutputStream(tmpFile);
                             while ((len = is.read(buf)) > 0) {
                                 fos.write(buf, 0, len);
                             }
                             fos.flush();
                             fos.close();
+                            tmpFile.renameTo(subFile);
                         }
                     }
 
@@ -386,6 +389,9 @@ public class SubHelper {
                         fos.close();
                     } catch (Exception e) {
                     }
+                }
+                if (null != responseBody) {
+                    responseBody.close();
                 }
                 release();
             }
@@ -415,12 +421,13 @@ public class SubHelper {
         public void run() {
             try {
                 if (null == hostCls.subConfig) {
-                    hostCls.subConfig = SubStorager.Ins().getSubConfig();
-                    if (null == hostCls.subConfig) {
-                        hostCls.subConfig = new SubConfig();
+                    SubConfig cfg = SubStorager.Ins().getSubConfig();
+                    if (null == cfg) {
+                        cfg = new SubConfig();
                     }
-                    hostCls.subConfig.verifyAndModifyParams(context);
-                    SubStorager.Ins().saveSubConfig(hostCls.subConfig);
+                    cfg.verifyAndModifyParams(context);
+                    SubStorager.Ins().saveSubConfig(cfg);
+                    hostCls.subConfig = cfg;
                 }
                 Objects.toString(hostCls.subConfig);
                 Thread.sleep(0);
