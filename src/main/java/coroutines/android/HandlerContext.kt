@@ -1,6 +1,7 @@
 package coroutines.android
 
 import android.os.Handler
+import kotlin.coroutines.CoroutineContext
 
 /**
  * Android dispatcher bound to a [Handler].
@@ -22,6 +23,10 @@ class HandlerContext(
     val immediateDispatcher: HandlerContext = _immediate ?: HandlerContext(handler, name, true).also { _immediate = it }
 
     override val immediate get() = immediateDispatcher
+
+    override fun dispatch(context: CoroutineContext, block: Runnable) {
+        handler.post(block)
+    }
 
     /**
      * Non-main contexts show the name, or the handler, plus ".immediate" when applicable.
