@@ -16,7 +16,6 @@ import android.widget.EditText;
 import androidx.annotation.NonNull;
 
 import com.android.eth.ultra.tv.R;
-import com.linklib.data.UsrInfo;
 import com.renbevia.MainActivity;
 import com.utils.AppMain;
 
@@ -143,11 +142,8 @@ public final class CardDialog extends FocusFixDialog implements View.OnFocusChan
             if (result) {
                 AppMain.showToast(AppMain.res().getString(R.string.paying));
             }
-            // Login runs whenever both fields are filled, even after cancel. With a field empty,
-            // it runs only while the user is not logged in.
-            if (!TextUtils.isEmpty(cardId) && !TextUtils.isEmpty(cardPs)) {
-                MainActivity.getExActer(callback.a).loginByCard(callback.a, cardId, cardPs);
-            } else if (!UsrInfo.Ins().isLoginOK()) {
+            // Login runs only after submit and only when both fields are filled.
+            if (result && !TextUtils.isEmpty(cardId) && !TextUtils.isEmpty(cardPs)) {
                 MainActivity.getExActer(callback.a).loginByCard(callback.a, cardId, cardPs);
             }
         }

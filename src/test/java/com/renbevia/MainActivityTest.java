@@ -2,6 +2,7 @@ package com.renbevia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -71,6 +72,19 @@ public class MainActivityTest {
         click(card, R.id.card_input_submit);
         assertFalse(card.isShowing());
         assertEquals(a.getString(com.dream.paylogin.R.string.pay_num_and_ps_no_right), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cancelledCardRechargeSendsNoCard() throws Exception {
+        MainActivity a = Device.launch();
+        a.renew();
+        Device.settle();
+        CardDialog card = (CardDialog) ShadowDialog.getLatestDialog();
+        card.cardIdInput.setText("12345678");
+        card.cardPsInput.setText("0000");
+        click(card, R.id.card_input_cancel);
+        assertFalse(card.isShowing());
+        assertNotEquals(a.getString(com.dream.paylogin.R.string.pay_num_and_ps_no_right), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
