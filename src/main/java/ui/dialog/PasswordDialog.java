@@ -55,6 +55,8 @@ public final class PasswordDialog extends FocusFixDialog {
             if (TextUtils.isEmpty(s)) return;
             PasswordDialog dialog = this.dialog.get();
             if (dialog == null) return;
+            // A complete code is being checked or reset; further entries wait for the reset.
+            if (dialog.index >= 4) return;
             if (dialog.errorTips.isShown()) dialog.errorTips.setVisibility(View.INVISIBLE);
             final View v;
             // index counts accepted entries, and 4 means complete. The whole field text is
@@ -95,6 +97,8 @@ public final class PasswordDialog extends FocusFixDialog {
 
         @Override
         public void run() {
+            // The dialog may have stopped and dropped its views before this runs.
+            if (dialog.inputBuffer == null || dialog.digitFields == null || dialog.errorTips == null) return;
             dialog.inputBuffer.setLength(0);
             dialog.index = 0;
             dialog.errorTips.setVisibility(View.VISIBLE);
