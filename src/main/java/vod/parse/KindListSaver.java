@@ -166,7 +166,7 @@ public class KindListSaver {
                     }
                 } else {
                     //未开启google翻译
-                    name = (length > 1 ? (splitCategory[AppMain.getTranslateOpen() ? 1 : 0]) : splitCategory[0]);
+                    name = (length > 1 ? (splitCategory[isCN ? 0 : 1]) : splitCategory[0]);
                 }
 
                 kind.setName(name);
