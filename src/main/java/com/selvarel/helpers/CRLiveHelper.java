@@ -131,7 +131,7 @@ public final class CRLiveHelper {
             datas = DBMgr.getInstance().queryLiveChalsCr();
         } else if (city.equals(AppMain.res().getString(R.string.vod_fav))) {
             datas = new Gson().fromJson(SPUtils.getInstance("LIVE_CR_SP").getString("CR-FAV-LIST", ""),
-                    new CRLiveHelper$LoadChanListTask$1().getType());
+                    new LiveChalListType().getType());
         } else {
             datas = DBMgr.getInstance().queryLiveChalsByCategory(city);
         }
@@ -186,7 +186,7 @@ public final class CRLiveHelper {
                     liveChalData.addAll(DBMgr.getInstance().queryLiveChalsCr());
                 } else if (kind.getName().equals(AppMain.res().getString(R.string.vod_fav))) {
                     SPUtils sp = SPUtils.getInstance("LIVE_CR_SP");
-                    List<LiveChalData> favs = new Gson().fromJson(sp.getString("CR-FAV-LIST", ""), new CRLiveHelper$LoadChanListTask$1().getType());
+                    List<LiveChalData> favs = new Gson().fromJson(sp.getString("CR-FAV-LIST", ""), new LiveChalListType().getType());
                     if (favs != null) liveChalData.addAll(favs);
                 } else {
                     liveChalData.addAll(DBMgr.getInstance().queryLiveChalsByCategory(kind.getName()));
@@ -223,7 +223,7 @@ public final class CRLiveHelper {
                         break;
                     }
                 }
-                JsonRootBean data = new Gson().fromJson(resultJson, new CRLiveHelper$ScanChalListTask$1().getType());
+                JsonRootBean data = new Gson().fromJson(resultJson, new JsonRootBeanType().getType());
                 List<LiveChalData> liveChalData = data.getData();
                 if (liveChalData != null && !liveChalData.isEmpty()) {
                     String.format("ScanChalListTask liveChalData = %s", liveChalData.toString());

@@ -5,7 +5,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
-class CRLiveHelper$LoadChanListTask$1 extends TypeToken<ArrayList<LiveChalData>> {
-    public CRLiveHelper$LoadChanListTask$1() {
+class LiveChalListType extends TypeToken<ArrayList<LiveChalData>> {
+    public LiveChalListType() {
     }
 }
