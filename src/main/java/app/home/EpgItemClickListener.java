@@ -1,6 +1,7 @@
 package app.home;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
@@ -60,7 +61,7 @@ public final class EpgItemClickListener implements AdapterView.OnItemClickListen
                 ListFocusUtil.clearFocus(lookBackFragment.programList);
                 // 262144 is FOCUS_AFTER_DESCENDANTS: the player view takes focus only when no
                 // child takes it.
-                lookBackFragment.playerView.setDescendantFocusability(262144);
+                lookBackFragment.playerView.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                 ListFocusUtil.setListEnabled(lookBackFragment.playerView, true);
                 // playingEpg and curIndex are set before playEpg, so the adapter knows which row
                 // plays.

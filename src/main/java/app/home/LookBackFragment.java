@@ -352,7 +352,7 @@ public final class LookBackFragment extends BaseFragment implements View.OnFocus
                             SpeechWorker.getInstance().focusView(owner.channelList, false, false);
                             // requestDefaultFocus assigns a different value when focus comes back
                             // to this list.
-                            owner.channelList.setDescendantFocusability(393216);
+                            owner.channelList.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
                             owner.mainActivity.switchDrawer(0);
                             break;
                         case R.id.look_back_data_list: {
@@ -771,7 +771,7 @@ public final class LookBackFragment extends BaseFragment implements View.OnFocus
     @Override
     public final void requestDefaultFocus() {
         SpeechWorker.getInstance().focusView(channelList, true, true);
-        channelList.setDescendantFocusability(262144);
+        channelList.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
         LocaleViewUtils.setViewFocus(channelList, true, true);
         channelList.post(new ListScrollRunnable(this, 0));
     }

@@ -2,6 +2,7 @@ package app.home;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.android.eth.ultra.tv.R;
 import com.vallarex.live.Chal;
@@ -73,7 +74,7 @@ public final class MultiActionTask implements Runnable {
             case 6:
                 // The panel's focus policy is set before the request, so the request runs under
                 // the new policy.
-                LiveAct.getListLayoutBinding((LiveAct) owner).foreshowLayout.setDescendantFocusability(262144);
+                LiveAct.getListLayoutBinding((LiveAct) owner).foreshowLayout.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                 LiveAct.getListLayoutBinding((LiveAct) owner).foreshowList.requestFocus();
                 break;
             case 7:
@@ -88,8 +89,8 @@ public final class MultiActionTask implements Runnable {
             case 9:
                 // Both panels change focus policy before the list is made focusable and focused.
                 // The selection is set last, on the focused list, to the helper's highlighted row.
-                LiveAct.getListLayoutBinding((LiveAct) owner).kindLayout.setDescendantFocusability(262144);
-                LiveAct.getListLayoutBinding((LiveAct) owner).channelLayout.setDescendantFocusability(262144);
+                LiveAct.getListLayoutBinding((LiveAct) owner).kindLayout.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+                LiveAct.getListLayoutBinding((LiveAct) owner).channelLayout.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                 LiveAct.getListLayoutBinding((LiveAct) owner).channelList.setFocusable(true);
                 LiveAct.getListLayoutBinding((LiveAct) owner).channelList.setFocusableInTouchMode(true);
                 LiveAct.getListLayoutBinding((LiveAct) owner).channelList.requestFocus();
