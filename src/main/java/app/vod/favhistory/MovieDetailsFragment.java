@@ -394,9 +394,9 @@ public class MovieDetailsFragment
       videoView.setOnTouchListener(new View.OnTouchListener()
       {
         @Override
-        public final boolean onTouch(View paramAnonymousView, MotionEvent paramAnonymousMotionEvent)
+        public final boolean onTouch(View view, MotionEvent event)
         {
-          gestureDetector.onTouchEvent(paramAnonymousMotionEvent);
+          gestureDetector.onTouchEvent(event);
           return true;
         }
       });
@@ -410,10 +410,10 @@ public class MovieDetailsFragment
       subMenuAdapter.setOnItemFocusChangeListener(new OnItemFocusChangeListener()
       {
         @Override
-        public final void onItemFocusChange(View paramAnonymousView, int paramAnonymousInt, boolean paramAnonymousBoolean)
+        public final void onItemFocusChange(View view, int position, boolean hasFocus)
         {
           // Moving focus within the sub menu pushes the 7 s hide timer back.
-          if (paramAnonymousBoolean)
+          if (hasFocus)
           {
             Utils.removeMsg(uiHandler, 57);
             Utils.sendMsg(uiHandler, 57, 7000L);
@@ -423,7 +423,7 @@ public class MovieDetailsFragment
       subMenuAdapter.setOnItemClickListener(new ItemClickListener()
       {
         @Override
-        public final void onItemClick(AdapterBase<?, ?> paramAnonymousAdapterBase, View paramAnonymousView, int paramAnonymousInt)
+        public final void onItemClick(AdapterBase<?, ?> adapter, View view, int position)
         {
           // In the subtitle row the last entry opens the settings dialog. Every other entry is
           // paired by position with sub_val_arr, so sub_title_arr and sub_val_arr must stay
@@ -431,20 +431,20 @@ public class MovieDetailsFragment
           if (MathUtil.equalsResource(R.string.subtitle, currentMenuKey))
           {
             if (subLangListener != null) {
-              if (paramAnonymousInt == subMenuAdapter.getItemCount() - 1)
+              if (position == subMenuAdapter.getItemCount() - 1)
               {
                 SubSettingsDialog.showSubSettings(MovieDetailsFragment.this.getActivity(), subtitleView);
               }
               else
               {
                 String[] arrayOfString = AppMain.res().getStringArray(R.array.sub_val_arr);
-                subLangListener.onSubLang((String)subMenuAdapter.getItem(paramAnonymousInt), arrayOfString[paramAnonymousInt]);
+                subLangListener.onSubLang((String)subMenuAdapter.getItem(position), arrayOfString[position]);
               }
             }
           }
           else if (MathUtil.equalsResource(R.string.ratio, currentMenuKey))
           {
-            String str = (String)subMenuAdapter.getItem(paramAnonymousInt);
+            String str = (String)subMenuAdapter.getItem(position);
             // Aspect modes are matched by label; an unmatched label leaves the ratio unchanged.
             if (MathUtil.equalsResource(R.string.res_4_3, str)) {
               MovieDetailsFragment.setAspectRatio(MovieDetailsFragment.this, 5);
@@ -458,7 +458,7 @@ public class MovieDetailsFragment
           {
             // The chosen rate is also stored in playbackSpeed, which scales the progress refresh
             // interval of message 58. An unmatched label changes nothing.
-            String str = (String)subMenuAdapter.getItem(paramAnonymousInt);
+            String str = (String)subMenuAdapter.getItem(position);
             if (str.equals("0.75X"))
             {
               videoView.setSpeed(0.75F);
@@ -487,7 +487,7 @@ public class MovieDetailsFragment
           }
           else if (MathUtil.equalsResource(R.string.decoder_mode, currentMenuKey))
           {
-            String str = (String)subMenuAdapter.getItem(paramAnonymousInt);
+            String str = (String)subMenuAdapter.getItem(position);
             // Each decoder choice is followed by message 51, which saves progress and requests the
             // play URL again.
             if (MathUtil.equalsResource(R.string.hw_dec, str))
@@ -504,14 +504,14 @@ public class MovieDetailsFragment
           else if (MathUtil.equalsResource(R.string.episode, currentMenuKey))
           {
             // Episode labels run "1".."n", so label 3 maps to play position 2.
-            int i = Integer.parseInt((String)subMenuAdapter.getItem(paramAnonymousInt)) - 1;
+            int i = Integer.parseInt((String)subMenuAdapter.getItem(position)) - 1;
             movie.setPlayPos(i);
             startPlayUrlLoad();
           }
           // Remembers the chosen sub item for each menu position. menuAdapter.lastPosition must
           // fall inside selectedIndexes, which message 34 sizes to the menu list. Message 57 then
           // hides the overlays at once.
-          selectedIndexes[menuAdapter.lastPosition] = Integer.valueOf(paramAnonymousInt);
+          selectedIndexes[menuAdapter.lastPosition] = Integer.valueOf(position);
           Utils.sendMsg(uiHandler, 57);
         }
       });
@@ -520,12 +520,12 @@ public class MovieDetailsFragment
       menuAdapter.setOnItemClickListener(new ItemClickListener()
       {
         @Override
-        public final void onItemClick(AdapterBase<?, ?> paramAnonymousAdapterBase, View paramAnonymousView, final int paramAnonymousInt)
+        public final void onItemClick(AdapterBase<?, ?> adapter, View view, final int position)
         {
           // The hide timer is stopped while the sub list is rebuilt and restarted at 7 s
           // afterwards.
           Utils.removeMsg(uiHandler, 57);
-          String str = (String)menuAdapter.getItem(paramAnonymousInt);
+          String str = (String)menuAdapter.getItem(position);
           if (MathUtil.equalsResource(R.string.episode, str))
           {
             // Builds the labels "1".."n" for n play URLs; with n = 0 the list is empty.
@@ -574,7 +574,7 @@ public class MovieDetailsFragment
             {
               SubMenuAdapter localSubMenuAdapter = subMenuAdapter;
               Integer[] arrayOfInteger = selectedIndexes;
-              int i = paramAnonymousInt;
+              int i = position;
               localSubMenuAdapter.activateItem(arrayOfInteger[i] == null ? -1 : arrayOfInteger[i].intValue());
             }
           });
@@ -584,11 +584,11 @@ public class MovieDetailsFragment
       menuAdapter.setOnItemKeyListener(new ItemKeyListener()
       {
         @Override
-        public final void onItemKey(View paramAnonymousView, final int paramAnonymousInt1, KeyEvent paramAnonymousKeyEvent, int paramAnonymousInt2)
+        public final void onItemKey(View view, final int position, KeyEvent event, int keyCode)
         {
-          // DPAD_UP (19) moves focus to the sub row and selects its remembered item. DPAD_DOWN
-          // (20) keeps focus on the menu row. BACK (4) hides every overlay.
-          if (paramAnonymousInt2 == 19)
+          // DPAD_UP moves focus to the sub row and selects its remembered item. DPAD_DOWN keeps
+          // focus on the menu row. BACK hides every overlay.
+          if (keyCode == KeyEvent.KEYCODE_DPAD_UP)
           {
             subMenuGrid.post(new Runnable()
             {
@@ -598,12 +598,12 @@ public class MovieDetailsFragment
                 LocaleViewUtils.setViewFocus(subMenuGrid, true, true);
                 SubMenuAdapter localSubMenuAdapter = subMenuAdapter;
                 Integer[] arrayOfInteger = selectedIndexes;
-                int i = paramAnonymousInt1;
+                int i = position;
                 localSubMenuAdapter.setSelection(arrayOfInteger[i] == null ? -1 : arrayOfInteger[i].intValue());
               }
             });
           }
-          else if (paramAnonymousInt2 == 20)
+          else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN)
           {
             menuGrid.post(new Runnable()
             {
@@ -614,7 +614,7 @@ public class MovieDetailsFragment
               }
             });
           }
-          else if (paramAnonymousInt2 == 4)
+          else if (keyCode == KeyEvent.KEYCODE_BACK)
           {
             showOrHideControls(false, false, false, false);
           }
@@ -623,11 +623,11 @@ public class MovieDetailsFragment
       subMenuAdapter.setOnItemKeyListener(new ItemKeyListener()
       {
         @Override
-        public final void onItemKey(View paramAnonymousView, int paramAnonymousInt1, KeyEvent paramAnonymousKeyEvent, int paramAnonymousInt2)
+        public final void onItemKey(View view, int position, KeyEvent event, int keyCode)
         {
           // DPAD_DOWN leaves the sub row for the menu row, DPAD_UP keeps focus in the sub row, and
           // BACK hides every overlay.
-          if (paramAnonymousInt2 == 20)
+          if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN)
           {
             LocaleViewUtils.setViewFocus(subMenuGrid, false, false);
             menuGrid.post(new Runnable()
@@ -639,7 +639,7 @@ public class MovieDetailsFragment
               }
             });
           }
-          else if (paramAnonymousInt2 == 19)
+          else if (keyCode == KeyEvent.KEYCODE_DPAD_UP)
           {
             subMenuGrid.post(new Runnable()
             {
@@ -650,7 +650,7 @@ public class MovieDetailsFragment
               }
             });
           }
-          else if (paramAnonymousInt2 == 4)
+          else if (keyCode == KeyEvent.KEYCODE_BACK)
           {
             showOrHideControls(false, false, false, false);
           }
@@ -659,11 +659,11 @@ public class MovieDetailsFragment
       subMenuAdapter.setOnItemKeyListener(new ItemKeyListener()
       {
         @Override
-        public final void onItemKey(View paramAnonymousView, int paramAnonymousInt1, KeyEvent paramAnonymousKeyEvent, int paramAnonymousInt2)
+        public final void onItemKey(View view, int position, KeyEvent event, int keyCode)
         {
           // DPAD_DOWN takes focus from the sub row back to the menu row and marks its last item
           // activated, so the current category stays highlighted.
-          if (paramAnonymousInt2 == 20)
+          if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN)
           {
             LocaleViewUtils.setViewFocus(subMenuGrid, false, false);
             menuGrid.post(new Runnable()
@@ -680,7 +680,7 @@ public class MovieDetailsFragment
               }
             });
           }
-          else if (paramAnonymousInt2 == 19)
+          else if (keyCode == KeyEvent.KEYCODE_DPAD_UP)
           {
             subMenuGrid.post(new Runnable()
             {
@@ -691,7 +691,7 @@ public class MovieDetailsFragment
               }
             });
           }
-          else if (paramAnonymousInt2 == 4)
+          else if (keyCode == KeyEvent.KEYCODE_BACK)
           {
             showOrHideControls(false, false, false, false);
           }
@@ -700,22 +700,22 @@ public class MovieDetailsFragment
       menuAdapter.setOnItemFocusChangeListener(new OnItemFocusChangeListener()
       {
         @Override
-        public final void onItemFocusChange(View paramAnonymousView, final int paramAnonymousInt, boolean paramAnonymousBoolean)
+        public final void onItemFocusChange(View view, final int position, boolean hasFocus)
         {
           // On any focus change, the sub item recorded for this menu position is deactivated
           // first. Only gaining focus rebuilds the sub list for the new category, the same way a
           // click does.
           SubMenuAdapter localSubMenuAdapter = subMenuAdapter;
           Integer[] arrayOfInteger = selectedIndexes;
-          int i = arrayOfInteger[paramAnonymousInt] == null ? -1 : arrayOfInteger[paramAnonymousInt].intValue();
+          int i = arrayOfInteger[position] == null ? -1 : arrayOfInteger[position].intValue();
           RecyclerView.ViewHolder localViewHolder = (BaseViewHolder)localSubMenuAdapter.subMenuRv.findViewHolderForAdapterPosition(i);
           if (localViewHolder != null) {
             localViewHolder.itemView.setActivated(false);
           }
-          if (paramAnonymousBoolean)
+          if (hasFocus)
           {
             Utils.removeMsg(uiHandler, 57);
-            String str = (String)menuAdapter.getItem(paramAnonymousInt);
+            String str = (String)menuAdapter.getItem(position);
             if (MathUtil.equalsResource(R.string.episode, str))
             {
               ArrayList<String> localArrayList = new ArrayList<>();
@@ -759,7 +759,7 @@ public class MovieDetailsFragment
               {
                 SubMenuAdapter localSubMenuAdapter = subMenuAdapter;
                 Integer[] arrayOfInteger = selectedIndexes;
-                int i = paramAnonymousInt;
+                int i = position;
                 localSubMenuAdapter.activateItem(arrayOfInteger[i] == null ? -1 : arrayOfInteger[i].intValue());
               }
             });
@@ -1097,7 +1097,7 @@ public class MovieDetailsFragment
   public final void requestDefaultFocus()
   {
     SpeechWorker.getInstance().focusView(detailsRoot, true, true);
-    detailsRoot.setDescendantFocusability(262144);
+    detailsRoot.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
     LocaleViewUtils.setViewFocus(qpButton, true, true);
   }
   
@@ -1256,7 +1256,7 @@ public class MovieDetailsFragment
     }
     videoParent.removeCallbacks(focusRefreshTask);
     inFullscreen = true;
-    detailsRoot.setDescendantFocusability(393216);
+    detailsRoot.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
     LocaleViewUtils.setViewFocus(detailsRoot, false, false);
     LocaleViewUtils.setViewFocus(seekBar, true, true);
     RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
@@ -1616,7 +1616,7 @@ public class MovieDetailsFragment
           {
             LocaleViewUtils.setViewFocus(localEpisodeController.owner.jsWindowRootUp, false, false);
             LocaleViewUtils.setViewFocus(controller.owner.jsListUp, false, false);
-            controller.owner.jsWindowRootUp.setDescendantFocusability(393216);
+            controller.owner.jsWindowRootUp.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
             LocaleViewUtils.setViewFocus(controller.owner.jsWindowRootDown, true, false);
             LocaleViewUtils.setViewFocus(controller.owner.jsListDown, true, true);
             controller.owner.jsListDown.post(new FocusRunnable(this, 14));
@@ -1722,7 +1722,7 @@ public class MovieDetailsFragment
       if (localViewGroup == null) {
         return;
       }
-      localViewGroup.setDescendantFocusability(262144);
+      localViewGroup.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
       LocaleViewUtils.setViewFocus(owner.videoParent, true, true);
     }
   }
@@ -2303,7 +2303,7 @@ public class MovieDetailsFragment
               // episode row only when that row holds items, and is consumed either way.
               case R.id.movie_details_fav_v: 
               case R.id.movie_details_qp_v: 
-                owner.detailsRoot.setDescendantFocusability(393216);
+                owner.detailsRoot.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
                 LocaleViewUtils.setViewFocus(owner.detailsRoot, false, false);
                 EpisodeController localEpisodeController = owner.episodeController;
                 if ((localEpisodeController != null) && (localEpisodeController.jujiAdapter.count > 0))
@@ -2357,7 +2357,7 @@ public class MovieDetailsFragment
               {
                 owner.focusBorder.setVisible(false);
                 owner.focusBorder.onFocus(null, null);
-                owner.detailsRoot.setDescendantFocusability(393216);
+                owner.detailsRoot.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
                 LocaleViewUtils.setViewFocus(owner.detailsRoot, false, false);
                 LocaleViewUtils.setViewFocus(owner.introText, false, false);
                 MainActivity localMainActivity = owner.getActivity() instanceof MainActivity ? (MainActivity)owner.getActivity() : null;
@@ -2370,7 +2370,7 @@ public class MovieDetailsFragment
               {
                 owner.focusBorder.setVisible(false);
                 owner.focusBorder.onFocus(null, null);
-                owner.detailsRoot.setDescendantFocusability(393216);
+                owner.detailsRoot.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
                 LocaleViewUtils.setViewFocus(owner.detailsRoot, false, false);
                 MainActivity localMainActivity = owner.getActivity() instanceof MainActivity ? (MainActivity)owner.getActivity() : null;
                 if (localMainActivity != null) {
@@ -2396,7 +2396,7 @@ public class MovieDetailsFragment
               case R.id.movie_details_fav_v: 
               {
                 // DPAD_RIGHT from fav moves to the video only in fullscreen.
-                owner.detailsRoot.setDescendantFocusability(393216);
+                owner.detailsRoot.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
                 LocaleViewUtils.setViewFocus(owner.detailsRoot, false, false);
                 MovieDetailsFragment localMovieDetailsFragment = owner;
                 FrameLayout localFrameLayout = localMovieDetailsFragment.videoParent;
@@ -2414,7 +2414,7 @@ public class MovieDetailsFragment
                 {
                   localMovieDetailsFragment.focusBorder.setVisible(false);
                   owner.focusBorder.onFocus(null, null);
-                  owner.detailsRoot.setDescendantFocusability(393216);
+                  owner.detailsRoot.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
                   LocaleViewUtils.setViewFocus(owner.detailsRoot, false, false);
                   LocaleViewUtils.setViewFocus(owner.videoParent, true, true);
                   return false;
