@@ -133,9 +133,9 @@ public final class PayInfoPasswordDialog extends BaseDialog {
         @Override
         public final boolean onKey(View v, int keyCode, KeyEvent event) {
             if (dialog != null) {
-                if (event.getAction() == 0) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     int id = v.getId();
-                    if (keyCode == 20) {
+                    if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                         if (R.id.pay_info_password_ps_edit_v == id) {
                             if (dialog.psSureEdit.getVisibility() == View.GONE) {
                                 dialog.typeButton.post(new DelayedFocusTask(this, 4));

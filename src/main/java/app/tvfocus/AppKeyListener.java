@@ -5,8 +5,6 @@ import android.view.View;
 
 import com.vallarex.MAPP;
 
-import listeners.ItemKeyListener;
-
 public final class AppKeyListener implements View.OnKeyListener {
 
     public final AppAdapter2 adapter;
@@ -14,9 +12,8 @@ public final class AppKeyListener implements View.OnKeyListener {
 
 
     /**
-     * Key codes 21 and 20 are KEYCODE_DPAD_LEFT and KEYCODE_DPAD_DOWN. LEFT is consumed only on
-     * the first app, while DOWN is consumed on every app, so default focus never moves down out of
-     * this row.
+     * LEFT is consumed only on the first app, while DOWN is consumed on every app, so default
+     * focus never moves down out of this row.
      */
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
@@ -24,18 +21,13 @@ public final class AppKeyListener implements View.OnKeyListener {
             return false;
         }
 
-        AppAdapter2 appAdapter2 = adapter;
-        if (appAdapter2.onItemKeyListener != null) {
-            AppAdapter2 adapter2 = appAdapter2;
-            int position = adapter2.getItemPosition(app);
-            ItemKeyListener onItemKeyListener = appAdapter2.onItemKeyListener;
-            onItemKeyListener.onItemKey(view, position, keyEvent, keyCode);
+        if (adapter.onItemKeyListener != null) {
+            adapter.onItemKeyListener.onItemKey(view, adapter.getItemPosition(app), keyEvent, keyCode);
         }
-        adapter.getItemPosition(app);
-        if (adapter.getItemPosition(app) == 0 && keyCode == 21) {
+        if (adapter.getItemPosition(app) == 0 && keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             return true;
         } else {
-            return keyCode == 20;
+            return keyCode == KeyEvent.KEYCODE_DPAD_DOWN;
         }
     }
 

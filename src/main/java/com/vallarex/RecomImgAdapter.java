@@ -99,11 +99,11 @@ public class RecomImgAdapter extends RecyclerView.Adapter<RecomImgAdapter.MVHold
 
             boolean consume = false;
 
-            if ( keyCode == 20 && row == lastRow )
+            if ( keyCode == KeyEvent.KEYCODE_DPAD_DOWN && row == lastRow )
             {
                 consume = true;
             }
-            if ( keyCode == 21 && ( position % 5 == 0 ))
+            if ( keyCode == KeyEvent.KEYCODE_DPAD_LEFT && ( position % 5 == 0 ))
             {
                 consume = true;
             }

@@ -25,16 +25,16 @@ public final class SearchKeyListener implements View.OnKeyListener {
             this.adapter.keyListener.onItemKey(v, this.adapter.getItemPosition(this.key), event, keyCode);
         }
         // consume D-pad moves at the edges of the key grid
-        if (this.adapter.getItemPosition(this.key) < 7 && keyCode == 19) {
+        if (this.adapter.getItemPosition(this.key) < 7 && keyCode == KeyEvent.KEYCODE_DPAD_UP) {
             return true;
         }
-        if (this.adapter.getItemPosition(this.key) > 6 && keyCode == 20) {
+        if (this.adapter.getItemPosition(this.key) > 6 && keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
             return true;
         }
-        if (this.adapter.getItemPosition(this.key) == 10 && keyCode == 22) {
+        if (this.adapter.getItemPosition(this.key) == 10 && keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             return true;
         }
         // LEFT is consumed at indexes 0, 7, 14 and so on.
-        return this.adapter.getItemPosition(this.key) % 7 == 0 && keyCode == 21;
+        return this.adapter.getItemPosition(this.key) % 7 == 0 && keyCode == KeyEvent.KEYCODE_DPAD_LEFT;
     }
 }
