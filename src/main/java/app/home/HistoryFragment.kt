@@ -104,7 +104,7 @@ class HistoryFragment : BaseFragment(), View.OnKeyListener {
         override fun handleMessage(msg: Message) {
             val fragment = fragmentWeakReference.get()
             // Only what == 30 is handled; any other message is ignored.
-            if (fragment != null && msg.what == 30) {
+            if (fragment != null && msg.what == 30 && fragment.hasBinding()) {
                 val bundle = msg.data
                 if (bundle != null) {
                     val movies = bundle.getParcelableArrayList<VODMovie>(fragment.getString(R.string.load_datas))
@@ -172,9 +172,11 @@ class HistoryFragment : BaseFragment(), View.OnKeyListener {
     }
 
     override fun onKey(v: View, keyCode: Int, event: KeyEvent): Boolean {
-        // Every key-up is consumed, so the actions below run on key-down only.
+        // Arrow key-ups are consumed, so the actions below run on key-down only; the confirm
+        // key's up is left to the button, which clicks on it.
         if (event.action == KeyEvent.ACTION_UP) {
-            return true
+            return keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ||
+                keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_UP
         }
         when (keyCode) {
             KeyEvent.KEYCODE_DPAD_LEFT -> {
@@ -196,6 +198,8 @@ class HistoryFragment : BaseFragment(), View.OnKeyListener {
         }
         return false
     }
+
+    private fun hasBinding(): Boolean = this::mViewDataBinding.isInitialized
 
     override fun requestDefaultFocus() {
         SpeechWorker.getInstance().focusView(mViewDataBinding.cleanButton, true, true)

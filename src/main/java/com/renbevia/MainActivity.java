@@ -146,6 +146,7 @@ public class MainActivity extends VoiceActivity implements EasyPermissions.Permi
 	public AtomicBoolean isRestarted;
 	private SpeechWorker exActer;
 	private ActListener mOnActListener;
+	private MGlideModule.TokenListener tokenListener;
 
 	/*登录设置*/
 	private static String comIdStr = "YOUR_APP_ID";
@@ -365,7 +366,13 @@ public class MainActivity extends VoiceActivity implements EasyPermissions.Permi
 
 	@Override
 	public void onPermissionsDenied(int requestCode, List<String> perms) {
-		requirePermissions();
+		if (isPermissionOK != null) {
+			isPermissionOK.set(false);
+		}
+		// the account logs in without them
+		if (Utils.isNetAvailable(this)) {
+			SpeechWorker.getInstance().refreshData(true, false);
+		}
 	}
 
 	@Override
@@ -509,6 +516,7 @@ public class MainActivity extends VoiceActivity implements EasyPermissions.Permi
 								}
 							}
 						}
+						cursor.close();
 					}
 				}
 			}
@@ -1084,6 +1092,10 @@ public class MainActivity extends VoiceActivity implements EasyPermissions.Permi
 				SpeechWorker.instance = null;
 				exActer = null;
 			}
+		}
+
+		if (exActer != null) {
+			exActer.delActListener(tokenListener);
 		}
 
 		if (mOnActListener != null) {
@@ -1861,7 +1873,7 @@ public class MainActivity extends VoiceActivity implements EasyPermissions.Permi
 		MGlideModule.context = getApplicationContext();
 		ActListenerRegistry glideWorker = MGlideModule.epgManager;
 		if (glideWorker != null) {
-			glideWorker.addActListener(new MGlideModule.TokenListener());
+			glideWorker.addActListener(tokenListener = new MGlideModule.TokenListener());
 		}
 		
 		lastView = activityMainBinding.homeImage;

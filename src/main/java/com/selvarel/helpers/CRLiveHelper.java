@@ -49,13 +49,13 @@ public final class CRLiveHelper {
         this.reloadChalPage();
         List<Chal> chalList = queryChals("");
         this.chalCount = (chalList == null ? 0 : chalList.size());
-        Chal chal0 = (this.chalIndex >= 0 && this.chalCount > 0) ? chalList.get(this.chalIndex) : null;
+        Chal chal0 = (this.chalIndex >= 0 && this.chalIndex < this.chalCount) ? chalList.get(this.chalIndex) : null;
         if (null == chal0) {
             // Nothing on the current page, try the next one
             this.checkPage(this.chalPage + 1);
             chalList = this.queryChals("");
             this.chalCount = (chalList == null ? 0 : chalList.size());
-            chal0 = (this.chalIndex >= 0 && this.chalCount > 0) ? chalList.get(this.chalIndex) : null;
+            chal0 = (this.chalIndex >= 0 && this.chalIndex < this.chalCount) ? chalList.get(this.chalIndex) : null;
         }
         this.selectedChal.set(chal0);
         return this.selectedChal.get();
@@ -91,7 +91,7 @@ public final class CRLiveHelper {
         this.selectedChal = null;
     }
 
-    public final void startScan() {
+    public final synchronized void startScan() {
         this.loaded.set(false);
         if (null != this.scanFuture) {
             this.scanFuture.cancel(true);
@@ -131,7 +131,7 @@ public final class CRLiveHelper {
             datas = DBMgr.getInstance().queryLiveChalsCr();
         } else if (city.equals(AppMain.res().getString(R.string.vod_fav))) {
             datas = new Gson().fromJson(SPUtils.getInstance("LIVE_CR_SP").getString("CR-FAV-LIST", ""),
-                    new CRLiveHelper$LoadChanListTask$1().getType());
+                    new LiveChalListType().getType());
         } else {
             datas = DBMgr.getInstance().queryLiveChalsByCategory(city);
         }
@@ -186,7 +186,8 @@ public final class CRLiveHelper {
                     liveChalData.addAll(DBMgr.getInstance().queryLiveChalsCr());
                 } else if (kind.getName().equals(AppMain.res().getString(R.string.vod_fav))) {
                     SPUtils sp = SPUtils.getInstance("LIVE_CR_SP");
-                    liveChalData.addAll(new Gson().fromJson(sp.getString("CR-FAV-LIST", ""), new CRLiveHelper$LoadChanListTask$1().getType()));
+                    List<LiveChalData> favs = new Gson().fromJson(sp.getString("CR-FAV-LIST", ""), new LiveChalListType().getType());
+                    if (favs != null) liveChalData.addAll(favs);
                 } else {
                     liveChalData.addAll(DBMgr.getInstance().queryLiveChalsByCategory(kind.getName()));
                 }
@@ -222,7 +223,7 @@ public final class CRLiveHelper {
                         break;
                     }
                 }
-                JsonRootBean data = new Gson().fromJson(resultJson, new CRLiveHelper$ScanChalListTask$1().getType());
+                JsonRootBean data = new Gson().fromJson(resultJson, new JsonRootBeanType().getType());
                 List<LiveChalData> liveChalData = data.getData();
                 if (liveChalData != null && !liveChalData.isEmpty()) {
                     String.format("ScanChalListTask liveChalData = %s", liveChalData.toString());
@@ -236,7 +237,10 @@ public final class CRLiveHelper {
 
                     CRLiveHelper helper0 = this.helper;
                     if (null == helper0) return;
-                    helper0.loaded.set(true);
+                    synchronized (helper0) {
+                        if (helper0 != this.helper) return;
+                        helper0.loaded.set(true);
+                    }
                     ArrayList listeners = registry.listeners;
                     int count = registry.listenerCount;
                     for (int index = 0; index < count; index++) {
