@@ -450,11 +450,6 @@ public final class LookBackFragment extends BaseFragment implements View.OnFocus
         super.onCreate(savedInstanceState);
         toString();
         handler = new LookBackHandler(this);
-        loginListener = new LoginListener(this);
-        sidebarListener = new SidebarListener(this);
-        clickListener = new ClickHandler(this);
-        focusListener = new FocusHandler(this);
-        keyListener = new KeyHandler(this);
         this.running = new AtomicBoolean(false);
         subLangWindow = new SubLangWindow(getContext());
     }
@@ -464,7 +459,7 @@ public final class LookBackFragment extends BaseFragment implements View.OnFocus
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // The view tree is built only once and reused while contentView is set. onDestroyView
-        // clears contentView, so the next call builds it again.
+        // clears contentView and the listeners, so the next call builds them again.
         if (contentView == null) {
             loginListener = new LoginListener(this);
             sidebarListener = new SidebarListener(this);
