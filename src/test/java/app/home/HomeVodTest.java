@@ -276,7 +276,7 @@ public class HomeVodTest {
     }
 
     @Test
-    public void rightFromTheFavouritesAndHistoryIconsReachesClearAndBackAsksToExit() throws Exception {
+    public void rightFromTheFavouritesAndHistoryIconsReachesClearWhoseOkAsksToEmptyAndBackAsksToExit() throws Exception {
         // into the home page, then left to the drawer
         for (int key : new int[] {KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP,
                 KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT}) {
@@ -288,29 +288,15 @@ public class HomeVodTest {
             assertEquals(page, activity.activityMainBinding.viewPager.getCurrentItem());
             Device.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
             assertEquals(R.id.clean_btn_v, activity.activityMainBinding.getRoot().findFocus().getId());
-            Device.press(activity, KeyEvent.KEYCODE_BACK);
-            AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
-            assertTrue(exit.isShowing());
-            exit.dismiss();
-            Device.press(activity, KeyEvent.KEYCODE_DPAD_LEFT);
-        }
-    }
-
-    @Test
-    public void okOnClearOfTheFavouritesAndHistoryAsksToEmptyThem() throws Exception {
-        for (int key : new int[] {KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP,
-                KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT}) {
-            Device.press(activity, key);
-        }
-        for (int page = 1; page <= 2; page++) {
-            Device.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
-            Device.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
-            Device.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
             Device.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
             AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
             assertTrue(ask.isShowing());
             assertEquals(activity.getString(R.string.empty_movie), ask.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
             ask.dismiss();
+            Device.press(activity, KeyEvent.KEYCODE_BACK);
+            AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(exit.isShowing());
+            exit.dismiss();
             Device.press(activity, KeyEvent.KEYCODE_DPAD_LEFT);
         }
     }

@@ -44,6 +44,16 @@ public class MainActivityTest {
         server.stop();
     }
 
+    /** The card recharge dialog, opened from the launcher, with a card's number and password typed. */
+    private static CardDialog typedCard(MainActivity a) throws Exception {
+        a.renew();
+        Device.settle();
+        CardDialog card = (CardDialog) ShadowDialog.getLatestDialog();
+        card.cardIdInput.setText("12345678");
+        card.cardPsInput.setText("0000");
+        return card;
+    }
+
     private static void click(Dialog dialog, int id) throws InterruptedException {
         dialog.findViewById(id).performClick();
         Device.settle();
@@ -64,11 +74,7 @@ public class MainActivityTest {
     @Test
     public void refusedCardRechargeShowsItsError() throws Exception {
         MainActivity a = Device.launch();
-        a.renew();
-        Device.settle();
-        CardDialog card = (CardDialog) ShadowDialog.getLatestDialog();
-        card.cardIdInput.setText("12345678");
-        card.cardPsInput.setText("0000");
+        CardDialog card = typedCard(a);
         click(card, R.id.card_input_submit);
         assertFalse(card.isShowing());
         assertEquals(a.getString(com.dream.paylogin.R.string.pay_num_and_ps_no_right), ShadowToast.getTextOfLatestToast());
@@ -77,11 +83,7 @@ public class MainActivityTest {
     @Test
     public void cancelledCardRechargeSendsNoCard() throws Exception {
         MainActivity a = Device.launch();
-        a.renew();
-        Device.settle();
-        CardDialog card = (CardDialog) ShadowDialog.getLatestDialog();
-        card.cardIdInput.setText("12345678");
-        card.cardPsInput.setText("0000");
+        CardDialog card = typedCard(a);
         click(card, R.id.card_input_cancel);
         assertFalse(card.isShowing());
         assertNotEquals(a.getString(com.dream.paylogin.R.string.pay_num_and_ps_no_right), ShadowToast.getTextOfLatestToast());

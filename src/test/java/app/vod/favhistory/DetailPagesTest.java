@@ -51,6 +51,7 @@ import server.TestServer;
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class DetailPagesTest {
     private TestServer server;
+    private ActivityController<FragmentActivity> app;
     private FragmentActivity activity;
     private MovieDetailsFragment page;
 
@@ -60,7 +61,8 @@ public class DetailPagesTest {
         Device.newProcess();
         server.payDevice(30);
         login();
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        app = Robolectric.buildActivity(FragmentActivity.class).setup();
+        activity = app.get();
     }
 
     @After
@@ -239,21 +241,8 @@ public class DetailPagesTest {
         key(KeyEvent.KEYCODE_DPAD_RIGHT);
         idleFor(600);
         assertTrue(vod.videoView.getCurrentPosition() >= before + 30000);
-    }
 
-    @Test
-    public void theVodDetailPagePlaysAgainWhenTheAppComesBack() throws Exception {
-        ActivityController<FragmentActivity> app = Robolectric.buildActivity(FragmentActivity.class).setup();
-        activity = app.get();
-        VodDetailFragment vod = new VodDetailFragment();
-        Bundle args = new Bundle();
-        args.putParcelable(activity.getString(R.string.load_datas), movie(102));
-        vod.setArguments(args);
-        show(vod);
-        waitFor(() -> vod.movieDetail != null);
-        vod.playButton.performClick();
-        waitFor(() -> vod.isPlayerReady && vod.videoView.isPlaying());
-
+        // the app leaves and comes back: the page plays again
         app.pause().stop();
         app.restart().resume();
         waitFor(() -> vod.isPlayerReady && vod.videoView.isPlaying());
