@@ -18,11 +18,11 @@ public final class RotateTransformer extends BaseTransformer {
         switch (style) {
             case 1:
                 break;
-            case 2:
-                factor = 15.0F;
+            case 0:
+                factor = 90.0F;
                 break;
             default:
-                factor = 90.0F;
+                factor = 15.0F;
                 break;
         }
     }
