@@ -1412,8 +1412,8 @@ public class LiveAct extends BaseActivity implements GestureDetector.OnDoubleTap
 
         @Override
         public void onGetDataOver() {
-            activity.usrInfo.getInfo("SER_TOKEN");
             if (activity != null && activity.liveHelper != null) {
+                activity.usrInfo.getInfo("SER_TOKEN");
                 // A finished scan goes on to message 13. Otherwise an error tip is shown with the
                 // registration id and "-" placeholders.
                 if (activity.liveHelper.isScanFinished()) {

@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.linklib.interfaces.OnActListener;
 import com.vallarex.live.Chal;
 import com.vallarex.live.ForeshowAdapter;
 import com.vallarex.playback.EpgObj;
@@ -77,6 +78,20 @@ public class LiveActTest {
         assertEquals("CCTV-1", playing());
         key(KeyEvent.KEYCODE_DPAD_UP);
         assertEquals("CCTV-13", playing());
+    }
+
+    /** A channel scan that was telling its listeners as the user left finds the screen gone. */
+    @Test
+    public void channelsLoadedAfterTheScreenClosedAreDropped() throws Exception {
+        assertEquals("CCTV-1", playing());
+        OnActListener listener = null;
+        for (OnActListener l : new ArrayList<>(SpeechWorker.getInstance().listeners)) {
+            if (l instanceof LiveAct.ActListener) {
+                listener = l;
+            }
+        }
+        act.onBackPressed();
+        listener.onGetDataOver();
     }
 
     /** A number typed on the remote plays that channel once the digits stop for 3 s. */
