@@ -784,6 +784,7 @@ public class LiveAct extends BaseActivity implements GestureDetector.OnDoubleTap
                                 liveHelper.pendingIndex = 0;
                                 return;
                             }
+                            Utils.removeMsg(mHandler, 15);
                             Utils.sendMsg(mHandler, 15, 10000L);
                         }
                     }
@@ -810,6 +811,7 @@ public class LiveAct extends BaseActivity implements GestureDetector.OnDoubleTap
                             liveHelper.lastIndex = chals.size();
                             chalAdapter = new ChalAdapter(chals);
                             listLayoutBinding.channelList.setAdapter(chalAdapter);
+                            Utils.removeMsg(mHandler, 15);
                             Utils.sendMsg(mHandler, 15, 10000L);
                         } else {
                             Utils.sendMsg(mHandler, 15, 0L);
@@ -824,6 +826,7 @@ public class LiveAct extends BaseActivity implements GestureDetector.OnDoubleTap
                 if (!liveHelper.isScanFinished()) {
                     return;
                 }
+                Utils.removeMsg(mHandler, 15);
                 Utils.sendMsg(mHandler, 15, 10000L);
             }
 
@@ -832,6 +835,7 @@ public class LiveAct extends BaseActivity implements GestureDetector.OnDoubleTap
                 if (!liveHelper.isScanFinished()) {
                     return;
                 }
+                Utils.removeMsg(mHandler, 15);
                 Utils.sendMsg(mHandler, 15, 10000L);
             }
         });
@@ -843,6 +847,7 @@ public class LiveAct extends BaseActivity implements GestureDetector.OnDoubleTap
                 if (event.getAction() == KeyEvent.ACTION_UP) {
                     return false;
                 }
+                Utils.removeMsg(mHandler, 15);
                 Utils.sendMsg(mHandler, 15, 10000L);
                 switch (keyCode) {
                     case KeyEvent.KEYCODE_DPAD_RIGHT:
@@ -909,6 +914,7 @@ public class LiveAct extends BaseActivity implements GestureDetector.OnDoubleTap
                                 Utils.sendMsg(mHandler, 56);
                             }
                         }
+                        Utils.removeMsg(mHandler, 15);
                         Utils.sendMsg(mHandler, 15, 10000L);
                     }
 
@@ -923,6 +929,7 @@ public class LiveAct extends BaseActivity implements GestureDetector.OnDoubleTap
                 if (event.getAction() == KeyEvent.ACTION_UP) {
                     return false;
                 }
+                Utils.removeMsg(mHandler, 15);
                 Utils.sendMsg(mHandler, 15, 10000L);
                 switch (keyCode) {
                     case KeyEvent.KEYCODE_DPAD_LEFT:
@@ -961,6 +968,7 @@ public class LiveAct extends BaseActivity implements GestureDetector.OnDoubleTap
                 if (!liveHelper.isScanFinished()) {
                     return;
                 }
+                Utils.removeMsg(mHandler, 15);
                 Utils.sendMsg(mHandler, 15, 10000L);
             }
 
@@ -969,6 +977,7 @@ public class LiveAct extends BaseActivity implements GestureDetector.OnDoubleTap
                 if (!liveHelper.isScanFinished()) {
                     return;
                 }
+                Utils.removeMsg(mHandler, 15);
                 Utils.sendMsg(mHandler, 15, 10000L);
             }
         });
@@ -980,6 +989,7 @@ public class LiveAct extends BaseActivity implements GestureDetector.OnDoubleTap
                 MLog.d(TAG, "newState selIndex=" + selIndex);
                 // The auto-hide is re-armed only when EPG scrolling settles.
                 if (selIndex == RecyclerView.SCROLL_STATE_IDLE) {
+                    Utils.removeMsg(mHandler, 15);
                     Utils.sendMsg(mHandler, 15, 10000L);
                 }
             }

@@ -1,6 +1,7 @@
 package com.renbevia.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +79,19 @@ public class LiveActTest {
         assertEquals("CCTV-1", playing());
         key(KeyEvent.KEYCODE_DPAD_UP);
         assertEquals("CCTV-13", playing());
+    }
+
+    /** The channel list stays open while keys move in it, and closes 10 s after the last one. */
+    @Test
+    public void theChannelListClosesTenSecondsAfterTheLastKey() throws Exception {
+        assertEquals("CCTV-1", playing());
+        Device.press(act, KeyEvent.KEYCODE_DPAD_CENTER);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        Device.press(act, KeyEvent.KEYCODE_DPAD_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(LiveAct.getListLayoutBinding(act).channelList.isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertFalse(LiveAct.getListLayoutBinding(act).channelList.isShown());
     }
 
     /** A channel scan that was telling its listeners as the user left finds the screen gone. */
