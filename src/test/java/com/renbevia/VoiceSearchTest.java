@@ -164,12 +164,12 @@ public class VoiceSearchTest {
     }
 
     @Test
-    public void liveTvTakesTheChannelAboveOrNamedByVoice() throws Exception {
+    public void liveTvTakesTheChannelBeforeOrNamedByVoice() throws Exception {
         LiveAct live = Device.launch(LiveAct.class);
         assertEquals("CCTV-1", LiveAct.getLiveHelper(live).getSelectedChalName());
-        // 上一台: the remote's up key, the next channel of the list
+        // 上一台: the channel before, wrapping to the list's last
         say(live, "上一台");
-        assertEquals("CCTV-13", LiveAct.getLiveHelper(live).getSelectedChalName());
+        assertEquals("World News", LiveAct.getLiveHelper(live).getSelectedChalName());
         say(live, "湖南卫视");
         assertEquals("湖南卫视", LiveAct.getLiveHelper(live).getSelectedChalName());
         assertEquals(a.getString(R.string.speech_jump_chal_fmt, "湖南卫视"), spoken());

@@ -256,19 +256,19 @@ public class LiveAct extends BaseActivity implements GestureDetector.OnDoubleTap
                         boolean handled = false;
                         if (playCtrlType != null) {
                             switch (playCtrlType) {
-                                // Previous channel is replayed as a DPAD_UP down/up pair with null
-                                // events, which moves chalIndex up by one and then starts playback
-                                // on key up.
+                                // Previous channel is replayed as a DPAD_DOWN down/up pair with
+                                // null events, which moves chalIndex down by one and then starts
+                                // playback on key up.
                                 case DOWN:
-                                    context.onKeyDown(KeyEvent.KEYCODE_DPAD_UP, null);
-                                    context.onKeyUp(KeyEvent.KEYCODE_DPAD_UP, null);
+                                    context.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, null);
+                                    context.onKeyUp(KeyEvent.KEYCODE_DPAD_DOWN, null);
                                     handled = true;
                                     break;
 
-                                // Next channel is DPAD_DOWN, which moves chalIndex down by one.
+                                // Next channel is DPAD_UP, which moves chalIndex up by one.
                                 case UP:
-                                    context.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, null);
-                                    context.onKeyUp(KeyEvent.KEYCODE_DPAD_DOWN, null);
+                                    context.onKeyDown(KeyEvent.KEYCODE_DPAD_UP, null);
+                                    context.onKeyUp(KeyEvent.KEYCODE_DPAD_UP, null);
                                     handled = true;
                                     break;
 
