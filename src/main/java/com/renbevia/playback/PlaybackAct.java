@@ -1139,6 +1139,7 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
         // Restart playback from the default position.
         resetResume(PlaybackAct.this);
         initPlayer();
+        playEpg(chalAdapter.getCurChal(), epgAdapter.getCurEpg());
       } else {
         savePlaybackPosition();
       }

@@ -12,8 +12,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.eth.ultra.tv.R;
+import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.BehindLiveWindowException;
 import com.vallarex.playback.EpgObj;
 
 import org.junit.After;
@@ -60,7 +62,7 @@ public class PlaybackActTest {
 
     /**
      * The channels and the week load; a programme of another day, chosen by keys, clicked, plays from its start
-     * for its length only, and the screen names it.
+     * for its length only, and the screen names it; fallen behind the live window, it plays again from its start.
      */
     @Test
     public void aProgrammeOfYesterdayPlaysFromItsStart() throws Exception {
@@ -88,5 +90,11 @@ public class PlaybackActTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(start + 10_000, player.getCurrentPosition());
         assertEquals(first.getTitle(), ((TextView) act.findViewById(R.id.tv_back_current_tv)).getText().toString());
+        // the stream falls behind its live window, which stops the player: the programme plays again from its start
+        player.stop();
+        act.new PlayerEventListener().onPlayerError(ExoPlaybackException.createForSource(new BehindLiveWindowException()));
+        waitFor(() -> player.getPlaybackState() == Player.STATE_READY);
+        assertEquals(Player.STATE_READY, player.getPlaybackState());
+        assertTrue(player.getCurrentPosition() < 1000);
     }
 }
