@@ -478,6 +478,7 @@ class LiveFragment : BaseFragment(), View.OnFocusChangeListener,
 
                 CENTER_SHOW -> fragment.showCenter()
                 CENTER_HIDE -> fragment.hideCenter()
+                LOGIN_FAILED -> AppMain.showToast(UsrInfo.Ins().errTips)
                 SHOW_SPEED_SIZE -> {
                     val data = msg.data
                     val speedTxt = data.getString("speed")

@@ -781,6 +781,8 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
                     thisFragment.bottomBinding?.speedText?.text = showContent
                     thisFragment.loadingBinding?.speedText?.text = showContent
                 }
+                // login failed
+                27 -> AppMain.showToast(UsrInfo.Ins().errTips)
             }
         }
 

@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 
 import com.android.eth.ultra.tv.R;
 import com.blankj.utilcode.util.SPUtils;
+import com.linklib.data.UsrInfo;
 import com.renbevia.MainActivity;
 import com.vallarex.live.LiveChalData;
 import com.vallarex.live.LiveKindBean;
@@ -18,8 +19,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import app.focus.ObjectPool;
+import app.tasks.SpeechWorker;
 import server.Device;
 import server.TestServer;
 
@@ -97,5 +100,14 @@ public class LiveFragment2Test {
         Device.settle();
         assertEquals(1, page.channelAdapter.getItemCount());
         assertEquals("CCTV-13", ((LiveChalData) page.channelAdapter.getItem(0)).getName());
+    }
+
+    /** The account runs out while the page is open: the next login is refused and says why. */
+    @Test
+    public void refusedLoginShowsItsError() throws Exception {
+        server.pay(UsrInfo.Ins().getInfo("REG_ID"), 0);
+        SpeechWorker.getInstance().refreshData(true, false);
+        Device.settle();
+        assertEquals(UsrInfo.Ins().getErrTips(), ShadowToast.getTextOfLatestToast());
     }
 }
