@@ -479,6 +479,7 @@ class LiveFragment : BaseFragment(), View.OnFocusChangeListener,
                 CENTER_SHOW -> fragment.showCenter()
                 CENTER_HIDE -> fragment.hideCenter()
                 LOGIN_FAILED -> AppMain.showToast(UsrInfo.Ins().errTips)
+                LIST_ERROR -> AppMain.showToast(msg.obj.toString())
                 SHOW_SPEED_SIZE -> {
                     val data = msg.data
                     val speedTxt = data.getString("speed")

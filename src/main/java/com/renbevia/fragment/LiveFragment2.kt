@@ -783,6 +783,8 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
                 }
                 // login failed
                 27 -> AppMain.showToast(UsrInfo.Ins().errTips)
+                // channel list unavailable; the text comes as msg.obj
+                14 -> AppMain.showToast(msg.obj.toString())
             }
         }
 

@@ -1601,6 +1601,8 @@ public class LiveAct extends BaseActivity implements GestureDetector.OnDoubleTap
                     activity.listLayoutBinding.noDataLayout.setVisibility(View.VISIBLE);
                     break;
 
+                // channel list unavailable (14), or a tip (5): msg.obj holds the text
+                case 14:
                 case 5:
                     showToast(msg.obj.toString());
                     break;
