@@ -179,11 +179,11 @@ public class VODMovieParser {
                         // Titles are separated by newlines, and the translator splits on the same
                         // "\n".
                         zhBuilder.append(title).append("\n");
-                        // Maps the n-th queued title to its position i in the JSON list.
-                        indexes.put(toTranslate++, i);
+                        // Maps the n-th queued title to its movie's position in this.movies.
+                        indexes.put(toTranslate++, this.movies.size());
                     } else if (TransUtils.isContainLowerCase(title)) {
                         enBuilder.append(title).append("\n");
-                        indexes.put(toTranslate++, i);
+                        indexes.put(toTranslate++, this.movies.size());
                     }
                 }
                 this.movies.add(d);

@@ -105,6 +105,16 @@ public class VodSaversTest {
     }
 
     @Test
+    public void anItemThatFailsToParseLeavesTheOthersTranslatedAndStored() {
+        DBMgr db = DBMgr.getInstance();
+        new KindListSaver().saveKinds(ctx, KINDS);
+        // the page's first item is no object: the parse skips it
+        new VODMovieParser().parse(ctx, list().replace("\"list\":[", "\"list\":[0,"), db.queryKind(1, 11), true);
+        assertEquals("Guardians of the Wall", db.queryMoviePage(1, 11, 0).get(0).getTitle());
+        assertEquals(2, db.queryMoviePage(1, 11, 1).size());
+    }
+
+    @Test
     public void crFilterNamesShownTranslatedLeadBackToTheServersNames() {
         new FilterParser().parseTags(ctx, "{\"data\":{\"area\":[\"大陆\"],\"language\":[\"国语\"]}}");
         Query<SrcName2Oth> query = VodDbManager.getInstance().querySrcNames();
