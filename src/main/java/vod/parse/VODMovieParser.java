@@ -80,11 +80,10 @@ public class VODMovieParser {
         // 更新榜单或电影大类的电影总数
         int totalMovieNum = JsonHelper.getAsInt(data, "totalCount");
         final int hotNum = kind.getHotNum();
-        // A positive hotNum caps the total, and the capped value is saved as the new hotNum. For
-        // example, hotNum 50 with totalCount 120 gives 50.
+        // A positive hotNum caps the total and stays the kind's limit. For example, hotNum 50 with
+        // totalCount 120 gives 50.
         if (hotNum > 0) {
             totalMovieNum = Math.min(hotNum, totalMovieNum);
-            kind.setHotNum(totalMovieNum);
         }
 
         final int oldMovieNum = kind.getTotalMovieNum();

@@ -115,6 +115,21 @@ public class VodSaversTest {
     }
 
     @Test
+    public void theHotListKeepsItsLimitAfterAShorterAnswer() {
+        DBMgr db = DBMgr.getInstance();
+        VODKind hot = new VODKind();
+        hot.setPid(2147483646);
+        hot.setKid(11);
+        hot.setHotNum(28);
+        db.saveKind(hot);
+        // the server has 10 movies of the kind, later 40: the list is 28 of them
+        new VODMovieParser().parse(ctx, list(), hot, true);
+        new VODMovieParser().parse(ctx, list().replace("\"totalCount\":10", "\"totalCount\":40"), hot, true);
+        assertEquals(28, hot.getTotalMovieNum());
+        assertEquals(2, hot.getUiPageTotalNum());
+    }
+
+    @Test
     public void crFilterNamesShownTranslatedLeadBackToTheServersNames() {
         new FilterParser().parseTags(ctx, "{\"data\":{\"area\":[\"大陆\"],\"language\":[\"国语\"]}}");
         Query<SrcName2Oth> query = VodDbManager.getInstance().querySrcNames();
