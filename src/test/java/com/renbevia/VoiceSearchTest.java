@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -176,6 +177,7 @@ public class VoiceSearchTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void liveTvTitleSearchShowsThePostersAndAClickOpensTheMovie() throws Exception {
         LiveAct live = Device.launch(LiveAct.class);
         say(live, "搜索星之旅");
@@ -186,6 +188,9 @@ public class VoiceSearchTest {
                 ((TextView) root.findViewById(R.id.recom_img_popup_count_v)).getText().toString());
         RecyclerView grid = root.findViewById(R.id.recom_img_popup_rv);
         assertEquals(10, grid.getAdapter().getItemCount());
+        // the first poster has the focus; with the start's native graphics the popup opens in touch
+        // mode, where no view takes it unless the app asks
+        assertTrue(grid.getLayoutManager().findViewByPosition(0).isFocused());
         grid.getLayoutManager().findViewByPosition(0).performClick();
         Device.settle();
         Intent next = shadowOf(live).getNextStartedActivity();

@@ -161,9 +161,9 @@ public class RecomImgAdapter extends RecyclerView.Adapter<RecomImgAdapter.MVHold
     }
 
     /**
-     * Returns the new selected index, or -1. The old range is removed and announced before the new
-     * items go in, and a full change notification follows. Passing null for chalsTemp throws from
-     * addAll.
+     * Returns the new selected index, negative when none is. The old range is removed and announced
+     * before the new items go in, and a full change notification follows. Passing null for
+     * chalsTemp throws from addAll.
      */
     public int loadDatas(List<TitleData> chalsTemp, int selIx) {
         int oldCount = getItemCount();
@@ -172,8 +172,8 @@ public class RecomImgAdapter extends RecyclerView.Adapter<RecomImgAdapter.MVHold
         chals.addAll(chalsTemp);
 
         int newCount = getItemCount();
-        // Only a negative index asks for the current channel; otherwise nothing is selected.
-        int newSel = -1;
+        // A negative index asks for the current channel; otherwise the given index is selected.
+        int newSel = selIx;
         if (selIx < 0 && newCount > 0) {
             Chal curChal = AppMain.curChal;
             if (curChal != null) {
@@ -270,7 +270,7 @@ public class RecomImgAdapter extends RecyclerView.Adapter<RecomImgAdapter.MVHold
     }
 
     private void scrollToSelectedPosition() {
-        recyclerView.scrollToPosition(selIndex);
+        setSelection(selIndex);
     }
 
     // Entry points used by the runnables posted from setSelection and loadDatas.
