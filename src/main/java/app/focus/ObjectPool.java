@@ -199,8 +199,9 @@ public class ObjectPool implements Pools.Pool<Object> {
     public void clearFragments(BaseActivity activity) {
         if((ArrayList) items != null) {
             FragmentManager fmManager = activity.getSupportFragmentManager();
-            // Pops the fragment manager's back stack once per tracked fragment.
-            for(;size-- > 0; )
+            // Pops the fragment manager's back stack once per tracked fragment. A manager the
+            // activity's destruction has destroyed keeps no back stack, so nothing is popped.
+            for(;size-- > 0 && !fmManager.isDestroyed(); )
                 fmManager.popBackStack();
 
             ((ArrayList) items).clear();

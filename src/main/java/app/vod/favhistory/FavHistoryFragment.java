@@ -428,17 +428,24 @@ public final class FavHistoryFragment extends BaseFragment {
 
 	}
 
+	public FavHistoryFragment() {
+	}
+
 	/**
-	 * favOnly true selects left entry 1 (history_jl), false entry 0 (fav_jl).
+	 * favOnly true selects left entry 1 (history_jl), false entry 0 (fav_jl). It is kept in the
+	 * arguments, which a page the system recreates gets back.
 	 */
 	public FavHistoryFragment(boolean favOnly) {
-		this.favOnly = favOnly;
+		Bundle args = new Bundle();
+		args.putBoolean("favOnly", favOnly);
+		setArguments(args);
 	}
 	
 	@Override
 	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		MLog.d(TAG, "onCreate");
+		favOnly = requireArguments().getBoolean("favOnly");
 		// Handler and listeners are built before onCreateView, which attaches them to the
 		// adapters.
 		handler = new LoadHandler(this);

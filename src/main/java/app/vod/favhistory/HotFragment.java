@@ -47,19 +47,27 @@ public final class HotFragment extends BaseFragment {
     public VODKind kind;
     public HotItemListener itemListener;
 
+    public HotFragment() {
+    }
+
     /**
      * Stores the kind's hot number as 28 and persists it through DBMgr before any load starts.
+     * The kind is kept in the arguments, which a page the system recreates gets back.
      */
     public HotFragment(VODKind k) {
         kind = k;
         kind.setHotNum(28);
         DBMgr.getInstance().updateKind(kind);
+        Bundle args = new Bundle();
+        args.putParcelable("kind", k);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MLog.d(TAG, "onCreate");
+        kind = requireArguments().getParcelable("kind");
         handler = new HotHandler(this);
         itemListener = new HotItemListener(this);
         movieLoader = VodTaskManager.getInstance();

@@ -181,8 +181,11 @@ public class MovieDetailsFragment
   public float playbackSpeed = 1.0F;
   public VODMovie movie;
   
+  public MovieDetailsFragment() {}
+  
   /**
-   * The movie is kept here and is also placed into the arguments by newInstance.
+   * The movie is kept here and is also placed into the arguments by newInstance, which onCreate
+   * reads it back from, as a page the system recreates has only its arguments.
    */
   public MovieDetailsFragment(VODMovie paramVODMovie)
   {
@@ -269,6 +272,7 @@ public class MovieDetailsFragment
   {
     super.onCreate(paramBundle);
     toString();
+    movie = requireArguments().getParcelable(getString(R.string.load_datas));
     uiHandler = new UiHandler(this);
     detailsLoader = VodTaskManager.getInstance();
     actListener = new TokenActListener(this);

@@ -456,7 +456,7 @@ public final class VodMainFragment extends BaseFragment {
             Context context = fragment.getHostActivity();
             if (context instanceof MainActivity) {
                 MainActivity ctxAct = (MainActivity) context;
-                ctxAct.changeFragment(new MovieDetailsFragment(movie));
+                ctxAct.changeFragment(MovieDetailsFragment.newInstance(ctxAct, movie));
             }
         }
 
@@ -821,14 +821,24 @@ public final class VodMainFragment extends BaseFragment {
         }
     }
 
+    public VodMainFragment() {
+    }
+
+    /**
+     * The kind is kept in the arguments, which a page the system recreates gets back.
+     */
     public VodMainFragment(VODKind initialKind) {
         this.initialKind = initialKind;
+        Bundle args = new Bundle();
+        args.putParcelable("initialKind", initialKind);
+        setArguments(args);
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MLog.d(TAG, "onCreate");
+        initialKind = requireArguments().getParcelable("initialKind");
 
         // Create only one time.
         handler = new DataHandler(this);

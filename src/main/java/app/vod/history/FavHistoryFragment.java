@@ -19,6 +19,9 @@ import java.util.List;
  */
 public final class FavHistoryFragment extends MovieDetailsFragment {
 
+    public FavHistoryFragment() {
+    }
+
     public FavHistoryFragment(VODMovie movie) {
         super(movie);
     }

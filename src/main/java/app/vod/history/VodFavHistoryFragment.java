@@ -66,18 +66,25 @@ public final class VodFavHistoryFragment extends LoggingFragment {
     public boolean favOnly, resumed;
     public ProgressDialog progressDialog;
 
+    public VodFavHistoryFragment() {
+    }
+
     /**
      * favOnly true selects left index 1 (the history kind) on first layout. False selects index 0
-     * (the favorites kind).
+     * (the favorites kind). It is kept in the arguments, which a page the system recreates gets
+     * back.
      */
     public VodFavHistoryFragment(boolean favOnly) {
-        this.favOnly = favOnly;
+        Bundle args = new Bundle();
+        args.putBoolean("favOnly", favOnly);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MLog.d(TAG, "onCreate");
+        favOnly = requireArguments().getBoolean("favOnly");
         // Created once per instance. onDestroyExec clears loadHandler's owner, so late messages
         // are dropped, but the listeners keep theirs.
         loadHandler = new LoadHandler(this);

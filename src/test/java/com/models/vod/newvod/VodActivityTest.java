@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -45,6 +46,7 @@ import server.TestServer;
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class VodActivityTest {
     private TestServer server;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
@@ -62,7 +64,8 @@ public class VodActivityTest {
     }
 
     private Fragment open(Intent intent) throws InterruptedException {
-        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        activity = controller.get();
         settle();
         return activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
     }
@@ -155,6 +158,12 @@ public class VodActivityTest {
             DBMgr.getInstance().addFav(m);
         }
         FavHistoryFragment page = (FavHistoryFragment) open(new Intent().putExtra("fragment_Flag", 1));
+        assertEquals(2, page.contentAdapter.itemCount);
+        // the system recreates the activity, as on a configuration change, with its pages
+        controller.recreate();
+        activity = controller.get();
+        settle();
+        page = (FavHistoryFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
         assertEquals(2, page.contentAdapter.itemCount);
         // the newest first
         assertEquals("Movie 102", title(page.contentList, 0, R.id.main_movie_text_v));
