@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.speech.RecognizerIntent;
@@ -26,6 +27,8 @@ import com.renbevia.MainActivity;
 import com.renbevia.services.VoiceService;
 import com.widget.subtitle.utils.SubStorager;
 import com.widget.subtitle.widget.utils.SubHelper;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -66,6 +69,20 @@ public final class Device {
     }
 
     public static <T extends Activity> T launch(Class<T> cls) throws Exception {
+        return launch(cls, null);
+    }
+
+    /**
+     * The launcher activity as the system brings it back after it ended the app's process in the
+     * background: the activity saves its state, and a new process starts it from that state.
+     */
+    public static MainActivity restore(MainActivity activity) throws Exception {
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(activity, state);
+        return launch(MainActivity.class, state);
+    }
+
+    private static <T extends Activity> T launch(Class<T> cls, Bundle savedState) throws Exception {
         if (cls == MainActivity.class) {
             newProcess();
         }
@@ -76,7 +93,8 @@ public final class Device {
         // the user has allowed the permissions the app asks for (EasyPermissions finds them granted)
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PERMISSIONS).requestedPermissions);
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        T activity = savedState == null ? Robolectric.buildActivity(cls, intent).setup().get()
+                : Robolectric.buildActivity(cls, intent).setup(savedState).get();
         // the device's speech engine answers the app's TextToSpeech once it has bound to it
         TextToSpeech tts = SpeechSearchManager.getInstance().tts;
         if (tts != null) {

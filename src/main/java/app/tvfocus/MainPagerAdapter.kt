@@ -10,7 +10,7 @@ import app.home.SecondTabFragment
 import app.home.SettingsFragment
 import app.base.BaseFragment
 
-class MainPagerAdapter(fragmentActivity: FragmentActivity) : FragmentStateAdapter(fragmentActivity) {
+class MainPagerAdapter(val fragmentActivity: FragmentActivity) : FragmentStateAdapter(fragmentActivity) {
     /**
      * Each page fragment is created once here, keyed 0 to 3 by page index.
      */
@@ -49,8 +49,11 @@ class MainPagerAdapter(fragmentActivity: FragmentActivity) : FragmentStateAdapte
     override fun createFragment(position: Int) = fragments[position]
 
     /**
-     * Same lookup, so the caller gets the instance shown in that page.
+     * The instance shown in that page: the pager adds each page's fragment under the tag "f" and
+     * its item id (here its position), so the page the activity restored after being recreated
+     * is found there; a page not added yet is the prebuilt instance createFragment will give.
      */
-    fun getFragment(position: Int): BaseFragment = fragments[position]
+    fun getFragment(position: Int): BaseFragment =
+        fragmentActivity.supportFragmentManager.findFragmentByTag("f$position") as BaseFragment? ?: fragments[position]
 
 }

@@ -105,6 +105,10 @@ public class MainActivityTest {
             assertTrue(title.isShown());
             assertFalse(title.getText().toString().isEmpty());
         }
+        // the system ends the process in the background and brings the launcher back on the home page it restored
+        a = Device.restore(a);
+        home = (HomeFragment) MainActivity.getFragmentAdapter(a).getFragment(0);
+        assertTrue(home.binding.liveRoot.isShown());
     }
 
     @Test
