@@ -258,6 +258,12 @@ public class HomeVodTest {
                 details.subtitleView.getTextSize(), 0);
         assertEquals("zh-CN", SubStorager.Ins().getSubLang());
         assertEquals("150%", SubStorager.Ins().getSubConfig().getFontSize());
+
+        // the system ends the process in the background and brings the app back: the settings show the font sizes again
+        activity = Device.restore(activity);
+        dialog = (SubSettingsDialog) activity.getSupportFragmentManager().findFragmentByTag("SubSetMainPage");
+        List<Fragment> pages = dialog.getChildFragmentManager().getFragments();
+        assertEquals("150%", ((SubMenuPage) pages.get(pages.size() - 1)).items[4].getText().toString());
     }
 
     @Test

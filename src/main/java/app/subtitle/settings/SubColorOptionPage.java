@@ -21,16 +21,20 @@ public final class SubColorOptionPage extends SubMenuPage {
     /**
      * 0 is background colour; any other value is font colour.
      */
-    public final int kind;
+    public int kind;
     public String[] values;
+
+    public SubColorOptionPage() {
+    }
 
     public SubColorOptionPage(String item,int _kind) {
         super(item);
-        kind = _kind;
+        requireArguments().putInt("kind", _kind);
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
+        kind = requireArguments().getInt("kind");
         switch (kind){
             case 0://背景色
                 super.onCreate(savedInstanceState);

@@ -15,6 +15,9 @@ import java.util.Objects;
  */
 public final class SubMainMenuPage extends SubMenuPage {
 
+    public SubMainMenuPage() {
+    }
+
     public SubMainMenuPage(String item) {
         super(item);
     }

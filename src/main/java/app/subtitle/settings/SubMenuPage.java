@@ -27,13 +27,23 @@ public class SubMenuPage extends Fragment {
     public SuperTextView[] items;
     public int selectedIndex = -1;
 
+    public SubMenuPage() {
+    }
+
+    /**
+     * The title, and a subclass's own values, are kept in the arguments, which a page the system
+     * recreates gets back; onCreate reads them.
+     */
     public SubMenuPage(String item) {
-        title = item;
+        Bundle args = new Bundle();
+        args.putString("title", item);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        title = requireArguments().getString("title");
         clickListener = new ItemClickListener(this);
     }
 

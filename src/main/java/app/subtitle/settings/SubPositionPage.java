@@ -38,12 +38,14 @@ public final class SubPositionPage extends SubMenuPage {
      */
     public int lastKeyCode = -1;
 
-    public PositionKeyListener keyListener;
+    public PositionKeyListener keyListener = new PositionKeyListener(this);
     public final int moveStep = SizeUtils.dp2px(10.0F);
+
+    public SubPositionPage() {
+    }
 
     public SubPositionPage(String item) {
         super(item);
-        keyListener = new PositionKeyListener(this);
     }
 
     @Override

@@ -22,16 +22,20 @@ public final class SubSizeOptionPage extends SubMenuPage {
      * Per the comments below: 0 is width, 1 is background transparency, and any other value is
      * font size.
      */
-    public final int kind;
+    public int kind;
     public String[] values;
+
+    public SubSizeOptionPage() {
+    }
 
     public SubSizeOptionPage(String item, int _kind) {
         super(item);
-        kind = _kind;
+        requireArguments().putInt("kind", _kind);
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
+        kind = requireArguments().getInt("kind");
         switch (kind){
             case 0://宽度
                 super.onCreate(savedInstanceState);
