@@ -540,9 +540,11 @@ public final class MovieDetailFragment extends BaseFragment implements GestureDe
     @Override
     public final void onResume() {
         // Takes the paused flag as it stands before the base class resumes. startPlayback then
-        // restarts through message 51 instead of keeping the old session.
+        // restarts through message 51 instead of keeping the old session. The token listener
+        // onPause removed is added again.
         this.restoreOnResume = this.paused;
         super.onResume();
+        SpeechWorker.getInstance().addActListener(this.actListener);
     }
 
     @Override
@@ -960,11 +962,11 @@ public final class MovieDetailFragment extends BaseFragment implements GestureDe
 
     @Override
     public final void onPause() {
-        // Stops the stream and every background job on pause. isPrepared is cleared first so key
-        // and tap handlers stop driving the player.
+        // Stops the stream and every background job on pause, and removes the token listener.
+        // isPrepared is cleared first so key and tap handlers stop driving the player.
         super.onPause();
         String log = this.toString();
-        SpeechWorker.getInstance().addActListener(this.actListener);
+        SpeechWorker.getInstance().delActListener(this.actListener);
         if (this.videoView != null) {
             this.isPrepared = false;
             this.videoView.stopPlayback();

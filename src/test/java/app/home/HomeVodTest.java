@@ -267,6 +267,15 @@ public class HomeVodTest {
     }
 
     @Test
+    public void backFromTheDetailsPageLeavesALaterLoginWorking() throws Exception {
+        MovieDetailsFragment details = details(movies());
+        Device.press(activity, KeyEvent.KEYCODE_BACK);
+        assertFalse(details.isAdded());
+        // a token refresh reaches the app's listeners
+        assertTrue(SpeechWorker.getInstance().login());
+    }
+
+    @Test
     public void aFavouriteAddedShowsInTheFavouritesPageAndGoesWhenRemoved() throws Exception {
         MovieFragment page = movies();
         MovieDetailsFragment details = details(page);

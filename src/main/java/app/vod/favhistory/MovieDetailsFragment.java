@@ -922,19 +922,20 @@ public class MovieDetailsFragment
   
   /**
    * Captures BaseFragment's destroyed flag before super runs. applyPlayerConfig treats a true
-   * value as a reason to reload playback.
+   * value as a reason to reload playback. The token listener onStop removed is added again.
    */
   @Override
   public final void onStart()
   {
     resumeOnStart = destroyed;
     super.onStart();
+    SpeechWorker.getInstance().addActListener(actListener);
   }
   
   /**
    * Clears owner on each helper, so player, window and view callbacks arriving later return early.
    * The handler, the seek handler and the token listener keep their owner; the handler checks
-   * destroyed instead.
+   * destroyed instead, and the token listener was removed at onStop.
    */
   @Override
   public final void onDestroy()
@@ -1006,15 +1007,15 @@ public class MovieDetailsFragment
   
   /**
    * Progress is saved before the player is released, because saveProgress needs playerReady and a
-   * live position. Loader tasks are cancelled and every pending handler message is removed, so no
-   * reload, hide or save fires while stopped.
+   * live position. The token listener is removed, and loader tasks are cancelled and every pending
+   * handler message is removed, so no reload, hide or save fires while stopped.
    */
   @Override
   public final void onStop()
   {
     super.onStop();
     toString();
-    SpeechWorker.getInstance().addActListener(actListener);
+    SpeechWorker.getInstance().delActListener(actListener);
     saveProgress();
     releasePlayer();
     SubLangWindow localSubLangWindow = subLangWindow;
