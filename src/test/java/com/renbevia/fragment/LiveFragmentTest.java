@@ -10,6 +10,8 @@ import com.linklib.data.UsrInfo;
 import com.renbevia.MainActivity;
 import com.vallarex.live.LiveChalData;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,51 +25,43 @@ import server.TestServer;
 /** The CR live page as the adult page's live CR button opens it, on a paid account. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveFragmentTest {
+    private TestServer server;
+    private String id;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        id = server.payDevice(30);
+        SPUtils.getInstance("LIVE_CR_SP").clear();
+        MainActivity activity = Device.launch();
+        activity.findViewById(R.id.adult_root_v).performClick();
+        Device.settle();
+        ((TextView) activity.findViewById(R.id.psd_input_text_v)).setText("1818");
+        activity.findViewById(R.id.cr_ok_btn).performClick();
+        activity.findViewById(R.id.live_cr_btn_v).performClick();
+        Device.settle();
+    }
+
+    @After
+    public void tearDown() {
+        SPUtils.getInstance("LIVE_CR_SP").clear();
+        server.stop();
+    }
 
     @Test
     public void crButtonPlaysTheCrList() throws Exception {
-        TestServer server = TestServer.start();
-        try {
-            server.payDevice(30);
-            SPUtils.getInstance("LIVE_CR_SP").clear();
-            MainActivity activity = Device.launch();
-            activity.findViewById(R.id.adult_root_v).performClick();
-            Device.settle();
-            ((TextView) activity.findViewById(R.id.psd_input_text_v)).setText("1818");
-            activity.findViewById(R.id.cr_ok_btn).performClick();
-            activity.findViewById(R.id.live_cr_btn_v).performClick();
-            Device.settle();
-            LiveFragment page = (LiveFragment) ObjectPool.getInstance().popFragment();
-            assertEquals(2, page.channelAdapter.getItemCount());
-            assertEquals("CR Movies", ((LiveChalData) page.channelAdapter.getItem(0)).getName());
-            assertEquals("CR Movies", LiveFragment2Test.playing(page.mViewDataBinding.videoView, page.currentChannel));
-        } finally {
-            SPUtils.getInstance("LIVE_CR_SP").clear();
-            server.stop();
-        }
+        LiveFragment page = (LiveFragment) ObjectPool.getInstance().popFragment();
+        assertEquals(2, page.channelAdapter.getItemCount());
+        assertEquals("CR Movies", ((LiveChalData) page.channelAdapter.getItem(0)).getName());
+        assertEquals("CR Movies", LiveFragment2Test.playing(page.mViewDataBinding.videoView, page.currentChannel));
     }
 
     /** The account runs out while the CR page is open: the next login is refused and says why. */
     @Test
     public void refusedLoginShowsItsError() throws Exception {
-        TestServer server = TestServer.start();
-        try {
-            String id = server.payDevice(30);
-            SPUtils.getInstance("LIVE_CR_SP").clear();
-            MainActivity activity = Device.launch();
-            activity.findViewById(R.id.adult_root_v).performClick();
-            Device.settle();
-            ((TextView) activity.findViewById(R.id.psd_input_text_v)).setText("1818");
-            activity.findViewById(R.id.cr_ok_btn).performClick();
-            activity.findViewById(R.id.live_cr_btn_v).performClick();
-            Device.settle();
-            server.pay(id, 0);
-            SpeechWorker.getInstance().refreshData(true, false);
-            Device.settle();
-            assertEquals(UsrInfo.Ins().getErrTips(), ShadowToast.getTextOfLatestToast());
-        } finally {
-            SPUtils.getInstance("LIVE_CR_SP").clear();
-            server.stop();
-        }
+        server.pay(id, 0);
+        SpeechWorker.getInstance().refreshData(true, false);
+        Device.settle();
+        assertEquals(UsrInfo.Ins().getErrTips(), ShadowToast.getTextOfLatestToast());
     }
 }
